@@ -1,0 +1,13 @@
+package com.lanvalor.profwang.nativemodule.PWDingTalkShare;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String APPLICATION_ID = "com.lanvalor.profwang.nativemodule.PWDingTalkShare";
+  public static final String BUILD_TYPE = "debug";
+  public static final String FLAVOR = "profWang";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}

@@ -1,0 +1,8 @@
+package com.lanvalor.shareLib.adapter
+
+/**
+ * Receives the adapter position of a clicked row, such as the footer.
+ */
+interface RecyclerItemClickListener {
+  fun onItemClick(position: Int)
+}

@@ -1,0 +1,118 @@
+package prof.wang.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+
+import java.util.HashMap;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import prof.wang.activity2.ToolbarActivity;
+import prof.wang.util.ViewUtils;
+import prof.wang.views.BookRecordListBinder;
+import prof.wang.views.BottomRefreshHelper;
+import prof.wang.viewmodel.CCPlusBuyRecordViewModel;
+
+@Metadata(d1 = "\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\t\u001a\u00020\n2\b\u0010\u000b\u001a\u0004\u0018\u00010\fH\u0014R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\b\u00a8\u0006\r", d2 = {"Lprof/wang/activity/CCPlusBuyRecordActivity;",
+        "Lprof/wang/core/activitys/BaseActionBarActivity;", "()V", "viewModel",
+        "Lprof/wang/viewmodel/CCPlusBuyRecordViewModel;", "getViewModel",
+        "()Lprof/wang/viewmodel/CCPlusBuyRecordViewModel;", "setViewModel",
+        "(Lprof/wang/viewmodel/CCPlusBuyRecordViewModel;)V", "onCreate", "", "savedInstanceState",
+        "Landroid/os/Bundle;", "app_prodPublishRelease"}, mv = {1, 1, 16})
+public final class CCPlusBuyRecordActivity
+extends ToolbarActivity {
+    private HashMap _$_findViewCache;
+    public CCPlusBuyRecordViewModel viewModel;
+
+    @Override
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View)this._$_findViewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this._$_findViewCache.put(id, view);
+        }
+        return view;
+    }
+
+    public final CCPlusBuyRecordViewModel getViewModel() {
+        CCPlusBuyRecordViewModel cCPlusBuyRecordViewModel = this.viewModel;
+        if (cCPlusBuyRecordViewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+            throw null;
+        }
+        return cCPlusBuyRecordViewModel;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setTitle(com.wangjiao.prof.wang.R.string.pw_cc_plus_buy_record);
+        FrameLayout frameLayout = new FrameLayout(this);
+        this.setContentView(frameLayout);
+        frameLayout.setPadding(0, ViewUtils.Companion.dpToPx(this, 12.0f), 0, 0);
+        final BookRecordListBinder bookRecordListBinder = new BookRecordListBinder(this);
+        bookRecordListBinder.attachTo(frameLayout);
+        ViewModel providedModel = ViewModelProviders.of(this).get(CCPlusBuyRecordViewModel.class);
+        Intrinsics.checkExpressionValueIsNotNull(providedModel, "ViewModelProviders.of(th\u2026ordViewModel::class.java)");
+        this.viewModel = (CCPlusBuyRecordViewModel)providedModel;
+        final class RefreshCallback extends Lambda implements Function0 {
+            RefreshCallback() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                this.refreshRecords();
+                return Unit.INSTANCE;
+            }
+
+            public final void refreshRecords() {
+                CCPlusBuyRecordActivity.this.getViewModel().refresh();
+            }
+        }
+        bookRecordListBinder.setOnRefreshListener(new RefreshCallback());
+        bookRecordListBinder.setEventListener(new BottomRefreshHelper.EventListener(){
+
+            @Override
+            public void onLoadMore() {
+                CCPlusBuyRecordActivity.this.getViewModel().loadMore();
+            }
+        });
+        CCPlusBuyRecordViewModel model = this.viewModel;
+        if (model == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+            throw null;
+        }
+        model.getToastMessage().observe(this, ToastMessageObserver.INSTANCE);
+        model = this.viewModel;
+        if (model == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+            throw null;
+        }
+        model.getRecordList().observe(this, new RecordListObserver(bookRecordListBinder));
+        model = this.viewModel;
+        if (model == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+            throw null;
+        }
+        model.getRefreshRecordList().observe(this, new RefreshRecordListObserver(bookRecordListBinder));
+        model = this.viewModel;
+        if (model == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+            throw null;
+        }
+        model.refresh();
+    }
+
+}

@@ -1,0 +1,349 @@
+package prof.wang.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.wangjiao.prof.wang.R;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import prof.wang.ResourceIds;
+import prof.wang.core.activitys.BaseActionBarActivity;
+import prof.wang.adapter2.BaseHeaderFooterAdapter;
+import prof.wang.core.extra.EditTextUtilsKt;
+import prof.wang.utils.DialogUtil;
+import prof.wang.utils.Utils;
+import prof.wang.util.LibrarySearchHistory;
+import prof.wang.views.LibrarySearchHistoryViewBinder;
+
+@Metadata(d1 = "\0B\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010!\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0007\u0018\0 !2\u00020\u0001:\u0001!B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0012\u001a\u00020\u0013H\u0002J\b\u0010\u0014\u001a\u00020\u0013H\u0002J\u0012\u0010\u0015\u001a\u00020\u00132\b\u0010\u0016\u001a\u0004\u0018\u00010\u0017H\u0014J\u0012\u0010\u0018\u001a\u00020\u00192\b\u0010\u001a\u001a\u0004\u0018\u00010\u001bH\u0016J\u0012\u0010\u001c\u001a\u00020\u00192\b\u0010\u001d\u001a\u0004\u0018\u00010\u000bH\u0016J\b\u0010\u001e\u001a\u00020\u0013H\u0002J\u0010\u0010\u001f\u001a\u00020\u00132\u0006\u0010 \u001a\u00020\u0005H\u0002R\"\u0010\u0003\u001a\n\u0012\u0004\u0012\u00020\u0005\u0018\u00010\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\tR\u0010\u0010\n\u001a\u0004\u0018\u00010\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001c\u0010\f\u001a\u0004\u0018\u00010\rX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000e\u0010\u000f\"\u0004\b\u0010\u0010\u0011\u00a8\u0006\"", d2 = {"Lprof/wang/activity/IssueFromActivity;",
+        "Lprof/wang/core/activitys/BaseActionBarActivity;", "()V", "cacheDatas", "", "", "getCacheDatas",
+        "()Ljava/util/List;", "setCacheDatas", "(Ljava/util/List;)V", "finishBtn", "Landroid/view/MenuItem;",
+        "mHistoryBinder", "Lprof/wang/views/LibrarySearchHistoryViewBinder;", "getMHistoryBinder",
+        "()Lprof/wang/views/LibrarySearchHistoryViewBinder;", "setMHistoryBinder",
+        "(Lprof/wang/views/LibrarySearchHistoryViewBinder;)V", "initEvent", "", "initView", "onCreate",
+        "savedInstanceState", "Landroid/os/Bundle;", "onCreateOptionsMenu", "", "menu", "Landroid/view/Menu;",
+        "onOptionsItemSelected", "item", "save", "search", "key", "Companion", "app_prodPublishRelease"}, mv = {1, 1,
+        16})
+public final class IssueFromActivity extends BaseActionBarActivity {
+    private List<String> cacheDatas;
+    private LibrarySearchHistoryViewBinder mHistoryBinder;
+    private MenuItem finishBtn;
+    private HashMap _$_findViewCache;
+
+    static {
+        new Companion();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+
+    @Override
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    public final List<String> getCacheDatas() {
+        return this.cacheDatas;
+    }
+
+    public final void setCacheDatas(List<String> list) {
+        this.cacheDatas = list;
+    }
+
+    public final LibrarySearchHistoryViewBinder getMHistoryBinder() {
+        return this.mHistoryBinder;
+    }
+
+    /* Records the key in the history, newest first, keeping at most 10 entries. */
+    private final void search(String key) {
+        if (this.cacheDatas == null) {
+            this.cacheDatas = new ArrayList<>();
+        }
+        List<String> list = this.cacheDatas;
+        if (list == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        } else if (!list.contains(key)) {
+            List<String> list2 = this.cacheDatas;
+            if (list2 != null) {
+                list2.add(0, key);
+            } else {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+        }
+        List<String> list3 = this.cacheDatas;
+        if (list3 == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        } else if (list3.size() > 10) {
+            list3 = this.cacheDatas;
+            if (list3 != null) {
+                list3.remove(10);
+            } else {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+        }
+        LibrarySearchHistory librarySearchHistory = LibrarySearchHistory.INSTANCE;
+        list3 = this.cacheDatas;
+        if (list3 != null) {
+            librarySearchHistory.setIssueFromHistory(list3);
+        } else {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+    }
+
+    private final void initEvent() {
+        ((EditText) _$_findCachedViewById(ResourceIds.pw_issue_from_et)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+                // 6 is the IME "done" action
+                if (actionId == 6) {
+                    save();
+                    return true;
+                }
+                return false;
+            }
+        });
+        ((EditText) _$_findCachedViewById(ResourceIds.pw_issue_from_et)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable editable) {
+                ImageButton button = (ImageButton) _$_findCachedViewById(ResourceIds.pw_select_manager_close_btn);
+                if (editable == null || editable.length() == 0) {
+                    button.setVisibility(View.GONE);
+                    MenuItem item = finishBtn;
+                    if (item != null) {
+                        item.setEnabled(false);
+                    }
+                } else {
+                    button.setVisibility(View.VISIBLE);
+                    MenuItem item = finishBtn;
+                    if (item != null) {
+                        item.setEnabled(true);
+                    }
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
+            }
+        });
+        ((ImageButton) _$_findCachedViewById(ResourceIds.pw_select_manager_close_btn)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                EditText text = (EditText) _$_findCachedViewById(ResourceIds.pw_issue_from_et);
+                text.getText().clear();
+            }
+        });
+    }
+
+    private final void initView() {
+        Function1<Integer, Unit> historyItemClick = new Function1<Integer, Unit>() {
+            @Override
+            public Unit invoke(Integer position) {
+                List<String> list = IssueFromActivity.this.getCacheDatas();
+                if (list == null) {
+                    Intrinsics.throwNpe();
+                    throw null;
+                }
+                String key = list.get(position.intValue());
+                ((EditText) _$_findCachedViewById(ResourceIds.pw_issue_from_et)).setText(key);
+                EditText text = (EditText) _$_findCachedViewById(ResourceIds.pw_issue_from_et);
+                EditTextUtilsKt.moveCursorToEnd(text);
+                Utils.Companion utils = Utils.Companion;
+                IssueFromActivity activity = IssueFromActivity.this;
+                utils.hideSoftKeyBoard(activity, (EditText) activity._$_findCachedViewById(ResourceIds.pw_issue_from_et));
+                return Unit.INSTANCE;
+            }
+        };
+        Function0<Unit> clearAction = new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                LibrarySearchHistory.INSTANCE.setIssueFromHistory(new ArrayList<String>());
+                LibrarySearchHistoryViewBinder binder = IssueFromActivity.this.getMHistoryBinder();
+                if (binder == null) {
+                    Intrinsics.throwNpe();
+                    throw null;
+                }
+                binder.setData(new ArrayList());
+                IssueFromActivity.this.setCacheDatas(new ArrayList<String>());
+                return Unit.INSTANCE;
+            }
+        };
+        Function1<Integer, Unit> historyItemRemoveListener = new Function1<Integer, Unit>() {
+            @Override
+            public Unit invoke(Integer position) {
+                LibrarySearchHistoryViewBinder binder = IssueFromActivity.this.getMHistoryBinder();
+                if (binder != null) {
+                    BaseHeaderFooterAdapter adapter = binder.getAdapter();
+                    if (adapter != null) {
+                        List datas = adapter.getMDatas();
+                        if (datas != null) {
+                            datas.remove(position.intValue());
+                        }
+                    }
+                }
+                LibrarySearchHistoryViewBinder footerBinder = IssueFromActivity.this.getMHistoryBinder();
+                if (footerBinder != null) {
+                    BaseHeaderFooterAdapter footerAdapter = footerBinder.getAdapter();
+                    if (footerAdapter != null && footerAdapter.getMUserFooter()) {
+                        LibrarySearchHistoryViewBinder datasBinder = IssueFromActivity.this.getMHistoryBinder();
+                        if (datasBinder != null) {
+                            BaseHeaderFooterAdapter datasAdapter = datasBinder.getAdapter();
+                            if (datasAdapter != null) {
+                                List remaining = datasAdapter.getMDatas();
+                                if (remaining != null && remaining.size() == 0) {
+                                    LibrarySearchHistoryViewBinder clearBinder = IssueFromActivity.this.getMHistoryBinder();
+                                    if (clearBinder != null) {
+                                        BaseHeaderFooterAdapter clearAdapter = clearBinder.getAdapter();
+                                        if (clearAdapter != null) {
+                                            clearAdapter.setMUserFooter(false);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                LibrarySearchHistoryViewBinder notifyBinder = IssueFromActivity.this.getMHistoryBinder();
+                if (notifyBinder != null) {
+                    RecyclerView.Adapter notifyAdapter = notifyBinder.getAdapter();
+                    if (notifyAdapter != null) {
+                        notifyAdapter.notifyDataSetChanged();
+                    }
+                }
+                LibrarySearchHistory librarySearchHistory = LibrarySearchHistory.INSTANCE;
+                LibrarySearchHistoryViewBinder saveBinder = IssueFromActivity.this.getMHistoryBinder();
+                BaseHeaderFooterAdapter saveAdapter;
+                List savedDatas;
+                if (saveBinder != null && (saveAdapter = saveBinder.getAdapter()) != null) {
+                    savedDatas = saveAdapter.getMDatas();
+                } else {
+                    savedDatas = null;
+                }
+                if (savedDatas == null) {
+                    Intrinsics.throwNpe();
+                    throw null;
+                }
+                librarySearchHistory.setIssueFromHistory(savedDatas);
+                return Unit.INSTANCE;
+            }
+        };
+        this.mHistoryBinder = new LibrarySearchHistoryViewBinder(-1, true, false, this, historyItemClick, clearAction, historyItemRemoveListener);
+        LibrarySearchHistoryViewBinder binder = this.mHistoryBinder;
+        if (binder == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        binder.setMUserFooter(false);
+        LibrarySearchHistoryViewBinder historyBinder = this.mHistoryBinder;
+        if (historyBinder == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        FrameLayout layout = (FrameLayout) _$_findCachedViewById(ResourceIds.pw_issue_from_history_fl);
+        historyBinder.initView(layout);
+        List<String> list = this.cacheDatas;
+        if (list != null) {
+            LibrarySearchHistoryViewBinder dataBinder = this.mHistoryBinder;
+            if (dataBinder == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            dataBinder.setData(list);
+        }
+        TextView view = (TextView) _$_findCachedViewById(ResourceIds.pw_issue_from_history_tv);
+        Collection collection = this.cacheDatas;
+        view.setVisibility(collection == null || collection.isEmpty() ? View.GONE : View.VISIBLE);
+        Utils.Companion utils = Utils.Companion;
+        EditText text = (EditText) _$_findCachedViewById(ResourceIds.pw_issue_from_et);
+        utils.showSoftKeyBoard(this, text);
+    }
+
+    private final void save() {
+        EditText text = (EditText) _$_findCachedViewById(ResourceIds.pw_issue_from_et);
+        String value = text.getText().toString();
+        if (value.length() == 0) {
+            DialogUtil.Companion dialogUtil = DialogUtil.companion;
+            String string = getString(R.string.pw_issue_from_empty_err);
+            dialogUtil.showToast(string);
+            return;
+        }
+        search(value);
+        Intent intent = new Intent();
+        intent.putExtra("result_from_value", value);
+        setResult(-1, intent);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.pw_activity_issue_from);
+        setTitle(getString(R.string.pw_issue_screen_from));
+        this.cacheDatas = LibrarySearchHistory.INSTANCE.getIssueFromHistory();
+        initView();
+        initEvent();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.pw_menu_issue_from_confirm, menu);
+        this.finishBtn = menu != null ? menu.findItem(R.id.pw_menu_issue_from_confirm) : null;
+        MenuItem menuItem = this.finishBtn;
+        if (menuItem != null) {
+            menuItem.setEnabled(false);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        boolean isConfirm = false;
+        if (menuItem != null && menuItem.getItemId() == R.id.pw_menu_issue_from_confirm) {
+            isConfirm = true;
+        }
+        if (isConfirm) {
+            save();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+}

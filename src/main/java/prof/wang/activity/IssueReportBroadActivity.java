@@ -1,0 +1,212 @@
+package prof.wang.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+import prof.wang.core.activitys.BaseActionBarActivity;
+import prof.wang.dialog.LoadDialog;
+import prof.wang.utils.DialogUtil;
+import prof.wang.data.IssueItemData;
+import prof.wang.data.IssueSubType;
+import prof.wang.viewmodel.IssueReportBroadViewModel;
+import prof.wang.views.BaseRefreshRecycleViewListBinder;
+import prof.wang.views.BottomRefreshHelper;
+import prof.wang.views.IssueReportBroadBinder;
+
+@Metadata(d1 = "\0<\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u001c2\u00020\u0001:\u0001\u001cB\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u0018\u001a\u00020\u00192\b\u0010\u001a\u001a\u0004\u0018\u00010\u001bH\u0014R\u001c\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u0010\u0010\t\u001a\u0004\u0018\u00010\nX\u0082\u000e\u00a2\u0006\u0002\n\0R \u0010\u000b\u001a\b\u0012\u0004\u0012\u00020\r0\fX\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000e\u0010\u000f\"\u0004\b\u0010\u0010\u0011R\u001a\u0010\u0012\u001a\u00020\u0013X\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0014\u0010\u0015\"\u0004\b\u0016\u0010\u0017\u00a8\u0006\u001d", d2 = {"Lprof/wang/activity/IssueReportBroadActivity;",
+        "Lprof/wang/core/activitys/BaseActionBarActivity;", "()V", "contentView", "Landroid/widget/FrameLayout;",
+        "getContentView", "()Landroid/widget/FrameLayout;", "setContentView", "(Landroid/widget/FrameLayout;)V",
+        "dialog", "Lprof/wang/core/dialog/LoadDialog;", "issueReportBinder",
+        "Lprof/wang/views/BaseRefreshRecycleViewListBinder;", "Lprof/wang/data/IssueItemData;", "getIssueReportBinder",
+        "()Lprof/wang/views/BaseRefreshRecycleViewListBinder;", "setIssueReportBinder",
+        "(Lprof/wang/views/BaseRefreshRecycleViewListBinder;)V", "issueReportBroadViewModel",
+        "Lprof/wang/viewmodel/IssueReportBroadViewModel;", "getIssueReportBroadViewModel",
+        "()Lprof/wang/viewmodel/IssueReportBroadViewModel;", "setIssueReportBroadViewModel",
+        "(Lprof/wang/viewmodel/IssueReportBroadViewModel;)V", "onCreate", "", "savedInstanceState",
+        "Landroid/os/Bundle;", "Companion", "app_prodPublishRelease"}, mv = {1, 1, 16})
+public final class IssueReportBroadActivity extends BaseActionBarActivity {
+    public static final Companion Companion = new Companion();
+    public BaseRefreshRecycleViewListBinder<IssueItemData> issueReportBinder;
+    private FrameLayout contentView;
+    public IssueReportBroadViewModel issueReportBroadViewModel;
+    private LoadDialog dialog;
+    private HashMap _$_findViewCache;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final void start(Context context, IssueSubType issueSubType) {
+            Intent intent = new Intent(context, IssueReportBroadActivity.class);
+            intent.putExtra("extra_type", issueSubType.getValue());
+            context.startActivity(intent);
+        }
+    }
+
+    @Override
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    public final BaseRefreshRecycleViewListBinder<IssueItemData> getIssueReportBinder() {
+        BaseRefreshRecycleViewListBinder<IssueItemData> baseRefreshRecycleViewListBinder = this.issueReportBinder;
+        if (baseRefreshRecycleViewListBinder != null) {
+            return baseRefreshRecycleViewListBinder;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("issueReportBinder");
+        throw null;
+    }
+
+    public final IssueReportBroadViewModel getIssueReportBroadViewModel() {
+        IssueReportBroadViewModel issueReportBroadViewModel = this.issueReportBroadViewModel;
+        if (issueReportBroadViewModel != null) {
+            return issueReportBroadViewModel;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("issueReportBroadViewModel");
+        throw null;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.contentView = new FrameLayout(this);
+        FrameLayout frameLayout = this.contentView;
+        if (frameLayout == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        setContentView(frameLayout);
+        this.dialog = DialogUtil.companion.createDialogCancelByBackNotShowing(this, new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                IssueReportBroadActivity.this.getIssueReportBroadViewModel().cancelRequest();
+                return Unit.INSTANCE;
+            }
+        });
+        ViewModel viewModel = ViewModelProviders.of(this).get(IssueReportBroadViewModel.class);
+        this.issueReportBroadViewModel = (IssueReportBroadViewModel) viewModel;
+        IssueReportBroadViewModel issueReportBroadViewModel = this.issueReportBroadViewModel;
+        if (issueReportBroadViewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("issueReportBroadViewModel");
+            throw null;
+        }
+        issueReportBroadViewModel.initData(getIntent());
+        issueReportBroadViewModel = this.issueReportBroadViewModel;
+        if (issueReportBroadViewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("issueReportBroadViewModel");
+            throw null;
+        }
+        issueReportBroadViewModel.getIssueSubTypeLD().observe(this, new Observer<Integer>() {
+            @Override
+            public final void onChanged(Integer titleRes) {
+                Activity activity = IssueReportBroadActivity.this;
+                activity.setTitle(activity.getString(titleRes.intValue()));
+            }
+        });
+        issueReportBroadViewModel = this.issueReportBroadViewModel;
+        if (issueReportBroadViewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("issueReportBroadViewModel");
+            throw null;
+        }
+        issueReportBroadViewModel.getDialogLD().observe(this, new Observer<Boolean>() {
+            @Override
+            public final void onChanged(Boolean show) {
+                if (show) {
+                    LoadDialog loadDialog = IssueReportBroadActivity.this.dialog;
+                    if (loadDialog != null) {
+                        loadDialog.showLoading();
+                    }
+                } else {
+                    LoadDialog loadDialog = IssueReportBroadActivity.this.dialog;
+                    if (loadDialog != null) {
+                        // dismisses with the default argument
+                        LoadDialog.dismissLoading$default(loadDialog, false, 1, null);
+                    }
+                }
+            }
+        });
+        issueReportBroadViewModel = this.issueReportBroadViewModel;
+        if (issueReportBroadViewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("issueReportBroadViewModel");
+            throw null;
+        }
+        issueReportBroadViewModel.getAppendDataLD().observe(this, new Observer<List<IssueItemData>>() {
+            @Override
+            public final void onChanged(List<IssueItemData> list) {
+                BaseRefreshRecycleViewListBinder<IssueItemData> binder = IssueReportBroadActivity.this.getIssueReportBinder();
+                binder.setData(list);
+            }
+        });
+        issueReportBroadViewModel = this.issueReportBroadViewModel;
+        if (issueReportBroadViewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("issueReportBroadViewModel");
+            throw null;
+        }
+        issueReportBroadViewModel.getRefreshDataLD().observe(this, new Observer<List<IssueItemData>>() {
+            @Override
+            public final void onChanged(List<IssueItemData> list) {
+                BaseRefreshRecycleViewListBinder<IssueItemData> binder = IssueReportBroadActivity.this.getIssueReportBinder();
+                binder.refreshData(list);
+            }
+        });
+        this.issueReportBinder = new IssueReportBroadBinder(this);
+        BaseRefreshRecycleViewListBinder<IssueItemData> baseRefreshRecycleViewListBinder = this.issueReportBinder;
+        if (baseRefreshRecycleViewListBinder == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("issueReportBinder");
+            throw null;
+        }
+        FrameLayout frameLayout2 = this.contentView;
+        if (frameLayout2 == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        baseRefreshRecycleViewListBinder.initView(frameLayout2);
+        baseRefreshRecycleViewListBinder = this.issueReportBinder;
+        if (baseRefreshRecycleViewListBinder == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("issueReportBinder");
+            throw null;
+        }
+        baseRefreshRecycleViewListBinder.setOnLoadMoreListener(new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                IssueReportBroadActivity.this.getIssueReportBroadViewModel().loadData(true);
+                return Unit.INSTANCE;
+            }
+        });
+        baseRefreshRecycleViewListBinder = this.issueReportBinder;
+        if (baseRefreshRecycleViewListBinder == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("issueReportBinder");
+            throw null;
+        }
+        baseRefreshRecycleViewListBinder.setItemClickListener(new BottomRefreshHelper.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                IssueReportBroadActivity.this.getIssueReportBroadViewModel().loadData(false);
+            }
+        });
+    }
+}

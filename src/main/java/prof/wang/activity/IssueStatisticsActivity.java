@@ -1,0 +1,95 @@
+package prof.wang.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.wangjiao.prof.wang.R;
+
+import java.util.HashMap;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+
+import prof.wang.activity2.ToolbarActivity;
+import prof.wang.data.ControlScreen;
+import prof.wang.data.IssueChartType;
+import prof.wang.fragments.MainIndexIssueListFragment;
+import prof.wang.popup.DropMenuPopBase;
+
+/**
+ * 查看图表对应的案件列表
+ */
+@Metadata(d1 = "\0\u001c\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \b2\u00020\u0001:\u0001\bB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0016J\u0012\u0010\u0005\u001a\u00020\u00042\b\u0010\u0006\u001a\u0004\u0018\u00010\u0007H\u0014\u00a8\u0006\t", d2 = {"Lprof/wang/activity/IssueStatisticsActivity;",
+        "Lprof/wang/core/activitys/BaseActionBarActivity;", "()V", "onBackPressed", "", "onCreate",
+        "savedInstanceState", "Landroid/os/Bundle;", "Companion", "app_prodPublishRelease"}, mv = {1, 1, 16})
+public final class IssueStatisticsActivity extends ToolbarActivity {
+    public static final IssueStatisticsActivity.Companion Companion = new IssueStatisticsActivity.Companion();
+    private HashMap viewCache;
+
+    @java.lang.Override()
+    protected void onCreate(@org.jetbrains.annotations.Nullable()
+    android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pw_activity_issue_statistics);
+        String chartType = getIntent().getStringExtra("extra_issue_chart_type");
+        ControlScreen control = (ControlScreen) getIntent().getParcelableExtra("extra_issue_control_screen");
+        if (Intrinsics.areEqual(chartType, IssueChartType.ALERT.getValue())) {
+            setTitle(getString(R.string.pw_issue_chart_alert));
+        } else if (Intrinsics.areEqual(chartType, IssueChartType.DIAGNOSE.getValue())) {
+            setTitle(getString(R.string.pw_issue_chart_diagnose));
+        } else if (Intrinsics.areEqual(chartType, IssueChartType.TASK.getValue())) {
+            setTitle(getString(R.string.pw_issue_chart_task));
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.container_fl, MainIndexIssueListFragment.Companion.newInstance(false, false, control));
+        transaction.commit();
+    }
+
+    @java.lang.Override()
+    public void onBackPressed() {
+        // An open drop-down menu is dismissed first instead of leaving the screen
+        if (DropMenuPopBase.Companion.isShowing()) {
+            Intent intent = new Intent();
+            intent.setAction("com.example.issues.ACTION_DISMISS_POP");
+            sendBroadcast(intent);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    public IssueStatisticsActivity() {
+        super();
+    }
+
+    @java.lang.Override()
+    public android.view.View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    public static final class Companion {
+
+        public final void start(@org.jetbrains.annotations.NotNull()
+        android.content.Context context, @org.jetbrains.annotations.NotNull()
+        prof.wang.data.IssueChartType type, @org.jetbrains.annotations.NotNull()
+        prof.wang.data.ControlScreen controlScreen) {
+            Intent intent = new Intent(context, IssueStatisticsActivity.class);
+            intent.putExtra("extra_issue_chart_type", type.getValue());
+            intent.putExtra("extra_issue_control_screen", controlScreen);
+            context.startActivity(intent);
+        }
+
+        private Companion() {
+            super();
+        }
+    }
+}

@@ -1,0 +1,305 @@
+package prof.wang.activity;
+
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.wangjiao.prof.wang.R;
+
+import java.util.ArrayList;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import prof.wang.AppConfig;
+import prof.wang.ResourceIds;
+import prof.wang.adapter.NotifyAddressAdapter;
+import prof.wang.core.activitys.BaseActionBarActivity;
+import prof.wang.utils.DialogUtil;
+
+@Metadata(d1 = "\u00004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000e\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\0 \u001e2\u00020\u0001:\u0001\u001eB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0017\u001a\u00020\u0018H\u0016J\u0012\u0010\u0019\u001a\u00020\u00182\b\u0010\u001a\u001a\u0004\u0018\u00010\u001bH\u0014J\u0010\u0010\u001c\u001a\u00020\u00182\u0006\u0010\u001d\u001a\u00020\u0005H\u0002R*\u0010\u0003\u001a\u0012\u0012\u0004\u0012\u00020\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0005`\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR*\u0010\u000b\u001a\u0012\u0012\u0004\u0012\u00020\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0005`\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\f\u0010\b\"\u0004\b\r\u0010\nR\u001a\u0010\u000e\u001a\u00020\u000fX\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0010\u0010\u0011\"\u0004\b\u0012\u0010\u0013R\u001a\u0010\u0014\u001a\u00020\u000fX\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0015\u0010\u0011\"\u0004\b\u0016\u0010\u0013\u00a8\u0006\u001f", d2 = {"Lprof/wang/activity/NotifyMoreActivity;",
+"Lprof/wang/core/activitys/BaseActionBarActivity;", "()V",
+"customAddress", "Ljava/util/ArrayList;", "", "Lkotlin/collections/ArrayList;", "getCustomAddress", "()Ljava/util/ArrayList;",
+"setCustomAddress", "(Ljava/util/ArrayList;)V", "dingAddress", "getDingAddress", "setDingAddress",
+"notifyCustomAddressAdapter", "Lprof/wang/adapter/NotifyAddressAdapter;", "getNotifyCustomAddressAdapter",
+"()Lprof/wang/adapter/NotifyAddressAdapter;", "setNotifyCustomAddressAdapter",
+"(Lprof/wang/adapter/NotifyAddressAdapter;)V", "notifyDDAddressAdapter",
+"getNotifyDDAddressAdapter", "setNotifyDDAddressAdapter", "finish", "", "onCreate", "savedInstanceState", "Landroid/os/Bundle;",
+"viewHelpByUrl", "url", "Companion", "app_prodPublishRelease"}, mv = {1, 1, 16})
+public final class NotifyMoreActivity extends BaseActionBarActivity {
+
+    private java.util.HashMap viewCache;
+
+    private final void showHelpPage(java.lang.String url){
+        startActivity(new android.content.Intent(this, prof.wang.activity.PWWebViewActivity.class).putExtra("load_type", 0).putExtra("url", url).putExtra("title", getString(com.wangjiao.prof.wang.R.string.pw_notify_more_help)));
+    }
+
+    @Override
+    public android.view.View findCachedView(int i){
+        if (this.viewCache == null){
+            this.viewCache = new java.util.HashMap();
+        }
+        android.view.View v = (android.view.View) this.viewCache.get(i);
+        if (v == null){
+            v = findViewById(i);
+            this.viewCache.put(i, v);
+        }
+        return v;
+    }
+
+    public static final void openHelpPage(prof.wang.activity.NotifyMoreActivity activity, java.lang.String url){
+        activity.showHelpPage(url);
+    }
+
+    public NotifyMoreActivity()
+    {
+        super();
+        this.dingAddress = new java.util.ArrayList();
+        this.customAddress = new java.util.ArrayList();
+    }
+
+    @Override
+    public void finish()
+    {
+        for (java.lang.String it : this.dingAddress)
+        {
+            if (it == null || it.length() == 0)
+            {
+                DialogUtil.DialogHelper dialogHelper = DialogUtil.Companion;
+                java.lang.String s = getString(com.wangjiao.prof.wang.R.string.pw_notify_dd_address_empty);
+                Intrinsics.checkExpressionValueIsNotNull(s, "getString(R.string.pw_notify_dd_address_empty)");
+                dialogHelper.showToast(s);
+                return;
+            }
+        }
+        for (java.lang.String it : this.customAddress)
+        {
+            if (it == null || it.length() == 0)
+            {
+                DialogUtil.DialogHelper dialogHelper2 = DialogUtil.Companion;
+                java.lang.String s2 = getString(com.wangjiao.prof.wang.R.string.pw_notify_custom_address_empty);
+                Intrinsics.checkExpressionValueIsNotNull(s2, "getString(R.string.pw_notify_custom_address_empty)");
+                dialogHelper2.showToast(s2);
+                return;
+            }
+        }
+
+        android.content.Intent intent = new android.content.Intent();
+        java.util.ArrayList dingAddress = this.dingAddress;
+        java.lang.String key = "data_dd";
+        intent.putExtra(key, dingAddress);
+        java.util.ArrayList customAddress = this.customAddress;
+        key = "data_custom";
+        intent.putExtra(key, customAddress);
+        this.setResult(-1, intent);
+        super.finish();
+    }
+
+    @Override
+    protected void onCreate(android.os.Bundle bundle){
+        super.onCreate(bundle);
+        setContentView(R.layout.pw_activity_notify_more);
+        ArrayList<String> dingAddressExtra = getIntent().getStringArrayListExtra("data_dd");
+        Intrinsics.checkExpressionValueIsNotNull(dingAddressExtra, "intent.getStringArrayListExtra(EXTRA_DD_DATA)");
+        this.dingAddress = dingAddressExtra;
+        ArrayList<String> customAddressExtra = getIntent().getStringArrayListExtra("data_custom");
+        Intrinsics.checkExpressionValueIsNotNull(customAddressExtra, "intent.getStringArrayListExtra(EXTRA_CUSTOM_DATA)");
+        this.customAddress = customAddressExtra;
+        setTitle(getString(R.string.pw_notify_more_title));
+
+        // Appends an empty entry to the DingTalk address list
+        final class AddDdAddressAction extends Lambda implements Function0 {
+            AddDdAddressAction() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                NotifyMoreActivity.this.getDingAddress().add("");
+                NotifyMoreActivity.this.getNotifyDDAddressAdapter().refreshData(NotifyMoreActivity.this.getDingAddress(), true);
+                return Unit.INSTANCE;
+            }
+        }
+        final class RemoveDdAddressAction extends Lambda implements Function1 {
+            RemoveDdAddressAction() {
+                super(1);
+            }
+
+            @Override
+            public Object invoke(Object position) {
+                int index = ((Number) position).intValue();
+                NotifyMoreActivity.this.getDingAddress().remove(index);
+                NotifyMoreActivity.this.getNotifyDDAddressAdapter().refreshData(NotifyMoreActivity.this.getDingAddress(), false);
+                return Unit.INSTANCE;
+            }
+        }
+        final class UpdateDdAddressAction extends Lambda implements Function2 {
+            UpdateDdAddressAction() {
+                super(2);
+            }
+
+            @Override
+            public Object invoke(Object position, Object text) {
+                int index = ((Number) position).intValue();
+                String value = (String) text;
+                Intrinsics.checkParameterIsNotNull(value, "value");
+                NotifyMoreActivity.this.getDingAddress().set(index, value);
+                return Unit.INSTANCE;
+            }
+        }
+        this.notifyDDAddressAdapter = new NotifyAddressAdapter(this, this.dingAddress, 1, true, new AddDdAddressAction(), new RemoveDdAddressAction(), new UpdateDdAddressAction());
+        RecyclerView recyclerView = (RecyclerView)findCachedView(ResourceIds.pw_notify_dd_callback_rv);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "pw_notify_dd_callback_rv");
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView recyclerView2 = (RecyclerView)findCachedView(ResourceIds.pw_notify_dd_callback_rv);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "pw_notify_dd_callback_rv");
+        NotifyAddressAdapter it2 = this.notifyDDAddressAdapter;
+        if (it2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("notifyDDAddressAdapter");
+            throw null;
+        }
+        recyclerView2.setAdapter(it2);
+        RecyclerView recyclerView3 = (RecyclerView)findCachedView(ResourceIds.pw_notify_dd_callback_rv);
+        d.m.a.b_2.a_2 ddDivider = new d.m.a.b_2.a_2(this);
+        ddDivider.a(ContextCompat.getColor(this, R.color.pw_divider_line_color));
+        ddDivider.b(1);
+        recyclerView3.addItemDecoration(ddDivider.b());
+        android.widget.TextView textView = (android.widget.TextView)findCachedView(ResourceIds.pw_notify_dd_help_tv);
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                NotifyMoreActivity.openHelpPage(NotifyMoreActivity.this, AppConfig.Companion.getDdHelpUrl());
+            }
+        });
+
+        // Appends an empty entry to the custom address list
+        final class AddCustomAddressAction extends Lambda implements Function0 {
+            AddCustomAddressAction() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                NotifyMoreActivity.this.getCustomAddress().add("");
+                NotifyMoreActivity.this.getNotifyCustomAddressAdapter().refreshData(NotifyMoreActivity.this.getCustomAddress(), true);
+                return Unit.INSTANCE;
+            }
+        }
+        final class RemoveCustomAddressAction extends Lambda implements Function1 {
+            RemoveCustomAddressAction() {
+                super(1);
+            }
+
+            @Override
+            public Object invoke(Object position) {
+                int index = ((Number) position).intValue();
+                NotifyMoreActivity.this.getCustomAddress().remove(index);
+                NotifyMoreActivity.this.getNotifyCustomAddressAdapter().refreshData(NotifyMoreActivity.this.getCustomAddress(), false);
+                return Unit.INSTANCE;
+            }
+        }
+        final class UpdateCustomAddressAction extends Lambda implements Function2 {
+            UpdateCustomAddressAction() {
+                super(2);
+            }
+
+            @Override
+            public Object invoke(Object position, Object text) {
+                int index = ((Number) position).intValue();
+                String value = (String) text;
+                Intrinsics.checkParameterIsNotNull(value, "value");
+                NotifyMoreActivity.this.getCustomAddress().set(index, value);
+                return Unit.INSTANCE;
+            }
+        }
+        this.notifyCustomAddressAdapter = new NotifyAddressAdapter(this, this.customAddress, 2, true, new AddCustomAddressAction(), new RemoveCustomAddressAction(), new UpdateCustomAddressAction());
+        RecyclerView recyclerView4 = (RecyclerView)findCachedView(ResourceIds.pw_notify_custom_callback_rv);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView4, "pw_notify_custom_callback_rv");
+        recyclerView4.setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView recyclerView5 = (RecyclerView)findCachedView(ResourceIds.pw_notify_custom_callback_rv);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView5, "pw_notify_custom_callback_rv");
+        NotifyAddressAdapter it3 = this.notifyCustomAddressAdapter;
+        if (it3 != null)
+        {
+            recyclerView5.setAdapter(it3);
+            RecyclerView recyclerView6 = (RecyclerView)findCachedView(ResourceIds.pw_notify_custom_callback_rv);
+            d.m.a.b_2.a_2 customDivider = new d.m.a.b_2.a_2(this);
+            customDivider.a(ContextCompat.getColor(this, R.color.pw_divider_line_color));
+            customDivider.b(1);
+            recyclerView6.addItemDecoration(customDivider.b());
+            android.widget.TextView textView2 = (android.widget.TextView)findCachedView(ResourceIds.pw_notify_custom_callback_help_tv);
+            textView2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    NotifyMoreActivity.openHelpPage(NotifyMoreActivity.this, AppConfig.Companion.getCustomHelpUrl());
+                }
+            });
+        }
+
+        else
+        {
+            Intrinsics.throwUninitializedPropertyAccessException("notifyCustomAddressAdapter");
+            throw null;
+        }
+
+    }
+    public final ArrayList<java.lang.String> getCustomAddress(){
+        return this.customAddress;
+    }
+
+    public final ArrayList<java.lang.String> getDingAddress(){
+        return this.dingAddress;
+    }
+
+    public final NotifyAddressAdapter getNotifyCustomAddressAdapter(){
+        NotifyAddressAdapter notifyAddressAdapter = this.notifyCustomAddressAdapter;
+        if (notifyAddressAdapter != null)
+        {
+            return notifyAddressAdapter;
+        }
+        else
+        {
+            Intrinsics.throwUninitializedPropertyAccessException("notifyCustomAddressAdapter");
+            throw null;
+        }
+    }
+
+    public final NotifyAddressAdapter getNotifyDDAddressAdapter(){
+        NotifyAddressAdapter notifyAddressAdapter = this.notifyDDAddressAdapter;
+        if (notifyAddressAdapter != null)
+        {
+            return notifyAddressAdapter;
+        }
+        else
+        {
+            Intrinsics.throwUninitializedPropertyAccessException("notifyDDAddressAdapter");
+            throw null;
+        }
+    }
+
+    static {
+        new prof.wang.activity.NotifyMoreActivity.Companion(null);
+    }
+
+    private java.util.ArrayList<java.lang.String> dingAddress;
+    private java.util.ArrayList<java.lang.String> customAddress;
+    public NotifyAddressAdapter notifyDDAddressAdapter;
+    public NotifyAddressAdapter notifyCustomAddressAdapter;
+
+    public static final class Companion {
+
+        private Companion(){}
+
+        public Companion(DefaultConstructorMarker constructorMarker){
+            this();
+        }
+    }
+}

@@ -1,0 +1,188 @@
+package prof.wang.activity;
+
+import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.wangjiao.prof.wang.R;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import prof.wang.ResourceIds;
+import prof.wang.core.activitys.BaseActionBarActivity;
+import prof.wang.utils.DialogUtil;
+import prof.wang.utils.Utils;
+
+@Metadata(d1 = "\0,\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u000e\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\b\u0004\u0018\0 \u001c2\u00020\u0001:\u0001\u001cB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0012\u001a\u00020\u0013H\u0016J\u0012\u0010\u0014\u001a\u00020\u00132\b\u0010\u0015\u001a\u0004\u0018\u00010\u0016H\u0014J \u0010\u0017\u001a\u00020\u00132\u0006\u0010\u0018\u001a\u00020\u00192\u0006\u0010\u001a\u001a\u00020\u00042\u0006\u0010\u001b\u001a\u00020\u0004H\u0002R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001a\u0010\t\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\n\u0010\u0006\"\u0004\b\u000b\u0010\bR\u001a\u0010\f\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u0006\"\u0004\b\u000e\u0010\bR\u001a\u0010\u000f\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0010\u0010\u0006\"\u0004\b\u0011\u0010\b\u00a8\u0006\u001d", d2 = {"Lprof/wang/activity/NotifyTimeActivity;",
+"Lprof/wang/core/activitys/BaseActionBarActivity;", "()V", "endHour", "", "getEndHour", "()I", "setEndHour",
+"(I)V", "endMinute", "getEndMinute", "setEndMinute", "startHour",
+"getStartHour", "setStartHour", "startMinute",
+"getStartMinute", "setStartMinute", "finish", "", "onCreate",
+"savedInstanceState", "Landroid/os/Bundle;", "showTimeSelectDialog",
+"isStart", "", "hourOfDay", "minute", "Companion", "app_prodPublishRelease"}, mv = {1, 1,
+16})
+public final class NotifyTimeActivity extends BaseActionBarActivity {
+
+    private int startHour;
+    private int startMinute;
+    private int endHour;
+    private int endMinute;
+    private java.util.HashMap viewCache;
+
+    private final void showTimeSelectDialog(final boolean isStart, int h, int m){
+        // Material alert theme from API 21 on, Holo light before
+        int v = android.os.Build.VERSION.SDK_INT;
+        if (v >= 21) v = android.R.style.Theme_Material_Light_Dialog_Alert;
+        else v = AlertDialog.THEME_HOLO_LIGHT;
+        android.app.TimePickerDialog timePickerDialog = new android.app.TimePickerDialog(this, v, new TimePickerDialog.OnTimeSetListener() {
+            @Override
+            public final void onTimeSet(TimePicker picker, int hourOfDay, int minute) {
+                String time = Utils.Companion.formatTimeUnit(hourOfDay) + ":" + Utils.Companion.formatTimeUnit(minute);
+                TextView view;
+                String viewName;
+                if (isStart) {
+                    NotifyTimeActivity.this.setStartHour(hourOfDay);
+                    NotifyTimeActivity.this.setStartMinute(minute);
+                    view = (TextView) NotifyTimeActivity.this.findCachedView(ResourceIds.pw_notify_time_start_tv);
+                    viewName = "pw_notify_time_start_tv";
+                } else {
+                    NotifyTimeActivity.this.setEndHour(hourOfDay);
+                    NotifyTimeActivity.this.setEndMinute(minute);
+                    view = (TextView) NotifyTimeActivity.this.findCachedView(ResourceIds.pw_notify_time_end_tv);
+                    viewName = "pw_notify_time_end_tv";
+                }
+                Intrinsics.checkExpressionValueIsNotNull(view, viewName);
+                view.setText(time);
+            }
+        }, h, m, (boolean)true);
+        timePickerDialog.show();
+    }
+
+    @Override
+    public android.view.View findCachedView(int i){
+        if (this.viewCache == null){
+            this.viewCache = new java.util.HashMap();
+        }
+        android.view.View v = (android.view.View) this.viewCache.get(i);
+        if (v == null){
+            v = findViewById(i);
+            this.viewCache.put(i, v);
+        }
+        return v;
+    }
+
+    public static final void openTimeDialog(prof.wang.activity.NotifyTimeActivity activity, boolean b, int h, int m){
+        activity.showTimeSelectDialog(b, h, m);
+    }
+
+    public NotifyTimeActivity()
+    {
+        super();
+    }
+
+    @Override
+    protected void onCreate(android.os.Bundle p1){
+        super.onCreate(p1);
+        setContentView(R.layout.pw_activity_notify_time);
+        setTitle(getString(R.string.pw_notify_time_title));
+        this.startHour = getIntent().getIntExtra("start_time_hour", 0);
+        this.startMinute = getIntent().getIntExtra("start_time_minute", 0);
+        this.endHour = getIntent().getIntExtra("end_time_hour", 23);
+        this.endMinute = getIntent().getIntExtra("end_time_minute", 59);
+        ((android.widget.LinearLayout)findCachedView(ResourceIds.pw_notify_time_end_ll)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                NotifyTimeActivity activity = NotifyTimeActivity.this;
+                NotifyTimeActivity.openTimeDialog(activity, false, activity.getEndHour(), NotifyTimeActivity.this.getEndMinute());
+            }
+        });
+        ((android.widget.LinearLayout)findCachedView(ResourceIds.pw_notify_time_start_ll)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                NotifyTimeActivity activity = NotifyTimeActivity.this;
+                NotifyTimeActivity.openTimeDialog(activity, true, activity.getStartHour(), NotifyTimeActivity.this.getStartMinute());
+            }
+        });
+        android.widget.TextView textView = (android.widget.TextView)findCachedView(ResourceIds.pw_notify_time_start_tv);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "pw_notify_time_start_tv");
+        textView.setText(Utils.Companion.formatTimeUnit(this.startHour) + ":" + Utils.Companion.formatTimeUnit(this.startMinute));
+        android.widget.TextView textView2 = (android.widget.TextView)findCachedView(ResourceIds.pw_notify_time_end_tv);
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "pw_notify_time_end_tv");
+        textView2.setText(Utils.Companion.formatTimeUnit(this.endHour) + ":" + Utils.Companion.formatTimeUnit(this.endMinute));
+    }
+
+
+    public final int getEndHour(){
+        return this.endHour;
+    }
+
+    public final int getEndMinute(){
+        return this.endMinute;
+    }
+
+    public final int getStartHour(){
+        return this.startHour;
+    }
+
+    public final int getStartMinute(){
+        return this.startMinute;
+    }
+
+    @Override
+    public void finish()
+    {
+        if (this.startHour > this.endHour || this.startHour == this.endHour && this.startMinute > this.endMinute)
+        {
+            DialogUtil.DialogHelper dialogHelper = DialogUtil.Companion;
+            java.lang.String s = getString(R.string.pw_notify_time_beyound_err);
+            Intrinsics.checkExpressionValueIsNotNull(s, "getString(R.string.pw_notify_time_beyound_err)");
+            dialogHelper.showToast(s);
+            return;
+        }
+
+        android.content.Intent intent = new android.content.Intent();
+        String key = "start_time_hour";
+        intent.putExtra(key, this.startHour);
+        key = "start_time_minute";
+        intent.putExtra(key, this.startMinute);
+        key = "end_time_hour";
+        intent.putExtra(key, this.endHour);
+        key = "end_time_minute";
+        intent.putExtra(key, this.endMinute);
+        setResult(-1, intent);
+        super.finish();
+    }
+
+    public final void setEndHour(int i){
+        this.endHour = i;
+    }
+
+    public final void setEndMinute(int i){
+        this.endMinute = i;
+    }
+
+    public final void setStartHour(int i){
+        this.startHour = i;
+    }
+
+    public final void setStartMinute(int i){
+        this.startMinute = i;
+    }
+
+    static {
+        new prof.wang.activity.NotifyTimeActivity.Companion(null);
+    }
+
+    public static final class Companion {
+
+        private Companion(){}
+
+        public Companion(DefaultConstructorMarker constructorMarker){
+            this();
+        }
+    }
+}

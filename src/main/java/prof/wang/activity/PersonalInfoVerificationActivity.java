@@ -1,0 +1,190 @@
+package prof.wang.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.wangjiao.prof.wang.R;
+
+import java.util.HashMap;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
+
+import org.json.JSONObject;
+
+import prof.wang.ResourceIds;
+import prof.wang.account.PWAccountManager;
+import prof.wang.analytics.MineEvent;
+import prof.wang.api.ApiClient;
+import prof.wang.core.activitys.BaseActionBarActivity;
+import prof.wang.dialog.LoadDialog;
+import prof.wang.core.extra.StringRulesKt;
+import prof.wang.e.o.request.HttpEngine;
+import prof.wang.utils.DialogUtil;
+import prof.wang.data.ContentReturnData;
+import prof.wang.data.UserData;
+
+@Metadata(d1 = "\0:\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\u0018\0 \u00152\u00020\u00012\u00020\u0002:\u0001\u0015B\u0005\u00a2\u0006\u0002\u0010\u0003J\u0006\u0010\n\u001a\u00020\u000bJ\u0012\u0010\f\u001a\u00020\u000b2\b\u0010\r\u001a\u0004\u0018\u00010\u000eH\u0016J\u0012\u0010\u000f\u001a\u00020\u000b2\b\u0010\u0010\u001a\u0004\u0018\u00010\u0011H\u0014J\u0018\u0010\u0012\u001a\u00020\u000b2\b\u0010\u0013\u001a\u0004\u0018\u00010\u00072\u0006\u0010\u0014\u001a\u00020\u0005R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0006\u001a\u0004\u0018\u00010\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\b\u001a\u0004\u0018\u00010\tX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0016", d2 = {"Lprof/wang/activity/PersonalInfoVerificationActivity;", "Lprof/wang/core/activitys/BaseActionBarActivity;", "Landroid/view/View$OnClickListener;", "()V", "pageType", "", "teamMemberId", "", "userData", "Lprof/wang/data/UserData;", "initView", "", "onClick", "v", "Landroid/view/View;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "sendVerificationCode", "mobile", "type", "Companion", "app_prodPublishRelease"}, mv = {1, 1, 16})
+public final class PersonalInfoVerificationActivity extends BaseActionBarActivity implements View.OnClickListener {
+    private HashMap _$_findViewCache;
+    private int pageType = 1;
+    private String teamMemberId = "";
+    private UserData userData;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    static {
+        new Companion(null);
+    }
+
+    public final void sendVerificationCode(String mobile, int type) {
+        if (mobile == null) {
+            DialogUtil.Companion companion = DialogUtil.Companion;
+            String string = getString(R.string.pw_send_verify_failed_un_mobile);
+            companion.showToast(string);
+            return;
+        }
+        MineEvent mineEvent = new MineEvent();
+        mineEvent.setSendVerifyPage();
+        mineEvent.setSendVerifyType();
+        mineEvent.trackEvent();
+        String str = type == 1 || type == 5 ? "update_mobile" : (type == 2 || type == 3) ? "update_email" : type == 4 ? "change_password" : type == 11 ? "team_cancel" : type == 12 ? "owner_transfer" : "";
+        final LoadDialog createDialogCancelByBack = DialogUtil.Companion.createDialogCancelByBack$default(DialogUtil.Companion, this, NoOpAction.INSTANCE, null, 4, null);
+        addRequest(ApiClient.INSTANCE.sendSmsVerifyCode(mobile, str).enqueue(new HttpEngine.ResponseCallback<ContentReturnData>() {
+            @Override
+            public void onResponse(int id, ContentReturnData data) {
+                LoadDialog.dismiss$default(createDialogCancelByBack, false, 1, null);
+                Object contentJsob = data.getContentJsob();
+                String message;
+                if (data.getCode() == 200 && contentJsob != null && contentJsob instanceof JSONObject) {
+                    if (((JSONObject) contentJsob).optBoolean("ok")) {
+                        // The code was sent: continue with the code input screen
+                        Intent intent = new Intent();
+                        intent.setClass(PersonalInfoVerificationActivity.this, PersonalInfoCodeVerificationActivity.class);
+                        intent.putExtra("validateType", 1);
+                        intent.putExtra("team_member_id", teamMemberId);
+                        intent.putExtra("fromType", pageType);
+                        PersonalInfoVerificationActivity.this.startActivity(intent);
+                        return;
+                    }
+                    message = PersonalInfoVerificationActivity.this.getString(R.string.pw_verify_send_fail);
+                } else {
+                    message = data.getErrorMsg();
+                }
+                DialogUtil.Companion.showToast(message);
+            }
+        }, Reflection.getOrCreateKotlinClass(ContentReturnData.class), -1));
+    }
+
+    @Override
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view != null) {
+            switch (view.getId()) {
+                case R.id.pw_personal_change_mobile_verification_cv:
+                    int i = this.pageType;
+                    if (i != 1) {
+                        if (i != 3) {
+                            if (i == 4) {
+                                MineEvent mineEvent = new MineEvent();
+                                mineEvent.setTypeFour();
+                                mineEvent.setMobileTarget();
+                                mineEvent.trackEvent();
+                            }
+                        } else {
+                            MineEvent mineEvent2 = new MineEvent();
+                            mineEvent2.setTypeThree();
+                            mineEvent2.setMobileTarget();
+                            mineEvent2.trackEvent();
+                        }
+                    } else {
+                        MineEvent mineEvent3 = new MineEvent();
+                        mineEvent3.setTypeOne();
+                        mineEvent3.setMobileTarget();
+                        mineEvent3.trackEvent();
+                    }
+                    UserData accountInfoFromCache = PWAccountManager.INSTANCE.getAccountInfoFromCache();
+                    if (accountInfoFromCache != null) {
+                        sendVerificationCode(accountInfoFromCache.getMobile(), this.pageType);
+                        return;
+                    }
+                    return;
+                case R.id.pw_personal_change_pwd_verification_cv:
+                    int i2 = this.pageType;
+                    if (i2 != 1) {
+                        if (i2 == 3) {
+                            MineEvent mineEvent4 = new MineEvent();
+                            mineEvent4.setTypeThree();
+                            mineEvent4.setPasswordTarget();
+                            mineEvent4.trackEvent();
+                        } else if (i2 == 4) {
+                            MineEvent mineEvent5 = new MineEvent();
+                            mineEvent5.setTypeFour();
+                            mineEvent5.setPasswordTarget();
+                            mineEvent5.trackEvent();
+                        }
+                    } else {
+                        MineEvent mineEvent6 = new MineEvent();
+                        mineEvent6.setTypeOne();
+                        mineEvent6.setPasswordTarget();
+                        mineEvent6.trackEvent();
+                    }
+                    Intent intent = new Intent();
+                    intent.setClass(this, PersonalInfoCodeVerificationActivity.class);
+                    intent.putExtra("validateType", 2);
+                    intent.putExtra("team_member_id", this.teamMemberId);
+                    intent.putExtra("fromType", this.pageType);
+                    startActivity(intent);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.pw_activity_personal_info_verification);
+        setDividersVisible(false);
+        this.pageType = getIntent().getIntExtra("fromType", 1);
+        this.teamMemberId = getIntent().getStringExtra("team_member_id");
+        initView();
+        setTitle(getString(R.string.pw_verify_account));
+        ((RelativeLayout) _$_findCachedViewById(ResourceIds.pw_personal_change_mobile_verification_cv)).setOnClickListener(this);
+        ((RelativeLayout) _$_findCachedViewById(ResourceIds.pw_personal_change_pwd_verification_cv)).setOnClickListener(this);
+    }
+
+    public final void initView() {
+        this.userData = PWAccountManager.INSTANCE.getAccountInfoFromCache();
+        UserData userData2 = this.userData;
+        if (userData2 != null) {
+            TextView textView = (TextView) _$_findCachedViewById(ResourceIds.pw_personal_change_mobile_phone_tv);
+            textView.setText(StringRulesKt.encryptMobileNumber(userData2.getMobile()));
+        }
+    }
+}

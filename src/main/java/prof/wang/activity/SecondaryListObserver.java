@@ -1,0 +1,21 @@
+package prof.wang.activity;
+
+import prof.wang.views.BaseRecycleViewListBinder;
+
+final class SecondaryListObserver<T> implements androidx.lifecycle.Observer<java.util.List<prof.wang.data.IssueSourceItemData>> {
+    private final prof.wang.views.IssueSourceListBinder binder;
+    
+    SecondaryListObserver(@org.jetbrains.annotations.NotNull()
+    prof.wang.views.IssueSourceListBinder binder) {
+        super();
+        this.binder = binder;
+    }
+    
+    @java.lang.Override()
+    public final void onChanged(java.util.List<prof.wang.data.IssueSourceItemData> it) {
+        BaseRecycleViewListBinder listBinder = binder;
+        // The secondary list goes through the plain setList, apart from the main list that
+        // ItemListObserver hands to setRefreshList.
+        listBinder.setList(it);
+    }
+}

@@ -1,0 +1,278 @@
+package prof.wang.activity;
+
+import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.lwkandroid.widget.indexbar.IndexBar;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
+
+import org.greenrobot.eventbus.EventBus;
+
+import prof.wang.ResourceIds;
+import prof.wang.adapter.SelectMemberAdapter;
+import prof.wang.api.ApiClient;
+import prof.wang.activity2.ToolbarActivity;
+import prof.wang.core.base.data.BaseData;
+import prof.wang.core.base.data.SimpleReturnData;
+import prof.wang.core.components.SearchView;
+import prof.wang.dialog.LoadDialog;
+import prof.wang.e.o.request.HttpEngine;
+import prof.wang.utils.DialogUtil;
+import prof.wang.data.TeamMemberData;
+import prof.wang.event.MemberSelectedEvent;
+import prof.wang.issue2.MemberManager;
+
+/**
+ * 选择成员页面
+ * 此页面用来分配issue。
+ */
+@Metadata(d1 = "\0V\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000b\n\u0002\b\u0005\n\u0002\u0010!\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 /2\u00020\u0001:\u0001/B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010%\u001a\u00020&2\b\u0010'\u001a\u0004\u0018\u00010(H\u0014J\u0012\u0010)\u001a\u00020\n2\b\u0010*\u001a\u0004\u0018\u00010+H\u0016J\u0012\u0010,\u001a\u00020\n2\b\u0010-\u001a\u0004\u0018\u00010.H\u0016R\u001c\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001a\u0010\t\u001a\u00020\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000eR \u0010\u000f\u001a\b\u0012\u0004\u0012\u00020\u00110\u0010X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0012\u0010\u0013\"\u0004\b\u0014\u0010\u0015R\u001a\u0010\u0016\u001a\u00020\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0017\u0010\f\"\u0004\b\u0018\u0010\u000eR\u001c\u0010\u0019\u001a\u0004\u0018\u00010\u001aX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001b\u0010\u001c\"\u0004\b\u001d\u0010\u001eR\u001a\u0010\u001f\u001a\u00020 X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b!\u0010\"\"\u0004\b#\u0010$\u00a8\u00060", d2 = {"Lprof/wang/activity/SelectMemberActivity;",
+        "Lprof/wang/core/activitys/BaseActionBarActivity;", "()V", "binder", "Lprof/wang/views/SelectMemberBinder;",
+        "getBinder", "()Lprof/wang/views/SelectMemberBinder;", "setBinder", "(Lprof/wang/views/SelectMemberBinder;)V",
+        "completeShow", "", "getCompleteShow", "()Z", "setCompleteShow", "(Z)V", "datas", "",
+        "Lprof/wang/data/TeamMemberData;", "getDatas", "()Ljava/util/List;", "setDatas", "(Ljava/util/List;)V",
+        "handleClick", "getHandleClick", "setHandleClick", "issueId", "", "getIssueId", "()Ljava/lang/String;",
+        "setIssueId", "(Ljava/lang/String;)V", "pageType", "", "getPageType", "()I", "setPageType", "(I)V", "onCreate",
+        "", "savedInstanceState", "Landroid/os/Bundle;", "onCreateOptionsMenu", "menu", "Landroid/view/Menu;",
+        "onOptionsItemSelected", "item", "Landroid/view/MenuItem;", "Companion", "app_prodPublishRelease"}, mv = {1, 1,
+        16})
+public final class SelectMemberActivity extends ToolbarActivity {
+    private boolean handleClick;
+    private boolean completeShow;
+    private int pageType = 1;
+    private java.util.List<prof.wang.data.TeamMemberData> datas = new ArrayList<>();
+    private java.lang.String issueId = "";
+    private prof.wang.views.SelectMemberBinder binder;
+    private java.util.HashMap viewCache;
+
+    static {
+        new Companion(null);
+    }
+
+    @org.jetbrains.annotations.NotNull()
+    public final java.util.List<prof.wang.data.TeamMemberData> getDatas() {
+        return datas;
+    }
+
+    public final void setDatas(@org.jetbrains.annotations.NotNull()
+    java.util.List<prof.wang.data.TeamMemberData> p0) {
+        datas = p0;
+    }
+
+    public final boolean getHandleClick() {
+        return handleClick;
+    }
+
+    @org.jetbrains.annotations.Nullable()
+    public final prof.wang.views.SelectMemberBinder getBinder() {
+        return binder;
+    }
+
+    @java.lang.Override()
+    protected void onCreate(@org.jetbrains.annotations.Nullable()
+    android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(com.wangjiao.prof.wang.R.layout.pw_activity_select_member);
+        String assignAccountId = getIntent().getStringExtra("assignAccountId");
+        issueId = getIntent().getStringExtra("issue_id");
+        pageType = getIntent().getIntExtra("type_assign_member", 1);
+        int type = pageType;
+        if (type != 1) {
+            if (type == 2 || type == 3) {
+                setTitle(getString(com.wangjiao.prof.wang.R.string.pw_issue_detail_select_handler));
+                completeShow = false;
+                handleClick = true;
+            }
+        } else {
+            setTitle(getString(com.wangjiao.prof.wang.R.string.pw_issue_detail_handler));
+            completeShow = true;
+            handleClick = false;
+        }
+        setToolbarOption(false);
+        // 点击成员时直接返回所选成员
+        binder = new prof.wang.views.SelectMemberBinder(this, assignAccountId, pageType, member -> {
+            if (getHandleClick()) {
+                Intent intent = new Intent();
+                intent.putExtra("extra_select_member", member);
+                setResult(-1, intent);
+                EventBus.getDefault().post(new MemberSelectedEvent(member));
+                finish();
+            }
+            return Unit.INSTANCE;
+        });
+        prof.wang.views.SelectMemberBinder contentBinder = binder;
+        if (contentBinder != null) {
+            FrameLayout contentLayout = (FrameLayout) findCachedView(ResourceIds.pw_select_member_content_fl);
+            contentBinder.attachTo(contentLayout);
+        }
+        prof.wang.views.SelectMemberBinder listBinder = binder;
+        if (listBinder != null) {
+            listBinder.setRefreshEnabled(false);
+        }
+        LoadDialog loadDialog = DialogUtil.Companion.showLoading$default(DialogUtil.Companion, this, EmptyAction.INSTANCE, null, 4, null);
+        MemberManager.getMembers$default(MemberManager.INSTANCE, null, null, 3, null).observe(this, (List<TeamMemberData> members) -> {
+            setDatas(members);
+            prof.wang.views.SelectMemberBinder dataBinder = getBinder();
+            if (dataBinder != null) {
+                dataBinder.setData(members);
+            }
+            prof.wang.views.SelectMemberBinder indexBinder = getBinder();
+            if (indexBinder != null) {
+                IndexBar indexBar = (IndexBar) findCachedView(ResourceIds.pw_select_member_ib);
+                TextView indicator = (TextView) findCachedView(ResourceIds.pw_select_member_indicate_tv);
+                indexBinder.setupIndexBar(indexBar, indicator);
+            }
+        });
+        MemberManager.INSTANCE.setLoadCallback(new MemberListResponseHandler(loadDialog));
+        ((SearchView) findCachedView(ResourceIds.pw_issue_assign_search_sv)).setSearchTextListener((key, searching) -> {
+            prof.wang.views.SelectMemberBinder modeBinder = getBinder();
+            if (searching) {
+                if (modeBinder != null) {
+                    modeBinder.enterSearchMode();
+                }
+            } else if (modeBinder != null) {
+                modeBinder.exitSearchMode();
+            }
+            prof.wang.views.SelectMemberBinder adapterBinder = getBinder();
+            if (adapterBinder != null) {
+                Object adapter = adapterBinder.getAdapter();
+                if (adapter instanceof SelectMemberAdapter) {
+                    ((SelectMemberAdapter) adapter).setIndexVisible(!searching);
+                }
+            }
+            IndexBar indexBar = (IndexBar) findCachedView(ResourceIds.pw_select_member_ib);
+            indexBar.setVisibility(searching ? 8 : 0);
+            prof.wang.views.SelectMemberBinder resultBinder = getBinder();
+            if (resultBinder != null) {
+                // 搜索时只保留名字包含关键字的成员，关键字为空时不显示任何成员
+                Collection<TeamMemberData> filtered = new ArrayList<>();
+                for (TeamMemberData member : getDatas()) {
+                    boolean keep = true;
+                    if (searching) {
+                        String name = member.getName();
+                        if (name == null
+                                || !StringsKt.contains(name, key, false)
+                                || key.length() <= 0) {
+                            keep = false;
+                        }
+                    }
+                    if (keep) {
+                        filtered.add(member);
+                    }
+                }
+                resultBinder.updateData(CollectionsKt.toMutableList(filtered));
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    @java.lang.Override()
+    public boolean onCreateOptionsMenu(@org.jetbrains.annotations.Nullable()
+    android.view.Menu menu) {
+        if (completeShow) {
+            getMenuInflater().inflate(com.wangjiao.prof.wang.R.menu.pw_menu_action_finish, menu);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @java.lang.Override()
+    public boolean onOptionsItemSelected(@org.jetbrains.annotations.Nullable()
+    android.view.MenuItem item) {
+        if (item != null && item.getItemId() == com.wangjiao.prof.wang.R.id.pw_menu_action_finish) {
+            prof.wang.views.SelectMemberBinder selectBinder = binder;
+            TeamMemberData member;
+            if (selectBinder != null) {
+                member = selectBinder.getSelectedMember();
+            } else {
+                member = null;
+            }
+            LoadDialog loadDialog = DialogUtil.Companion.showLoading$default(DialogUtil.Companion, this, () -> {
+                cancelRequest("assignRequest");
+                return Unit.INSTANCE;
+            }, null, 4, null);
+            String issue = issueId;
+            String accountId = "";
+            if (issue == null) {
+                issue = "";
+            }
+            if (member != null) {
+                String id = member.getId();
+                if (id != null) {
+                    accountId = id;
+                }
+            }
+            final TeamMemberData selected = member;
+            addRequest("assignRequest", ApiClient.INSTANCE.assignIssue(issue, accountId).enqueue(new HttpEngine.Callback<BaseData>() {
+                @Override
+                public void onResult(int status, BaseData data) {
+                    BaseData result = (SimpleReturnData) data;
+                    LoadDialog.dismiss$default(loadDialog, false, 1, null);
+                    if (result.getCode() == 200) {
+                        Intent intent = new Intent();
+                        TeamMemberData.Tags tags;
+                        String pwAvatar;
+                        if (selected == null || (tags = selected.getTags()) == null || (pwAvatar = tags.getPwAvatar()) == null) {
+                            pwAvatar = "";
+                        }
+                        intent.putExtra("avatar", pwAvatar);
+                        String memberId;
+                        if (selected == null || (memberId = selected.getId()) == null) {
+                            memberId = "";
+                        }
+                        intent.putExtra("assignAccountId", memberId);
+                        String name;
+                        if (selected == null || (name = selected.getName()) == null) {
+                            name = "";
+                        }
+                        intent.putExtra("memberName", name);
+                        setResult(-1, intent);
+                        finish();
+                    } else {
+                        DialogUtil.Companion.showToast(result.getErrorMsg());
+                    }
+                }
+            }, Reflection.getOrCreateKotlinClass(SimpleReturnData.class), -1));
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public SelectMemberActivity() {
+        super();
+    }
+
+    @androidx.annotation.Nullable()
+    @java.lang.Override()
+    public android.view.View findCachedView(int paramInt) {
+        if (viewCache == null) {
+            viewCache = new java.util.HashMap();
+        }
+        android.view.View view = (android.view.View) viewCache.get(paramInt);
+        if (view == null) {
+            view = findViewById(paramInt);
+            viewCache.put(paramInt, view);
+        }
+        return view;
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+            super();
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package prof.wang.dao;
+
+import prof.wang.data.IssueLogLastReadSeqData;
+
+public abstract interface IssueLogReadRecordDao {
+    
+    /**
+     * Matches on issue id only; null means no row was found.
+     */
+    public abstract prof.wang.data.IssueLogLastReadSeqData getDataByIssueId(java.lang.String issueId);
+    
+    public abstract void updateData(prof.wang.data.IssueLogLastReadSeqData data);
+    
+    public abstract void insertDatas(prof.wang.data.IssueLogLastReadSeqData data);
+    
+    public abstract java.util.List<java.lang.String> reMatchUnReadAccountIdStatus(java.lang.String unReadAccountIdsString, long currentSeq, java.lang.String issueId);
+    
+    // Inserts records for unknown issues; known ones are only updated when the read sequence moved forward.
+    public default void cacheLastReqsDatas(java.util.List<prof.wang.data.IssueLogLastReadSeqData> datas) {
+        for (IssueLogLastReadSeqData data : datas) {
+            // The lookup ignores account id, so any stored row for this issue prevents the insert,
+            // whatever account that row holds.
+            IssueLogLastReadSeqData cached = getDataByIssueId(data.getIssueId());
+            if (cached != null) {
+                if (data.getLastReadSeq() > cached.getLastReadSeq()) {
+                    updateData(data);
+                }
+                continue;
+            }
+            insertDatas(data);
+        }
+    }
+}

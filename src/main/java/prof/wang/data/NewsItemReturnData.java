@@ -1,0 +1,39 @@
+package prof.wang.data;
+
+import f.h0.d.k;
+
+import org.json.JSONObject;
+
+import prof.wang.core.base.data.BaseJsonData;
+import prof.wang.core.base.data.ReturnResult;
+
+public final class NewsItemReturnData extends BaseJsonData {
+    private NewsItemData newsItemData;
+
+    public NewsItemReturnData(ReturnResult returnResult) {
+        // second argument is left at its default value (mask 2)
+        super(returnResult, false, 2, null);
+        k.b(returnResult, "returnResult");
+    }
+
+    public final NewsItemData getNewsItemData() {
+        return newsItemData;
+    }
+
+    /**
+     * When "data" is missing or is not an object, newsItemData keeps its previous value, which is
+     * null until set.
+     */
+    @Override
+    public void onHttpOKJson(JSONObject json) {
+        k.b(json, "json");
+        JSONObject data = json.optJSONObject("data");
+        if (data != null) {
+            newsItemData = new NewsItemData(data);
+        }
+    }
+
+    public final void setNewsItemData(NewsItemData newsItemData) {
+        this.newsItemData = newsItemData;
+    }
+}

@@ -1,0 +1,225 @@
+package prof.wang.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.github.chrisbanes.photoview.OnPhotoTapListener;
+import com.github.chrisbanes.photoview.PhotoView;
+import com.wangjiao.prof.wang.R;
+
+import java.util.HashMap;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import prof.wang.api.ApiClient;
+import prof.wang.core.base.data.ReturnResult;
+import prof.wang.fragment.BaseFragment;
+import prof.wang.data.AttachmentExternalDownloadData;
+import prof.wang.data.ImageData;
+import prof.wang.issue.IssueManager;
+import prof.wang.util.AsyncLambdaTask;
+import prof.wang.util.ImageLoader;
+
+@Metadata(d1 = {"\u00004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\0 \u00122\u00020\u0001:\u0001\u0012B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u0006\u001a\u00020\u00072\b\u0010\b\u001a\u0004\u0018\u00010\tH\u0016J&\u0010\n\u001a\u0004\u0018\u00010\u000b2\u0006\u0010\f\u001a\u00020\r2\b\u0010\u000e\u001a\u0004\u0018\u00010\u000f2\b\u0010\b\u001a\u0004\u0018\u00010\tH\u0016J\u001a\u0010\u0010\u001a\u00020\u00072\u0006\u0010\u0011\u001a\u00020\u000b2\b\u0010\b\u001a\u0004\u0018\u00010\tH\u0016R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0005\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0013"}, d2 = {"Lprof/wang/fragments/ImageViewerFragment;", "Lprof/wang/core/fragment/BaseFragment;", "()V", "id", "", "thumbNail", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "onCreateView", "Landroid/view/View;", "inflater", "Landroid/view/LayoutInflater;", "container", "Landroid/view/ViewGroup;", "onViewCreated", "view", "Companion", "app_prodPublishRelease"}, mv = {1, 1, 16})
+public final class ImageViewerFragment extends BaseFragment {
+    public static final Companion Companion = new Companion(null);
+    private HashMap _$_findViewCache;
+    private String id;
+    private String thumbNail;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public final ImageViewerFragment newInstance(ImageData imageData) {
+            Intrinsics.checkParameterIsNotNull(imageData, "data");
+            ImageViewerFragment imageViewerFragment = new ImageViewerFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("id", imageData.getId());
+            bundle.putString("thumbNail", imageData.getThumbnail());
+            imageViewerFragment.setArguments(bundle);
+            return imageViewerFragment;
+        }
+    }
+
+    public static final String access$getId$p(ImageViewerFragment imageViewerFragment) {
+        return imageViewerFragment.id;
+    }
+
+    public static final String access$getThumbNail$p(ImageViewerFragment imageViewerFragment) {
+        return imageViewerFragment.thumbNail;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearParams();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+        return new PhotoView(getContext());
+    }
+
+    @Override
+    public void onViewCreated(final View view, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, bundle);
+        if (view instanceof PhotoView) {
+            CharSequence imageId = this.id;
+            if (imageId != null && imageId.length() != 0) {
+                String str = this.thumbNail;
+                if (str != null && f.m0.m.c(str, "http", false, 2, null)) {
+                    ImageLoader imageLoader = ImageLoader.INSTANCE;
+                    FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        Intrinsics.throwNpe();
+                        throw null;
+                    }
+                    Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
+                    ImageLoader.loadDrawable$default(imageLoader, activity, (ImageView) view, R.drawable.pw_issue_ic_attachment_img_imageholder, null, 8, null);
+
+                    // Resolves the download URL: cached value first, then the API, falling back to the thumbnail when offline
+                    final class DownloadUrlLoader extends Lambda<String> implements Function0<String> {
+                        DownloadUrlLoader() {
+                            super(0);
+                        }
+
+                        @Override
+                        public final String invoke() {
+                            IssueManager issueManager = IssueManager.INSTANCE;
+                            String cachedId = ImageViewerFragment.access$getId$p(ImageViewerFragment.this);
+                            if (cachedId == null) {
+                                Intrinsics.throwNpe();
+                                throw null;
+                            }
+                            String url = issueManager.getCachedDownloadUrl(cachedId);
+                            if (url == null || url.length() == 0) {
+                                ApiClient apiClient = ApiClient.INSTANCE;
+                                String requestId = ImageViewerFragment.access$getId$p(ImageViewerFragment.this);
+                                if (requestId == null) {
+                                    Intrinsics.throwNpe();
+                                    throw null;
+                                }
+                                AttachmentExternalDownloadData data = (AttachmentExternalDownloadData) apiClient.getAttachmentExternalDownload(requestId)
+                                        .execute(Reflection.getOrCreateKotlinClass(AttachmentExternalDownloadData.class), null);
+                                if (data.getCode() == 200) {
+                                    IssueManager urlCache = IssueManager.INSTANCE;
+                                    String savedId = ImageViewerFragment.access$getId$p(ImageViewerFragment.this);
+                                    if (savedId == null) {
+                                        Intrinsics.throwNpe();
+                                        throw null;
+                                    }
+                                    String downloadUrl = data.getDownloadUrl();
+                                    if (downloadUrl == null) {
+                                        Intrinsics.throwNpe();
+                                        throw null;
+                                    }
+                                    urlCache.saveDownloadUrl(savedId, downloadUrl);
+                                    url = data.getDownloadUrl();
+                                    if (url == null) {
+                                        Intrinsics.throwNpe();
+                                        throw null;
+                                    }
+                                } else if (Intrinsics.areEqual((Object) data.getErrorCode(),
+                                        (Object) ReturnResult.ReturnError.NETWORK_NOT_AVAILABLE.getErrorCode())) {
+                                    url = ImageViewerFragment.access$getThumbNail$p(ImageViewerFragment.this);
+                                }
+                            }
+                            return url;
+                        }
+                    }
+
+                    // Loads the resolved URL into the image view
+                    final class ImageDisplayer extends Lambda implements Function1 {
+                        ImageDisplayer() {
+                            super(1);
+                        }
+
+                        @Override
+                        public Object invoke(Object result) {
+                            display((String) result);
+                            return Unit.INSTANCE;
+                        }
+
+                        public final void display(String url) {
+                            ImageLoader loader = ImageLoader.INSTANCE;
+                            FragmentActivity hostActivity = ImageViewerFragment.this.getActivity();
+                            if (hostActivity == null) {
+                                Intrinsics.throwNpe();
+                                throw null;
+                            }
+                            Intrinsics.checkExpressionValueIsNotNull(hostActivity, "activity!!");
+                            loader.loadUrl(hostActivity, url == null ? "" : url, (ImageView) view,
+                                    R.drawable.pw_issue_ic_attachment_img_imageholder);
+                        }
+                    }
+
+                    AsyncLambdaTask asyncLambdaTask = new AsyncLambdaTask(new DownloadUrlLoader(), new ImageDisplayer(), false, 4, null);
+                    asyncLambdaTask.execute2();
+                    addTask(asyncLambdaTask);
+                } else {
+                    ImageLoader imageLoader = ImageLoader.INSTANCE;
+                    FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        Intrinsics.throwNpe();
+                        throw null;
+                    }
+                    Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
+                    String str2 = this.thumbNail;
+                    imageLoader.loadUrl(activity, str2 == null ? "" : str2, (ImageView) view, R.drawable.pw_issue_ic_attachment_img_imageholder);
+                }
+            } else {
+                PhotoView photoView = (PhotoView) view;
+                photoView.setZoomable(false);
+                photoView.setImageResource(R.drawable.pw_issue_ic_attachment_img_imageholder);
+            }
+            ((PhotoView) view).setOnPhotoTapListener(new OnPhotoTapListener() {
+                @Override
+                public final void onPhotoTap(ImageView imageView, float x, float y) {
+                    Activity activity = ImageViewerFragment.this.getActivity();
+                    if (activity == null) {
+                        Intrinsics.throwNpe();
+                        throw null;
+                    }
+                    activity.finish();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle arguments = getArguments();
+        this.id = arguments != null ? arguments.getString("id") : null;
+        Bundle thumbArguments = getArguments();
+        this.thumbNail = thumbArguments != null ? thumbArguments.getString("thumbNail") : null;
+    }
+
+    @Override
+    public void clearParams() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package prof.wang.holders;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public final class BlankHolderB {
+}

@@ -1,0 +1,7 @@
+package prof.wang.holders;
+
+/**
+ * Empty class with no fields, so it holds no data.
+ */
+public final class BlankHolderD {
+}

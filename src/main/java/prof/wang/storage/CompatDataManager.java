@@ -1,0 +1,44 @@
+package prof.wang.storage;
+
+import f.m0.m;
+
+import java.io.File;
+
+import prof.wang.app.ApplicationHelper;
+import prof.wang.logging.Logger;
+
+public final class CompatDataManager {
+
+    public static final CompatDataManager INSTANCE = new CompatDataManager();
+
+    private CompatDataManager() {
+    }
+
+    /**
+     * Only files directly inside the databases directory are examined; subdirectories are left
+     * alone. Each deletion is logged first and its result is not checked.
+     */
+    public final void clearCompatDatabases() {
+            // Built from the application id, so it points at this package's databases directory.
+            String dbPath = "/data/data/" + ApplicationHelper.INSTANCE.getApplicationId() + "/databases";
+            File databasesPath = new File(dbPath);
+            if (databasesPath.isDirectory()){
+                File[] files = databasesPath.listFiles();
+                // listFiles returns null on an I/O error; nothing is deleted then.
+                if (files != null) {
+                    for (File it : files) {
+                        String name = it.getName();
+                        // Only names tested against ".db" and ".db-journal" are candidates.
+                        if (m.a(name, ".db", false, 2, (Object)null) || m.a(name, ".db-journal", false, 2, (Object)null)) {
+                            name = it.getName();
+                            // keep databases that belong to the push SDK
+                            if (!m.a((CharSequence)name, (CharSequence)"jpush", false, 2, (Object)null)) {
+                                Logger.debug("CompatDataManager", "deleteCompatWithDB:" + it.getName());
+                                it.delete();
+                            }
+                        }
+                    }
+                }
+            }
+    }
+}

@@ -1,0 +1,34 @@
+package prof.wang.viewmodel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import prof.wang.data.IssueSourceItemData;
+import prof.wang.issue.IssueManager;
+
+/**
+ * Holds no state, so one shared INSTANCE serves every call. Always loads page 1.
+ */
+final class AllIssuesLoader extends Lambda<List<IssueSourceItemData>> implements Function0<List<IssueSourceItemData>> {
+    public static final prof.wang.viewmodel.AllIssuesLoader INSTANCE = new AllIssuesLoader();
+    
+    AllIssuesLoader() {
+        super(0);
+    }
+    
+    @java.lang.Override
+    public final java.util.List<prof.wang.data.IssueSourceItemData> invoke() {
+        // mask 2: the second argument takes its default
+        Iterable<IssueSourceItemData> sources = IssueManager.loadIssueSources(IssueManager.INSTANCE, 1, 0, 2, null);
+        List<IssueSourceItemData> filtered = new ArrayList<>();
+        // Same CUSTOM filter as PageLoader. Change both together so first and later pages match.
+        for (IssueSourceItemData item : sources) {
+            if (!"CUSTOM".equals(item.getProvider())) {
+                filtered.add(item);
+            }
+        }
+        return f.c0.k.c(filtered);
+    }
+}

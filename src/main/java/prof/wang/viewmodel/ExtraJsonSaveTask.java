@@ -1,0 +1,27 @@
+package prof.wang.viewmodel;
+
+import prof.wang.issue.IssueManager;
+
+final class ExtraJsonSaveTask extends f.h0.d.l implements f.h0.c.a_2 {
+    final String extraJson;
+
+    final DetailReceiver receiver;
+
+    ExtraJsonSaveTask(String str, DetailReceiver detailReceiver) {
+        super(0);
+        this.extraJson = str;
+        this.receiver = detailReceiver;
+    }
+
+    @Override
+    public Object invoke() {
+        saveExtraJson();
+        return f.z.a;
+    }
+
+    public final void saveExtraJson() {
+        // The receiver's issue is dereferenced for the id, so it must be non-null when this task
+        // runs.
+        IssueManager.INSTANCE.addExtraData(receiver.issueItem.getId(), extraJson);
+    }
+}

@@ -1,0 +1,27 @@
+package prof.wang.viewmodel;
+
+import prof.wang.data.IssueLogItemData;
+import prof.wang.issue.IssueManager;
+
+final class LogItemSaveTask extends f.h0.d.l implements f.h0.c.a_2 {
+    final IssueLogItemData logItem;
+
+    LogItemSaveTask(IssueLogItemData issueLogItemData) {
+        super(0);
+        this.logItem = issueLogItemData;
+    }
+
+    @Override
+    public Object invoke() {
+        saveLogItem();
+        return f.z.a;
+    }
+
+    /**
+     * Only this one log item is written; nothing else about the issue changes here.
+     */
+    public final void saveLogItem() {
+        // mask 2: the boolean argument takes its default value
+        IssueManager.setIssueLogItemData$default(IssueManager.INSTANCE, logItem, false, 2, null);
+    }
+}

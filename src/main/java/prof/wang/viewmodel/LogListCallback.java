@@ -1,0 +1,42 @@
+package prof.wang.viewmodel;
+
+import java.util.ArrayList;
+
+import prof.wang.data.IssueLogListData;
+import prof.wang.util.AsyncLambdaTask;
+
+final class LogListCallback extends f.h0.d.l implements f.h0.c.l {
+    final boolean append;
+
+    final String issueId;
+
+    final IssueDetailPresenter presenter;
+
+    final Long seq;
+
+    LogListCallback(IssueDetailPresenter issueDetailPresenter, String str, Long seq, boolean append) {
+        super(1);
+        this.presenter = issueDetailPresenter;
+        this.issueId = str;
+        this.seq = seq;
+        this.append = append;
+    }
+
+    @Override
+    public Object a(Object obj) {
+        onIssueLogListReceived((IssueLogListData) obj);
+        return f.z.a;
+    }
+
+    /**
+     * The server list itself is not shown here; its code and error message are used later, and the
+     * entries are read from IssueManager in the background.
+     */
+    public final void onIssueLogListReceived(IssueLogListData issueLogListData) {
+        f.h0.d.k.b(issueLogListData, "issueLogListData");
+        f.h0.d.y logsRef = new f.h0.d.y();
+        // This starts as an empty list, and LogQueryTask overwrites it with the query result.
+        logsRef.a = new ArrayList();
+        new AsyncLambdaTask(new LogQueryTask(this, logsRef), new LogQueryCallback(this, logsRef, issueLogListData), false, 4, null).start();
+    }
+}

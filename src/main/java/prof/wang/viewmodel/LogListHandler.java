@@ -1,0 +1,42 @@
+package prof.wang.viewmodel;
+
+import prof.wang.api.ApiClient;
+import prof.wang.data.IssueItemData;
+import prof.wang.data.IssueLogListData;
+
+final class LogListHandler extends f.h0.d.l implements f.h0.c.l {
+    final IssueDetailPresenter presenter;
+
+    final IssueItemData issueItem;
+
+    LogListHandler(IssueDetailPresenter issueDetailPresenter, IssueItemData issueItemData) {
+        super(1);
+        this.presenter = issueDetailPresenter;
+        this.issueItem = issueItemData;
+    }
+
+    @Override
+    public Object a(Object obj) {
+        handleLogList((IssueLogListData) obj);
+        return f.z.a;
+    }
+
+    /**
+     * The cached list is shown first, if it has entries; the server copy is requested every time,
+     * and its receiver replaces and re-saves the list on success.
+     */
+    public final void handleLogList(IssueLogListData issueLogListData) {
+        if (issueLogListData != null && issueLogListData.getDatas().size() > 0) {
+            presenter.getLogListLD().a(issueLogListData.getDatas());
+        }
+        ApiClient companion = ApiClient.INSTANCE;
+        IssueItemData issueItemData = issueItem;
+        String id = issueItemData != null ? issueItemData.getId() : null;
+        // A null issue or id throws here, after any cached list was already shown.
+        if (id == null) {
+            f.h0.d.k.a();
+            throw null;
+        }
+        companion.getAttachmentIssueLog(id).a(new LogListReceiver(this), f.h0.d.z.a(IssueLogListData.class), -1);
+    }
+}

@@ -1,0 +1,931 @@
+package prof.wang.viewmodel;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.text.Editable;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.wangjiao.prof.wang.R;
+
+import f.h0.d.c0;
+
+import kotlin.Metadata;
+import kotlin.Pair;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+
+import org.json.JSONObject;
+
+import prof.wang.account.PWAccountManager;
+import prof.wang.analytics.LoginEvent;
+import prof.wang.analytics.MineEvent;
+import prof.wang.api.CloudCareApiClient;
+import prof.wang.e.o.request.HttpEngine;
+import prof.wang.e.o.request.RequestExecutor;
+import prof.wang.utils.Utils;
+import prof.wang.core.base.data.BaseData;
+import prof.wang.core.extra.StringRulesKt;
+import prof.wang.data.ContentReturnData;
+import prof.wang.data.UserData;
+
+@Metadata(d1 = "\0X\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000b\n\u0002\b\u0003\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u000e\n\u0002\u0010\0\n\u0002\b:\n\u0002\u0010\u0002\n\u0002\b\n\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0012\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u0081\u00012\u00020\u0001:\u0002\u0081\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\\\u001a\u00020]2\u0006\u0010^\u001a\u00020\tH\u0002J\u0006\u0010_\u001a\u00020]J\u001e\u0010`\u001a\u00020]2\u0006\u0010a\u001a\u00020\t2\u0006\u0010b\u001a\u00020\t2\u0006\u0010c\u001a\u00020\tJ\u000e\u0010d\u001a\u00020]2\u0006\u0010e\u001a\u00020\tJ\u0010\u0010f\u001a\u00020]2\b\u0010g\u001a\u0004\u0018\u00010hJ\u000e\u0010i\u001a\u00020]2\u0006\u0010j\u001a\u00020\fJ\u000e\u0010k\u001a\u00020]2\u0006\u0010l\u001a\u00020mJ\u000e\u0010n\u001a\u00020]2\u0006\u0010c\u001a\u00020\tJ\u0006\u0010o\u001a\u00020]J\u0015\u0010p\u001a\u00020]2\b\u0010q\u001a\u0004\u0018\u00010\f\u00a2\u0006\u0002\u0010rJ\u0018\u0010s\u001a\u00020]2\b\u0010a\u001a\u0004\u0018\u00010\t2\u0006\u0010t\u001a\u00020\tJ\u0018\u0010u\u001a\u00020]2\u0006\u0010v\u001a\u00020\t2\u0006\u0010w\u001a\u00020\tH\u0002J\u000e\u0010x\u001a\u00020]2\u0006\u0010y\u001a\u00020\u0005J\u0010\u0010z\u001a\u00020]2\u0006\u0010{\u001a\u00020\tH\u0002J\u000e\u0010|\u001a\u00020]2\u0006\u0010j\u001a\u00020\fJ\u0006\u0010}\u001a\u00020]J\u0011\u0010~\u001a\u00020]2\u0007\u0010\u007f\u001a\u00030\u0080\u0001H\u0002R\u0017\u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0006\u0010\u0007R\u0017\u0010\b\u001a\b\u0012\u0004\u0012\u00020\t0\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\n\u0010\u0007R\u0017\u0010\u000b\u001a\b\u0012\u0004\u0012\u00020\f0\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\r\u0010\u0007R\u0017\u0010\u000e\u001a\b\u0012\u0004\u0012\u00020\f0\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u000f\u0010\u0007R\u0017\u0010\u0010\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0011\u0010\u0007R#\u0010\u0012\u001a\u0014\u0012\u0010\u0012\u000e\u0012\u0004\u0012\u00020\f\u0012\u0004\u0012\u00020\t0\u00130\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0014\u0010\u0007R\u0017\u0010\u0015\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0016\u0010\u0007R\u0017\u0010\u0017\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0018\u0010\u0007R\u0017\u0010\u0019\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u001a\u0010\u0007R\u0017\u0010\u001b\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u001c\u0010\u0007R\u0017\u0010\u001d\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u001e\u0010\u0007R\u0017\u0010\u001f\u001a\b\u0012\u0004\u0012\u00020\t0\u0004\u00a2\u0006\b\n\0\u001a\u0004\b \u0010\u0007R#\u0010!\u001a\u0014\u0012\u0010\u0012\u000e\u0012\u0004\u0012\u00020\"\u0012\u0004\u0012\u00020\t0\u00130\u0004\u00a2\u0006\b\n\0\u001a\u0004\b#\u0010\u0007R\u0017\u0010$\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b%\u0010\u0007R#\u0010&\u001a\u0014\u0012\u0010\u0012\u000e\u0012\u0004\u0012\u00020\f\u0012\u0004\u0012\u00020\f0\u00130\u0004\u00a2\u0006\b\n\0\u001a\u0004\b'\u0010\u0007R\u0017\u0010(\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b)\u0010\u0007R#\u0010*\u001a\u0014\u0012\u0010\u0012\u000e\u0012\u0004\u0012\u00020\f\u0012\u0004\u0012\u00020\f0\u00130\u0004\u00a2\u0006\b\n\0\u001a\u0004\b+\u0010\u0007R\u0017\u0010,\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b-\u0010\u0007R\u0017\u0010.\u001a\b\u0012\u0004\u0012\u00020\f0\u0004\u00a2\u0006\b\n\0\u001a\u0004\b/\u0010\u0007R\u0017\u00100\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b1\u0010\u0007R\u0017\u00102\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b3\u0010\u0007R\u0017\u00104\u001a\b\u0012\u0004\u0012\u00020\f0\u0004\u00a2\u0006\b\n\0\u001a\u0004\b5\u0010\u0007R\u0017\u00106\u001a\b\u0012\u0004\u0012\u00020\f0\u0004\u00a2\u0006\b\n\0\u001a\u0004\b7\u0010\u0007R\u0017\u00108\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b9\u0010\u0007R\u0017\u0010:\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b;\u0010\u0007R\u0017\u0010<\u001a\b\u0012\u0004\u0012\u00020\t0\u0004\u00a2\u0006\b\n\0\u001a\u0004\b=\u0010\u0007R\u0017\u0010>\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b?\u0010\u0007R\u0017\u0010@\u001a\b\u0012\u0004\u0012\u00020\f0\u0004\u00a2\u0006\b\n\0\u001a\u0004\bA\u0010\u0007R\u0017\u0010B\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\bC\u0010\u0007R\u0017\u0010D\u001a\b\u0012\u0004\u0012\u00020\f0\u0004\u00a2\u0006\b\n\0\u001a\u0004\bE\u0010\u0007R\u0017\u0010F\u001a\b\u0012\u0004\u0012\u00020\f0\u0004\u00a2\u0006\b\n\0\u001a\u0004\bG\u0010\u0007R\u0017\u0010H\u001a\b\u0012\u0004\u0012\u00020\t0\u0004\u00a2\u0006\b\n\0\u001a\u0004\bI\u0010\u0007R\u0017\u0010J\u001a\b\u0012\u0004\u0012\u00020\f0\u0004\u00a2\u0006\b\n\0\u001a\u0004\bK\u0010\u0007R\u0017\u0010L\u001a\b\u0012\u0004\u0012\u00020\f0\u0004\u00a2\u0006\b\n\0\u001a\u0004\bM\u0010\u0007R\u0017\u0010N\u001a\b\u0012\u0004\u0012\u00020\f0\u0004\u00a2\u0006\b\n\0\u001a\u0004\bO\u0010\u0007R \u0010P\u001a\b\u0012\u0004\u0012\u00020\f0\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bQ\u0010\u0007\"\u0004\bR\u0010SR\u0017\u0010T\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\bU\u0010\u0007R\u0017\u0010V\u001a\b\u0012\u0004\u0012\u00020\"0\u0004\u00a2\u0006\b\n\0\u001a\u0004\bW\u0010\u0007R\u0017\u0010X\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\bY\u0010\u0007R\u0017\u0010Z\u001a\b\u0012\u0004\u0012\u00020\t0\u0004\u00a2\u0006\b\n\0\u001a\u0004\b[\u0010\u0007\u00a8\u0006\u0082\u0001", d2 = {"Lprof/wang/viewmodel/PersonalInfoChangeViewModel;",
+        "Lprof/wang/viewmodel/BaseViewModel;", "()V", "backupLD", "Landroidx/lifecycle/MutableLiveData;", "",
+        "getBackupLD", "()Landroidx/lifecycle/MutableLiveData;", "changePasswordTokenLD", "",
+        "getChangePasswordTokenLD", "columnTitleLD", "", "getColumnTitleLD", "columnTitleVisibleLD",
+        "getColumnTitleVisibleLD", "finishPageLD", "getFinishPageLD", "jumpCodeVerificationLD", "Lkotlin/Pair;",
+        "getJumpCodeVerificationLD", "jumpLoginCodeLD", "getJumpLoginCodeLD", "jumpLoginLD", "getJumpLoginLD",
+        "jumpMainLD", "getJumpMainLD", "jumpPersonalInfoLD", "getJumpPersonalInfoLD", "jumpSettingSecurityLD",
+        "getJumpSettingSecurityLD", "mobileLD", "getMobileLD", "netDialogDefaultLD", "", "getNetDialogDefaultLD",
+        "netDialogDismissLD", "getNetDialogDismissLD", "netDialogFailLD", "getNetDialogFailLD", "netDialogShowLD",
+        "getNetDialogShowLD", "netDialogSuccessLD", "getNetDialogSuccessLD", "pageActionBarShowLD",
+        "getPageActionBarShowLD", "pageBtnTextLD", "getPageBtnTextLD", "pageBtnUsableLD", "getPageBtnUsableLD",
+        "pageClearIconChangeLD", "getPageClearIconChangeLD", "pageClearIconIDLD", "getPageClearIconIDLD",
+        "pageClearIconShowLD", "getPageClearIconShowLD", "pageContentEllipsisEndLD", "getPageContentEllipsisEndLD",
+        "pageContentFilterEmojiLD", "getPageContentFilterEmojiLD", "pageContentFilterLD", "getPageContentFilterLD",
+        "pageContentFocusLD", "getPageContentFocusLD", "pageContentHintLD", "getPageContentHintLD",
+        "pageContentLongClickLD", "getPageContentLongClickLD", "pageContentMaxCharacterLD",
+        "getPageContentMaxCharacterLD", "pageContentMaxLineLD", "getPageContentMaxLineLD", "pageContentTextLD",
+        "getPageContentTextLD", "pageContentType", "getPageContentType", "pageJumpLD", "getPageJumpLD", "pageTitleLD",
+        "getPageTitleLD", "pageTypeLD", "getPageTypeLD", "setPageTypeLD", "(Landroidx/lifecycle/MutableLiveData;)V",
+        "showSoftKeyLD", "getShowSoftKeyLD", "showToastLD", "getShowToastLD", "sureDialogLD", "getSureDialogLD",
+        "uuidLD", "getUuidLD", "changeName", "", "name", "clearIconClick", "confirmClick", "mobile", "email", "text",
+        "defaultOpt", "code", "editTextValueChange", "s", "Landroid/text/Editable;", "failOpt", "pageType", "initData",
+        "intent", "Landroid/content/Intent;", "keyBoardHide", "onBackPressed", "onOptionsItemSelected", "id",
+        "(Ljava/lang/Integer;)V", "sendVerificationCode", "type", "sendVerifyCodeNewMobileEmail", "username", "uType",
+        "setContentFocus", "focus", "setPassword", "password", "successOpt", "sureDialogConfirm",
+        "verificationCodeResultOpt", "data", "Lprof/wang/data/ContentReturnData;", "Companion",
+        "app_prodPublishRelease"}, mv = {1, 1, 16})
+public final class PersonalInfoChangeViewModel extends BaseViewModel {
+    private final MutableLiveData<Boolean> backupLD = new MutableLiveData();
+    private final MutableLiveData<String> changePasswordTokenLD = new MutableLiveData();
+    private final MutableLiveData<Integer> columnTitleLD = new MutableLiveData();
+    private final MutableLiveData<Integer> columnTitleVisibleLD = new MutableLiveData();
+    private final MutableLiveData<Boolean> finishPageLD = new MutableLiveData();
+    private final MutableLiveData<Pair<Integer, String>> jumpCodeVerificationLD = new MutableLiveData();
+    private final MutableLiveData<Boolean> jumpLoginCodeLD = new MutableLiveData();
+    private final MutableLiveData<Boolean> jumpLoginLD = new MutableLiveData();
+    private final MutableLiveData<Boolean> jumpMainLD = new MutableLiveData();
+    private final MutableLiveData<Boolean> jumpPersonalInfoLD = new MutableLiveData();
+    private final MutableLiveData<Boolean> jumpSettingSecurityLD = new MutableLiveData();
+    private final MutableLiveData<String> mobileLD = new MutableLiveData();
+    private final MutableLiveData<Pair<Object, String>> netDialogDefaultLD = new MutableLiveData();
+    private final MutableLiveData<Boolean> netDialogDismissLD = new MutableLiveData();
+    private final MutableLiveData<Pair<Integer, Integer>> netDialogFailLD = new MutableLiveData();
+    private final MutableLiveData<Boolean> netDialogShowLD = new MutableLiveData();
+    private final MutableLiveData<Pair<Integer, Integer>> netDialogSuccessLD = new MutableLiveData();
+    private final MutableLiveData<Boolean> pageActionBarShowLD = new MutableLiveData();
+    private final MutableLiveData<Integer> pageBtnTextLD = new MutableLiveData();
+    private final MutableLiveData<Boolean> pageBtnUsableLD = new MutableLiveData();
+    private final MutableLiveData<Boolean> pageClearIconChangeLD = new MutableLiveData();
+    private final MutableLiveData<Integer> pageClearIconIDLD = new MutableLiveData();
+    private final MutableLiveData<Integer> pageClearIconShowLD = new MutableLiveData();
+    private final MutableLiveData<Boolean> pageContentEllipsisEndLD = new MutableLiveData();
+    private final MutableLiveData<Boolean> pageContentFilterEmojiLD = new MutableLiveData();
+    private final MutableLiveData<String> pageContentFilterLD = new MutableLiveData();
+    private final MutableLiveData<Boolean> pageContentFocusLD = new MutableLiveData();
+    private final MutableLiveData<Integer> pageContentHintLD = new MutableLiveData();
+    private final MutableLiveData<Boolean> pageContentLongClickLD = new MutableLiveData();
+    private final MutableLiveData<Integer> pageContentMaxCharacterLD = new MutableLiveData();
+    private final MutableLiveData<Integer> pageContentMaxLineLD = new MutableLiveData();
+    private final MutableLiveData<String> pageContentTextLD = new MutableLiveData();
+    private final MutableLiveData<Integer> pageContentType = new MutableLiveData();
+    private final MutableLiveData<Integer> pageJumpLD = new MutableLiveData();
+    private final MutableLiveData<Integer> pageTitleLD = new MutableLiveData();
+    private MutableLiveData<Integer> pageTypeLD = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> showSoftKeyLD = new MutableLiveData<>();
+    private final MutableLiveData<Object> showToastLD = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> sureDialogLD = new MutableLiveData<>();
+    private final MutableLiveData<String> uuidLD = new MutableLiveData<>();
+
+    static {
+        new Companion(null);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+
+    public final MutableLiveData<Integer> getPageTypeLD() {
+        return this.pageTypeLD;
+    }
+
+    public final MutableLiveData<String> getUuidLD() {
+        return this.uuidLD;
+    }
+
+    public final MutableLiveData<Integer> getPageTitleLD() {
+        return this.pageTitleLD;
+    }
+
+    public final MutableLiveData<Integer> getPageClearIconShowLD() {
+        return this.pageClearIconShowLD;
+    }
+
+    public final MutableLiveData<Boolean> getPageClearIconChangeLD() {
+        return this.pageClearIconChangeLD;
+    }
+
+    public final MutableLiveData<Integer> getPageContentType() {
+        return this.pageContentType;
+    }
+
+    public final MutableLiveData<Integer> getPageContentMaxCharacterLD() {
+        return this.pageContentMaxCharacterLD;
+    }
+
+    public final MutableLiveData<Integer> getPageContentMaxLineLD() {
+        return this.pageContentMaxLineLD;
+    }
+
+    public final MutableLiveData<Boolean> getPageContentLongClickLD() {
+        return this.pageContentLongClickLD;
+    }
+
+    public final MutableLiveData<Integer> getPageClearIconIDLD() {
+        return this.pageClearIconIDLD;
+    }
+
+    public final MutableLiveData<Boolean> getPageContentEllipsisEndLD() {
+        return this.pageContentEllipsisEndLD;
+    }
+
+    public final MutableLiveData<String> getPageContentFilterLD() {
+        return this.pageContentFilterLD;
+    }
+
+    public final MutableLiveData<Boolean> getPageContentFilterEmojiLD() {
+        return this.pageContentFilterEmojiLD;
+    }
+
+
+    public final MutableLiveData<Integer> getPageContentHintLD() {
+        return this.pageContentHintLD;
+    }
+
+    public final MutableLiveData<Boolean> getPageBtnUsableLD() {
+        return this.pageBtnUsableLD;
+    }
+
+    public final MutableLiveData<Boolean> getNetDialogShowLD() {
+        return this.netDialogShowLD;
+    }
+
+    public final MutableLiveData<Boolean> getFinishPageLD() {
+        return this.finishPageLD;
+    }
+
+    public final MutableLiveData<Pair<Integer, String>> getJumpCodeVerificationLD() {
+        return this.jumpCodeVerificationLD;
+    }
+
+    public final MutableLiveData<Boolean> getSureDialogLD() {
+        return this.sureDialogLD;
+    }
+
+    public final MutableLiveData<Boolean> getShowSoftKeyLD() {
+        return this.showSoftKeyLD;
+    }
+
+    public final MutableLiveData<Boolean> getBackupLD() {
+        return this.backupLD;
+    }
+
+    private final void verificationCodeResultOpt(ContentReturnData data) {
+        this.netDialogDismissLD.a(Boolean.valueOf(true));
+        Object contentJsob = data.getContentJsob();
+        MutableLiveData<Object> mutableLiveData;
+        int messageId;
+        if (data.getCode() == 200 && contentJsob instanceof JSONObject) {
+            if (((JSONObject) contentJsob).optBoolean("ok")) {
+                this.jumpLoginCodeLD.a(Boolean.valueOf(true));
+                return;
+            }
+            mutableLiveData = this.showToastLD;
+            messageId = R.string.pw_verify_send_fail;
+        } else if (Intrinsics.areEqual("home.auth.noSuchAccount", data.getErrorCode())) {
+            mutableLiveData = this.showToastLD;
+            messageId = R.string.pw_forget_password_account_err;
+        } else {
+            this.showToastLD.a(data.getErrorMsg());
+            return;
+        }
+        mutableLiveData.a(Integer.valueOf(messageId));
+    }
+
+    private final void setPassword(String password) {
+        PWAccountManager pwAccountManager = PWAccountManager.INSTANCE;
+        String mobile = this.mobileLD.a();
+        if (mobile == null) {
+            throw new NullPointerException();
+        }
+        String passwordToken = this.changePasswordTokenLD.a();
+        if (passwordToken == null) {
+            throw new NullPointerException();
+        }
+        pwAccountManager.changePasswordToken(mobile, password, passwordToken, new PWAccountManager.AccountCallback() {
+            @Override
+            public void onSuccess(String account) {
+                Integer messageId = R.string.pw_change_personal_info_set_new_pwd_s;
+                Integer pageType = getPageTypeLD().a();
+                if (pageType != null && pageType.intValue() == 10) {
+                    getNetDialogDefaultLD().a(new Pair<>(messageId, "goto_main_activity"));
+                    return;
+                }
+                if (pageType != null && pageType.intValue() == 4) {
+                    getNetDialogDefaultLD().a(new Pair<>(Integer.valueOf(R.string.pw_change_pwd_success),
+                            "goto_setting_security_activity"));
+                    return;
+                }
+                if (pageType != null && pageType.intValue() == 8) {
+                    getNetDialogDefaultLD().a(new Pair<>(messageId, "goto_main_activity"));
+                }
+            }
+
+            @Override
+            public void onFailure(String ttl, int code, String errCode, String errMsg) {
+                if (Intrinsics.areEqual(errCode, "home.auth.invalidIdentityToken")) {
+                    Integer pageType = getPageTypeLD().a();
+                    if (pageType != null && pageType.intValue() == 4) {
+                        getNetDialogFailLD().a(new Pair<>(Integer.valueOf(R.string.pw_verify_restart), Integer.valueOf(4)));
+                    } else if (pageType != null && pageType.intValue() == 10) {
+                        getNetDialogFailLD().a(new Pair<>(Integer.valueOf(R.string.pw_verify_end), Integer.valueOf(10)));
+                    } else if (pageType != null && pageType.intValue() == 8) {
+                        getNetDialogFailLD().a(new Pair<>(Integer.valueOf(R.string.pw_verify_end), Integer.valueOf(8)));
+                    }
+                } else {
+                    getNetDialogDefaultLD().a(new Pair<>(errMsg, ""));
+                }
+            }
+
+            @Override
+            public void onStart() {
+                getNetDialogShowLD().a(Boolean.valueOf(true));
+            }
+        });
+    }
+
+    private final void sendVerifyCodeNewMobileEmail(final String username, final String uType) {
+        this.netDialogShowLD.a(Boolean.valueOf(true));
+        CloudCareApiClient cloudCareApiClient = CloudCareApiClient.INSTANCE;
+        String uuid = this.uuidLD.a();
+        if (uuid == null) {
+            throw new NullPointerException();
+        }
+        RequestExecutor sendVerifyCode = cloudCareApiClient.sendVerifyCode(username, uType, uuid);
+        addEntry(sendVerifyCode.executeAsync(new HttpEngine.DataListener() {
+            @Override
+            public void onResponse(int code, Object data) {
+                onResponse(code, (BaseData) data);
+            }
+
+            public void onResponse(int code, BaseData data) {
+                ContentReturnData result = (ContentReturnData) data;
+                Object contentJsob = result.getContentJsob();
+                if (result.getCode() == 200 && contentJsob instanceof JSONObject) {
+                    if (Intrinsics.areEqual(uType, "email")) {
+                        Integer pageType = getPageTypeLD().a();
+                        if (((JSONObject) contentJsob).has("id")) {
+                            UserData user = PWAccountManager.INSTANCE.getAccountInfoFromCache();
+                            if (user != null) {
+                                user.setEmail(username);
+                            }
+                            int messageId = pageType == null || pageType.intValue() != 2
+                                    ? R.string.pw_change_email_success
+                                    : R.string.pw_bind_email_success;
+                            Integer currentPageType = getPageTypeLD().a();
+                            if (currentPageType == null) {
+                                throw new NullPointerException();
+                            }
+                            getNetDialogSuccessLD().a(new Pair<>(Integer.valueOf(messageId), currentPageType));
+                        } else {
+                            int messageId = pageType == null || pageType.intValue() != 2
+                                    ? R.string.pw_change_email_fail
+                                    : R.string.pw_bind_email_fail;
+                            Integer currentPageType = getPageTypeLD().a();
+                            if (currentPageType == null) {
+                                throw new NullPointerException();
+                            }
+                            getNetDialogFailLD().a(new Pair<>(Integer.valueOf(messageId), currentPageType));
+                        }
+                        return;
+                    }
+                    if (!Intrinsics.areEqual(uType, "mobile")) {
+                        return;
+                    }
+                    JSONObject object = (JSONObject) contentJsob;
+                    if (object.has("ok") && object.optBoolean("ok")) {
+                        getNetDialogDismissLD().a(Boolean.valueOf(true));
+                        Integer currentPageType = getPageTypeLD().a();
+                        if (currentPageType == null) {
+                            throw new NullPointerException();
+                        }
+                        String currentUuid = getUuidLD().a();
+                        if (currentUuid == null) {
+                            throw new NullPointerException();
+                        }
+                        getJumpCodeVerificationLD().a(new Pair<>(currentPageType, currentUuid));
+                    } else {
+                        getNetDialogDefaultLD().a(new Pair<>(Integer.valueOf(R.string.pw_verify_send_fail), ""));
+                    }
+                } else if (Intrinsics.areEqual(result.getErrorCode(), "home.auth.invalidIdentityToken")) {
+                    getNetDialogDefaultLD().a(new Pair<>(Integer.valueOf(R.string.pw_verify_restart),
+                            "home.auth.invalidIdentityToken"));
+                } else if (Intrinsics.areEqual(result.getErrorCode(), "home.account.emailExists")) {
+                    getNetDialogDefaultLD().a(new Pair<>(Integer.valueOf(R.string.pw_email_exists), ""));
+                } else if (Intrinsics.areEqual(result.getErrorCode(), "home.account.mobileExists")) {
+                    getNetDialogDefaultLD().a(new Pair<>(Integer.valueOf(R.string.pw_mobile_exists), ""));
+                } else if (Intrinsics.areEqual(result.getErrorCode(), "home.auth.unsupportedEmailType")) {
+                    getNetDialogDefaultLD().a(new Pair<>(Integer.valueOf(R.string.pw_err_email_type), ""));
+                } else {
+                    getNetDialogDefaultLD().a(new Pair<>(result.getErrorMsg(), ""));
+                }
+            }
+        }, Reflection.a(ContentReturnData.class), -1));
+    }
+
+    private final void changeName(final String name) {
+        this.netDialogShowLD.a(Boolean.valueOf(true));
+        addEntry(CloudCareApiClient.INSTANCE.modifyAccount(name).executeAsync(new HttpEngine.DataListener() {
+            @Override
+            public void onResponse(int code, Object data) {
+                onResponse(code, (BaseData) data);
+            }
+
+            public void onResponse(int code, BaseData data) {
+                ContentReturnData result = (ContentReturnData) data;
+                if (result.getCode() == 200) {
+                    MineEvent mineEvent = new MineEvent();
+                    mineEvent.changeName();
+                    mineEvent.trackEvent();
+                    Object contentJsob = result.getContentJsob();
+                    if (contentJsob instanceof JSONObject && ((JSONObject) contentJsob).has("id")) {
+                        UserData user = PWAccountManager.INSTANCE.getAccountInfoFromCache();
+                        if (user != null) {
+                            user.setName(name);
+                        }
+                        getNetDialogSuccessLD().a(new Pair<>(
+                                Integer.valueOf(R.string.pw_personal_change_name_success), Integer.valueOf(7)));
+                    } else {
+                        getNetDialogFailLD().a(new Pair<>(
+                                Integer.valueOf(R.string.pw_personal_change_name_fail), Integer.valueOf(7)));
+                    }
+                } else {
+                    getNetDialogDefaultLD().a(new Pair<>(result.getErrorMsg(), ""));
+                }
+            }
+        }, Reflection.a(ContentReturnData.class), -1));
+    }
+
+    public final void setContentFocus(boolean focus) {
+        this.pageContentFocusLD.b(Boolean.valueOf(focus));
+    }
+
+    public final MutableLiveData<Boolean> getJumpPersonalInfoLD() {
+        return this.jumpPersonalInfoLD;
+    }
+
+    public final MutableLiveData<Boolean> getJumpSettingSecurityLD() {
+        return this.jumpSettingSecurityLD;
+    }
+
+    public final MutableLiveData<Boolean> getJumpMainLD() {
+        return this.jumpMainLD;
+    }
+
+    public final MutableLiveData<Boolean> getJumpLoginLD() {
+        return this.jumpLoginLD;
+    }
+
+    public final MutableLiveData<Boolean> getJumpLoginCodeLD() {
+        return this.jumpLoginCodeLD;
+    }
+
+    public final MutableLiveData<Integer> getPageBtnTextLD() {
+        return this.pageBtnTextLD;
+    }
+
+    public final MutableLiveData<Integer> getColumnTitleLD() {
+        return this.columnTitleLD;
+    }
+
+    public final MutableLiveData<String> getPageContentTextLD() {
+        return this.pageContentTextLD;
+    }
+
+    public final MutableLiveData<Integer> getColumnTitleVisibleLD() {
+        return this.columnTitleVisibleLD;
+    }
+
+    public final MutableLiveData<Pair<Integer, Integer>> getNetDialogFailLD() {
+        return this.netDialogFailLD;
+    }
+
+    public final MutableLiveData<Boolean> getNetDialogDismissLD() {
+        return this.netDialogDismissLD;
+    }
+
+    public final MutableLiveData<Pair<Object, String>> getNetDialogDefaultLD() {
+        return this.netDialogDefaultLD;
+    }
+
+    public final MutableLiveData<Boolean> getPageActionBarShowLD() {
+        return this.pageActionBarShowLD;
+    }
+
+
+    public final void failOpt(int pageType) {
+        switch (pageType) {
+            case 4:
+                this.finishPageLD.a(Boolean.valueOf(true));
+                return;
+            case 8:
+                this.jumpMainLD.a(Boolean.valueOf(true));
+                return;
+            case 10:
+                this.jumpLoginLD.a(Boolean.valueOf(true));
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void successOpt(int pageType) {
+        MutableLiveData<Boolean> mutableLiveData;
+        if (pageType == 2 || pageType == 3) {
+            mutableLiveData = this.jumpPersonalInfoLD;
+        } else if (pageType == 7) {
+            mutableLiveData = this.finishPageLD;
+        } else {
+            return;
+        }
+        mutableLiveData.a(Boolean.valueOf(true));
+    }
+
+    public final void defaultOpt(String code) {
+        switch (code.hashCode()) {
+            case -1845109925:
+                if (code.equals("home.auth.invalidIdentityToken")) {
+                    this.finishPageLD.a(Boolean.valueOf(true));
+                    return;
+                }
+                return;
+            case -1052087005:
+                if (code.equals("goto_setting_security_activity")) {
+                    this.jumpSettingSecurityLD.a(Boolean.valueOf(true));
+                    return;
+                }
+                return;
+            case 839461113:
+                if (code.equals("goto_main_activity")) {
+                    this.jumpMainLD.a(Boolean.valueOf(true));
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void sureDialogConfirm() {
+        MutableLiveData<Boolean> mutableLiveData;
+        Integer pageType = this.pageTypeLD.a();
+        if (pageType != null && pageType.intValue() == 4) {
+            mutableLiveData = this.jumpSettingSecurityLD;
+        } else if (pageType == null || pageType.intValue() != 10) {
+            return;
+        } else {
+            mutableLiveData = this.jumpLoginLD;
+        }
+        mutableLiveData.a(Boolean.valueOf(true));
+    }
+
+    public final void keyBoardHide(String text) {
+        Integer pageType = this.pageTypeLD.a();
+        if (text.length() == 0) {
+            if ((pageType == null || pageType.intValue() != 1) && ((pageType == null || pageType.intValue() != 2) && ((pageType == null || pageType.intValue() != 3) && ((pageType == null || pageType.intValue() != 9) && (pageType == null || pageType.intValue() != 7))))) {
+                return;
+            }
+            this.columnTitleVisibleLD.a(Integer.valueOf(4));
+        }
+    }
+
+    public final MutableLiveData<Pair<Integer, Integer>> getNetDialogSuccessLD() {
+        return this.netDialogSuccessLD;
+    }
+
+    public final MutableLiveData<Object> getShowToastLD() {
+        return this.showToastLD;
+    }
+
+    public final MutableLiveData<Integer> getPageJumpLD() {
+        return this.pageJumpLD;
+    }
+
+    public final void onBackPressed() {
+        Integer pageType = this.pageTypeLD.a();
+        if (pageType != null && 4 == pageType.intValue()) {
+            this.sureDialogLD.a(Boolean.valueOf(true));
+        } else if (pageType != null && 10 == pageType.intValue()) {
+            this.sureDialogLD.a(Boolean.valueOf(true));
+        } else {
+            if (pageType != null && 8 == pageType.intValue()) {
+                this.jumpMainLD.a(Boolean.valueOf(true));
+            }
+            this.backupLD.a(Boolean.valueOf(true));
+        }
+    }
+
+    public final void onOptionsItemSelected(Integer id) {
+        if (id != null && id.intValue() == android.R.id.home) {
+            if (Utils.Companion.isShowing()) {
+                Utils.Companion.hide();
+            }
+            Integer pageType = this.pageTypeLD.a();
+            if (pageType != null && 4 == pageType.intValue()) {
+                this.sureDialogLD.a(Boolean.valueOf(true));
+            } else if (pageType != null && 10 == pageType.intValue()) {
+                this.sureDialogLD.a(Boolean.valueOf(true));
+            } else {
+                if (pageType != null && 8 == pageType.intValue()) {
+                    this.jumpMainLD.a(Boolean.valueOf(true));
+                }
+                this.finishPageLD.a(Boolean.valueOf(true));
+            }
+        }
+    }
+
+    public final void initData(Intent intent) {
+        this.pageTypeLD.b(Integer.valueOf(intent.getIntExtra("pageType", 1)));
+        this.mobileLD.b(intent.getStringExtra("mobile"));
+        this.changePasswordTokenLD.b(intent.getStringExtra("passwordToken"));
+        this.uuidLD.b(intent.getStringExtra("uuid"));
+        Integer pageType = this.pageTypeLD.a();
+        if (pageType == null) {
+            return;
+        }
+        Handler handler;
+        Runnable runnable;
+        switch (pageType.intValue()) {
+            case 1:
+                this.pageTitleLD.a(Integer.valueOf(R.string.pw_personal_change_mobile_tip));
+                this.pageContentHintLD.a(Integer.valueOf(R.string.pw_personal_change_mobile_et_tip));
+                this.pageBtnTextLD.a(Integer.valueOf(R.string.pw_personal_change_mobile_btn_content));
+                this.columnTitleLD.a(Integer.valueOf(R.string.pw_mobile));
+                this.columnTitleVisibleLD.a(Integer.valueOf(4));
+                this.pageContentType.a(Integer.valueOf(1));
+                this.pageClearIconShowLD.a(Integer.valueOf(8));
+                this.pageJumpLD.a(Integer.valueOf(8));
+                break;
+            case 2:
+                this.pageTitleLD.a(Integer.valueOf(R.string.pw_personal_change_email_tip));
+                this.pageContentHintLD.a(Integer.valueOf(R.string.pw_personal_change_email_et_tip));
+                this.pageBtnTextLD.a(Integer.valueOf(R.string.pw_personal_info_verification));
+                this.columnTitleLD.a(Integer.valueOf(R.string.pw_email));
+                this.columnTitleVisibleLD.a(Integer.valueOf(4));
+                this.pageContentType.a(Integer.valueOf(2));
+                this.pageContentFilterEmojiLD.a(Boolean.valueOf(true));
+                this.pageContentEllipsisEndLD.a(Boolean.valueOf(true));
+                this.pageContentMaxLineLD.a(Integer.valueOf(1));
+                this.pageClearIconShowLD.a(Integer.valueOf(8));
+                this.pageJumpLD.a(Integer.valueOf(8));
+                break;
+            case 3:
+                this.pageTitleLD.a(Integer.valueOf(R.string.pw_personal_bind_email_tip));
+                this.pageContentHintLD.a(Integer.valueOf(R.string.pw_personal_change_email_new_et_tip));
+                this.pageBtnTextLD.a(Integer.valueOf(R.string.pw_personal_info_verification));
+                this.columnTitleLD.a(Integer.valueOf(R.string.pw_email));
+                this.columnTitleVisibleLD.a(Integer.valueOf(4));
+                this.pageContentType.a(Integer.valueOf(2));
+                this.pageContentFilterEmojiLD.a(Boolean.valueOf(true));
+                this.pageContentEllipsisEndLD.a(Boolean.valueOf(true));
+                this.pageContentMaxLineLD.a(Integer.valueOf(1));
+                this.pageClearIconShowLD.a(Integer.valueOf(8));
+                this.pageJumpLD.a(Integer.valueOf(8));
+                break;
+            case 4:
+                this.pageTitleLD.a(Integer.valueOf(R.string.pw_setting_sec_change_pwd));
+                this.pageContentHintLD.a(Integer.valueOf(R.string.pw_input_new_pwd));
+                this.pageBtnTextLD.a(Integer.valueOf(R.string.pw_personal_info_verification));
+                this.columnTitleLD.a(Integer.valueOf(R.string.pw_password_tip));
+                this.columnTitleVisibleLD.a(Integer.valueOf(0));
+                this.pageContentType.a(Integer.valueOf(4));
+                this.pageContentMaxLineLD.a(Integer.valueOf(1));
+                this.pageContentMaxCharacterLD.a(Integer.valueOf(25));
+                this.pageClearIconShowLD.a(Integer.valueOf(0));
+                this.pageJumpLD.a(Integer.valueOf(8));
+                this.pageContentLongClickLD.a(Boolean.valueOf(false));
+                break;
+            case 7:
+                this.pageTitleLD.a(Integer.valueOf(R.string.pw_personal_change_name));
+                this.pageContentHintLD.a(Integer.valueOf(R.string.pw_personal_change_name_hint));
+                this.pageBtnTextLD.a(Integer.valueOf(R.string.pw_personal_change_name_save));
+                this.columnTitleLD.a(Integer.valueOf(R.string.pw_personal_change_save));
+                this.columnTitleVisibleLD.a(Integer.valueOf(4));
+                this.pageContentType.a(Integer.valueOf(3));
+                this.pageContentFilterEmojiLD.a(Boolean.valueOf(true));
+                this.pageContentMaxLineLD.a(Integer.valueOf(1));
+                this.pageContentMaxCharacterLD.a(Integer.valueOf(30));
+                this.pageClearIconShowLD.a(Integer.valueOf(0));
+                this.pageJumpLD.a(Integer.valueOf(8));
+                UserData accountInfoFromCache = PWAccountManager.INSTANCE.getAccountInfoFromCache();
+                this.pageContentTextLD.a(accountInfoFromCache != null ? accountInfoFromCache.getName() : null);
+                this.pageClearIconIDLD.a(Integer.valueOf(R.drawable.pw_ic_clear_name));
+                this.pageContentFilterLD.a(StringRulesKt.teamNameRule(c0.a));
+                handler = new Handler();
+                runnable = new Runnable() {
+                    @Override
+                    public final void run() {
+                        getShowSoftKeyLD().a(Boolean.valueOf(true));
+                    }
+                };
+                handler.postDelayed(runnable, 500L);
+                break;
+            case 8:
+                this.pageTitleLD.a(Integer.valueOf(R.string.pw_change_info_set_password));
+                this.pageBtnTextLD.a(Integer.valueOf(R.string.pw_personal_info_verification));
+                this.columnTitleLD.a(Integer.valueOf(R.string.pw_password_tip));
+                this.columnTitleVisibleLD.a(Integer.valueOf(0));
+                this.pageContentType.a(Integer.valueOf(4));
+                this.pageContentMaxLineLD.a(Integer.valueOf(1));
+                this.pageContentMaxCharacterLD.a(Integer.valueOf(25));
+                this.pageClearIconShowLD.a(Integer.valueOf(0));
+                this.pageContentLongClickLD.a(Boolean.valueOf(false));
+                this.pageActionBarShowLD.a(Boolean.valueOf(false));
+                handler = new Handler();
+                runnable = new Runnable() {
+                    @Override
+                    public final void run() {
+                        getShowSoftKeyLD().a(Boolean.valueOf(true));
+                    }
+                };
+                handler.postDelayed(runnable, 500L);
+                break;
+            case 9:
+                this.pageTitleLD.a(Integer.valueOf(R.string.pw_personal_forget_password));
+                this.pageContentHintLD.a(Integer.valueOf(R.string.pw_login_pwd_mobile_hint));
+                this.pageBtnTextLD.a(Integer.valueOf(R.string.pw_personal_change_mobile_btn_content));
+                this.columnTitleLD.a(Integer.valueOf(R.string.pw_mobile_email));
+                this.columnTitleVisibleLD.a(Integer.valueOf(4));
+                this.pageContentType.a(Integer.valueOf(2));
+                this.pageClearIconShowLD.a(Integer.valueOf(8));
+                this.pageJumpLD.a(Integer.valueOf(8));
+                String account = intent.getStringExtra("key_account");
+                if (account.length() > 0) {
+                    this.pageContentTextLD.a(account);
+                }
+                break;
+            case 10:
+                this.pageTitleLD.a(Integer.valueOf(R.string.pw_change_personal_info_new_pwd));
+                this.pageBtnTextLD.a(Integer.valueOf(R.string.pw_personal_info_verification));
+                this.columnTitleLD.a(Integer.valueOf(R.string.pw_password_tip));
+                this.columnTitleVisibleLD.a(Integer.valueOf(0));
+                this.pageContentType.a(Integer.valueOf(4));
+                this.pageContentMaxLineLD.a(Integer.valueOf(1));
+                this.pageContentMaxCharacterLD.a(Integer.valueOf(25));
+                this.pageClearIconShowLD.a(Integer.valueOf(0));
+                this.pageJumpLD.a(Integer.valueOf(8));
+                this.pageContentLongClickLD.a(Boolean.valueOf(false));
+                handler = new Handler();
+                runnable = new Runnable() {
+                    @Override
+                    public final void run() {
+                        getShowSoftKeyLD().a(Boolean.valueOf(true));
+                    }
+                };
+                handler.postDelayed(runnable, 500L);
+                break;
+            default:
+                return;
+        }
+    }
+
+    public final void confirmClick(String mobile, String email, String text) {
+        MutableLiveData<Object> mutableLiveData;
+        Object valueOf;
+        Integer pageType = this.pageTypeLD.a();
+        if (pageType != null && pageType.intValue() == 1) {
+            if (Utils.Companion.isMobile(mobile)) {
+                sendVerifyCodeNewMobileEmail(mobile, "mobile");
+                return;
+            }
+            mutableLiveData = this.showToastLD;
+            valueOf = Integer.valueOf(R.string.pw_input_correct_mobile);
+        } else if (pageType != null && pageType.intValue() == 2) {
+            if (StringRulesKt.isEmail(email)) {
+                sendVerifyCodeNewMobileEmail(email, "email");
+                return;
+            }
+            mutableLiveData = this.showToastLD;
+            valueOf = Integer.valueOf(R.string.pw_input_current_email);
+        } else if (pageType != null && pageType.intValue() == 3) {
+            if (StringRulesKt.isEmail(email)) {
+                sendVerifyCodeNewMobileEmail(email, "email");
+                return;
+            }
+            mutableLiveData = this.showToastLD;
+            valueOf = Integer.valueOf(R.string.pw_input_current_email);
+        } else if (pageType != null && pageType.intValue() == 4) {
+            if (StringRulesKt.isValidPassword(text)) {
+                MineEvent mineEvent = new MineEvent();
+                mineEvent.changePassword();
+                mineEvent.submit();
+                mineEvent.trackEvent();
+                setPassword(text);
+                return;
+            }
+            mutableLiveData = this.showToastLD;
+            valueOf = Integer.valueOf(R.string.pw_password_incorrect);
+        } else if (pageType != null && pageType.intValue() == 8) {
+            if (StringRulesKt.isValidPassword(text)) {
+                LoginEvent loginEvent = new LoginEvent();
+                loginEvent.submitPassword();
+                loginEvent.register();
+                loginEvent.trackEvent();
+                setPassword(text);
+                return;
+            }
+            mutableLiveData = this.showToastLD;
+            valueOf = Integer.valueOf(R.string.pw_password_incorrect);
+        } else if (pageType != null && pageType.intValue() == 10) {
+            if (StringRulesKt.isValidPassword(text)) {
+                LoginEvent loginEvent = new LoginEvent();
+                loginEvent.submitPassword();
+                loginEvent.forgotPassword();
+                loginEvent.trackEvent();
+                setPassword(text);
+                return;
+            }
+            mutableLiveData = this.showToastLD;
+            valueOf = Integer.valueOf(R.string.pw_password_incorrect);
+        } else if (pageType != null && pageType.intValue() == 9) {
+            sendVerificationCode(mobile, "forgotten_password");
+            return;
+        } else if (pageType != null && pageType.intValue() == 7) {
+            if (!(text.length() == 0)) {
+                changeName(f.m0.m.f((CharSequence) text).toString());
+                return;
+            }
+            mutableLiveData = this.showToastLD;
+            valueOf = Integer.valueOf(R.string.pw_personal_change_name_null);
+        } else {
+            return;
+        }
+        mutableLiveData.a(valueOf);
+    }
+
+    public final void clearIconClick() {
+        MutableLiveData mutableLiveData;
+        Object valueOf;
+        Integer pageType = this.pageTypeLD.a();
+        if (pageType != null && pageType.intValue() == 7) {
+            mutableLiveData = this.pageContentTextLD;
+            valueOf = "";
+        } else {
+            mutableLiveData = this.pageClearIconChangeLD;
+            valueOf = Boolean.valueOf(true);
+        }
+        mutableLiveData.a(valueOf);
+    }
+
+    public final void editTextValueChange(Editable editable) {
+        MutableLiveData<Boolean> mutableLiveData;
+        boolean usable = true;
+        Integer pageType = this.pageTypeLD.a();
+        if (pageType != null && pageType.intValue() == 1) {
+            if ((editable == null || editable.length() == 0) && Intrinsics.areEqual(this.pageContentFocusLD.a(), Boolean.valueOf(false))) {
+                this.columnTitleVisibleLD.a(Integer.valueOf(4));
+            } else {
+                this.columnTitleVisibleLD.a(Integer.valueOf(0));
+            }
+            mutableLiveData = this.pageBtnUsableLD;
+            if (editable == null || editable.toString().length() != 13) {
+                usable = false;
+            }
+        } else if (pageType != null && pageType.intValue() == 2) {
+            if ((editable == null || editable.length() == 0) && Intrinsics.areEqual(this.pageContentFocusLD.a(), Boolean.valueOf(false))) {
+                this.columnTitleVisibleLD.a(Integer.valueOf(4));
+            } else {
+                this.columnTitleVisibleLD.a(Integer.valueOf(0));
+            }
+            mutableLiveData = this.pageBtnUsableLD;
+            if (editable == null || editable.toString().length() < 5) {
+                usable = false;
+            }
+        } else if (pageType != null && pageType.intValue() == 3) {
+            if ((editable == null || editable.length() == 0) && Intrinsics.areEqual(this.pageContentFocusLD.a(), Boolean.valueOf(false))) {
+                this.columnTitleVisibleLD.a(Integer.valueOf(4));
+            } else {
+                this.columnTitleVisibleLD.a(Integer.valueOf(0));
+            }
+            mutableLiveData = this.pageBtnUsableLD;
+            if (editable == null || editable.toString().length() < 5) {
+                usable = false;
+            }
+        } else if (pageType != null && pageType.intValue() == 4) {
+            this.columnTitleVisibleLD.a(Integer.valueOf(0));
+            mutableLiveData = this.pageBtnUsableLD;
+            if (editable == null || editable.toString().length() < 8) {
+                usable = false;
+            }
+        } else if (pageType != null && pageType.intValue() == 8) {
+            this.columnTitleVisibleLD.a(Integer.valueOf(0));
+            mutableLiveData = this.pageBtnUsableLD;
+            if (editable == null || editable.toString().length() < 8) {
+                usable = false;
+            }
+        } else if (pageType != null && pageType.intValue() == 10) {
+            this.columnTitleVisibleLD.a(Integer.valueOf(0));
+            mutableLiveData = this.pageBtnUsableLD;
+            if (editable == null || editable.toString().length() < 8) {
+                usable = false;
+            }
+        } else if (pageType != null && pageType.intValue() == 9) {
+            if ((editable == null || editable.length() == 0) && Intrinsics.areEqual(this.pageContentFocusLD.a(), Boolean.valueOf(false))) {
+                this.columnTitleVisibleLD.a(Integer.valueOf(4));
+            } else {
+                this.columnTitleVisibleLD.a(Integer.valueOf(0));
+            }
+            mutableLiveData = this.pageBtnUsableLD;
+            if (editable == null || editable.toString().length() <= 0) {
+                usable = false;
+            }
+        } else if (pageType != null && pageType.intValue() == 7) {
+            if ((editable == null || editable.length() == 0) && Intrinsics.areEqual(this.pageContentFocusLD.a(), Boolean.valueOf(false))) {
+                this.columnTitleVisibleLD.a(Integer.valueOf(4));
+            } else {
+                this.columnTitleVisibleLD.a(Integer.valueOf(0));
+            }
+            if (editable != null && editable.toString().length() > 0) {
+                this.pageClearIconShowLD.a(Integer.valueOf(0));
+                String content = editable.toString();
+                UserData accountInfoFromCache = PWAccountManager.INSTANCE.getAccountInfoFromCache();
+                // The save button is only enabled when the name differs from the cached one
+                if (!Intrinsics.areEqual(content, accountInfoFromCache != null ? accountInfoFromCache.getName() : null)) {
+                    this.pageBtnUsableLD.a(Boolean.valueOf(true));
+                    return;
+                }
+            } else {
+                this.pageClearIconShowLD.a(Integer.valueOf(8));
+            }
+            this.pageBtnUsableLD.a(Boolean.valueOf(false));
+            return;
+        } else {
+            return;
+        }
+        mutableLiveData.a(Boolean.valueOf(usable));
+    }
+
+    public final void sendVerificationCode(String mobile, String type) {
+        if (mobile != null && (StringRulesKt.isValidPhoneNumber(mobile) || StringRulesKt.isEmail(mobile))) {
+            this.netDialogShowLD.a(Boolean.valueOf(true));
+            RequestExecutor requestExecutor;
+            HttpEngine.DataListener dataListener;
+            if (StringRulesKt.isValidPhoneNumber(mobile)) {
+                LoginEvent loginEvent = new LoginEvent();
+                loginEvent.sendCode();
+                loginEvent.forgotPassword();
+                loginEvent.setMobile(mobile);
+                loginEvent.trackEvent();
+                requestExecutor = CloudCareApiClient.INSTANCE.sendSmsVerifyCode(mobile, type);
+                dataListener = new HttpEngine.DataListener() {
+                    @Override
+                    public void onResponse(int code, Object data) {
+                        onResponse(code, (BaseData) data);
+                    }
+
+                    public void onResponse(int code, BaseData data) {
+                        verificationCodeResultOpt((ContentReturnData) data);
+                    }
+                };
+            } else {
+                LoginEvent loginEvent = new LoginEvent();
+                loginEvent.sendCode();
+                loginEvent.forgotPassword();
+                loginEvent.setEmail(mobile);
+                loginEvent.trackEvent();
+                requestExecutor = CloudCareApiClient.INSTANCE.sendEmailVerifyCode(mobile, type);
+                dataListener = new HttpEngine.DataListener() {
+                    @Override
+                    public void onResponse(int code, Object data) {
+                        onResponse(code, (BaseData) data);
+                    }
+
+                    public void onResponse(int code, BaseData data) {
+                        verificationCodeResultOpt((ContentReturnData) data);
+                    }
+                };
+            }
+            addEntry(requestExecutor.executeAsync(dataListener, Reflection.a(ContentReturnData.class), -1));
+            return;
+        }
+        this.showToastLD.a(Integer.valueOf(R.string.pw_forget_password_account_err));
+    }
+}

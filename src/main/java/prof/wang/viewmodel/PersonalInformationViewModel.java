@@ -1,0 +1,175 @@
+package prof.wang.viewmodel;
+
+import android.content.Intent;
+
+import androidx.lifecycle.MutableLiveData;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+
+import prof.wang.account.PWAccountManager;
+import prof.wang.analytics.MineEvent;
+import prof.wang.api.ApiClient;
+import prof.wang.core.base.data.BaseData;
+import prof.wang.data.AvatarReturnData;
+import prof.wang.data.UserData;
+import prof.wang.e.o.request.HttpEngine;
+
+@Metadata(
+	d1 = {"\0>\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\n\n\u0002\u0010\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\u0016\u001a\u00020\u0017J\u0006\u0010\u0018\u001a\u00020\u0017J \u0010\u0019\u001a\u00020\u00172\u0006\u0010\u001a\u001a\u00020\u00052\u0006\u0010\u001b\u001a\u00020\u00052\b\u0010\u001c\u001a\u0004\u0018\u00010\u001dJ\u0010\u0010\u001e\u001a\u00020\u00172\u0006\u0010\u001f\u001a\u00020 H\u0002R\u0017\u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0006\u0010\u0007R\u0017\u0010\b\u001a\b\u0012\u0004\u0012\u00020\t0\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\n\u0010\u0007R\u0017\u0010\u000b\u001a\b\u0012\u0004\u0012\u00020\f0\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\r\u0010\u0007R\u0017\u0010\u000e\u001a\b\u0012\u0004\u0012\u00020\f0\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u000f\u0010\u0007R\u0017\u0010\u0010\u001a\b\u0012\u0004\u0012\u00020\f0\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0011\u0010\u0007R\u0017\u0010\u0012\u001a\b\u0012\u0004\u0012\u00020\f0\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0013\u0010\u0007R\u0017\u0010\u0014\u001a\b\u0012\u0004\u0012\u00020\f0\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0015\u0010\u0007\u00a8\u0006!"},
+	d2 = {"Lprof/wang/viewmodel/PersonalInformationViewModel;", "Lprof/wang/viewmodel/BaseViewModel;", "()V", "fromTypeLD", "Landroidx/lifecycle/MutableLiveData;", "", "getFromTypeLD", "()Landroidx/lifecycle/MutableLiveData;", "netDialogLD", "", "getNetDialogLD", "netErrorDialog", "", "getNetErrorDialog", "personalEmailLD", "getPersonalEmailLD", "personalImageLD", "getPersonalImageLD", "personalMobileLD", "getPersonalMobileLD", "personalNameLD", "getPersonalNameLD", "gotoPersonInfoVerification", "", "initData", "onActivityResult", "requestCode", "resultCode", "data", "Landroid/content/Intent;", "requestChangeAvatar", "file", "Ljava/io/File;", "app_prodPublishRelease"},
+	mv = {1, 1, 16}
+)
+public final class PersonalInformationViewModel extends BaseViewModel {
+	@org.jetbrains.annotations.NotNull()
+	private final androidx.lifecycle.MutableLiveData<java.lang.String> personalImageLD = new MutableLiveData<>();
+	@org.jetbrains.annotations.NotNull()
+	private final androidx.lifecycle.MutableLiveData<java.lang.String> personalNameLD = new MutableLiveData<>();
+	@org.jetbrains.annotations.NotNull()
+	private final androidx.lifecycle.MutableLiveData<java.lang.String> personalMobileLD = new MutableLiveData<>();
+	@org.jetbrains.annotations.NotNull()
+	private final androidx.lifecycle.MutableLiveData<java.lang.String> personalEmailLD = new MutableLiveData<>();
+	@org.jetbrains.annotations.NotNull()
+	private final androidx.lifecycle.MutableLiveData<java.lang.Boolean> netDialogLD = new MutableLiveData<>();
+	@org.jetbrains.annotations.NotNull()
+	private final androidx.lifecycle.MutableLiveData<java.lang.String> netErrorDialog = new MutableLiveData<>();
+	@org.jetbrains.annotations.NotNull()
+	private final androidx.lifecycle.MutableLiveData<java.lang.Integer> fromTypeLD = new MutableLiveData<>();
+	
+	/**
+	 * 修改头像
+	 */
+	private final void requestChangeAvatar(java.io.File file) {
+		netDialogLD.a(true);
+		addRequest(ApiClient.INSTANCE.uploadAvatar(file).request(new HttpEngine.ResponseCallback() {
+			@Override
+			public void onResponse(int code, Object data) {
+				onResponse(code, (BaseData) data);
+			}
+			
+			public void onResponse(int code, BaseData data) {
+				AvatarReturnData returnData = (AvatarReturnData) data;
+				MineEvent event = new MineEvent();
+				event.onAvatarChanged();
+				event.send();
+				PersonalInformationViewModel.this.getNetDialogLD().a(false);
+				MutableLiveData<String> liveData;
+				String value;
+				if (returnData.getCode() == 200) {
+					UserData userData = PWAccountManager.INSTANCE.getUserData();
+					if ((userData != null ? userData.getTags() : null) == null) {
+						UserData currentUser = PWAccountManager.INSTANCE.getUserData();
+						if (currentUser != null) {
+							currentUser.setTags(new UserData.Tags(returnData.getPwAvatar()));
+						}
+					} else {
+						UserData currentUser = PWAccountManager.INSTANCE.getUserData();
+						if (currentUser != null) {
+							UserData.Tags tags = currentUser.getTags();
+							if (tags != null) {
+								tags.setPwAvatar(returnData.getPwAvatar());
+							}
+						}
+					}
+					liveData = PersonalInformationViewModel.this.getPersonalImageLD();
+					value = returnData.getPwAvatar();
+				} else {
+					liveData = PersonalInformationViewModel.this.getNetErrorDialog();
+					value = returnData.getErrorMsg();
+				}
+				liveData.a(value);
+			}
+		}, Reflection.getOrCreateKotlinClass(AvatarReturnData.class), -1));
+	}
+	
+	public final void onActivityResult(int requestCode, int resultCode, @org.jetbrains.annotations.Nullable()
+	android.content.Intent data) {
+		if (requestCode != 17) {
+			// Image picker result: upload the first selected image as avatar
+			if (requestCode == 2005 && resultCode == 1004) {
+				ArrayList<String> paths = null;
+				if (data != null) {
+					paths = data.getStringArrayListExtra("extra_selected_img_path_list");
+				}
+				if (paths != null) {
+					String path = paths.get(0);
+					requestChangeAvatar(new File(path));
+				}
+			}
+		} else {
+			UserData userData = PWAccountManager.INSTANCE.getUserData();
+			personalNameLD.a(userData != null ? userData.getName() : null);
+		}
+	}
+	
+	@org.jetbrains.annotations.NotNull()
+	public final androidx.lifecycle.MutableLiveData<java.lang.Integer> getFromTypeLD() {
+		return fromTypeLD;
+	}
+	
+	@org.jetbrains.annotations.NotNull()
+	public final androidx.lifecycle.MutableLiveData<java.lang.Boolean> getNetDialogLD() {
+		return netDialogLD;
+	}
+	
+	@org.jetbrains.annotations.NotNull()
+	public final androidx.lifecycle.MutableLiveData<java.lang.String> getNetErrorDialog() {
+		return netErrorDialog;
+	}
+	
+	@org.jetbrains.annotations.NotNull()
+	public final androidx.lifecycle.MutableLiveData<java.lang.String> getPersonalEmailLD() {
+		return personalEmailLD;
+	}
+	
+	@org.jetbrains.annotations.NotNull()
+	public final androidx.lifecycle.MutableLiveData<java.lang.String> getPersonalImageLD() {
+		return personalImageLD;
+	}
+	
+	@org.jetbrains.annotations.NotNull()
+	public final androidx.lifecycle.MutableLiveData<java.lang.String> getPersonalMobileLD() {
+		return personalMobileLD;
+	}
+	
+	@org.jetbrains.annotations.NotNull()
+	public final androidx.lifecycle.MutableLiveData<java.lang.String> getPersonalNameLD() {
+		return personalNameLD;
+	}
+	
+	public final void gotoPersonInfoVerification() {
+		UserData userData = PWAccountManager.INSTANCE.getUserData();
+		// 3 when the user has a usable email, otherwise 2
+		int fromType;
+		if (userData != null && userData.getEmail().length() > 0
+				&& !Intrinsics.areEqual(userData.getEmail(), "null")) {
+			fromType = 3;
+		} else {
+			fromType = 2;
+		}
+		fromTypeLD.a(fromType);
+	}
+	
+	public final void initData() {
+		UserData userData = PWAccountManager.INSTANCE.getUserData();
+		UserData.Tags tags;
+		String pwAvatar;
+		if (userData != null && (tags = userData.getTags()) != null) {
+			pwAvatar = tags.getPwAvatar();
+		} else {
+			pwAvatar = null;
+		}
+		personalImageLD.a(pwAvatar);
+		personalNameLD.a(userData != null ? userData.getName() : null);
+		personalMobileLD.a(userData != null ? userData.getMobile() : null);
+		personalEmailLD.a(userData != null ? userData.getEmail() : null);
+	}
+	
+	public PersonalInformationViewModel() {
+		super();
+	}
+}

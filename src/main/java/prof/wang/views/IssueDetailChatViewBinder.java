@@ -1,0 +1,148 @@
+package prof.wang.views;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.core.content.ContextCompat;
+
+import com.wangjiao.prof.wang.R;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import prof.wang.account.PWAccountManager;
+import prof.wang.activity.IssueDetailActivity;
+import prof.wang.activity.TeamMemberDetailActivity;
+import prof.wang.adapter.IssueDetailChatListAdapter;
+import prof.wang.analytics.IssueEvent;
+import prof.wang.core.adapter.BaseHeaderFooterViewAdapter;
+import prof.wang.data.ImageData;
+import prof.wang.data.IssueItemData;
+import prof.wang.data.IssueLogItemData;
+import prof.wang.data.TeamMemberData;
+import prof.wang.data.UserData;
+import prof.wang.issue.IssueManager;
+import prof.wang.issue2.FileHelper;
+import prof.wang.issue2.MemberManager;
+import prof.wang.util.AsyncLambdaTask;
+
+@kotlin.Metadata(d1 = {"\u00000\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001B\r\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u00a2\u0006\u0002\u0010\u0005J\u0010\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\tH\u0016J\u000e\u0010\n\u001a\b\u0012\u0004\u0012\u00020\u00020\u000bH\u0016J\b\u0010\f\u001a\u00020\rH\u0016J\u0010\u0010\u000e\u001a\u00020\u00072\u0006\u0010\u000f\u001a\u00020\u0002H\u0002\u00a8\u0006\u0010"}, d2 = {"Lprof/wang/views/IssueDetailChatViewBinder;", "Lprof/wang/views/BaseRecycleViewListBinder;", "Lprof/wang/data/IssueLogItemData;", "context", "Landroid/content/Context;", "(Landroid/content/Context;)V", "initView", "", "viewGroup", "Landroid/widget/FrameLayout;", "onInitAdapter", "Lprof/wang/core/adapter/BaseHeaderFooterViewAdapter;", "onInitEmptyView", "Landroid/view/View;", "viewFile", "data", "app_prodPublishRelease"}, mv = {1, 1, 16})
+public final class IssueDetailChatViewBinder extends BaseRecycleViewListBinder<IssueLogItemData> {
+
+    public IssueDetailChatViewBinder(Context context) {
+        super(context);
+    }
+
+    // Images open in a gallery of all image attachments; other files open by id and name.
+    private final void viewFile(IssueLogItemData data) {
+        FileHelper fileHelper = new FileHelper(getContext());
+        if (data.getMetaJson().isImage()) {
+            BaseHeaderFooterViewAdapter<IssueLogItemData> adapter = getAdapter();
+            ArrayList<IssueLogItemData> imageLogs = new ArrayList<>();
+            for (IssueLogItemData item : adapter.getDataList()) {
+                if (item.getMetaJson().isImage()) {
+                    imageLogs.add(item);
+                }
+            }
+            ArrayList<ImageData> images = new ArrayList<>();
+            for (IssueLogItemData imageLog : imageLogs) {
+                ImageData imageData = new ImageData();
+                String imageId = imageLog.getId();
+                imageData.setId(imageId != null ? imageId : "");
+                imageData.setThumbnail(imageLog.getExternalDownloadURL().getUrl());
+                images.add(imageData);
+            }
+            String id = data.getId();
+            fileHelper.showImages(id == null ? "" : id, images);
+            return;
+        }
+        String id = data.getId();
+        if (id == null) {
+            throw new NullPointerException();
+        }
+        fileHelper.openFile(id, data.getMetaJson().getOriginalFileName());
+    }
+
+    @Override
+    public void initView(FrameLayout viewGroup) {
+        super.initView(viewGroup);
+        viewGroup.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.pw_page_bg));
+    }
+
+    @Override
+    public BaseHeaderFooterViewAdapter<IssueLogItemData> onInitAdapter() {
+        Context context = getContext();
+        ArrayList<IssueLogItemData> list = new ArrayList<>();
+        Function1<Integer, Unit> onAttachmentClick = new Function1<Integer, Unit>() {
+            @Override
+            public Unit invoke(Integer position) {
+                IssueLogItemData data = IssueDetailChatViewBinder.this.getItem(position);
+                if (Objects.equals(data.getType(), "attachment")) {
+                    viewFile(data);
+                }
+                return Unit.INSTANCE;
+            }
+        };
+        Function1<Integer, Unit> onAvatarClick = new Function1<Integer, Unit>() {
+            @Override
+            public Unit invoke(Integer position) {
+                IssueLogItemData data = IssueDetailChatViewBinder.this.getItem(position);
+                if (Objects.equals(data.getOrigin(), "user")) {
+                    IssueEvent event = new IssueEvent();
+                    event.fromIssueDetail();
+                    event.clickUserAvatar();
+                    event.send();
+                    String accountId = data.getOriginInfoJSON().getAccountId();
+                    TeamMemberData member = MemberManager.Companion.getMember(accountId);
+                    UserData user = PWAccountManager.Companion.getUser();
+                    if (member != null) {
+                        Intent intent = new Intent(IssueDetailChatViewBinder.this.getContext(), TeamMemberDetailActivity.class);
+                        intent.putExtra("member_key", member);
+                        // No call option on the current user's own profile
+                        intent.putExtra("key_canCall", !Objects.equals(user != null ? user.getId() : null, accountId));
+                        IssueDetailChatViewBinder.this.getContext().startActivity(intent);
+                    }
+                } else if (Objects.equals(data.getOrigin(), "staff")) {
+                    IssueEvent event = new IssueEvent();
+                    event.fromIssueDetail();
+                    event.clickExpertAvatar();
+                    event.send();
+                    TeamMemberData member = MemberManager.Companion.getMember("expert");
+                    Intent intent = new Intent(IssueDetailChatViewBinder.this.getContext(), TeamMemberDetailActivity.class);
+                    intent.putExtra("member_key", member);
+                    IssueDetailChatViewBinder.this.getContext().startActivity(intent);
+                }
+                return Unit.INSTANCE;
+            }
+        };
+        Function1<String, Unit> onIssueLinkClick = new Function1<String, Unit>() {
+            @Override
+            public Unit invoke(final String issueId) {
+                new AsyncLambdaTask<>(new Function0<Unit>() {
+                    @Override
+                    public Unit invoke() {
+                        IssueItemData issueData = IssueManager.Companion.getIssue(issueId);
+                        Intent intent = new Intent(IssueDetailChatViewBinder.this.getContext(), IssueDetailActivity.class);
+                        intent.putExtra("issue_data", issueData);
+                        IssueDetailChatViewBinder.this.getContext().startActivity(intent);
+                        return Unit.INSTANCE;
+                    }
+                }, null, false, 6, null).execute();
+                return Unit.INSTANCE;
+            }
+        };
+        return new IssueDetailChatListAdapter(context, list, onAttachmentClick, onAvatarClick, onIssueLinkClick);
+    }
+
+    @Override
+    public View onInitEmptyView() {
+        View view = super.onInitEmptyView();
+        view.findViewById(R.id.pw_empty_fl).setBackgroundColor(-1);
+        return view;
+    }
+}
