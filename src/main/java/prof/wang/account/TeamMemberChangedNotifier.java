@@ -27,6 +27,6 @@ final class TeamMemberChangedNotifier extends Lambda implements Function1 {
      * The list is ignored; every call posts a new BlankHolderB, even for a null list.
      */
     public final void publishRefresh(TeamMemberListData teamMemberListData) {
-        EventBus.getDefault().a(new BlankHolderB());
+        EventBus.getDefault().post(new BlankHolderB());
     }
 }

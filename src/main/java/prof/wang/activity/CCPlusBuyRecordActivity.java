@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelProviders;
 
 import java.util.HashMap;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -21,12 +20,6 @@ import prof.wang.views.BookRecordListBinder;
 import prof.wang.views.BottomRefreshHelper;
 import prof.wang.viewmodel.CCPlusBuyRecordViewModel;
 
-@Metadata(d1 = "\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\t\u001a\u00020\n2\b\u0010\u000b\u001a\u0004\u0018\u00010\fH\u0014R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\b\u00a8\u0006\r", d2 = {"Lprof/wang/activity/CCPlusBuyRecordActivity;",
-        "Lprof/wang/core/activitys/BaseActionBarActivity;", "()V", "viewModel",
-        "Lprof/wang/viewmodel/CCPlusBuyRecordViewModel;", "getViewModel",
-        "()Lprof/wang/viewmodel/CCPlusBuyRecordViewModel;", "setViewModel",
-        "(Lprof/wang/viewmodel/CCPlusBuyRecordViewModel;)V", "onCreate", "", "savedInstanceState",
-        "Landroid/os/Bundle;", "app_prodPublishRelease"}, mv = {1, 1, 16})
 public final class CCPlusBuyRecordActivity
 extends ToolbarActivity {
     private HashMap _$_findViewCache;

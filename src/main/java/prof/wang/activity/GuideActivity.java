@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import prof.wang.ResourceIds;
@@ -22,10 +21,6 @@ import prof.wang.activity2.ToolbarActivity;
 import prof.wang.core.components.TabCursorView;
 import prof.wang.views.CustomViewPager;
 
-@Metadata(d1 = "\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010!\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\b\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\n\u001a\u00020\u000bH\u0002J\u0012\u0010\f\u001a\u00020\u000b2\b\u0010\r\u001a\u0004\u0018\u00010\u000eH\u0014J\b\u0010\u000f\u001a\u00020\u000bH\u0014J\u0010\u0010\u0010\u001a\u00020\u000b2\u0006\u0010\u0011\u001a\u00020\u0012H\u0002R \u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\t\u00a8\u0006\u0013", d2 = {"Lprof/wang/activity/GuideActivity;",
-        "Lprof/wang/core/activitys/BaseActionBarActivity;", "()V", "viewList", "", "Landroid/view/View;", "getViewList",
-        "()Ljava/util/List;", "setViewList", "(Ljava/util/List;)V", "initView", "", "onCreate", "savedInstanceState",
-        "Landroid/os/Bundle;", "onDestroy", "setViewData", "position", "", "app_prodPublishRelease"}, mv = {1, 1, 16})
 public final class GuideActivity
 extends ToolbarActivity {
     private HashMap _$_findViewCache;

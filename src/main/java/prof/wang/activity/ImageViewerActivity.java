@@ -16,7 +16,6 @@ import com.wangjiao.prof.wang.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kotlin.Metadata;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,9 +27,6 @@ import prof.wang.activity2.ToolbarActivity;
 import prof.wang.core.library.imagepicker.views.ViewPagerFixed;
 import prof.wang.data.ImageData;
 
-@Metadata(d1 = "\0\"\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\b\u0002\u0018\0 \n2\u00020\u0001:\u0001\nB\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u0003\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006H\u0014J\u0010\u0010\u0007\u001a\u00020\u00042\u0006\u0010\b\u001a\u00020\tH\u0003\u00a8\u0006\u000b", d2 = {"Lprof/wang/activity/ImageViewerActivity;",
-        "Lprof/wang/core/activitys/BaseActionBarActivity;", "()V", "onCreate", "", "savedInstanceState",
-        "Landroid/os/Bundle;", "setTranslucentStatus", "on", "", "Companion", "app_prodPublishRelease"}, mv = {1, 1, 16})
 public final class ImageViewerActivity
 extends ToolbarActivity {
     private static final String IMAGE_DATAS = "datas";

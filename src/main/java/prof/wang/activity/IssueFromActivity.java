@@ -22,7 +22,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -37,15 +36,6 @@ import prof.wang.utils.Utils;
 import prof.wang.util.LibrarySearchHistory;
 import prof.wang.views.LibrarySearchHistoryViewBinder;
 
-@Metadata(d1 = "\0B\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010!\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0007\u0018\0 !2\u00020\u0001:\u0001!B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0012\u001a\u00020\u0013H\u0002J\b\u0010\u0014\u001a\u00020\u0013H\u0002J\u0012\u0010\u0015\u001a\u00020\u00132\b\u0010\u0016\u001a\u0004\u0018\u00010\u0017H\u0014J\u0012\u0010\u0018\u001a\u00020\u00192\b\u0010\u001a\u001a\u0004\u0018\u00010\u001bH\u0016J\u0012\u0010\u001c\u001a\u00020\u00192\b\u0010\u001d\u001a\u0004\u0018\u00010\u000bH\u0016J\b\u0010\u001e\u001a\u00020\u0013H\u0002J\u0010\u0010\u001f\u001a\u00020\u00132\u0006\u0010 \u001a\u00020\u0005H\u0002R\"\u0010\u0003\u001a\n\u0012\u0004\u0012\u00020\u0005\u0018\u00010\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\tR\u0010\u0010\n\u001a\u0004\u0018\u00010\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001c\u0010\f\u001a\u0004\u0018\u00010\rX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000e\u0010\u000f\"\u0004\b\u0010\u0010\u0011\u00a8\u0006\"", d2 = {"Lprof/wang/activity/IssueFromActivity;",
-        "Lprof/wang/core/activitys/BaseActionBarActivity;", "()V", "cacheDatas", "", "", "getCacheDatas",
-        "()Ljava/util/List;", "setCacheDatas", "(Ljava/util/List;)V", "finishBtn", "Landroid/view/MenuItem;",
-        "mHistoryBinder", "Lprof/wang/views/LibrarySearchHistoryViewBinder;", "getMHistoryBinder",
-        "()Lprof/wang/views/LibrarySearchHistoryViewBinder;", "setMHistoryBinder",
-        "(Lprof/wang/views/LibrarySearchHistoryViewBinder;)V", "initEvent", "", "initView", "onCreate",
-        "savedInstanceState", "Landroid/os/Bundle;", "onCreateOptionsMenu", "", "menu", "Landroid/view/Menu;",
-        "onOptionsItemSelected", "item", "save", "search", "key", "Companion", "app_prodPublishRelease"}, mv = {1, 1,
-        16})
 public final class IssueFromActivity extends BaseActionBarActivity {
     private List<String> cacheDatas;
     private LibrarySearchHistoryViewBinder mHistoryBinder;

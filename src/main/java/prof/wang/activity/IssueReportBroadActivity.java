@@ -14,7 +14,6 @@ import androidx.lifecycle.ViewModelProviders;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -29,17 +28,6 @@ import prof.wang.views.BaseRefreshRecycleViewListBinder;
 import prof.wang.views.BottomRefreshHelper;
 import prof.wang.views.IssueReportBroadBinder;
 
-@Metadata(d1 = "\0<\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u001c2\u00020\u0001:\u0001\u001cB\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u0018\u001a\u00020\u00192\b\u0010\u001a\u001a\u0004\u0018\u00010\u001bH\u0014R\u001c\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u0010\u0010\t\u001a\u0004\u0018\u00010\nX\u0082\u000e\u00a2\u0006\u0002\n\0R \u0010\u000b\u001a\b\u0012\u0004\u0012\u00020\r0\fX\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000e\u0010\u000f\"\u0004\b\u0010\u0010\u0011R\u001a\u0010\u0012\u001a\u00020\u0013X\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0014\u0010\u0015\"\u0004\b\u0016\u0010\u0017\u00a8\u0006\u001d", d2 = {"Lprof/wang/activity/IssueReportBroadActivity;",
-        "Lprof/wang/core/activitys/BaseActionBarActivity;", "()V", "contentView", "Landroid/widget/FrameLayout;",
-        "getContentView", "()Landroid/widget/FrameLayout;", "setContentView", "(Landroid/widget/FrameLayout;)V",
-        "dialog", "Lprof/wang/core/dialog/LoadDialog;", "issueReportBinder",
-        "Lprof/wang/views/BaseRefreshRecycleViewListBinder;", "Lprof/wang/data/IssueItemData;", "getIssueReportBinder",
-        "()Lprof/wang/views/BaseRefreshRecycleViewListBinder;", "setIssueReportBinder",
-        "(Lprof/wang/views/BaseRefreshRecycleViewListBinder;)V", "issueReportBroadViewModel",
-        "Lprof/wang/viewmodel/IssueReportBroadViewModel;", "getIssueReportBroadViewModel",
-        "()Lprof/wang/viewmodel/IssueReportBroadViewModel;", "setIssueReportBroadViewModel",
-        "(Lprof/wang/viewmodel/IssueReportBroadViewModel;)V", "onCreate", "", "savedInstanceState",
-        "Landroid/os/Bundle;", "Companion", "app_prodPublishRelease"}, mv = {1, 1, 16})
 public final class IssueReportBroadActivity extends BaseActionBarActivity {
     public static final Companion Companion = new Companion();
     public BaseRefreshRecycleViewListBinder<IssueItemData> issueReportBinder;

@@ -10,7 +10,6 @@ import com.wangjiao.prof.wang.R;
 
 import java.util.HashMap;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 
 import prof.wang.analytics.IssueEvent;
@@ -22,13 +21,6 @@ import prof.wang.viewmodel.IssueSourceViewModel;
 /**
  * 案件来源
  */
-@Metadata(d1 = "\0@\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00182\u00020\u0001:\u0001\u0018B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\t\u001a\u00020\nH\u0002J\u0012\u0010\u000b\u001a\u00020\n2\b\u0010\f\u001a\u0004\u0018\u00010\rH\u0014J\u0012\u0010\u000e\u001a\u00020\u000f2\b\u0010\u0010\u001a\u0004\u0018\u00010\u0011H\u0016J\u0012\u0010\u0012\u001a\u00020\n2\b\u0010\u0013\u001a\u0004\u0018\u00010\u0014H\u0014J\u0012\u0010\u0015\u001a\u00020\u000f2\b\u0010\u0016\u001a\u0004\u0018\u00010\u0017H\u0016R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\b\u00a8\u0006\u0019", d2 = {"Lprof/wang/activity/IssueSourceActivity;",
-        "Lprof/wang/core/activitys/BaseActionBarActivity;", "()V", "viewModel",
-        "Lprof/wang/viewmodel/IssueSourceViewModel;", "getViewModel", "()Lprof/wang/viewmodel/IssueSourceViewModel;",
-        "setViewModel", "(Lprof/wang/viewmodel/IssueSourceViewModel;)V", "goToCreateIssueSource", "", "onCreate",
-        "savedInstanceState", "Landroid/os/Bundle;", "onCreateOptionsMenu", "", "menu", "Landroid/view/Menu;",
-        "onNewIntent", "intent", "Landroid/content/Intent;", "onOptionsItemSelected", "item", "Landroid/view/MenuItem;",
-        "Companion", "app_prodPublishRelease"}, mv = {1, 1, 16})
 public final class IssueSourceActivity extends ToolbarActivity {
     public IssueSourceViewModel viewModel;
     private HashMap viewCache;

@@ -11,7 +11,6 @@ import com.wangjiao.prof.wang.R;
 
 import java.util.HashMap;
 
-import kotlin.Metadata;
 
 import prof.wang.AppConfig;
 import prof.wang.ResourceIds;
@@ -21,9 +20,6 @@ import prof.wang.core.extra.ClickableTextExtKt;
 /**
  * 案件来源 - 帮助
  */
-@Metadata(d1 = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u0003\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006H\u0014\u00a8\u0006\u0007", d2 = {"Lprof/wang/activity/IssueSourceHelpActivity;",
-        "Lprof/wang/core/activitys/BaseActionBarActivity;", "()V", "onCreate", "", "savedInstanceState",
-        "Landroid/os/Bundle;", "app_prodPublishRelease"}, mv = {1, 1, 16})
 public final class IssueSourceHelpActivity extends ToolbarActivity {
     private HashMap viewCache;
 

@@ -9,7 +9,6 @@ import com.wangjiao.prof.wang.R;
 
 import java.util.HashMap;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import prof.wang.activity2.ToolbarActivity;
@@ -21,9 +20,6 @@ import prof.wang.popup.DropMenuPopBase;
 /**
  * 查看图表对应的案件列表
  */
-@Metadata(d1 = "\0\u001c\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \b2\u00020\u0001:\u0001\bB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0016J\u0012\u0010\u0005\u001a\u00020\u00042\b\u0010\u0006\u001a\u0004\u0018\u00010\u0007H\u0014\u00a8\u0006\t", d2 = {"Lprof/wang/activity/IssueStatisticsActivity;",
-        "Lprof/wang/core/activitys/BaseActionBarActivity;", "()V", "onBackPressed", "", "onCreate",
-        "savedInstanceState", "Landroid/os/Bundle;", "Companion", "app_prodPublishRelease"}, mv = {1, 1, 16})
 public final class IssueStatisticsActivity extends ToolbarActivity {
     public static final IssueStatisticsActivity.Companion Companion = new IssueStatisticsActivity.Companion();
     private HashMap viewCache;

@@ -9,7 +9,6 @@ import com.zhuge.analysis.stat.ZhugeSDK;
 
 import java.util.HashMap;
 
-import kotlin.Metadata;
 
 import prof.wang.AppConfig;
 import prof.wang.ResourceIds;
@@ -27,11 +26,6 @@ import prof.wang.util.ImageLoader;
 /**
  * 应用启动引导页面
  */
-@Metadata(d1 = "\u00002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00132\u00020\u0001:\u0001\u0013B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0005\u001a\u00020\u0006H\u0002J\b\u0010\u0007\u001a\u00020\u0006H\u0002J\b\u0010\b\u001a\u00020\u0006H\u0002J\"\u0010\t\u001a\u00020\u00062\u0006\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\u000b2\b\u0010\r\u001a\u0004\u0018\u00010\u000eH\u0014J\b\u0010\u000f\u001a\u00020\u0006H\u0016J\u0012\u0010\u0010\u001a\u00020\u00062\b\u0010\u0011\u001a\u0004\u0018\u00010\u0012H\u0014R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0014", d2 = {"Lprof/wang/activity/LaunchActivity;",
-        "Lprof/wang/core/activitys/BaseActionBarActivity;", "()V", "TAG", "", "getOutInData", "", "gotoGuideActivity",
-        "gotoLoginOrMainActivity", "onActivityResult", "requestCode", "", "resultCode", "data",
-        "Landroid/content/Intent;", "onBackPressed", "onCreate", "savedInstanceState", "Landroid/os/Bundle;",
-        "Companion", "app_prodPublishRelease"}, mv = {1, 1, 16})
 public final class LaunchActivity extends ToolbarActivity {
     private final java.lang.String TAG = LaunchActivity.class.getSimpleName();
     private static final int REQ_CODE_GUIDE = 1001;

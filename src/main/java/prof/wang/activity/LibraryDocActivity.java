@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProviders;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -24,7 +23,6 @@ import prof.wang.data.LibraryHandBookItemData;
 import prof.wang.viewmodel.LibraryDocViewModel;
 import prof.wang.views.LibraryDocListBinder;
 
-@Metadata(d1 = "\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\u0018\0 \u00102\u00020\u0001:\u0001\u0010B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\t\u001a\u00020\n2\b\u0010\u000b\u001a\u0004\u0018\u00010\fH\u0014J\u000e\u0010\r\u001a\u00020\n2\u0006\u0010\u000e\u001a\u00020\u000fR\u001a\u0010\u0003\u001a\u00020\u0004X\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\b\u00a8\u0006\u0011", d2 = {"Lprof/wang/activity/LibraryDocActivity;", "Lprof/wang/core/activitys/BaseActionBarActivity;", "()V", "viewModel", "Lprof/wang/viewmodel/LibraryDocViewModel;", "getViewModel", "()Lprof/wang/viewmodel/LibraryDocViewModel;", "setViewModel", "(Lprof/wang/viewmodel/LibraryDocViewModel;)V", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "showDocCounts", "title", "", "Companion", "app_prodPublishRelease"}, mv = {1, 1, 16})
 public final class LibraryDocActivity extends ToolbarActivity {
     public LibraryDocViewModel viewModel;
     private HashMap cachedViews;

@@ -17,7 +17,6 @@ import com.wangjiao.prof.wang.R;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,7 +26,6 @@ import prof.wang.data.LibraryHandBookItemData;
 import prof.wang.viewmodel.LibraryHandBookViewModel;
 import prof.wang.views.LibraryHandBookListBinder;
 
-@Metadata(d1 = "\0\"\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \r2\u00020\u0001:\u0001\rB\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\t\u001a\u00020\n2\b\u0010\u000b\u001a\u0004\u0018\u00010\fH\u0014R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\b\u00a8\u0006\u000e", d2 = {"Lprof/wang/activity/LibraryHandBookActivity;", "Lprof/wang/core/activitys/BaseActionBarActivity;", "()V", "model", "Lprof/wang/viewmodel/LibraryHandBookViewModel;", "getModel", "()Lprof/wang/viewmodel/LibraryHandBookViewModel;", "setModel", "(Lprof/wang/viewmodel/LibraryHandBookViewModel;)V", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "Companion", "app_prodPublishRelease"}, mv = {1, 1, 16})
 public final class LibraryHandBookActivity extends ToolbarActivity {
     public LibraryHandBookViewModel model;
     private HashMap cachedViews;

@@ -18,7 +18,6 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.collections.CollectionsKt;
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -31,7 +30,6 @@ import prof.wang.data.LibraryMagazineItemData;
 import prof.wang.viewmodel.LibraryMagazineViewModel;
 import prof.wang.views.LibraryMagazineListBinder;
 
-@Metadata(d1 = "\u00000\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00132\u00020\u0001:\u0001\u0013B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u000f\u001a\u00020\u00102\b\u0010\u0011\u001a\u0004\u0018\u00010\u0012H\u0014R\u0011\u0010\u0003\u001a\u00020\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006R\u001a\u0010\u0007\u001a\u00020\bX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\t\u0010\n\"\u0004\b\u000b\u0010\fR\u000e\u0010\r\u001a\u00020\u000eX\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0014", d2 = {"Lprof/wang/activity/LibraryMagazineActivity;", "Lprof/wang/core/activitys/BaseActionBarActivity;", "()V", "LOG_TAG", "", "getLOG_TAG", "()Ljava/lang/String;", "orderType", "", "getOrderType", "()I", "setOrderType", "(I)V", "viewModel", "Lprof/wang/viewmodel/LibraryMagazineViewModel;", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "Companion", "app_prodPublishRelease"}, mv = {1, 1, 16})
 public final class LibraryMagazineActivity extends ToolbarActivity {
     private LibraryMagazineViewModel viewModel;
     private int orderType;

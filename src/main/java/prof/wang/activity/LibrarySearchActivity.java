@@ -19,7 +19,6 @@ import com.wangjiao.prof.wang.R;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -38,13 +37,6 @@ import prof.wang.views.LibraryHandBookListBinder;
 /**
  * 文库 -> 搜索窗口
  */
-@Metadata(d1 = "\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00132\u00020\u0001:\u0001\u0013B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u000f\u001a\u00020\u00102\b\u0010\u0011\u001a\u0004\u0018\u00010\u0012H\u0014R\u001c\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001a\u0010\t\u001a\u00020\nX\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000e\u00a8\u0006\u0014", d2 = {"Lprof/wang/activity/LibrarySearchActivity;",
-        "Lprof/wang/core/activitys/BaseActionBarActivity;", "()V", "frameLayout", "Landroid/widget/FrameLayout;",
-        "getFrameLayout", "()Landroid/widget/FrameLayout;", "setFrameLayout", "(Landroid/widget/FrameLayout;)V",
-        "viewModel", "Lprof/wang/viewmodel/LibrarySearchViewModel;", "getViewModel",
-        "()Lprof/wang/viewmodel/LibrarySearchViewModel;", "setViewModel",
-        "(Lprof/wang/viewmodel/LibrarySearchViewModel;)V", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;",
-        "Companion", "app_prodPublishRelease"}, mv = {1, 1, 16})
 public final class LibrarySearchActivity extends BaseActionBarActivity {
     private HashMap _$_findViewCache;
     private FrameLayout frameLayout;

@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.wangjiao.prof.wang.R;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import prof.wang.account.PWAccountManager;
@@ -15,9 +14,6 @@ import prof.wang.dialog.CommonDialogBuilder;
 /**
  * Shows the "message_content" extra in a tip dialog and hands over to the account manager once it is dismissed.
  */
-@Metadata(d1 = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00072\u00020\u0001:\u0001\u0007B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u0003\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006H\u0014\u00a8\u0006\b", d2 = {"Lprof/wang/activity/LogOutTipDialogActivity;",
-        "Lprof/wang/core/activitys/BaseActivity;", "()V", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;",
-        "Companion", "app_prodPublishRelease"}, mv = {1, 1, 16})
 public final class LogOutTipDialogActivity extends BaseActivity {
 
     static {

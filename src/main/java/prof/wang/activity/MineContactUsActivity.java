@@ -12,7 +12,6 @@ import com.wangjiao.prof.wang.R;
 
 import java.util.HashMap;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import prof.wang.ResourceIds;
@@ -20,13 +19,6 @@ import prof.wang.activity2.ToolbarActivity;
 import prof.wang.utils.Utils;
 import prof.wang.util.ViewUtils;
 
-@Metadata(d1 = "\0$\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u000e\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00172\u00020\u0001:\u0001\u0017B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0012\u001a\u00020\u0013H\u0002J\u0012\u0010\u0014\u001a\u00020\u00132\b\u0010\u0015\u001a\u0004\u0018\u00010\u0016H\u0014R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001a\u0010\t\u001a\u00020\u0004X\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\n\u0010\u0006\"\u0004\b\u000b\u0010\bR\u001a\u0010\f\u001a\u00020\u0004X\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u0006\"\u0004\b\u000e\u0010\bR\u001a\u0010\u000f\u001a\u00020\u0004X\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0010\u0010\u0006\"\u0004\b\u0011\u0010\b\u00a8\u0006\u0018", d2 = {
-        "Lprof/wang/activity/MineContactUsActivity;",
-        "Lprof/wang/core/activitys/BaseActionBarActivity;", "()V", "address", "", "getAddress", "()Ljava/lang/String;",
-        "setAddress", "(Ljava/lang/String;)V", "city", "getCity", "setCity", "email", "getEmail", "setEmail", "mobile",
-        "getMobile", "setMobile", "initEvent", "", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "Companion",
-        "app_prodPublishRelease"
-}, mv = {1, 1, 16})
 public final class MineContactUsActivity extends ToolbarActivity {
     public String address;
     public String city;

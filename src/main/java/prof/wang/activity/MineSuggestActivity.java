@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import java.util.HashMap;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -26,9 +25,6 @@ import prof.wang.core.components.CommonEditText;
 import prof.wang.dialog.LoadDialog;
 import prof.wang.e.o.request.HttpEngine;
 
-@Metadata(d1 = "\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\b\u0010\u0007\u001a\u00020\u0004H\u0002J\u0012\u0010\b\u001a\u00020\u00042\b\u0010\t\u001a\u0004\u0018\u00010\nH\u0014\u00a8\u0006\u000b", d2 = {"Lprof/wang/activity/MineSuggestActivity;",
-        "Lprof/wang/core/activitys/BaseActionBarActivity;", "()V", "addFeedBack", "", "text", "", "initEvent",
-        "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "app_prodPublishRelease"}, mv = {1, 1, 16})
 public final class MineSuggestActivity extends BaseActionBarActivity {
     private HashMap _$_findViewCache;
 

@@ -10,7 +10,6 @@ import com.wangjiao.prof.wang.R;
 
 import java.util.ArrayList;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -25,15 +24,6 @@ import prof.wang.adapter.NotifyAddressAdapter;
 import prof.wang.core.activitys.BaseActionBarActivity;
 import prof.wang.utils.DialogUtil;
 
-@Metadata(d1 = "\u00004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000e\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\0 \u001e2\u00020\u0001:\u0001\u001eB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0017\u001a\u00020\u0018H\u0016J\u0012\u0010\u0019\u001a\u00020\u00182\b\u0010\u001a\u001a\u0004\u0018\u00010\u001bH\u0014J\u0010\u0010\u001c\u001a\u00020\u00182\u0006\u0010\u001d\u001a\u00020\u0005H\u0002R*\u0010\u0003\u001a\u0012\u0012\u0004\u0012\u00020\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0005`\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR*\u0010\u000b\u001a\u0012\u0012\u0004\u0012\u00020\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0005`\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\f\u0010\b\"\u0004\b\r\u0010\nR\u001a\u0010\u000e\u001a\u00020\u000fX\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0010\u0010\u0011\"\u0004\b\u0012\u0010\u0013R\u001a\u0010\u0014\u001a\u00020\u000fX\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0015\u0010\u0011\"\u0004\b\u0016\u0010\u0013\u00a8\u0006\u001f", d2 = {"Lprof/wang/activity/NotifyMoreActivity;",
-"Lprof/wang/core/activitys/BaseActionBarActivity;", "()V",
-"customAddress", "Ljava/util/ArrayList;", "", "Lkotlin/collections/ArrayList;", "getCustomAddress", "()Ljava/util/ArrayList;",
-"setCustomAddress", "(Ljava/util/ArrayList;)V", "dingAddress", "getDingAddress", "setDingAddress",
-"notifyCustomAddressAdapter", "Lprof/wang/adapter/NotifyAddressAdapter;", "getNotifyCustomAddressAdapter",
-"()Lprof/wang/adapter/NotifyAddressAdapter;", "setNotifyCustomAddressAdapter",
-"(Lprof/wang/adapter/NotifyAddressAdapter;)V", "notifyDDAddressAdapter",
-"getNotifyDDAddressAdapter", "setNotifyDDAddressAdapter", "finish", "", "onCreate", "savedInstanceState", "Landroid/os/Bundle;",
-"viewHelpByUrl", "url", "Companion", "app_prodPublishRelease"}, mv = {1, 1, 16})
 public final class NotifyMoreActivity extends BaseActionBarActivity {
 
     private java.util.HashMap viewCache;

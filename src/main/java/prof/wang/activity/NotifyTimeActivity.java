@@ -8,7 +8,6 @@ import android.widget.TimePicker;
 
 import com.wangjiao.prof.wang.R;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,14 +16,6 @@ import prof.wang.core.activitys.BaseActionBarActivity;
 import prof.wang.utils.DialogUtil;
 import prof.wang.utils.Utils;
 
-@Metadata(d1 = "\0,\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u000e\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\b\u0004\u0018\0 \u001c2\u00020\u0001:\u0001\u001cB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0012\u001a\u00020\u0013H\u0016J\u0012\u0010\u0014\u001a\u00020\u00132\b\u0010\u0015\u001a\u0004\u0018\u00010\u0016H\u0014J \u0010\u0017\u001a\u00020\u00132\u0006\u0010\u0018\u001a\u00020\u00192\u0006\u0010\u001a\u001a\u00020\u00042\u0006\u0010\u001b\u001a\u00020\u0004H\u0002R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001a\u0010\t\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\n\u0010\u0006\"\u0004\b\u000b\u0010\bR\u001a\u0010\f\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u0006\"\u0004\b\u000e\u0010\bR\u001a\u0010\u000f\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0010\u0010\u0006\"\u0004\b\u0011\u0010\b\u00a8\u0006\u001d", d2 = {"Lprof/wang/activity/NotifyTimeActivity;",
-"Lprof/wang/core/activitys/BaseActionBarActivity;", "()V", "endHour", "", "getEndHour", "()I", "setEndHour",
-"(I)V", "endMinute", "getEndMinute", "setEndMinute", "startHour",
-"getStartHour", "setStartHour", "startMinute",
-"getStartMinute", "setStartMinute", "finish", "", "onCreate",
-"savedInstanceState", "Landroid/os/Bundle;", "showTimeSelectDialog",
-"isStart", "", "hourOfDay", "minute", "Companion", "app_prodPublishRelease"}, mv = {1, 1,
-16})
 public final class NotifyTimeActivity extends BaseActionBarActivity {
 
     private int startHour;

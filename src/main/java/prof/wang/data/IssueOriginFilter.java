@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.wangjiao.prof.wang.R;
 
-import kotlin.Metadata;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -14,10 +13,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-@Metadata(
-        d1 = {"\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\u0010\n\0\n\u0002\u0010\u000e\n\u0002\b\n\b\u0086\u0001\u0018\0 \f2\b\u0012\u0004\u0012\u00020\u00000\u0001:\u0001\fB\u000f\b\u0002\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004R\u0011\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006j\u0002\b\u0007j\u0002\b\bj\u0002\b\tj\u0002\b\nj\u0002\b\u000b\u00a8\u0006\r"},
-        d2 = {"Lprof/wang/data/IssueOriginFilter;", "", "value", "", "(Ljava/lang/String;ILjava/lang/String;)V", "getValue", "()Ljava/lang/String;", "USER", "BIZ_SYSTEM", "CRONTAB", "ALERTHUB", "ISSUE_ENGINE", "Companion", "app_prodPublishRelease"},
-        mv = {1, 1, 16})
 public enum IssueOriginFilter {
     USER("user"),
     BIZ_SYSTEM("bizSystem"),
@@ -37,10 +32,6 @@ public enum IssueOriginFilter {
         return this.value;
     }
 
-    @Metadata(
-            d1 = {"\0$\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010 \n\0\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J8\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u000e\u0010\u0007\u001a\n\u0012\u0004\u0012\u00020\u0004\u0018\u00010\b2\u0018\u0010\t\u001a\u0014\u0012\u0004\u0012\u00020\u0004\u0012\u0004\u0012\u00020\u0004\u0012\u0004\u0012\u00020\u00040\n\u00a8\u0006\u000b"},
-            d2 = {"Lprof/wang/data/IssueOriginFilter$Companion;", "", "()V", "getFromString", "", "context", "Landroid/content/Context;", "from", "", "operationType", "Lkotlin/Function2;", "app_prodPublishRelease"},
-            mv = {1, 1, 16})
     public static final class Companion {
         public final String getFromString(Context context, List<String> from,
                 Function2<? super String, ? super String, String> operationType) {

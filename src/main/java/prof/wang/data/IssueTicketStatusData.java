@@ -1,6 +1,5 @@
 package prof.wang.data;
 
-import kotlin.Metadata;
 import kotlin.text.StringsKt;
 
 import java.util.Locale;
@@ -11,7 +10,6 @@ import org.json.JSONObject;
 import prof.wang.core.base.data.BaseJsonData;
 import prof.wang.core.base.data.ReturnResult;
 
-@Metadata(d1 = {"\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0010\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u000e\u0010\u0011\u001a\u00020\u00062\u0006\u0010\u0012\u001a\u00020\u0006J\u0010\u0010\u0013\u001a\u00020\u00142\u0006\u0010\u0015\u001a\u00020\fH\u0016R\u001c\u0010\u0005\u001a\u0004\u0018\u00010\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR\u001c\u0010\u000b\u001a\u0004\u0018\u00010\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010\u00a8\u0006\u0016"}, d2 = {"Lprof/wang/data/IssueTicketStatusData;", "Lprof/wang/core/base/data/BaseJsonData;", "returnResult", "Lprof/wang/core/base/data/ReturnResult;", "(Lprof/wang/core/base/data/ReturnResult;)V", "issueTicketStatus", "", "getIssueTicketStatus", "()Ljava/lang/String;", "setIssueTicketStatus", "(Ljava/lang/String;)V", "issueTicketStatusJob", "Lorg/json/JSONObject;", "getIssueTicketStatusJob", "()Lorg/json/JSONObject;", "setIssueTicketStatusJob", "(Lorg/json/JSONObject;)V", "getServiceName", "codeName", "onHttpOKJson", "", "json", "app_prodPublishRelease"}, mv = {1, 1, 16})
 public final class IssueTicketStatusData extends BaseJsonData {
     private JSONObject issueTicketStatusJob;
     private String issueTicketStatus;

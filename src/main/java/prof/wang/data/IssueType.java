@@ -97,25 +97,25 @@ public enum  IssueType {
                 // being skipped, so it still gets its own operationType call. Duplicate values
                 // give repeated titles.
                 String string = "";
-                if (k.a(it , ALARM.getValue())){
+                if (k.a((Object) it, (Object) ALARM.getValue())){
                     string = context.getString(R.string.pw_issue_type_title_alarm);
                 }
-                if (k.a(it , SECURITY.getValue())){
+                if (k.a((Object) it, (Object) SECURITY.getValue())){
                     string = context.getString(R.string.pw_issue_type_title_security);
                 }
-                if (k.a(it , EXPENSE.getValue())){
+                if (k.a((Object) it, (Object) EXPENSE.getValue())){
                     string = context.getString(R.string.pw_issue_type_title_expense);
                 }
-                if (k.a(it , MISC.getValue())){
+                if (k.a((Object) it, (Object) MISC.getValue())){
                     string = context.getString(R.string.pw_issue_type_title_misc);
                 }
-                if (k.a(it , OPTIMIZATION.getValue())){
+                if (k.a((Object) it, (Object) OPTIMIZATION.getValue())){
                     string = context.getString(R.string.pw_issue_type_title_optimization);
                 }
-                if (k.a(it , REPORT.getValue())){
+                if (k.a((Object) it, (Object) REPORT.getValue())){
                     string = context.getString(R.string.pw_issue_type_title_report);
                 }
-                if (k.a(it , TASK.getValue())){
+                if (k.a((Object) it, (Object) TASK.getValue())){
                     string = context.getString(R.string.pw_issue_type_title_task);
                 }
                 array.add(string);

@@ -5,6 +5,7 @@ import f.m;
 
 import java.util.Locale;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import prof.wang.core.base.data.BaseJsonData;
@@ -29,7 +30,7 @@ import prof.wang.core.base.data.ReturnResult;
       return this.serviceCodeJob;
    }
 
-   public final String getServiceName(String codeName) {
+   public final String getServiceName(String codeName) throws JSONException {
       k.b(codeName, "codeName");
       this.serviceCodeJob = new JSONObject(this.serviceCode);
       if (this.serviceCodeJob != null) {

@@ -55,7 +55,7 @@ public class CommonDialogBuilder {
             if (TextUtils.isEmpty(positiveText)) {
                 positiveText = context.getString(StringRes.pw_ok);
             }
-            builder.c(positiveText, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // A button added without a listener still shows; its click simply reaches no
@@ -71,7 +71,7 @@ public class CommonDialogBuilder {
             if (TextUtils.isEmpty(negativeText)) {
                 negativeText = context.getString(StringRes.pw_cancel);
             }
-            builder.a(negativeText, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (negativeListener != null) {
@@ -85,7 +85,7 @@ public class CommonDialogBuilder {
                 // Falls back to pw_ok, the same default as the positive button.
                 neutralText = context.getString(StringRes.pw_ok);
             }
-            builder.b(neutralText, new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(neutralText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (neutralListener != null) {
@@ -94,7 +94,7 @@ public class CommonDialogBuilder {
                 }
             });
         }
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.setOnShowListener(showListener);
         return dialog;
     }
@@ -119,12 +119,12 @@ public class CommonDialogBuilder {
     }
 
     public CommonDialogBuilder setView(View layout) {
-        builder.b(layout);
+        builder.setView(layout);
         return this;
     }
 
     public CommonDialogBuilder setMessage(CharSequence message) {
-        builder.a(message);
+        builder.setMessage(message);
         return this;
     }
 
@@ -153,7 +153,7 @@ public class CommonDialogBuilder {
     }
 
     public CommonDialogBuilder setCancelable(boolean cancelable) {
-        builder.a(cancelable);
+        builder.setCancelable(cancelable);
         return this;
     }
 
@@ -181,7 +181,7 @@ public class CommonDialogBuilder {
     }
 
     public CommonDialogBuilder setTitle(CharSequence title) {
-        builder.b(title);
+        builder.setTitle(title);
         return this;
     }
 
@@ -196,7 +196,7 @@ public class CommonDialogBuilder {
     }
 
     public CommonDialogBuilder setMessageById(int msgRes) {
-        builder.a(msgRes);
+        builder.setMessage(msgRes);
         return this;
     }
 
@@ -216,7 +216,7 @@ public class CommonDialogBuilder {
     }
 
     public CommonDialogBuilder setTitleById(int titleRes) {
-        builder.b(titleRes);
+        builder.setTitle(titleRes);
         return this;
     }
 

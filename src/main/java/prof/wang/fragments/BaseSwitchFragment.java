@@ -12,7 +12,6 @@ import java.util.HashMap;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -33,7 +32,6 @@ import prof.wang.data.TeamData;
 import prof.wang.popup.TeamChangePop;
 import prof.wang.util.AsyncLambdaTask;
 
-@Metadata(d1 = {"\0<\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\b&\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\t\u001a\u00020\nH&J\b\u0010\u000b\u001a\u00020\fH&J\b\u0010\r\u001a\u00020\u000eH\u0002J\u001a\u0010\u000f\u001a\u00020\u000e2\u0006\u0010\u0010\u001a\u00020\n2\b\u0010\u0011\u001a\u0004\u0018\u00010\u0012H\u0016J\u0006\u0010\u0013\u001a\u00020\u000eJ\u001a\u0010\u0013\u001a\u00020\u000e2\u0006\u0010\u0014\u001a\u00020\u00152\b\u0010\u0016\u001a\u0004\u0018\u00010\u0017H\u0002R\u001b\u0010\u0003\u001a\u00020\u00048DX\u0084\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0007\u0010\b\u001a\u0004\b\u0005\u0010\u0006\u00a8\u0006\u0018"}, d2 = {"Lprof/wang/fragments/BaseSwitchFragment;", "Lprof/wang/core/fragment/BaseFragment;", "()V", "teamChangePop", "Lprof/wang/popupwindows/TeamChangePop;", "getTeamChangePop", "()Lprof/wang/popupwindows/TeamChangePop;", "teamChangePop$delegate", "Lkotlin/Lazy;", "getParentView", "Landroid/view/View;", "getTeamTextView", "Lprof/wang/core/components/CheckableTextView;", "initSwitchView", "", "onViewCreated", "view", "savedInstanceState", "Landroid/os/Bundle;", "setTeamName", "teamView", "Landroid/widget/TextView;", "teamData", "Lprof/wang/data/TeamData;", "app_prodPublishRelease"}, mv = {1, 1, 16})
 public abstract class BaseSwitchFragment extends BaseFragment {
     static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseSwitchFragment.class), "teamChangePop", "getTeamChangePop()Lprof/wang/popupwindows/TeamChangePop;"))};
     private HashMap _$_findViewCache;

@@ -40,7 +40,7 @@ public abstract class BaseRoomManager<T extends RoomDatabase> {
      */
     public void shutDown() {
         if (this.database != null) {
-            this.database.d();
+            this.database.close();
             this.database = null;
         }
     }

@@ -9,11 +9,8 @@ import androidx.core.content.ContextCompat;
 
 import com.wangjiao.prof.wang.R;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-@Metadata(d1 = "\0\f\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0003\u0018\0 \u00032\u00020\u0001:\u0001\u0003B\u0005\u00a2\u0006\u0002\u0010\u0002\u00a8\u0006\u0004", d2 = {"Lprof/wang/utils/PWViewUtils;",
-        "", "()V", "Companion", "app_prodPublishRelease"}, mv = {1, 1, 16})
 public final class ViewSelectUtils {
     public static final Companion Companion = new Companion(null);
 

@@ -14,8 +14,8 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import b.j.a.d_2
-import b.j.a.e_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 
 class ViewUtils {
     companion object {
@@ -143,10 +143,10 @@ class ViewUtils {
          * viewPagerId and position must match the pager's id and page index exactly, since both
          * are embedded in the tag.
          */
-        fun findSwitcherFragment(activity: e_2, viewPagerId: Int, position: Int): d_2? {
+        fun findSwitcherFragment(activity: FragmentActivity, viewPagerId: Int, position: Int): Fragment? {
             // ViewPager 适配器为页面 Fragment 生成的 tag
             val fragmentTag = "android:switcher:$viewPagerId:$position"
-            return activity.f().a(fragmentTag)
+            return activity.supportFragmentManager.findFragmentByTag(fragmentTag)
         }
     }
 }

@@ -4,7 +4,6 @@ import org.json.JSONObject;
 
 import androidx.lifecycle.MutableLiveData;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Reflection;
 
 import prof.wang.account.PWAccountManager;
@@ -14,11 +13,6 @@ import prof.wang.data.ContentReturnData;
 import prof.wang.data.UserData;
 import prof.wang.e.o.request.HttpEngine;
 
-@Metadata(
-	d1 = {"\u00000\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0010\u000b\n\u0002\b\u0004\n\u0002\u0010\b\n\u0002\b\u0004\n\u0002\u0010\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\u0012\u001a\u00020\u0013J\u0006\u0010\u0014\u001a\u00020\u0013R\u0017\u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0006\u0010\u0007R\u0017\u0010\b\u001a\b\u0012\u0004\u0012\u00020\t0\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\n\u0010\u0007R\u0017\u0010\u000b\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\f\u0010\u0007R\u0017\u0010\r\u001a\b\u0012\u0004\u0012\u00020\u000e0\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u000f\u0010\u0007R\u0017\u0010\u0010\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0011\u0010\u0007\u00a8\u0006\u0015"},
-	d2 = {"Lprof/wang/viewmodel/PersonalCenterViewModel;", "Lprof/wang/viewmodel/BaseViewModel;", "()V", "headImageLD", "Landroidx/lifecycle/MutableLiveData;", "", "getHeadImageLD", "()Landroidx/lifecycle/MutableLiveData;", "netDialogLD", "", "getNetDialogLD", "netErrorLD", "getNetErrorLD", "numberLD", "", "getNumberLD", "useNameLD", "getUseNameLD", "getUnReadMessageNum", "", "refreshUseInfo", "app_prodPublishRelease"},
-	mv = {1, 1, 16}
-)
 public final class PersonalCenterViewModel extends BaseViewModel {
 	@org.jetbrains.annotations.NotNull()
 	private final androidx.lifecycle.MutableLiveData<java.lang.Integer> numberLD = new MutableLiveData<>();

@@ -7,7 +7,6 @@ import androidx.lifecycle.MutableLiveData;
 import java.io.File;
 import java.util.ArrayList;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
@@ -19,11 +18,6 @@ import prof.wang.data.AvatarReturnData;
 import prof.wang.data.UserData;
 import prof.wang.e.o.request.HttpEngine;
 
-@Metadata(
-	d1 = {"\0>\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\n\n\u0002\u0010\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\u0016\u001a\u00020\u0017J\u0006\u0010\u0018\u001a\u00020\u0017J \u0010\u0019\u001a\u00020\u00172\u0006\u0010\u001a\u001a\u00020\u00052\u0006\u0010\u001b\u001a\u00020\u00052\b\u0010\u001c\u001a\u0004\u0018\u00010\u001dJ\u0010\u0010\u001e\u001a\u00020\u00172\u0006\u0010\u001f\u001a\u00020 H\u0002R\u0017\u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0006\u0010\u0007R\u0017\u0010\b\u001a\b\u0012\u0004\u0012\u00020\t0\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\n\u0010\u0007R\u0017\u0010\u000b\u001a\b\u0012\u0004\u0012\u00020\f0\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\r\u0010\u0007R\u0017\u0010\u000e\u001a\b\u0012\u0004\u0012\u00020\f0\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u000f\u0010\u0007R\u0017\u0010\u0010\u001a\b\u0012\u0004\u0012\u00020\f0\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0011\u0010\u0007R\u0017\u0010\u0012\u001a\b\u0012\u0004\u0012\u00020\f0\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0013\u0010\u0007R\u0017\u0010\u0014\u001a\b\u0012\u0004\u0012\u00020\f0\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0015\u0010\u0007\u00a8\u0006!"},
-	d2 = {"Lprof/wang/viewmodel/PersonalInformationViewModel;", "Lprof/wang/viewmodel/BaseViewModel;", "()V", "fromTypeLD", "Landroidx/lifecycle/MutableLiveData;", "", "getFromTypeLD", "()Landroidx/lifecycle/MutableLiveData;", "netDialogLD", "", "getNetDialogLD", "netErrorDialog", "", "getNetErrorDialog", "personalEmailLD", "getPersonalEmailLD", "personalImageLD", "getPersonalImageLD", "personalMobileLD", "getPersonalMobileLD", "personalNameLD", "getPersonalNameLD", "gotoPersonInfoVerification", "", "initData", "onActivityResult", "requestCode", "resultCode", "data", "Landroid/content/Intent;", "requestChangeAvatar", "file", "Ljava/io/File;", "app_prodPublishRelease"},
-	mv = {1, 1, 16}
-)
 public final class PersonalInformationViewModel extends BaseViewModel {
 	@org.jetbrains.annotations.NotNull()
 	private final androidx.lifecycle.MutableLiveData<java.lang.String> personalImageLD = new MutableLiveData<>();

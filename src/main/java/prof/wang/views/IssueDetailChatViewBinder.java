@@ -31,7 +31,6 @@ import prof.wang.issue2.FileHelper;
 import prof.wang.issue2.MemberManager;
 import prof.wang.util.AsyncLambdaTask;
 
-@kotlin.Metadata(d1 = {"\u00000\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001B\r\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u00a2\u0006\u0002\u0010\u0005J\u0010\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\tH\u0016J\u000e\u0010\n\u001a\b\u0012\u0004\u0012\u00020\u00020\u000bH\u0016J\b\u0010\f\u001a\u00020\rH\u0016J\u0010\u0010\u000e\u001a\u00020\u00072\u0006\u0010\u000f\u001a\u00020\u0002H\u0002\u00a8\u0006\u0010"}, d2 = {"Lprof/wang/views/IssueDetailChatViewBinder;", "Lprof/wang/views/BaseRecycleViewListBinder;", "Lprof/wang/data/IssueLogItemData;", "context", "Landroid/content/Context;", "(Landroid/content/Context;)V", "initView", "", "viewGroup", "Landroid/widget/FrameLayout;", "onInitAdapter", "Lprof/wang/core/adapter/BaseHeaderFooterViewAdapter;", "onInitEmptyView", "Landroid/view/View;", "viewFile", "data", "app_prodPublishRelease"}, mv = {1, 1, 16})
 public final class IssueDetailChatViewBinder extends BaseRecycleViewListBinder<IssueLogItemData> {
 
     public IssueDetailChatViewBinder(Context context) {

@@ -14,7 +14,6 @@ import prof.wang.core.adapter.BaseHeaderFooterViewAdapter;
 import prof.wang.data.MessageItemData;
 import prof.wang.util.ViewUtils;
 
-@kotlin.Metadata(d1 = {"\u00002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001B\r\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u00a2\u0006\u0002\u0010\u0005J\u0010\u0010\u000e\u001a\u00020\u000f2\u0006\u0010\u0010\u001a\u00020\u0011H\u0016J\u000e\u0010\u0012\u001a\b\u0012\u0004\u0012\u00020\u00020\rH\u0016R$\u0010\b\u001a\u00020\u00072\u0006\u0010\u0006\u001a\u00020\u0007@FX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\b\u0010\t\"\u0004\b\n\u0010\u000bR\u0016\u0010\f\u001a\n\u0012\u0004\u0012\u00020\u0002\u0018\u00010\rX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0013"}, d2 = {"Lprof/wang/views/IssueIgnoreBinder;", "Lprof/wang/views/BaseRefreshRecycleViewListBinder;", "Lprof/wang/data/MessageItemData;", "context", "Landroid/content/Context;", "(Landroid/content/Context;)V", "value", "", "isRecover", "()Z", "setRecover", "(Z)V", "mAdapter", "Lprof/wang/core/adapter/BaseHeaderFooterViewAdapter;", "initView", "", "viewGroup", "Landroid/widget/FrameLayout;", "onInitAdapter", "app_prodPublishRelease"}, mv = {1, 1, 16})
 public final class IssueIgnoreBinder extends BaseRefreshRecycleViewListBinder<MessageItemData> {
     private BaseHeaderFooterViewAdapter<MessageItemData> mAdapter;
 

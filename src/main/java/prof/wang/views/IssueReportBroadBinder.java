@@ -25,7 +25,6 @@ import prof.wang.core.views.IntListener;
 import prof.wang.data.IssueDetailData;
 import prof.wang.data.IssueItemData;
 
-@kotlin.Metadata(d1 = {"\u00002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001B\r\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u00a2\u0006\u0002\u0010\u0005J\u0010\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000bH\u0002J\u0010\u0010\f\u001a\u00020\t2\u0006\u0010\r\u001a\u00020\u000eH\u0016J\u000e\u0010\u000f\u001a\b\u0012\u0004\u0012\u00020\u00020\u0007H\u0016R\u0016\u0010\u0006\u001a\n\u0012\u0004\u0012\u00020\u0002\u0018\u00010\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0010"}, d2 = {"Lprof/wang/views/IssueReportBroadBinder;", "Lprof/wang/views/BaseRefreshRecycleViewListBinder;", "Lprof/wang/data/IssueItemData;", "context", "Landroid/content/Context;", "(Landroid/content/Context;)V", "mAdapter", "Lprof/wang/core/adapter/BaseHeaderFooterViewAdapter;", "gotoIssueDetail", "", "issueId", "", "initView", "viewGroup", "Landroid/widget/FrameLayout;", "onInitAdapter", "app_prodPublishRelease"}, mv = {1, 1, 16})
 public final class IssueReportBroadBinder extends BaseRefreshRecycleViewListBinder<IssueItemData> {
     private BaseHeaderFooterViewAdapter<IssueItemData> mAdapter;
 

@@ -40,6 +40,10 @@ object BaseLog {
         printLog(logTag, ERROR_TAG, log)
     }
 
+    fun warn(logTag: String, log: String){
+        printLog(logTag, WARN_TAG, log)
+    }
+
     /**
      * When a detector is set it receives every entry and nothing is printed. Otherwise only the
      * four tag types print; any other type is dropped silently.

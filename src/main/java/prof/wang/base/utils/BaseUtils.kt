@@ -5,14 +5,14 @@ import prof.wang.e.o.request.SwitchHolder
 class BaseUtils {
     companion object {
         fun isNetworkAvailable(): Boolean {
-            return SwitchHolder.isAllowed()
+            return SwitchHolder.instance.isAllowed()
         }
 
         /**
          * A null or empty map gives "". Null values are skipped, so {a=1, b=null} yields "a=1".
          * Pair order follows HashMap iteration, not insertion order.
          */
-        fun buildQuery(map: HashMap<String, Any>?, urlEncode: Boolean): String {
+        fun buildQuery(map: HashMap<String, Any?>?, urlEncode: Boolean): String {
             var query = ""
             if (null != map && map.size > 0) {
                 for (key in map.keys) {

@@ -94,7 +94,7 @@ fun TextView.setHighLightText(highLightStrings: ArrayList<String>) {
 }
 
 fun TextView.setClickableText(highLightStrings: ArrayList<String>, list: ArrayList<ClickableSpan>?) {
-    text = ViewUtils.buildHighLightText(this,
+    text = ViewUtils.highlightKeywords(this,
             highLightStrings, currentTextColor,
             ContextCompat.getColor(context,
                     R.color.colorAccent),

@@ -25,7 +25,7 @@ public final class CoroutineLifecycleListener implements LifecycleObserver {
     public final void cancelCoroutine() {
         if (!deferred.isCancelled()) {
             // Cancel with no cause.
-            Job.DefaultImpls.cancel$default(deferred, null, 1, null);
+            deferred.cancel((java.util.concurrent.CancellationException) null);
         }
     }
 }

@@ -1,6 +1,5 @@
 package prof.wang.core.base.data;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,7 +8,6 @@ import prof.wang.e.o.filter.ExcludedField;
 import prof.wang.base.log.BaseLog;
 import prof.wang.base.utils.JsonUtils;
 
-@Metadata(mv = {1, 1, 13}, d1 = {"\0*\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\r\n\u0002\u0010\u0002\n\u0002\b\u0004\b&\u0018\0 \u001a2\u00020\u0001:\u0001\u001aB\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u0010\u0010\u0016\u001a\u00020\u00172\u0006\u0010\u0018\u001a\u00020\u0003H&J\u0006\u0010\u0019\u001a\u00020\u0017R\u0018\u0010\u0005\u001a\n \u0007*\u0004\u0018\u00010\u00060\u00068\u0002X\u0083\u0004\u00a2\u0006\u0002\n\0R\u001e\u0010\b\u001a\u00020\t8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\n\u0010\u000b\"\u0004\b\f\u0010\rR\u001e\u0010\u000e\u001a\u00020\u00068\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000f\u0010\u0010\"\u0004\b\u0011\u0010\u0012R\u001e\u0010\u0013\u001a\u00020\u00068\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0014\u0010\u0010\"\u0004\b\u0015\u0010\u0012R\u0010\u0010\u0002\u001a\u00020\u00038\u0002X\u0083\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u001b"}, d2 = {"Lprof/wang/core/base/data/BaseData;", "", "result", "Lprof/wang/core/base/data/ReturnResult;", "(Lprof/wang/core/base/data/ReturnResult;)V", "BASE_TAG", "", "kotlin.jvm.PlatformType", "code", "", "getCode", "()I", "setCode", "(I)V", "errorCode", "getErrorCode", "()Ljava/lang/String;", "setErrorCode", "(Ljava/lang/String;)V", "errorMsg", "getErrorMsg", "setErrorMsg", "handlerResult", "", "data", "parse", "Companion", "pw-base-core"})
 public abstract class BaseData {
     @ExcludedField
     private final String BASE_TAG;
@@ -55,7 +53,7 @@ public abstract class BaseData {
     
     public final void parse() {
         if (code != 0) {
-            if (JsonUtils.INSTANCE.isJson(result.getResultString())) {
+            if (JsonUtils.companion.isJson(result.getResultString())) {
                 handlerResult(result);
             } else {
                 BaseLog.INSTANCE.error(BASE_TAG, "not json format result:" + result + " ");
@@ -83,7 +81,7 @@ public abstract class BaseData {
                 BaseLog.INSTANCE.warn(BASE_TAG, "unknown err result from net");
             }
             // a mapped message for this code takes precedence
-            java.lang.String mappedMsg = ErrorHandler.INSTANCE.getErrorMessage(code, errorCode);
+            java.lang.String mappedMsg = ErrorHandler.instance.invokeHandler(code, errorCode);
             if (mappedMsg != null && mappedMsg.length() != 0) {
                 errorMsg = mappedMsg;
             }
@@ -104,7 +102,6 @@ public abstract class BaseData {
         errorMsg = "";
     }
     
-    @kotlin.Metadata(mv = {1, 1, 13}, d1 = {"\0\u001c\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0003\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006\n"}, d2 = {"Lprof/wang/core/base/data/BaseData$Companion;", "", "()V", "ERROR_CODE_AUTH_UNAUTHORIZED", "", "ERROR_CODE_AUTH_UNAUTHORIZED_SHRINE", "ERROR_CODE_LOCAL_ERROR", "", "ERROR_CODE_LOGIN_ANOTHER_DEVICE", "ERROR_CODE_TRANSFER_SUB_USER", "pw-base-core"})
     public static final class Companion {
         
         private Companion() {

@@ -27,6 +27,12 @@ import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.KClass
+import prof.wang.e.o.request.CancelableRequest as IAsyncExecutor
+import prof.wang.e.o.request.Checker as NetworkHelper
+import prof.wang.e.o.request.HttpMethod as RequestMethod
+import prof.wang.e.o.request.PostBodyType as PostType
+import prof.wang.e.o.request.StateCallback as CancelableRequest
+import prof.wang.e.o.request.ValueHolder as AsyncEngine
 
 abstract class HttpEngine<E : IAsyncExecutor>(
     val headerClientFlagKey: String,
@@ -48,7 +54,7 @@ abstract class HttpEngine<E : IAsyncExecutor>(
      * Each new engine replaces SwitchHolder.checker, possibly with null.
      */
     init {
-        SwitchHolder.checker = networkHelper
+        SwitchHolder.instance.setChecker(networkHelper)
     }
 
     // Orders keys lexicographically
@@ -396,7 +402,7 @@ abstract class HttpEngine<E : IAsyncExecutor>(
         private var cancelled = false
         private var caller: Call? = null
 
-        override fun doInBackground(): T {
+        override fun getValue(): T {
             var data = requestHelper.executeSync(baseDataClass) { call ->
                 caller = call
             }
@@ -415,7 +421,7 @@ abstract class HttpEngine<E : IAsyncExecutor>(
             return data
         }
 
-        override fun onPostExecute(result: T) {
+        override fun setValue(result: T) {
             // For these error codes the listener is never called, so the caller gets no callback
             // at all.
             when (result.errorCode) {
@@ -427,15 +433,15 @@ abstract class HttpEngine<E : IAsyncExecutor>(
             }
         }
 
-        override fun cancelRequest() {
-            cancelRequest(false)
+        override fun onStart() {
+            onFinished(false)
         }
 
         /**
          * caller is null until the request starts. A cancel before that only sets the flag, and
          * the request still runs. Only mayInterruptIfRunning also cancels the executor.
          */
-        override fun cancelRequest(mayInterruptIfRunning: Boolean) {
+        override fun onFinished(mayInterruptIfRunning: Boolean) {
             cancelled = true
             if (mayInterruptIfRunning) {
                 caller?.cancel()

@@ -1,0 +1,29 @@
+// Stand-in: the obfuscated name of kotlin.collections.CollectionsKt; hands on to it.
+package f.c0;
+
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+
+public final class k {
+    private k() {
+    }
+
+    public static <T> List<T> a(T[] elements) {
+        return ArraysKt.asList(elements);
+    }
+
+    public static <T> int a(Iterable<? extends T> iterable, int defaultSize) {
+        return CollectionsKt.collectionSizeOrDefault(iterable, defaultSize);
+    }
+
+    public static <T> List<T> c(Collection<? extends T> collection) {
+        return CollectionsKt.toMutableList(collection);
+    }
+
+    public static <T> T h(List<? extends T> list) {
+        return CollectionsKt.lastOrNull(list);
+    }
+}
