@@ -8,6 +8,9 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.os.Build;
 
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
@@ -96,4 +99,9 @@ public final class CircleCrop extends BitmapTransformation {
 		return result;
 	}
 
+	// The disk cache tells transformations apart by this key.
+	@Override
+	public void updateDiskCacheKey(MessageDigest messageDigest) {
+		messageDigest.update(CircleCrop.class.getName().getBytes(Charset.forName("UTF-8")));
+	}
 }

@@ -1,8 +1,10 @@
 package prof.wang.utils;
 
-import d.e.b.l;
-import d.e.b.q;
-import d.e.b.u;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import f.h0.d.g_2;
 import f.h0.d.k;
@@ -49,14 +51,14 @@ public abstract class JsonFileCache {
                 String json = fileUtils.readFile(path, charset);
 
                 try {
-                    l root = (new q()).a(json);
+                    JsonElement root = (new JsonParser()).parse(json);
                     k.a(root, "JsonParser().parse(content)");
-                    for (l elem : root.c()) {
-                        Object item = new d.e.b.f_2().a(elem, clazz);
+                    for (JsonElement elem : root.getAsJsonArray()) {
+                        Object item = new Gson().fromJson(elem, clazz);
                         k.a(item, "Gson().fromJson(elem, clazz)");
                         list.add((T) item);
                     }
-                } catch (u | IllegalArgumentException e) {
+                } catch (JsonSyntaxException | IllegalArgumentException e) {
                     // unparsable content keeps the items read so far
                 }
 
@@ -110,9 +112,9 @@ public abstract class JsonFileCache {
     public static final class Companion {
         public final String toJson(Object object) {
             k.b(object, "object");
-            d.e.b.g_2 builder = new d.e.b.g_2();
-            builder.a(new AnnotationFilterProvider().createFilter());
-            String json = builder.a().a(object);
+            GsonBuilder builder = new GsonBuilder();
+            builder.setExclusionStrategies(new AnnotationFilterProvider().createFilter());
+            String json = builder.create().toJson(object);
             k.a((Object) json, "gson.toJson(`object`)");
             return json;
         }
