@@ -13,6 +13,11 @@ public final class m {
         return StringsKt.contains(receiver, other, (mask & 2) == 0 && ignoreCase);
     }
 
+    /** endsWith(suffix, ignoreCase = false) */
+    public static boolean a(String receiver, String suffix, boolean ignoreCase, int mask, Object marker) {
+        return StringsKt.endsWith(receiver, suffix, (mask & 2) == 0 && ignoreCase);
+    }
+
     /** replace(oldValue, newValue, ignoreCase = false) */
     public static String a(String receiver, String oldValue, String newValue, boolean ignoreCase, int mask, Object marker) {
         return StringsKt.replace(receiver, oldValue, newValue, (mask & 4) == 0 && ignoreCase);

@@ -65,12 +65,12 @@ public class PWApplication extends MultiDexApplication implements NetworkChangeL
     }
 
     @Override
-    public void setActivityVisible(boolean visible) {
+    public void setForeground(boolean visible) {
         this.activityVisible = visible;
     }
 
     @Override
-    public boolean getActivityVisible() {
+    public boolean isForeground() {
         return this.activityVisible;
     }
 
@@ -80,7 +80,7 @@ public class PWApplication extends MultiDexApplication implements NetworkChangeL
         // Assigned before any other setup so code run from these initializers can reach
         // getInstance.
         instance = this;
-        AppConfig.INSTANCE.initialize(this);
+        AppConfig.INSTANCE.initConfig(this);
         JPushHelper.companion.init();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -105,7 +105,7 @@ public class PWApplication extends MultiDexApplication implements NetworkChangeL
     private final void handleUncaughtException(Thread thread, Throwable throwable) {
         String androidInfo = "Android version: " + Build.VERSION.SDK_INT + "\n";
         String deviceInfo = androidInfo + "Device: " + Build.MODEL + "\n";
-        String details = (deviceInfo + "App version: " + Utils.Companion.getAppVersion(this) + "\n\n") + " cause:" + throwable.getMessage() + "\n ";
+        String details = (deviceInfo + "App version: " + Utils.Companion.getVersion(this) + "\n\n") + " cause:" + throwable.getMessage() + "\n ";
         // Stack trace elements are listed one per line instead of comma separated
         Logger.error(this.TAG, "handleUncaughtException:\n\n" + details + f.m0.m.a(e_2.l(throwable.getStackTrace()).toString(), ",", "\n", false, 4, (Object) null));
         // Flushed before System.exit so buffered log output is not lost when the process ends.

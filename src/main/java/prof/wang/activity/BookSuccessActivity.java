@@ -24,7 +24,7 @@ public final class BookSuccessActivity extends ToolbarActivity {
     private HashMap cachedViews;
 
     @Override
-    public View _$_findCachedViewById(int id) {
+    public View findCachedView(int id) {
         if (this.cachedViews == null) {
             this.cachedViews = new HashMap();
         }
@@ -49,10 +49,10 @@ public final class BookSuccessActivity extends ToolbarActivity {
         Intrinsics.checkExpressionValueIsNotNull((Object)number, "getString(R.string.pw_contact_phone)");
         String content = this.getString(R.string.pw_book_success_content_format, new Object[]{number});
         Intrinsics.checkExpressionValueIsNotNull((Object)content, "getString(R.string.pw_bo\u2026s_content_format, number)");
-        TextView textView = (TextView)this._$_findCachedViewById(ResourceIds.pw_book_success_content_desc_tv);
+        TextView textView = (TextView)this.findCachedView(ResourceIds.pw_book_success_content_desc_tv);
         Intrinsics.checkExpressionValueIsNotNull(textView, "pw_book_success_content_desc_tv");
         textView.setText(content);
-        TextView clickableTextView = (TextView)this._$_findCachedViewById(ResourceIds.pw_book_success_content_desc_tv);
+        TextView clickableTextView = (TextView)this.findCachedView(ResourceIds.pw_book_success_content_desc_tv);
         Intrinsics.checkExpressionValueIsNotNull(clickableTextView, "pw_book_success_content_desc_tv");
         ClickableTextExtKt.setClickableText(clickableTextView, number, new ClickableSpan(){
 
@@ -69,7 +69,7 @@ public final class BookSuccessActivity extends ToolbarActivity {
                 ds.setUnderlineText(false);
             }
         });
-        ((Button)this._$_findCachedViewById(ResourceIds.pw_book_success_i_known_btn)).setOnClickListener((View.OnClickListener)new View.OnClickListener(){
+        ((Button)this.findCachedView(ResourceIds.pw_book_success_i_known_btn)).setOnClickListener((View.OnClickListener)new View.OnClickListener(){
 
             @Override
             public final void onClick(View view) {

@@ -26,7 +26,7 @@ extends ToolbarActivity {
     public CCPlusBuyRecordViewModel viewModel;
 
     @Override
-    public View _$_findCachedViewById(int id) {
+    public View findCachedView(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }

@@ -19,7 +19,7 @@ import prof.wang.adapter.GuidePagerAdapter;
 import prof.wang.analytics.LoginEvent;
 import prof.wang.activity2.ToolbarActivity;
 import prof.wang.core.components.TabCursorView;
-import prof.wang.views.CustomViewPager;
+import com.lanvalor.shareLib.view.CustomViewPager;
 
 public final class GuideActivity
 extends ToolbarActivity {
@@ -27,7 +27,7 @@ extends ToolbarActivity {
     private List<View> viewList = new ArrayList();
 
     @Override
-    public View _$_findCachedViewById(int id) {
+    public View findCachedView(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
@@ -73,11 +73,11 @@ extends ToolbarActivity {
         Intrinsics.checkExpressionValueIsNotNull(view3, "view3");
         list.add(view3);
         GuidePagerAdapter guidePagerAdapter = new GuidePagerAdapter(this.viewList);
-        ((CustomViewPager)this._$_findCachedViewById(ResourceIds.guide_cvp)).setHorizontalScrollEnable(true);
-        ViewPager viewPager = (CustomViewPager)this._$_findCachedViewById(ResourceIds.guide_cvp);
+        ((CustomViewPager)this.findCachedView(ResourceIds.guide_cvp)).setHorizontalScrollEnable(true);
+        ViewPager viewPager = (CustomViewPager)this.findCachedView(ResourceIds.guide_cvp);
         Intrinsics.checkExpressionValueIsNotNull(viewPager, "guide_cvp");
         viewPager.setAdapter(guidePagerAdapter);
-        ((CustomViewPager)this._$_findCachedViewById(ResourceIds.guide_cvp)).a(new ViewPager.OnPageChangeListener(){
+        ((CustomViewPager)this.findCachedView(ResourceIds.guide_cvp)).addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -92,8 +92,8 @@ extends ToolbarActivity {
                 GuideActivity.this.updateStartButton(position);
             }
         });
-        ((TabCursorView)this._$_findCachedViewById(ResourceIds.tab_cursor)).setupWithViewPager((CustomViewPager)this._$_findCachedViewById(ResourceIds.guide_cvp));
-        ((TextView)this._$_findCachedViewById(ResourceIds.guide_start_tv)).setOnClickListener((View.OnClickListener)new View.OnClickListener(){
+        ((TabCursorView)this.findCachedView(ResourceIds.tab_cursor)).setupWithViewPager((CustomViewPager)this.findCachedView(ResourceIds.guide_cvp));
+        ((TextView)this.findCachedView(ResourceIds.guide_start_tv)).setOnClickListener((View.OnClickListener)new View.OnClickListener(){
 
             @Override
             public final void onClick(View view) {
@@ -110,14 +110,14 @@ extends ToolbarActivity {
             }
             case 0: 
             case 1: {
-                TextView textView = (TextView)this._$_findCachedViewById(ResourceIds.guide_start_tv);
+                TextView textView = (TextView)this.findCachedView(ResourceIds.guide_start_tv);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "guide_start_tv");
                 textView.setVisibility(4);
                 return;
             }
             case 2: 
         }
-        TextView textView = (TextView)this._$_findCachedViewById(ResourceIds.guide_start_tv);
+        TextView textView = (TextView)this.findCachedView(ResourceIds.guide_start_tv);
         Intrinsics.checkExpressionValueIsNotNull(textView, "guide_start_tv");
         textView.setVisibility(0);
     }

@@ -48,7 +48,7 @@ extends ToolbarActivity {
     }
 
     @Override
-    public View _$_findCachedViewById(int id) {
+    public View findCachedView(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
@@ -80,7 +80,7 @@ extends ToolbarActivity {
         this.setDividersVisible(false);
         ArrayList datas = this.getIntent().getParcelableArrayListExtra(IMAGE_DATAS);
         String imagePath = this.getIntent().getStringExtra(IMAGE_PATH);
-        ViewPager viewPager = (ViewPagerFixed)this._$_findCachedViewById(ResourceIds.pw_image_viewer_vpf);
+        ViewPager viewPager = (ViewPagerFixed)this.findCachedView(ResourceIds.pw_image_viewer_vpf);
         Intrinsics.checkExpressionValueIsNotNull(viewPager, "pw_image_viewer_vpf");
         Intrinsics.checkExpressionValueIsNotNull(datas, "datas");
         FragmentManager fragmentManager = this.getSupportFragmentManager();
@@ -100,11 +100,11 @@ extends ToolbarActivity {
             }
             index = nextIndex;
         }
-        ((ViewPagerFixed)this._$_findCachedViewById(ResourceIds.pw_image_viewer_vpf)).post(new Runnable(){
+        ((ViewPagerFixed)this.findCachedView(ResourceIds.pw_image_viewer_vpf)).post(new Runnable(){
 
             @Override
             public final void run() {
-                ((ViewPagerFixed)ImageViewerActivity.this._$_findCachedViewById(ResourceIds.pw_image_viewer_vpf)).setCurrentItem(startIndex.element, false);
+                ((ViewPagerFixed)ImageViewerActivity.this.findCachedView(ResourceIds.pw_image_viewer_vpf)).setCurrentItem(startIndex.element, false);
             }
         });
     }

@@ -31,7 +31,7 @@ import prof.wang.adapter.IssueChatListAdapter
 import prof.wang.analytics.IssueEvent
 import prof.wang.api.CloudCareApiClient
 import prof.wang.app.ApplicationHelper
-import prof.wang.core.activitys.BaseActionBarActivity
+import prof.wang.activity2.ToolbarActivity
 import prof.wang.core.base.net.executeAsync
 import prof.wang.base.utils.JsonUtils
 import prof.wang.core.library.imagepicker.ImagePicker
@@ -60,7 +60,7 @@ import prof.wang.utils.AtStringDelHelper
 import prof.wang.utils.SimpleAsyncTask
 import prof.wang.views.IssueChatListView
 
-class IssueChatActivity : BaseActionBarActivity() {
+class IssueChatActivity : ToolbarActivity() {
 
 
     companion object

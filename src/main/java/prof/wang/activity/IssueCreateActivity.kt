@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
 import prof.wang.ResourceIds
 import prof.wang.account.PWAccountManager
 import prof.wang.adapter.IssueCreateFileAttachmentAdapter
-import prof.wang.core.activitys.BaseActionBarActivity
+import prof.wang.activity2.ToolbarActivity
 import prof.wang.core.components.MineItemView
 import prof.wang.core.components.SettingEditText
 import prof.wang.core.components.StatusTextView
@@ -54,7 +54,7 @@ import prof.wang.utils.DialogUtil
 import prof.wang.utils.Utils
 import prof.wang.viewmodel.IssueCreateViewModel
 
-class IssueCreateActivity : BaseActionBarActivity() {
+class IssueCreateActivity : ToolbarActivity() {
 
     private var finishBtn: MenuItem? = null
     private lateinit var viewModel: IssueCreateViewModel

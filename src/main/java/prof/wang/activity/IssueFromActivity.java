@@ -28,7 +28,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import prof.wang.ResourceIds;
-import prof.wang.core.activitys.BaseActionBarActivity;
+import prof.wang.activity2.ToolbarActivity;
 import prof.wang.adapter2.BaseHeaderFooterAdapter;
 import prof.wang.core.extra.EditTextUtilsKt;
 import prof.wang.utils.DialogUtil;
@@ -36,7 +36,7 @@ import prof.wang.utils.Utils;
 import prof.wang.util.LibrarySearchHistory;
 import prof.wang.views.LibrarySearchHistoryViewBinder;
 
-public final class IssueFromActivity extends BaseActionBarActivity {
+public final class IssueFromActivity extends ToolbarActivity {
     private List<String> cacheDatas;
     private LibrarySearchHistoryViewBinder mHistoryBinder;
     private MenuItem finishBtn;
@@ -52,7 +52,7 @@ public final class IssueFromActivity extends BaseActionBarActivity {
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
@@ -118,7 +118,7 @@ public final class IssueFromActivity extends BaseActionBarActivity {
     }
 
     private final void initEvent() {
-        ((EditText) _$_findCachedViewById(ResourceIds.pw_issue_from_et)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        ((EditText) findCachedView(ResourceIds.pw_issue_from_et)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 // 6 is the IME "done" action
@@ -129,10 +129,10 @@ public final class IssueFromActivity extends BaseActionBarActivity {
                 return false;
             }
         });
-        ((EditText) _$_findCachedViewById(ResourceIds.pw_issue_from_et)).addTextChangedListener(new TextWatcher() {
+        ((EditText) findCachedView(ResourceIds.pw_issue_from_et)).addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                ImageButton button = (ImageButton) _$_findCachedViewById(ResourceIds.pw_select_manager_close_btn);
+                ImageButton button = (ImageButton) findCachedView(ResourceIds.pw_select_manager_close_btn);
                 if (editable == null || editable.length() == 0) {
                     button.setVisibility(View.GONE);
                     MenuItem item = finishBtn;
@@ -156,10 +156,10 @@ public final class IssueFromActivity extends BaseActionBarActivity {
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
             }
         });
-        ((ImageButton) _$_findCachedViewById(ResourceIds.pw_select_manager_close_btn)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) findCachedView(ResourceIds.pw_select_manager_close_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                EditText text = (EditText) _$_findCachedViewById(ResourceIds.pw_issue_from_et);
+                EditText text = (EditText) findCachedView(ResourceIds.pw_issue_from_et);
                 text.getText().clear();
             }
         });
@@ -175,12 +175,12 @@ public final class IssueFromActivity extends BaseActionBarActivity {
                     throw null;
                 }
                 String key = list.get(position.intValue());
-                ((EditText) _$_findCachedViewById(ResourceIds.pw_issue_from_et)).setText(key);
-                EditText text = (EditText) _$_findCachedViewById(ResourceIds.pw_issue_from_et);
+                ((EditText) findCachedView(ResourceIds.pw_issue_from_et)).setText(key);
+                EditText text = (EditText) findCachedView(ResourceIds.pw_issue_from_et);
                 EditTextUtilsKt.moveCursorToEnd(text);
                 Utils.Companion utils = Utils.Companion;
                 IssueFromActivity activity = IssueFromActivity.this;
-                utils.hideSoftKeyBoard(activity, (EditText) activity._$_findCachedViewById(ResourceIds.pw_issue_from_et));
+                utils.hideSoftKeyBoard(activity, (EditText) activity.findCachedView(ResourceIds.pw_issue_from_et));
                 return Unit.INSTANCE;
             }
         };
@@ -269,7 +269,7 @@ public final class IssueFromActivity extends BaseActionBarActivity {
             Intrinsics.throwNpe();
             throw null;
         }
-        FrameLayout layout = (FrameLayout) _$_findCachedViewById(ResourceIds.pw_issue_from_history_fl);
+        FrameLayout layout = (FrameLayout) findCachedView(ResourceIds.pw_issue_from_history_fl);
         historyBinder.initView(layout);
         List<String> list = this.cacheDatas;
         if (list != null) {
@@ -280,16 +280,16 @@ public final class IssueFromActivity extends BaseActionBarActivity {
             }
             dataBinder.setData(list);
         }
-        TextView view = (TextView) _$_findCachedViewById(ResourceIds.pw_issue_from_history_tv);
+        TextView view = (TextView) findCachedView(ResourceIds.pw_issue_from_history_tv);
         Collection collection = this.cacheDatas;
         view.setVisibility(collection == null || collection.isEmpty() ? View.GONE : View.VISIBLE);
         Utils.Companion utils = Utils.Companion;
-        EditText text = (EditText) _$_findCachedViewById(ResourceIds.pw_issue_from_et);
+        EditText text = (EditText) findCachedView(ResourceIds.pw_issue_from_et);
         utils.showSoftKeyBoard(this, text);
     }
 
     private final void save() {
-        EditText text = (EditText) _$_findCachedViewById(ResourceIds.pw_issue_from_et);
+        EditText text = (EditText) findCachedView(ResourceIds.pw_issue_from_et);
         String value = text.getText().toString();
         if (value.length() == 0) {
             DialogUtil.Companion dialogUtil = DialogUtil.companion;

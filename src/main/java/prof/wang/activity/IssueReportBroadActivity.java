@@ -18,7 +18,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import prof.wang.core.activitys.BaseActionBarActivity;
+import prof.wang.activity2.ToolbarActivity;
 import prof.wang.dialog.LoadDialog;
 import prof.wang.utils.DialogUtil;
 import prof.wang.data.IssueItemData;
@@ -28,7 +28,7 @@ import prof.wang.views.BaseRefreshRecycleViewListBinder;
 import prof.wang.views.BottomRefreshHelper;
 import prof.wang.views.IssueReportBroadBinder;
 
-public final class IssueReportBroadActivity extends BaseActionBarActivity {
+public final class IssueReportBroadActivity extends ToolbarActivity {
     public static final Companion Companion = new Companion();
     public BaseRefreshRecycleViewListBinder<IssueItemData> issueReportBinder;
     private FrameLayout contentView;
@@ -48,7 +48,7 @@ public final class IssueReportBroadActivity extends BaseActionBarActivity {
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }

@@ -30,7 +30,7 @@ import java.util.List;
 
 import prof.wang.ResourceIds;
 import prof.wang.adapter.IssueListAdapter;
-import prof.wang.core.activitys.BaseActionBarActivity;
+import prof.wang.activity2.ToolbarActivity;
 import prof.wang.adapter2.BaseHeaderFooterAdapter;
 import prof.wang.core.components.CheckableTextView;
 import prof.wang.dialog.LoadDialog;
@@ -56,7 +56,7 @@ import prof.wang.views.IssueSearchListBinder;
  * saved search history. After a search it shows a paged result list with filter, order and range
  * bars.
  */
-public final class IssueSearchActivity extends BaseActionBarActivity {
+public final class IssueSearchActivity extends ToolbarActivity {
 	private List<String> cacheDatas;
 	private long currentSeq;
 

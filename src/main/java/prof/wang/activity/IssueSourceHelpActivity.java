@@ -41,7 +41,7 @@ public final class IssueSourceHelpActivity extends ToolbarActivity {
                 // The page title is the protocol name without its 《》 brackets
                 intent.putExtra("title", protocol.replace("\u300a", "").replace("\u300b", ""));
                 intent.putExtra("load_type", 0);
-                intent.putExtra("url", AppConfig.INSTANCE.getUserSafeProtocolUrl());
+                intent.putExtra("url", AppConfig.INSTANCE.getDataSafe());
                 IssueSourceHelpActivity.this.startActivity(intent);
             }
 

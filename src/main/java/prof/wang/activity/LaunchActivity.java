@@ -52,15 +52,15 @@ public final class LaunchActivity extends ToolbarActivity {
 
     private final void gotoGuideActivity() {
         startActivityForResult(new Intent(this, GuideActivity.class), REQ_CODE_GUIDE);
-        AppConfig.INSTANCE.setGuideShown(this, true);
+        AppConfig.INSTANCE.setGuideShowed(this, true);
     }
 
     private final void gotoLoginOrMainActivity() {
-        if (AppConfig.INSTANCE.isLoggedIn(this)) {
+        if (AppConfig.INSTANCE.isAccountBind(this)) {
             startActivity(new Intent(this, MainActivity.class));
             PWAccountManager.INSTANCE.onEnterMain();
-            MemberManager.refresh$default(MemberManager.INSTANCE, null, 1, null);
-            HeartBeatManager.INSTANCE.start(this);
+            MemberManager.INSTANCE.refreshMemberCacheData(this);
+            HeartBeatManager.INSTANCE.sendHeartBeat(this);
         } else {
             Intent intent = new Intent(this, OldLoginActivity.class);
             intent.putExtra("login_type", 1);
@@ -76,14 +76,14 @@ public final class LaunchActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pw_activity_launch);
         getOutInData();
-        setActionBarVisible(false);
-        JPushHelper.INSTANCE.start();
+        setActionBarShown(false);
+        JPushHelper.companion.initRegisterId();
         ZhugeSDK.getInstance().init(this);
         ImageLoader imageLoader = ImageLoader.INSTANCE;
-        String adUrl = AppConfig.INSTANCE.getLaunchAdUrl();
+        String adUrl = AppConfig.INSTANCE.getURL_LAUNCH_IMAGE();
         ImageView adView = (ImageView) findCachedView(ResourceIds.pw_launch_ad_iv);
         imageLoader.load(this, adUrl, adView);
-        if (AppConfig.INSTANCE.isLoggedIn(this)) {
+        if (AppConfig.INSTANCE.isAccountBind(this)) {
             UserData user = PWAccountManager.INSTANCE.getUser();
             TeamData team = PWAccountManager.INSTANCE.getTeam();
             if (user != null) {
@@ -98,13 +98,13 @@ public final class LaunchActivity extends ToolbarActivity {
                     ((ImageView) findCachedView(ResourceIds.pw_launch_bg_img_iv)).setImageResource(R.drawable.pw_launch_bg_group);
                 }
             }
-            CompatDataManager.INSTANCE.migrateData();
+            CompatDataManager.INSTANCE.clearCompatDatabases();
         }
         ((ImageView) findCachedView(ResourceIds.pw_launch_bg_img_iv)).postDelayed(new Runnable() {
             @Override
             public final void run() {
                 // The guide is only shown until it has been seen once
-                if (AppConfig.INSTANCE.isGuideShown(LaunchActivity.this)) {
+                if (AppConfig.INSTANCE.getGuideShowed(LaunchActivity.this)) {
                     LaunchActivity.gotoLoginOrMainActivityFrom(LaunchActivity.this);
                 } else {
                     LaunchActivity.gotoGuideActivityFrom(LaunchActivity.this);

@@ -41,7 +41,7 @@ public final class LibraryDocActivity extends ToolbarActivity {
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         if (this.cachedViews == null) {
             this.cachedViews = new HashMap();
         }

@@ -44,7 +44,7 @@ public final class LibraryHandBookActivity extends ToolbarActivity {
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         if (this.cachedViews == null) {
             this.cachedViews = new HashMap();
         }
@@ -65,7 +65,7 @@ public final class LibraryHandBookActivity extends ToolbarActivity {
         this.model = (LibraryHandBookViewModel) viewModel2;
         LibraryHandBookListBinder listBinder = new LibraryHandBookListBinder(this, null, 2, null);
         listBinder.setMUserHeader(false);
-        View contentLayout = _$_findCachedViewById(ResourceIds.pw_library_handbook_content_fl);
+        View contentLayout = findCachedView(ResourceIds.pw_library_handbook_content_fl);
         Intrinsics.checkExpressionValueIsNotNull(contentLayout, "pw_library_handbook_content_fl");
         listBinder.initView((FrameLayout) contentLayout);
         LibraryHandBookViewModel libraryHandBookViewModel = this.model;
@@ -74,7 +74,7 @@ public final class LibraryHandBookActivity extends ToolbarActivity {
             @Override
             public final void onChanged(List<LibraryHandBookItemData> list) {
                 listBinder.setData(list);
-                listBinder.setIndexBar((IndexBar) _$_findCachedViewById(ResourceIds.pw_include_index_ib), (TextView) _$_findCachedViewById(ResourceIds.pw_include_index_indicate_tv));
+                listBinder.setIndexBar((IndexBar) findCachedView(ResourceIds.pw_include_index_ib), (TextView) findCachedView(ResourceIds.pw_include_index_indicate_tv));
             }
         };
         libraryHandBookViewModel.getItemsLiveData().observe(this, listObserver);
@@ -85,7 +85,7 @@ public final class LibraryHandBookActivity extends ToolbarActivity {
         Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         libraryHandBookViewModel2.handleIntent(intent);
         setTitle(setupActionBar().getTitle());
-        ((LinearLayout) _$_findCachedViewById(ResourceIds.pw_include_search_click_bar_search_ll)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) findCachedView(ResourceIds.pw_include_search_click_bar_search_ll)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(LibraryHandBookActivity.this, LibrarySearchActivity.class);

@@ -49,7 +49,7 @@ public final class LibraryMagazineActivity extends ToolbarActivity {
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         if (this.cachedViews == null) {
             this.cachedViews = new HashMap();
         }
@@ -70,7 +70,7 @@ public final class LibraryMagazineActivity extends ToolbarActivity {
         super.onCreate(bundle);
         setContentView(R.layout.pw_activity_library_magazine);
         LibraryMagazineListBinder listBinder = new LibraryMagazineListBinder(this);
-        View contentLayout = _$_findCachedViewById(ResourceIds.pw_library_magazine_content_fl);
+        View contentLayout = findCachedView(ResourceIds.pw_library_magazine_content_fl);
         Intrinsics.checkExpressionValueIsNotNull(contentLayout, "pw_library_magazine_content_fl");
         listBinder.initView((FrameLayout) contentLayout);
         ViewModel viewModel2 = ViewModelProviders.of(this).get(LibraryMagazineViewModel.class);
@@ -86,13 +86,13 @@ public final class LibraryMagazineActivity extends ToolbarActivity {
         };
         libraryMagazineViewModel.getItems().observe(this, listObserver);
         libraryMagazineViewModel.getTitleLog().observe(this, MagazineTitleLogObserver.INSTANCE);
-        ((LinearLayout) _$_findCachedViewById(ResourceIds.pw_library_magazine_list_sort_btn_ll)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) findCachedView(ResourceIds.pw_library_magazine_list_sort_btn_ll)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 LibraryMagazineActivity activity = LibraryMagazineActivity.this;
                 activity.setOrderType(1 - activity.setupActionBar());
                 if (LibraryMagazineActivity.this.setupActionBar() == 1) {
-                    TextView textView = (TextView) _$_findCachedViewById(ResourceIds.pw_library_magazine_sort_title_tv);
+                    TextView textView = (TextView) findCachedView(ResourceIds.pw_library_magazine_sort_title_tv);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "pw_library_magazine_sort_title_tv");
                     textView.setText(LibraryMagazineActivity.this.getString(R.string.pw_library_magazine_sort_type_asc));
                     BaseHeaderFooterAdapter mAdapter = listBinder.getMAdapter();
@@ -112,7 +112,7 @@ public final class LibraryMagazineActivity extends ToolbarActivity {
                         throw null;
                     }
                 } else if (LibraryMagazineActivity.this.setupActionBar() == 0) {
-                    TextView textView2 = (TextView) _$_findCachedViewById(ResourceIds.pw_library_magazine_sort_title_tv);
+                    TextView textView2 = (TextView) findCachedView(ResourceIds.pw_library_magazine_sort_title_tv);
                     Intrinsics.checkExpressionValueIsNotNull(textView2, "pw_library_magazine_sort_title_tv");
                     textView2.setText(LibraryMagazineActivity.this.getString(R.string.pw_library_magazine_sort_type_desc));
                     BaseHeaderFooterAdapter mAdapter2 = listBinder.getMAdapter();

@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import prof.wang.ResourceIds;
-import prof.wang.core.activitys.BaseActionBarActivity;
+import prof.wang.activity2.ToolbarActivity;
 import prof.wang.core.extra.EditTextUtilsKt;
 import prof.wang.utils.Utils;
 import prof.wang.data.LibraryHandBookItemData;
@@ -37,7 +37,7 @@ import prof.wang.views.LibraryHandBookListBinder;
 /**
  * 文库 -> 搜索窗口
  */
-public final class LibrarySearchActivity extends BaseActionBarActivity {
+public final class LibrarySearchActivity extends ToolbarActivity {
     private HashMap _$_findViewCache;
     private FrameLayout frameLayout;
     public LibrarySearchViewModel viewModel;
@@ -47,7 +47,7 @@ public final class LibrarySearchActivity extends BaseActionBarActivity {
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
@@ -138,7 +138,7 @@ public final class LibrarySearchActivity extends BaseActionBarActivity {
             footerListBinder.initView(frameLayout3);
             LibrarySearchViewModel librarySearchViewModel = this.viewModel;
             librarySearchViewModel.getCacheDatasLD().observe(this, new SearchResultObserver(footerListBinder));
-            ((TextView) _$_findCachedViewById(ResourceIds.pw_library_search_cancel_tv)).setOnClickListener(new View.OnClickListener() {
+            ((TextView) findCachedView(ResourceIds.pw_library_search_cancel_tv)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     LibrarySearchActivity.this.finish();

@@ -50,7 +50,7 @@ import prof.wang.analytics.MineEvent;
 import prof.wang.analytics.TeamEvent;
 import prof.wang.analytics.ZhugeEvent;
 import prof.wang.api.CloudCareApiClient;
-import prof.wang.core.activitys.BaseActionBarActivity;
+import prof.wang.activity2.ToolbarActivity;
 import prof.wang.core.base.data.BaseData;
 import prof.wang.dialog.LoadDialog;
 import prof.wang.core.extra.CoroutineExtKt;
@@ -73,12 +73,12 @@ import prof.wang.issue2.CheckVersionManager;
 import prof.wang.issue2.MemberManager;
 import prof.wang.popup.DropMenuPopBase;
 import prof.wang.util.ViewUtils;
-import prof.wang.views.CustomViewPager;
+import com.lanvalor.shareLib.view.CustomViewPager;
 
 /**
  * function :首页
  */
-public final class MainActivity extends BaseActionBarActivity {
+public final class MainActivity extends ToolbarActivity {
 
     private final String TAG;
 
@@ -549,7 +549,7 @@ public final class MainActivity extends BaseActionBarActivity {
         EventBus.getDefault().register(this);
         Utils.Companion companion = Utils.Companion;
         String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-        if (companion.checkAndRequestPermissions(this, permissions, 1001)) {
+        if (companion.checkPermission(this, permissions, 1001)) {
             setUpView();
         }
 

@@ -118,7 +118,7 @@ public final class MineAboutProfWangActivity extends ToolbarActivity implements 
             if (num != null && num.intValue() == mineItemView.getId()) {
                 intent = new Intent(this, PWWebViewActivity.class);
                 intent.putExtra("load_type", 0);
-                intent.putExtra("url", AppConfig.INSTANCE.getTermsServiceUrl());
+                intent.putExtra("url", AppConfig.INSTANCE.getTermsUrl());
                 intent.putExtra("title", getString(R.string.pw_setting_sec_service));
             } else {
                 MineItemView mineItemView2 = (MineItemView) findCachedView(ResourceIds.pw_about_check_update_miv);

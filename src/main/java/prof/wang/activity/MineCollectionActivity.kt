@@ -8,10 +8,10 @@ import org.json.JSONObject
 import prof.wang.AppConfig
 import prof.wang.analytics.MineEvent
 import prof.wang.api.ApiClient
-import prof.wang.core.activitys.BaseActionBarActivity
+import prof.wang.activity2.ToolbarActivity
 import prof.wang.core.base.data.SimpleReturnData
 import prof.wang.e.o.request.HttpEngine
-import prof.wang.utils.DialogHelper
+import prof.wang.utils.DialogUtil.DialogHelper
 import prof.wang.data.CollectionItemData
 import prof.wang.data.CollectionListData
 import prof.wang.data.ContentReturnData
@@ -25,7 +25,7 @@ import prof.wang.views.CollectionListBinder
  * Lists the user's favorites 20 per page. Tapping an item opens it in PWWebViewActivity for a
  * result, and any return reloads the first page.
  */
-class MineCollectionActivity : BaseActionBarActivity() {
+class MineCollectionActivity : ToolbarActivity() {
 
     var binder : CollectionListBinder ?= null
     /**
@@ -173,7 +173,7 @@ class MineCollectionActivity : BaseActionBarActivity() {
         intent.putExtra("params_summary", data.summary)
         intent.putExtra("load_type", 0)
         val articleId = data.articleId
-        val url = AppConfig.getHandbookUrl(articleId)
+        val url = AppConfig.getHandBookUrl(articleId)
         intent.putExtra("url", url)
         val imageUrl = data.imageUrl
         // The image list is sent only for "column" handbooks that have a non-empty imageUrl.
@@ -198,7 +198,7 @@ class MineCollectionActivity : BaseActionBarActivity() {
             data.url
         } else {
             val id = data.id!!
-            AppConfig.getForumUrl(id)
+            AppConfig.getNewsUrl(id)
         }
 
         intent.putExtra("title", data.title)

@@ -18,14 +18,14 @@ import kotlin.jvm.internal.Reflection;
 
 import prof.wang.ResourceIds;
 import prof.wang.api.ApiClient;
-import prof.wang.core.activitys.BaseActionBarActivity;
+import prof.wang.activity2.ToolbarActivity;
 import prof.wang.core.base.data.BaseData;
 import prof.wang.core.base.data.SimpleReturnData;
 import prof.wang.core.components.CommonEditText;
 import prof.wang.dialog.LoadDialog;
 import prof.wang.e.o.request.HttpEngine;
 
-public final class MineSuggestActivity extends BaseActionBarActivity {
+public final class MineSuggestActivity extends ToolbarActivity {
     private HashMap _$_findViewCache;
 
     public MineSuggestActivity() {

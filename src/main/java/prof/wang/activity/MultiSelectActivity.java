@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
 import org.greenrobot.eventbus.EventBus;
 
 import prof.wang.ResourceIds;
-import prof.wang.core.activitys.BaseActionBarActivity;
+import prof.wang.activity2.ToolbarActivity;
 import prof.wang.core.components.SearchView;
 import prof.wang.data.IssueOriginFilter;
 import prof.wang.data.ListBtnData;
@@ -35,7 +35,7 @@ import prof.wang.holders.ScreenOriginEvent;
 import prof.wang.views.BaseRecycleViewListBinder;
 import prof.wang.views.MultiSelectBinder;
 
-public final class MultiSelectActivity extends BaseActionBarActivity {
+public final class MultiSelectActivity extends ToolbarActivity {
     public String mTitle;
     private boolean hasAll;
     private boolean isSingle;
@@ -157,7 +157,7 @@ public final class MultiSelectActivity extends BaseActionBarActivity {
         hasSearch = getIntent().getBooleanExtra("data_search", false);
         type = getIntent().getStringExtra("data_type");
         setTitle(mTitle);
-        setTitleDividerVisible(!hasSearch);
+        setDividersVisible(!hasSearch);
         RelativeLayout searchLayout = (SearchView) findCachedView(ResourceIds.pw_search_cloud_service_sv);
         searchLayout.setVisibility(hasSearch ? View.VISIBLE : View.GONE);
         // Runs when an item is picked: the alert hub origin asks for more input first

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import prof.wang.PWApplication
-import prof.wang.core.activitys.BaseActionBarActivity
+import prof.wang.activity2.ToolbarActivity
 import prof.wang.core.extra.loadAsync
 import prof.wang.core.extra.then
 import prof.wang.core.utils.ToastUtil
@@ -24,7 +24,7 @@ import prof.wang.eventbus.NotifyIssueOrginEvent
 import prof.wang.eventbus.NotifyIssueTypeEvent
 import prof.wang.issue.IssueManager
 
-class NotifyConditionActivity : BaseActionBarActivity(), View.OnClickListener {
+class NotifyConditionActivity : ToolbarActivity(), View.OnClickListener {
 
     private lateinit var cloudData: ArrayList<ListBtnData>
     private lateinit var typeData: ArrayList<ListBtnData>

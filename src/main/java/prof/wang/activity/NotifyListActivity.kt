@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.wangjiao.prof.wang.R
 import prof.wang.AppConfig
 import prof.wang.api.CloudCareApiClient
-import prof.wang.core.activitys.BaseActionBarActivity
+import prof.wang.activity2.ToolbarActivity
 import prof.wang.core.base.data.BaseData
 import prof.wang.core.base.data.SimpleReturnData
 import prof.wang.core.extra.loadAsync
@@ -32,7 +32,7 @@ import java.io.Serializable
 /**
  * 通知列表
  */
-class NotifyListActivity : BaseActionBarActivity() {
+class NotifyListActivity : ToolbarActivity() {
 
     // 通知分类 0-基础 1-钉钉 2-自定义
     var selectNotifyType = 0
@@ -71,7 +71,7 @@ class NotifyListActivity : BaseActionBarActivity() {
         setContentView(R.layout.pw_activity_notify_setting)
         // The last chosen type is restored before the title is built, because the title text is
         // read from it.
-        selectNotifyType = AppConfig.getNotifyType(this)
+        selectNotifyType = AppConfig.getFilterNotifyType(this)
         customToolbarTitle()
         loadCloudData()
     }
@@ -252,7 +252,7 @@ class NotifyListActivity : BaseActionBarActivity() {
                             // before the reload, so the request builds its filter from the new
                             // type.
                             selectNotifyType = it
-                            AppConfig.setNotifyType(this@NotifyListActivity, selectNotifyType)
+                            AppConfig.setFilterNotifyType(this@NotifyListActivity, selectNotifyType)
                             notifySettingBinder.refreshNotifyType(selectNotifyType)
                             this@titleView.text = notifyTypeData[selectNotifyType].name
                             getListData(1)

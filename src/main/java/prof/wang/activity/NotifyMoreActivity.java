@@ -21,10 +21,10 @@ import kotlin.jvm.internal.Lambda;
 import prof.wang.AppConfig;
 import prof.wang.ResourceIds;
 import prof.wang.adapter.NotifyAddressAdapter;
-import prof.wang.core.activitys.BaseActionBarActivity;
+import prof.wang.activity2.ToolbarActivity;
 import prof.wang.utils.DialogUtil;
 
-public final class NotifyMoreActivity extends BaseActionBarActivity {
+public final class NotifyMoreActivity extends ToolbarActivity {
 
     private java.util.HashMap viewCache;
 
@@ -166,7 +166,7 @@ public final class NotifyMoreActivity extends BaseActionBarActivity {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                NotifyMoreActivity.openHelpPage(NotifyMoreActivity.this, AppConfig.Companion.getDdHelpUrl());
+                NotifyMoreActivity.openHelpPage(NotifyMoreActivity.this, AppConfig.INSTANCE.getDingDingWebHookUrl());
             }
         });
 
@@ -229,7 +229,7 @@ public final class NotifyMoreActivity extends BaseActionBarActivity {
             textView2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    NotifyMoreActivity.openHelpPage(NotifyMoreActivity.this, AppConfig.Companion.getCustomHelpUrl());
+                    NotifyMoreActivity.openHelpPage(NotifyMoreActivity.this, AppConfig.INSTANCE.getCustomWebHookUrl());
                 }
             });
         }

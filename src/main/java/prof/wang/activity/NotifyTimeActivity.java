@@ -12,11 +12,11 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import prof.wang.ResourceIds;
-import prof.wang.core.activitys.BaseActionBarActivity;
+import prof.wang.activity2.ToolbarActivity;
 import prof.wang.utils.DialogUtil;
 import prof.wang.utils.Utils;
 
-public final class NotifyTimeActivity extends BaseActionBarActivity {
+public final class NotifyTimeActivity extends ToolbarActivity {
 
     private int startHour;
     private int startMinute;

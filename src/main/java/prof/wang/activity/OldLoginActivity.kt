@@ -65,7 +65,7 @@ class OldLoginActivity : BaseActivity() {
         attachKeyboardListeners(pw_login_root_layout)
 
         // Request code 1001 must match the check in onRequestPermissionsResult.
-        Utils.requestPermissions(
+        Utils.checkPermission(
             this, arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
@@ -186,7 +186,7 @@ class OldLoginActivity : BaseActivity() {
             pw_login_verifycode_send_tv.isEnabled = it
         })
 
-        loginViewModel.getDefaultTipLD().observe(this, IntObserver)
+        loginViewModel.getToastResLD().observe(this, IntObserver)
         loginViewModel.getErrorTipLD().observe(this, StringObserver)
         loginViewModel.getToastLD().observe(this, Observer {
             DialogUtil.showToast(getString(it.first, it.second))

@@ -20,7 +20,7 @@ import prof.wang.account.PWAccountManager
 import prof.wang.analytics.MineEvent
 import prof.wang.analytics.TeamEvent
 import prof.wang.api.CloudCareApiClient
-import prof.wang.core.activitys.BaseActionBarActivity
+import prof.wang.activity2.ToolbarActivity
 import prof.wang.core.base.data.BaseData
 import prof.wang.core.base.data.SimpleReturnData
 import prof.wang.core.components.CommonEditText
@@ -34,7 +34,7 @@ import prof.wang.data.ContentReturnData
 import prof.wang.data.CreateTeamData
 import prof.wang.util.ViewUtils
 
-class PersonalInfoCodeVerificationActivity : BaseActionBarActivity() {
+class PersonalInfoCodeVerificationActivity : ToolbarActivity() {
     companion object {
         /**
          * These values arrive as the "fromType" extra and choose the flow, the analytics, the

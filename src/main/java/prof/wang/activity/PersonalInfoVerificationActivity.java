@@ -19,7 +19,7 @@ import prof.wang.ResourceIds;
 import prof.wang.account.PWAccountManager;
 import prof.wang.analytics.MineEvent;
 import prof.wang.api.ApiClient;
-import prof.wang.core.activitys.BaseActionBarActivity;
+import prof.wang.activity2.ToolbarActivity;
 import prof.wang.dialog.LoadDialog;
 import prof.wang.core.extra.StringRulesKt;
 import prof.wang.e.o.request.HttpEngine;
@@ -27,7 +27,7 @@ import prof.wang.utils.DialogUtil;
 import prof.wang.data.ContentReturnData;
 import prof.wang.data.UserData;
 
-public final class PersonalInfoVerificationActivity extends BaseActionBarActivity implements View.OnClickListener {
+public final class PersonalInfoVerificationActivity extends ToolbarActivity implements View.OnClickListener {
     private HashMap _$_findViewCache;
     private int pageType = 1;
     private String teamMemberId = "";
@@ -86,7 +86,7 @@ public final class PersonalInfoVerificationActivity extends BaseActionBarActivit
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
@@ -173,15 +173,15 @@ public final class PersonalInfoVerificationActivity extends BaseActionBarActivit
         this.teamMemberId = getIntent().getStringExtra("team_member_id");
         initView();
         setTitle(getString(R.string.pw_verify_account));
-        ((RelativeLayout) _$_findCachedViewById(ResourceIds.pw_personal_change_mobile_verification_cv)).setOnClickListener(this);
-        ((RelativeLayout) _$_findCachedViewById(ResourceIds.pw_personal_change_pwd_verification_cv)).setOnClickListener(this);
+        ((RelativeLayout) findCachedView(ResourceIds.pw_personal_change_mobile_verification_cv)).setOnClickListener(this);
+        ((RelativeLayout) findCachedView(ResourceIds.pw_personal_change_pwd_verification_cv)).setOnClickListener(this);
     }
 
     public final void initView() {
         this.userData = PWAccountManager.INSTANCE.getAccountInfoFromCache();
         UserData userData2 = this.userData;
         if (userData2 != null) {
-            TextView textView = (TextView) _$_findCachedViewById(ResourceIds.pw_personal_change_mobile_phone_tv);
+            TextView textView = (TextView) findCachedView(ResourceIds.pw_personal_change_mobile_phone_tv);
             textView.setText(StringRulesKt.encryptMobileNumber(userData2.getMobile()));
         }
     }

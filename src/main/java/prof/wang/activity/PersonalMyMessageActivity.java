@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import prof.wang.analytics.MineEvent;
 import prof.wang.api.ApiClient;
-import prof.wang.core.activitys.BaseActionBarActivity;
+import prof.wang.activity2.ToolbarActivity;
 import prof.wang.core.extra.CoroutineExtKt;
 import prof.wang.e.o.request.HttpEngine;
 import prof.wang.utils.DialogUtil;
@@ -38,7 +38,7 @@ import prof.wang.views.BaseRefreshRecycleViewListBinder;
 import prof.wang.views.BottomRefreshHelper;
 import prof.wang.views.MessageItemBinder;
 
-public final class PersonalMyMessageActivity extends BaseActionBarActivity {
+public final class PersonalMyMessageActivity extends ToolbarActivity {
     private static final int RESULT_CODE_GO_DETAILS = 17;
     private HashMap _$_findViewCache;
     private FrameLayout contentView;
@@ -128,7 +128,7 @@ public final class PersonalMyMessageActivity extends BaseActionBarActivity {
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }

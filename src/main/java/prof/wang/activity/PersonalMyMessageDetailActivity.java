@@ -139,16 +139,16 @@ public final class PersonalMyMessageDetailActivity extends ToolbarActivity {
 
     private final void initView(MessageItemData messageItemData) {
         String str = "pw_personal_message_detail_tag_tv";
-        TagView tagView = (TagView) _$_findCachedViewById(ResourceIds.pw_personal_message_detail_tag_tv);
+        TagView tagView = (TagView) findCachedView(ResourceIds.pw_personal_message_detail_tag_tv);
         k.a(tagView, str);
         tagView.setVisibility(0);
-        TextView textView = (TextView) _$_findCachedViewById(ResourceIds.pw_personal_message_detail_title_tv);
+        TextView textView = (TextView) findCachedView(ResourceIds.pw_personal_message_detail_title_tv);
         k.a(textView, "pw_personal_message_detail_title_tv");
         textView.setText(messageItemData.getTitle());
-        TagView tagView2 = (TagView) _$_findCachedViewById(ResourceIds.pw_personal_message_detail_tag_tv);
+        TagView tagView2 = (TagView) findCachedView(ResourceIds.pw_personal_message_detail_tag_tv);
         k.a(tagView2, str);
         tagView2.setText(messageItemData.getMessageType());
-        TextView textView2 = (TextView) _$_findCachedViewById(ResourceIds.pw_personal_message_detail_time_tv);
+        TextView textView2 = (TextView) findCachedView(ResourceIds.pw_personal_message_detail_time_tv);
         k.a(textView2, "pw_personal_message_detail_time_tv");
         Utils.Companion companion = Utils.Companion;
         String createTime = messageItemData.getCreateTime();
@@ -156,7 +156,7 @@ public final class PersonalMyMessageDetailActivity extends ToolbarActivity {
             createTime = "";
         }
         textView2.setText(Utils.Companion.formatPreciseTimeWithSqlSecondsTime$default(companion, createTime, false, 2, null));
-        TextView textView3 = (TextView) _$_findCachedViewById(ResourceIds.pw_personal_message_detail_content_tv);
+        TextView textView3 = (TextView) findCachedView(ResourceIds.pw_personal_message_detail_content_tv);
         k.a(textView3, "pw_personal_message_detail_content_tv");
         String content = messageItemData.getContent();
         if (content== null) {
@@ -196,7 +196,7 @@ public final class PersonalMyMessageDetailActivity extends ToolbarActivity {
             }
         }
         ClickableTextExtKt.setClickableHtmlText(textView3, content, new LinkClickListener());
-        TagView tagView3 = (TagView) _$_findCachedViewById(ResourceIds.pw_personal_message_detail_tag_tv);
+        TagView tagView3 = (TagView) findCachedView(ResourceIds.pw_personal_message_detail_tag_tv);
         String messageType = messageItemData.getMessageType();
         SystemMessageType systemMessageType2 = this.systemMessageType;
         String messageTypeName = null;
@@ -248,7 +248,7 @@ public final class PersonalMyMessageDetailActivity extends ToolbarActivity {
 
     // Looks up views by id and caches them
     @Override
-    public View _$_findCachedViewById(int view) {
+    public View findCachedView(int view) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap();
         }

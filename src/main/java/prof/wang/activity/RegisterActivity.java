@@ -51,15 +51,15 @@ public final class RegisterActivity extends BaseActivity {
     protected void onHideKeyboard() {
         // Restores everything onShowKeyboard hides (0 is VISIBLE). Both methods must list the same
         // views, or one stays hidden after the keyboard closes.
-        ImageView imageView = (ImageView) _$_findCachedViewById(ResourceIds.pw_include_logo_iv);
+        ImageView imageView = (ImageView) findCachedView(ResourceIds.pw_include_logo_iv);
         imageView.setVisibility(0);
-        MyCheckBox myCheckBox = (MyCheckBox) _$_findCachedViewById(ResourceIds.pw_register_agree_cb);
+        MyCheckBox myCheckBox = (MyCheckBox) findCachedView(ResourceIds.pw_register_agree_cb);
         myCheckBox.setVisibility(0);
-        TextView textView = (TextView) _$_findCachedViewById(ResourceIds.pw_register_agree_tv);
+        TextView textView = (TextView) findCachedView(ResourceIds.pw_register_agree_tv);
         textView.setVisibility(0);
-        TextView textView2 = (TextView) _$_findCachedViewById(ResourceIds.pw_register_login_with_account_tv);
+        TextView textView2 = (TextView) findCachedView(ResourceIds.pw_register_login_with_account_tv);
         textView2.setVisibility(0);
-        Button button = (Button) _$_findCachedViewById(ResourceIds.pw_register_btn);
+        Button button = (Button) findCachedView(ResourceIds.pw_register_btn);
         button.setVisibility(0);
     }
 
@@ -75,7 +75,7 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     // Looks up a view once and caches it by id.
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
@@ -99,16 +99,16 @@ public final class RegisterActivity extends BaseActivity {
 
     @Override
     protected void onShowKeyboard(int i) {
-        ImageView imageView = (ImageView) _$_findCachedViewById(ResourceIds.pw_include_logo_iv);
+        ImageView imageView = (ImageView) findCachedView(ResourceIds.pw_include_logo_iv);
         // 8 is GONE, so these views take no space while the keyboard is up.
         imageView.setVisibility(8);
-        MyCheckBox myCheckBox = (MyCheckBox) _$_findCachedViewById(ResourceIds.pw_register_agree_cb);
+        MyCheckBox myCheckBox = (MyCheckBox) findCachedView(ResourceIds.pw_register_agree_cb);
         myCheckBox.setVisibility(8);
-        TextView textView = (TextView) _$_findCachedViewById(ResourceIds.pw_register_agree_tv);
+        TextView textView = (TextView) findCachedView(ResourceIds.pw_register_agree_tv);
         textView.setVisibility(8);
-        TextView textView2 = (TextView) _$_findCachedViewById(ResourceIds.pw_register_login_with_account_tv);
+        TextView textView2 = (TextView) findCachedView(ResourceIds.pw_register_login_with_account_tv);
         textView2.setVisibility(8);
-        Button button = (Button) _$_findCachedViewById(ResourceIds.pw_register_btn);
+        Button button = (Button) findCachedView(ResourceIds.pw_register_btn);
         button.setVisibility(8);
     }
 
@@ -123,7 +123,7 @@ public final class RegisterActivity extends BaseActivity {
         // netDialog is created inside observeViewData, before the loading observer that shows it
         // is registered.
         observeViewData();
-        ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(ResourceIds.pw_register_root_layout);
+        ConstraintLayout constraintLayout = (ConstraintLayout) findCachedView(ResourceIds.pw_register_root_layout);
         attachKeyboardListeners(constraintLayout);
         // Click handlers are attached last, after the observers are in place to report their
         // results.
@@ -151,10 +151,10 @@ public final class RegisterActivity extends BaseActivity {
                 // Only an exact 0 restores the send label. Null or any other value shows the
                 // resend tip, e.g. 42 formats the tip with 42.
                 if (integer == null || integer.intValue() != 0) {
-                    TextView textView = (TextView) _$_findCachedViewById(ResourceIds.pw_register_verifycode_send_tv);
+                    TextView textView = (TextView) findCachedView(ResourceIds.pw_register_verifycode_send_tv);
                     textView.setText(getString(R.string.pw_login_verify_code_resend_tip, integer));
                 } else {
-                    ((TextView) _$_findCachedViewById(ResourceIds.pw_register_verifycode_send_tv))
+                    ((TextView) findCachedView(ResourceIds.pw_register_verifycode_send_tv))
                             .setText(R.string.pw_send_verycode);
                 }
             }
@@ -162,7 +162,7 @@ public final class RegisterActivity extends BaseActivity {
         this.registerViewModel.getSendCodeEnabled().observe(this, new Observer<Boolean>() {
             @Override
             public final void onChanged(Boolean enabled) {
-                TextView textView = (TextView) _$_findCachedViewById(ResourceIds.pw_register_verifycode_send_tv);
+                TextView textView = (TextView) findCachedView(ResourceIds.pw_register_verifycode_send_tv);
                 // The value is unboxed here, so a null emission would throw.
                 textView.setEnabled(enabled);
             }
@@ -213,39 +213,39 @@ public final class RegisterActivity extends BaseActivity {
      * rather than checked here.
      */
     private final void initEvent() {
-        ((MyCheckBox) _$_findCachedViewById(ResourceIds.pw_register_agree_cb)).setChecked(true);
-        ((Button) _$_findCachedViewById(ResourceIds.pw_register_btn)).setOnClickListener(new View.OnClickListener() {
+        ((MyCheckBox) findCachedView(ResourceIds.pw_register_agree_cb)).setChecked(true);
+        ((Button) findCachedView(ResourceIds.pw_register_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                EditText phoneEditText = (EditText) _$_findCachedViewById(ResourceIds.pw_register_phone_et);
+                EditText phoneEditText = (EditText) findCachedView(ResourceIds.pw_register_phone_et);
                 String phone = phoneEditText.getText().toString();
-                EditText verifyCodeEditText = (EditText) _$_findCachedViewById(ResourceIds.pw_register_verifycode_et);
+                EditText verifyCodeEditText = (EditText) findCachedView(ResourceIds.pw_register_verifycode_et);
                 String verifyCode = verifyCodeEditText.getText().toString();
-                EditText nameEditText = (EditText) _$_findCachedViewById(ResourceIds.pw_register_name_et);
+                EditText nameEditText = (EditText) findCachedView(ResourceIds.pw_register_name_et);
                 String name = nameEditText.getText().toString();
-                CommonEditText pwdEditText = (CommonEditText) _$_findCachedViewById(ResourceIds.pw_register_pwd_et);
+                CommonEditText pwdEditText = (CommonEditText) findCachedView(ResourceIds.pw_register_pwd_et);
                 String password = String.valueOf(pwdEditText.getText());
-                EditText emailEditText = (EditText) _$_findCachedViewById(ResourceIds.pw_register_email_et);
+                EditText emailEditText = (EditText) findCachedView(ResourceIds.pw_register_email_et);
                 String email = emailEditText.getText().toString();
                 // Field text is passed as typed, with no trimming or validation in this activity.
                 registerViewModel.register(phone, verifyCode, name, password, email,
-                        ((MyCheckBox) _$_findCachedViewById(ResourceIds.pw_register_agree_cb)).isChecked());
+                        ((MyCheckBox) findCachedView(ResourceIds.pw_register_agree_cb)).isChecked());
             }
         });
-        ((TextView) _$_findCachedViewById(ResourceIds.pw_register_verifycode_send_tv)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedView(ResourceIds.pw_register_verifycode_send_tv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                EditText phoneEditText = (EditText) _$_findCachedViewById(ResourceIds.pw_register_phone_et);
+                EditText phoneEditText = (EditText) findCachedView(ResourceIds.pw_register_phone_et);
                 String phone = phoneEditText.getText().toString();
                 // Uses the register scene, so the code is requested for sign-up, not login.
                 registerViewModel.sendVerifyCode(phone, AuthScene.PHONE_REGISTER);
             }
         });
-        TextView textView = (TextView) _$_findCachedViewById(ResourceIds.pw_register_login_with_account_tv);
+        TextView textView = (TextView) findCachedView(ResourceIds.pw_register_login_with_account_tv);
         // The plain text must be set first; setClickableText then marks the given substring inside
         // it.
         textView.setText(getString(R.string.pw_already_have_account));
-        TextView textView2 = (TextView) _$_findCachedViewById(ResourceIds.pw_register_login_with_account_tv);
+        TextView textView2 = (TextView) findCachedView(ResourceIds.pw_register_login_with_account_tv);
         String string = getString(R.string.pw_register_goto_login);
         ClickableTextExtKt.setClickableText(textView2, string, new ClickableSpan() {
             @Override
@@ -259,9 +259,9 @@ public final class RegisterActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         });
-        TextView textView3 = (TextView) _$_findCachedViewById(ResourceIds.pw_register_agree_tv);
+        TextView textView3 = (TextView) findCachedView(ResourceIds.pw_register_agree_tv);
         textView3.setText(getString(R.string.pw_login_pwd_agree));
-        TextView textView4 = (TextView) _$_findCachedViewById(ResourceIds.pw_register_agree_tv);
+        TextView textView4 = (TextView) findCachedView(ResourceIds.pw_register_agree_tv);
         // Order matters: entry 0 pairs with the first span (service agreement), entry 1 with the
         // second (privacy policy).
         String[] clickableTexts = new String[2];
@@ -276,7 +276,7 @@ public final class RegisterActivity extends BaseActivity {
                 // The web view gets load_type 0, a url and a title. Both agreement links build the
                 // same extras.
                 intent.putExtra("load_type", 0);
-                intent.putExtra("url", AppConfig.urls.getServiceAgreementUrl());
+                intent.putExtra("url", AppConfig.INSTANCE.getTermsUrl());
                 String title = getString(R.string.pw_login_privacy_desc_service_privacy);
                 // Strip the title brackets around the document name
                 intent.putExtra("title",
@@ -294,7 +294,7 @@ public final class RegisterActivity extends BaseActivity {
             public void onClick(View widget) {
                 Intent intent = new Intent(RegisterActivity.this, PWWebViewActivity.class);
                 intent.putExtra("load_type", 0);
-                intent.putExtra("url", AppConfig.urls.getPrivacyPolicyUrl());
+                intent.putExtra("url", AppConfig.INSTANCE.getLegalUrl());
                 String title = getString(R.string.pw_login_privacy_desc_tactic);
                 // Same bracket stripping as the service link, so both page titles look alike.
                 intent.putExtra("title",
@@ -308,53 +308,53 @@ public final class RegisterActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         }}));
-        CommonEditText commonEditText = (CommonEditText) _$_findCachedViewById(ResourceIds.pw_register_pwd_et);
+        CommonEditText commonEditText = (CommonEditText) findCachedView(ResourceIds.pw_register_pwd_et);
         // The password starts masked; the eye icon's first tap reveals it.
         commonEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        ((ImageView) _$_findCachedViewById(ResourceIds.pw_register_eye_iv)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedView(ResourceIds.pw_register_eye_iv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                CommonEditText pwdEditText = (CommonEditText) _$_findCachedViewById(ResourceIds.pw_register_pwd_et);
+                CommonEditText pwdEditText = (CommonEditText) findCachedView(ResourceIds.pw_register_pwd_et);
                 // Toggle between showing and hiding the password
                 if (Intrinsics.areEqual(pwdEditText.getTransformationMethod(), HideReturnsTransformationMethod.getInstance())) {
-                    ((ImageView) _$_findCachedViewById(ResourceIds.pw_register_eye_iv))
+                    ((ImageView) findCachedView(ResourceIds.pw_register_eye_iv))
                             .setImageResource(R.drawable.pw_ic_register_password_invisible);
-                    CommonEditText hiddenEditText = (CommonEditText) _$_findCachedViewById(ResourceIds.pw_register_pwd_et);
+                    CommonEditText hiddenEditText = (CommonEditText) findCachedView(ResourceIds.pw_register_pwd_et);
                     hiddenEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
-                    CommonEditText shownEditText = (CommonEditText) _$_findCachedViewById(ResourceIds.pw_register_pwd_et);
+                    CommonEditText shownEditText = (CommonEditText) findCachedView(ResourceIds.pw_register_pwd_et);
                     shownEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    ((ImageView) _$_findCachedViewById(ResourceIds.pw_register_eye_iv))
+                    ((ImageView) findCachedView(ResourceIds.pw_register_eye_iv))
                             .setImageResource(R.drawable.pw_ic_register_password_visible);
                 }
-                CommonEditText currentEditText = (CommonEditText) _$_findCachedViewById(ResourceIds.pw_register_pwd_et);
+                CommonEditText currentEditText = (CommonEditText) findCachedView(ResourceIds.pw_register_pwd_et);
                 CharSequence text = currentEditText.getText();
                 // Keep the cursor at the end after switching the transformation
                 if (text.length() > 0) {
-                    CommonEditText selectionEditText = (CommonEditText) _$_findCachedViewById(ResourceIds.pw_register_pwd_et);
-                    CommonEditText lengthEditText = (CommonEditText) _$_findCachedViewById(ResourceIds.pw_register_pwd_et);
+                    CommonEditText selectionEditText = (CommonEditText) findCachedView(ResourceIds.pw_register_pwd_et);
+                    CommonEditText lengthEditText = (CommonEditText) findCachedView(ResourceIds.pw_register_pwd_et);
                     // The cursor goes to the text length, e.g. 8 characters puts it after the last
                     // one. Without this, changing the transformation can move the cursor.
                     selectionEditText.setSelection(String.valueOf(lengthEditText.getText()).length());
                 }
             }
         });
-        ((CommonEditText) _$_findCachedViewById(ResourceIds.pw_register_pwd_et)).setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        ((CommonEditText) findCachedView(ResourceIds.pw_register_pwd_et)).setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public final void onFocusChange(View view, boolean hasFocus) {
                 // The rule is checked only when focus leaves the field, not on each keystroke.
                 if (!hasFocus) {
-                    CommonEditText pwdEditText = (CommonEditText) _$_findCachedViewById(ResourceIds.pw_register_pwd_et);
+                    CommonEditText pwdEditText = (CommonEditText) findCachedView(ResourceIds.pw_register_pwd_et);
                     TextView hintView;
                     int visibility;
                     // Show the password rule hint only when the input is invalid
                     if (StringRulesKt.isValidPassword(String.valueOf(pwdEditText.getText()))) {
-                        hintView = (TextView) _$_findCachedViewById(ResourceIds.pw_register_pwd_hint_tv);
+                        hintView = (TextView) findCachedView(ResourceIds.pw_register_pwd_hint_tv);
                         // GONE once the password passes, so a fixed password clears the hint on
                         // the next focus loss.
                         visibility = 8;
                     } else {
-                        hintView = (TextView) _$_findCachedViewById(ResourceIds.pw_register_pwd_hint_tv);
+                        hintView = (TextView) findCachedView(ResourceIds.pw_register_pwd_hint_tv);
                         visibility = 0;
                     }
                     hintView.setVisibility(visibility);

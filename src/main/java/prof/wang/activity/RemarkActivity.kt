@@ -9,13 +9,13 @@ import com.wangjiao.prof.wang.R
 import org.greenrobot.eventbus.EventBus
 import prof.wang.ResourceIds
 import prof.wang.api.ApiClient
-import prof.wang.core.activitys.BaseActionBarActivity
+import prof.wang.activity2.ToolbarActivity
 import prof.wang.core.base.data.SimpleReturnData
 import prof.wang.core.components.SettingEditText
 import prof.wang.core.extra.maxCharSequenceFilter
 import prof.wang.e.o.request.HttpEngine
 import prof.wang.e.o.request.StateCallback
-import prof.wang.utils.DialogHelper
+import prof.wang.utils.DialogUtil.DialogHelper
 import prof.wang.utils.Utils
 import prof.wang.data.TeamMemberData
 import prof.wang.events.TeamMemberUpdatedEvent
@@ -24,7 +24,7 @@ import prof.wang.events.TeamMemberUpdatedEvent
  * Edits a team member's in-team note of up to 20 characters and returns the saved text as the
  * "name" extra.
  */
-class RemarkActivity :BaseActionBarActivity() {
+class RemarkActivity :ToolbarActivity() {
 
     var member : TeamMemberData?= null
 

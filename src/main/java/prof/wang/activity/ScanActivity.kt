@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.pw_activity_scan.*
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 import org.json.JSONObject
 import prof.wang.account.PWAccountManager
-import prof.wang.core.activitys.BaseActionBarActivity
+import prof.wang.activity2.ToolbarActivity
 import prof.wang.imagepicker.PickerConfig
 import prof.wang.core.library.imagepicker.activity.ImageGridActivity
 import prof.wang.logging.Logger
@@ -28,7 +28,7 @@ import prof.wang.utils.Utils
 import prof.wang.sound.BeepManager
 import scanner.core.display.util.ScreenUtils
 
-class ScanActivity : BaseActionBarActivity(), ZXingScannerView.ResultHandler {
+class ScanActivity : ToolbarActivity(), ZXingScannerView.ResultHandler {
 
     private val TAG = LaunchActivity::class.java.simpleName
 
@@ -216,7 +216,7 @@ class ScanActivity : BaseActionBarActivity(), ZXingScannerView.ResultHandler {
         setTitle(R.string.pw_title_main_index_scan)
         // setUpView runs here only if CAMERA is already granted. Otherwise it runs from
         // onRequestPermissionsResult, which checks the same request code 1002.
-        if (Utils.checkAndRequestPermissions(
+        if (Utils.checkPermission(
                 this@ScanActivity,
                 arrayOf(Manifest.permission.CAMERA),
                 1002

@@ -68,7 +68,7 @@ public final class SettingActivity extends ToolbarActivity implements View.OnCli
      * PackageManager.PERMISSION_GRANTED.
      */
     private void checkPermissions() {
-        Utils.Companion.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, storageRequestCode);
+        Utils.Companion.checkPermission(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, storageRequestCode);
         this.hasStoragePermission = ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0;
     }
 

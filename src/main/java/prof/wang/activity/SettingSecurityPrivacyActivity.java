@@ -49,12 +49,12 @@ public final class SettingSecurityPrivacyActivity extends ToolbarActivity implem
 
                 intent = new Intent(this, PWWebViewActivity.class);
                 intent.putExtra("load_type", 0);
-                intent.putExtra("url", AppConfig.INSTANCE.getTermsLegalUrl());
+                intent.putExtra("url", AppConfig.INSTANCE.getLegalUrl());
                 titleRes = R.string.pw_setting_sec_privacy;
             } else {
                 intent = new Intent(this, PWWebViewActivity.class);
                 intent.putExtra("load_type", 0);
-                intent.putExtra("url", AppConfig.INSTANCE.getTermsServiceUrl());
+                intent.putExtra("url", AppConfig.INSTANCE.getTermsUrl());
                 titleRes = R.string.pw_setting_sec_service;
             }
 

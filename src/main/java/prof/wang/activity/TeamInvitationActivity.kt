@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.pw_activity_team_invitation.*
 import org.json.JSONObject
 import prof.wang.analytics.TeamEvent
 import prof.wang.api.CloudCareApiClient
-import prof.wang.core.activitys.BaseActionBarActivity
+import prof.wang.activity2.ToolbarActivity
 import prof.wang.dialog.LoadDialog
 import prof.wang.core.extra.isEmail
 import prof.wang.core.extra.isValidPhoneNumber
@@ -21,7 +21,7 @@ import prof.wang.utils.Utils
 import prof.wang.data.ContentReturnData
 import prof.wang.util.ViewUtils
 
-class TeamInvitationActivity : BaseActionBarActivity(), View.OnClickListener {
+class TeamInvitationActivity : ToolbarActivity(), View.OnClickListener {
     private var invitationType = 1
     private var qrBitmap: Bitmap? = null
 

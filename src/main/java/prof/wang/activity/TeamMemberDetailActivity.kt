@@ -15,13 +15,13 @@ import com.wangjiao.prof.wang.R
 import org.greenrobot.eventbus.EventBus
 import prof.wang.account.PWAccountManager
 import prof.wang.api.CloudCareApiClient
-import prof.wang.core.activitys.BaseActionBarActivity
+import prof.wang.activity2.ToolbarActivity
 import prof.wang.core.base.data.BaseData
 import prof.wang.core.components.TeamInfoItem
 import prof.wang.dialog.LoadDialog
 import prof.wang.core.extra.formatMobile
 import prof.wang.e.o.request.HttpEngine
-import prof.wang.utils.DialogHelper
+import prof.wang.utils.DialogUtil.DialogHelper
 import prof.wang.utils.Utils
 import prof.wang.data.RemoveTeamMemberData
 import prof.wang.data.Roles
@@ -36,7 +36,7 @@ import prof.wang.util.ImageLoader
 import prof.wang.util.ViewSelectUtils
 import prof.wang.views.TeamMemberTagView
 
-class TeamMemberDetailActivity : BaseActionBarActivity() {
+class TeamMemberDetailActivity : ToolbarActivity() {
     var pageType: Int = 4
 
     var canCall: Boolean = true
@@ -317,14 +317,14 @@ class TeamMemberDetailActivity : BaseActionBarActivity() {
         // Pressing back cancels the request by its "modify" tag, so this tag must stay equal to
         // the one used in addTaggedRequest.
         val dialogHelper = DialogHelper.createDialogCancelByBack(this, {
-            cancelTaggedRequest("modify")
+            cancelRequest("modify")
         })
 
         val roles = arrayListOf(
                 mapOf("id" to Roles.SYSTEM_ADMIN.id, "operation" to operation)
         )
 
-        addTaggedRequest("modify", CloudCareApiClient.modifyTeamAccountRoles(accountID, roles)
+        putRequest("modify", CloudCareApiClient.modifyTeamAccountRoles(accountID, roles)
                 .execute(object : HttpEngine.DataListener<BaseData> {
                     override fun onData(code: Int, data: BaseData) {
                         // The listener is typed as BaseData, but the body is parsed as

@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.wangjiao.prof.wang.R
 import prof.wang.adapter.TeamMainMemberAdapter
-import prof.wang.core.activitys.BaseActionBarActivity
+import prof.wang.activity2.ToolbarActivity
 import prof.wang.core.components.SearchView
 import prof.wang.data.TeamMemberData
 import prof.wang.issue2.MemberManager
 
-class TeamSelectManagerActivity : BaseActionBarActivity() {
+class TeamSelectManagerActivity : ToolbarActivity() {
 
     var teamDataList: MutableList<TeamMemberData>? = null
     var teamMainMemberAdapter: TeamMainMemberAdapter? = null

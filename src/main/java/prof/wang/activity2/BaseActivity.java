@@ -53,7 +53,7 @@ public class BaseActivity extends AppCompatActivity {
 
                 rootLayout = rootLayoutView;
                 originalHeight = rootLayout.getHeight();
-                statusBarHeight = Utils.Companion.getStatusBarHeight(BaseActivity.this);
+                statusBarHeight = Utils.Companion.getStatusHeight(BaseActivity.this);
                 rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
                 keyboardListenersAttached = true;
             }

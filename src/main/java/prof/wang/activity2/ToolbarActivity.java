@@ -41,10 +41,10 @@ public class ToolbarActivity extends BaseActivity {
 		ActionBar actionBar = this.getSupportActionBar();
 		if(!shown) {
 			if(actionBar != null) {
-				actionBar.j();
+				actionBar.hide();
 			}
 		} else if(actionBar != null) {
-			actionBar.n();
+			actionBar.show();
 		}
 
 		this.setDividersVisible(shown);
@@ -60,12 +60,12 @@ public class ToolbarActivity extends BaseActivity {
 			throw new NullPointerException();
 		}
 
-		actionBar.d(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar = this.getSupportActionBar();
 		if (actionBar == null) {
 			throw new NullPointerException();
 		}
-		actionBar.g(true);
+		actionBar.setHomeButtonEnabled(true);
 		if (this.customToolbarMode) {
 			this.setToolbarTransparent(true);
 		} else {
@@ -73,12 +73,12 @@ public class ToolbarActivity extends BaseActivity {
 			if (actionBar == null) {
 				throw new NullPointerException();
 			}
-			actionBar.c(DrawableRes.pw_base_ic_action_bar_back);
+			actionBar.setHomeAsUpIndicator(DrawableRes.pw_base_ic_action_bar_back);
 			actionBar = this.getSupportActionBar();
 			if (actionBar == null) {
 				throw new NullPointerException();
 			}
-			actionBar.f(true);
+			actionBar.setDisplayShowTitleEnabled(true);
 		}
 	}
 	/**
@@ -92,7 +92,7 @@ public class ToolbarActivity extends BaseActivity {
 		if(transparent) {
 			actionBar = this.getSupportActionBar();
 			if(actionBar != null) {
-				actionBar.a(ContextCompat
+				actionBar.setBackgroundDrawable(ContextCompat
 						.getDrawable(this, DrawableRes.pw_actionbar_toolbar_bg_transparent));
 			}
 
@@ -101,18 +101,18 @@ public class ToolbarActivity extends BaseActivity {
 			if(actionBar == null) {
 				throw new NullPointerException();
 			}
-			actionBar.f(false);
+			actionBar.setDisplayShowTitleEnabled(false);
 			actionBar = this.getSupportActionBar();
 			if(actionBar == null) {
 				throw new NullPointerException();
 			}
 			iconRes = DrawableRes.pw_base_ic_action_bar_white_close;
-			actionBar.c(iconRes);
+			actionBar.setHomeAsUpIndicator(iconRes);
 		} else {
 			actionBar = this.getSupportActionBar();
 			if(actionBar != null) {
 				// -1 is ARGB 0xFFFFFFFF, which is opaque white.
-				actionBar.a(new ColorDrawable(-1));
+				actionBar.setBackgroundDrawable(new ColorDrawable(-1));
 			}
 
 			this.setDividersVisible(true);
@@ -120,13 +120,13 @@ public class ToolbarActivity extends BaseActivity {
 			if(actionBar == null) {
 				throw new NullPointerException();
 			}
-			actionBar.f(true);
+			actionBar.setDisplayShowTitleEnabled(true);
 			actionBar = this.getSupportActionBar();
 			if(actionBar == null) {
 				throw new NullPointerException();
 			}
 			iconRes = DrawableRes.pw_base_ic_action_bar_blue_close;
-			actionBar.c(iconRes);
+			actionBar.setHomeAsUpIndicator(iconRes);
 		}
 
 	}

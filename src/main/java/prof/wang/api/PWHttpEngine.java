@@ -25,13 +25,13 @@ import prof.wang.e.o.request.HttpMethod;
 import prof.wang.e.o.request.PostBodyType;
 import prof.wang.e.o.request.RequestExecutor;
 import prof.wang.logging.Logger;
-import prof.wang.core.utils.ToastUtils;
+import prof.wang.utils.DialogUtil;
 import prof.wang.utils.Utils;
 import prof.wang.data.IssueLogItemData;
 import prof.wang.data.IssueLogSubType;
 import prof.wang.data.IssueLogType;
 import prof.wang.data.UserData;
-import prof.wang.push.PushHelper;
+import prof.wang.push.JPushHelper;
 
 public final class PWHttpEngine extends HttpEngine<ApiService> {
 
@@ -65,7 +65,7 @@ public final class PWHttpEngine extends HttpEngine<ApiService> {
                 "example;Prof.Wang_Android", "", new Checker() {
                     @Override
                     public boolean check() {
-                        return Utils.Companion.isNetworkAvailable();
+                        return Utils.Companion.isNetworkAvailableEx();
                     }
                 }, Reflection.getOrCreateKotlinClass(ApiService.class));
     }
@@ -84,7 +84,7 @@ public final class PWHttpEngine extends HttpEngine<ApiService> {
     @Override
     public void logOut() {
         PWAccountManager.INSTANCE.logout(context);
-        ToastUtils.INSTANCE.showText(R.string.pw_tip_log_out_un_auth);
+        DialogUtil.showToastRes(R.string.pw_tip_log_out_un_auth);
     }
 
     /**
@@ -112,12 +112,12 @@ public final class PWHttpEngine extends HttpEngine<ApiService> {
      */
     private final void appendDeviceInfo(HashMap<String, Object> params) {
         // getRegistrationId() must not return null here, because length() is called on it.
-        CharSequence registrationId = PushHelper.INSTANCE.getRegistrationId();
-        params.put("deviceId", Utils.Companion.getDeviceId(context));
+        CharSequence registrationId = JPushHelper.companion.getRegisterId();
+        params.put("deviceId", Utils.Companion.deviceUniqueId(context));
         // Falls back to a blank when no registration id is available
         params.put("registrationId", registrationId.length() > 0 ? registrationId : " ");
         params.put("deviceOS", "Android");
-        params.put("deviceVersion", Utils.Companion.getDeviceVersion());
+        params.put("deviceVersion", Utils.Companion.getDeviceName());
         params.put("deviceOSVersion", Build.VERSION.RELEASE);
         params.put("marker", "mobile");
     }
@@ -643,12 +643,12 @@ public final class PWHttpEngine extends HttpEngine<ApiService> {
         HashMap<String, Object> params = new HashMap<>();
         if (createDateStart != null) {
             long value = createDateStart.longValue();
-            params.put("createDate_start", Utils.Companion.formatDate(value));
+            params.put("createDate_start", Utils.Companion.getISOTimeWithMsDateline(value));
         }
 
         if (createDateEnd != null) {
             long value = createDateEnd.longValue();
-            params.put("createDate_end", Utils.Companion.formatDate(value));
+            params.put("createDate_end", Utils.Companion.getISOTimeWithMsDateline(value));
         }
 
         if (pageMarker != null) {
@@ -695,12 +695,12 @@ public final class PWHttpEngine extends HttpEngine<ApiService> {
         HashMap<String, Object> params = new HashMap<>();
         if (createDateStart != null) {
             long value = createDateStart.longValue();
-            params.put("createDate_start", Utils.Companion.formatDate(value));
+            params.put("createDate_start", Utils.Companion.getISOTimeWithMsDateline(value));
         }
 
         if (createDateEnd != null) {
             long value = createDateEnd.longValue();
-            params.put("createDate_end", Utils.Companion.formatDate(value));
+            params.put("createDate_end", Utils.Companion.getISOTimeWithMsDateline(value));
         }
 
         if (pageMarker != null) {
@@ -746,12 +746,12 @@ public final class PWHttpEngine extends HttpEngine<ApiService> {
         long value;
         if (createDateStart != null) {
             value = createDateStart.longValue();
-            params.put("createDate_start", Utils.Companion.formatDate(value));
+            params.put("createDate_start", Utils.Companion.getISOTimeWithMsDateline(value));
         }
 
         if (createDateEnd != null) {
             value = createDateEnd.longValue();
-            params.put("createDate_end", Utils.Companion.formatDate(value));
+            params.put("createDate_end", Utils.Companion.getISOTimeWithMsDateline(value));
         }
 
         params.put("_groupBy", groupBy);
@@ -788,12 +788,12 @@ public final class PWHttpEngine extends HttpEngine<ApiService> {
         long value;
         if (createDateStart != null) {
             value = createDateStart.longValue();
-            params.put("createDate_start", Utils.Companion.formatDate(value));
+            params.put("createDate_start", Utils.Companion.getISOTimeWithMsDateline(value));
         }
 
         if (createDateEnd != null) {
             value = createDateEnd.longValue();
-            params.put("createDate_end", Utils.Companion.formatDate(value));
+            params.put("createDate_end", Utils.Companion.getISOTimeWithMsDateline(value));
         }
 
         if (originExecMode != null) {
@@ -1269,7 +1269,7 @@ public final class PWHttpEngine extends HttpEngine<ApiService> {
     public final RequestExecutor heartBeat() {
         String url = ApiVersion.V1.buildUrl(homeBaseUrl, "/auth/heartbeat");
         HashMap<String, Object> params = new HashMap<>();
-        params.put("deviceId", Utils.Companion.getDeviceId(context));
+        params.put("deviceId", Utils.Companion.deviceUniqueId(context));
 
         RequestHelper request = new RequestHelper();
         request.setUrl(url);

@@ -1,8 +1,8 @@
 package prof.wang.fragment
 
 import androidx.fragment.app.Fragment
-import prof.wang.core.activitys.BaseActivity
-import prof.wang.core.base.net.CancelableRequest
+import prof.wang.activity2.BaseActivity
+import prof.wang.e.o.request.StateCallback as CancelableRequest
 
 open class BaseFragment : Fragment() {
     private var loaded = false

@@ -40,7 +40,7 @@ import prof.wang.data.IssueViewType;
 import prof.wang.eventbus.IssueListNewEvent;
 import prof.wang.issue2.IssueFilterRangeManager;
 import prof.wang.viewmodel.MainIssueViewModel;
-import prof.wang.views.CustomViewPager;
+import com.lanvalor.shareLib.view.CustomViewPager;
 
 /**
  * 首页作业表节目

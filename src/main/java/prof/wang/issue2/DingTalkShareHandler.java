@@ -28,7 +28,7 @@ public final class DingTalkShareHandler {
     public final void handleIntent(Intent intent, IDDAPIEventHandler handler, Context context) {
         // The app key is read from the manifest meta-data entry DINGDING_APPKEY of the given
         // context.
-        String appKey = Utils.INSTANCE.getMetaData(context, "DINGDING_APPKEY");
+        String appKey = Utils.Companion.getMetaData(context, "DINGDING_APPKEY");
         try {
             // A new API object is built on every call and replaces the shared static one. Failures
             // are only printed, so the caller gets no error.

@@ -59,7 +59,7 @@ public final class IssueFilterRangeManager {
 			teamId = "";
 		}
 		// Without saveCache the range always resets to ALL here.
-		filterRange = saveCache ? toFilterRange(AppConfig.INSTANCE.getIssueFilterRange(activity, teamId)) : IssueViewType.ALL;
+		filterRange = saveCache ? toFilterRange(AppConfig.INSTANCE.getFilterIssueRange(activity, teamId)) : IssueViewType.ALL;
 		if (mRangeView != null) {
 			mRangeView.setText(getFilterRangeName(filterRange.getValue()));
 		}
@@ -92,7 +92,7 @@ public final class IssueFilterRangeManager {
 						}
 						// Stored per team, so refreshVariable restores this choice for the same
 						// team.
-						AppConfig.INSTANCE.saveIssueFilterRange(activity, filterRange.getValue(), teamId);
+						AppConfig.INSTANCE.setFilterIssueRange(activity, filterRange.getValue(), teamId);
 					}
 					rangeView.setText(getFilterRangeName(filterRange.getValue()));
 					clickItem.invoke();

@@ -112,7 +112,7 @@ public final class IssueOrderManager {
                                     if (data == null || (id = data.getId()) == null) {
                                         id = "";
                                     }
-                                    AppConfig.instance.saveIssueOrderType(activity, getOrderMethod().getString(), id);
+                                    AppConfig.INSTANCE.setFilterIssueOrder(activity, getOrderMethod().getString(), id);
                                 }
                                 orderView.setText(getOrderMethodName(getOrderMethod().getString()));
                                 // Runs after orderMethod and the label are updated, so the
@@ -146,7 +146,7 @@ public final class IssueOrderManager {
         if (data == null || (id = data.getId()) == null) {
             id = "";
         }
-        orderMethod = saveCache ? selectOrder(AppConfig.instance.getIssueOrderType(activity, id)) : IssueOrderType.CREATE_TIME;
+        orderMethod = saveCache ? selectOrder(AppConfig.INSTANCE.getFilterIssueOrder(activity, id)) : IssueOrderType.CREATE_TIME;
         TextView view = this.orderView;
         if (view != null) {
             view.setText(getOrderMethodName(orderMethod.getString()));

@@ -87,8 +87,8 @@ public final class IssueScreenManager {
             teamId = "";
         }
         // 缓存开启时读取本地保存的筛选条件,否则使用控制数据
-        selectListLevel = saveCache ? AppConfig.getScreenLevel(activity, teamId) : control.getLevel();
-        selectListType = saveCache ? AppConfig.getScreenType(activity, teamId) : control.getType();
+        selectListLevel = saveCache ? AppConfig.INSTANCE.getFilterIssueLevel(activity, teamId) : control.getLevel();
+        selectListType = saveCache ? AppConfig.INSTANCE.getFilterIssueType(activity, teamId) : control.getType();
         selectScreenCloudService = saveCache ? PWAccountManager.INSTANCE.getScreenCloudService() : null;
         selectScreenFrom = saveCache ? PWAccountManager.INSTANCE.getScreenFrom() : control.getOrgin();
         selectScreenHandler = saveCache ? PWAccountManager.INSTANCE.getScreenHandler() : null;
@@ -130,8 +130,8 @@ public final class IssueScreenManager {
                                 if (team == null || (teamId = team.getId()) == null) {
                                     teamId = "";
                                 }
-                                AppConfig.saveScreenLevel(activity, selectListLevel, teamId);
-                                AppConfig.saveScreenType(activity, selectListType, teamId);
+                                AppConfig.INSTANCE.setFilterIssueLevel(activity, selectListLevel, teamId);
+                                AppConfig.INSTANCE.setFilterIssueType(activity, selectListType, teamId);
                                 if (from != null) {
                                     PWAccountManager.INSTANCE.saveScreenFrom(from);
                                 }

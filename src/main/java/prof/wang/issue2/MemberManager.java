@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Reflection;
 import prof.wang.AppConfig;
 import prof.wang.PWApplication;
 import prof.wang.account.PWAccountManager;
-import prof.wang.api.ApiClient;
+import prof.wang.api.PWHttpEngine;
 import prof.wang.e.o.request.StateCallback;
 import prof.wang.storage.BaseRoomManager;
 import prof.wang.utils.Utils;
@@ -30,7 +30,7 @@ import prof.wang.data.TeamMemberData;
 import prof.wang.data.TeamMemberListData;
 import prof.wang.data.UserData;
 import prof.wang.database.MemberDataBase;
-import prof.wang.util.SimpleAsyncTask;
+import prof.wang.util.AsyncLambdaTask;
 
 /**
  * Room-backed member store kept per account and team, plus an in-memory id lookup that is filled
@@ -44,7 +44,7 @@ public final class MemberManager extends BaseRoomManager<MemberDataBase> {
 
     private static final Object memberTaskLock = new Object();
 
-    private static SimpleAsyncTask<TeamMemberListData> memberTask;
+    private static AsyncLambdaTask<TeamMemberListData> memberTask;
 
     /**
      * Keyed by member id. The extra key "expert" holds the first expert entry, if any.
@@ -58,11 +58,11 @@ public final class MemberManager extends BaseRoomManager<MemberDataBase> {
      */
     public final LiveData<List<TeamMemberData>> getMemberDatas(Integer pageSize, Integer currentPage) {
         if (currentPage == null || pageSize == null) {
-            return getDatabase().orm().getMemberDatas();
+            return getDatabase().getMemberDao().getAll();
         } else {
             // For example, page 3 with size 20 gives offset 40.
             int offset = (currentPage - 1) * pageSize;
-            return getDatabase().orm().getMemberDatasPage(offset, pageSize);
+            return getDatabase().getMemberDao().getPage(offset, pageSize);
         }
     }
 
@@ -97,7 +97,7 @@ public final class MemberManager extends BaseRoomManager<MemberDataBase> {
     }
 
     @Override
-    public MemberDataBase initRomeHelper() {
+    public MemberDataBase createDatabase() {
         PWApplication context = PWApplication.Companion.getInstance();
         String teamId = AppConfig.INSTANCE.getLastTeamId(context);
         String accountName = AppConfig.INSTANCE.getAccountName(context);
@@ -116,7 +116,7 @@ public final class MemberManager extends BaseRoomManager<MemberDataBase> {
 
         // Guards memberTask against shutDown releasing it at the same time.
         synchronized (memberTaskLock) {
-            memberTask = new SimpleAsyncTask<TeamMemberListData>(FetchMemberTask.INSTANCE, new CallbackWrapper(callBack), false, 4, null);
+            memberTask = new AsyncLambdaTask<TeamMemberListData>(FetchMemberTask.INSTANCE, new CallbackWrapper(callBack), false, 4, null);
             memberTask.execute();
             return memberTask;
         }
@@ -145,10 +145,10 @@ public final class MemberManager extends BaseRoomManager<MemberDataBase> {
      * is returned without touching the database.
      */
     public final TeamMemberListData fetchAllMemberSync() {
-        TeamMemberListData data = (TeamMemberListData) ApiClient.getTeamAccountList$default(ApiClient.INSTANCE, null, null, null, null, null, null, 63, null)
-                .jsonObject(Reflection.getOrCreateKotlinClass(TeamMemberListData.class), null);
+        TeamMemberListData data = (TeamMemberListData) PWHttpEngine.getTeamAccountList$default(PWHttpEngine.INSTANCE, null, null, null, null, null, null, 63, null)
+                .executeSync(Reflection.getOrCreateKotlinClass(TeamMemberListData.class), null);
         if (data.getCode() == 200) {
-            getDatabase().orm().addDatas(data.getTeamList());
+            getDatabase().getMemberDao().replaceAll(data.getTeamList());
         }
         return data;
     }
@@ -182,7 +182,7 @@ public final class MemberManager extends BaseRoomManager<MemberDataBase> {
         // task.
         synchronized (memberTaskLock) {
             if (memberTask != null) {
-                memberTask.release();
+                memberTask.cancel(true);
             }
             memberTask = null;
         }

@@ -16,7 +16,7 @@ public final class WxShareHandler {
     android.content.Context context) {
         // A new API object replaces the static one on every intent, built from the WX_APPKEY
         // metadata value.
-        api = WXAPIFactory.createWXAPI(context, Utils.INSTANCE.getMetaData(context, "WX_APPKEY"), false);
+        api = WXAPIFactory.createWXAPI(context, Utils.Companion.getMetaData(context, "WX_APPKEY"), false);
         IWXAPI wxApi = api;
         // The given handler receives the request and response callbacks decoded from this intent.
         wxApi.handleIntent(intent, handler);

@@ -27,7 +27,7 @@ public final class NetStatusReceiver extends BroadcastReceiver {
         k.b(context, "context");
         k.b(intent, "intent");
         if (k.a((Object) intent.getAction(), (Object) "android.net.conn.CONNECTIVITY_CHANGE")) {
-            if (Utils.Companion.isNetworkConnected()) {
+            if (Utils.Companion.isNetworkAvailableEx()) {
                 NetworkChangeListener connectedListener = this.listener;
                 if (connectedListener == null) {
                     return;

@@ -31,14 +31,14 @@ public final class JPushHelper {
             Logger.info(TAG, "init");
             // Debug mode is switched off before init, so the SDK starts with that setting.
             JPushInterface.setDebugMode(false);
-            JPushInterface.init(PWApplication.Companion.getContext());
+            JPushInterface.init(PWApplication.Companion.getInstance());
         }
         
         /**
          * 初始化RegistrationID
          */
         public final void initRegisterId() {
-            String registrationID = JPushInterface.getRegistrationID(PWApplication.Companion.getContext());
+            String registrationID = JPushInterface.getRegistrationID(PWApplication.Companion.getInstance());
             // A null or empty ID is only logged, and the stored ID is left as it was.
             if (registrationID != null && registrationID.length() != 0) {
                 saveRegisterId(registrationID);
@@ -52,7 +52,7 @@ public final class JPushHelper {
          */
         public final void saveRegisterId(java.lang.String registerId) {
             Logger.info(TAG, "storageRegisterID:" + registerId);
-            AppConfig.INSTANCE.saveRegisterId(PWApplication.Companion.getContext(), registerId);
+            AppConfig.INSTANCE.setJSPushRegisterId(PWApplication.Companion.getInstance(), registerId);
         }
         
         /**
@@ -60,7 +60,7 @@ public final class JPushHelper {
          */
         public final java.lang.String getRegisterId() {
             // Reads the value kept by saveRegisterId rather than asking the SDK.
-            String registerId = AppConfig.INSTANCE.getRegisterId(PWApplication.Companion.getContext());
+            String registerId = AppConfig.INSTANCE.getJSPushRegisterId(PWApplication.Companion.getInstance());
             Logger.info(TAG, "getJSPushRegisterID:" + registerId);
             return registerId;
         }

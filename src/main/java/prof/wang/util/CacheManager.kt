@@ -28,10 +28,10 @@ object CacheManager {
 
     private fun clearPreferences() {
         // Each key is overwritten with an encrypted empty value rather than removed.
-        AppConfig.setAccountUserData(PWApplication.getInstance(), "industry_info", Utils.encrypt("", "ENCRYPTION_KEY_PLACEHOLDER"))
-        AppConfig.setAccountUserData(PWApplication.getInstance(), "address_info", Utils.encrypt("", "ENCRYPTION_KEY_PLACEHOLDER"))
-        AppConfig.setAccountUserData(PWApplication.getInstance(), "system_message_type", Utils.encrypt("", "ENCRYPTION_KEY_PLACEHOLDER"))
-        AppConfig.setAccountUserData(PWApplication.getInstance(), "isps_info", Utils.encrypt("", "ENCRYPTION_KEY_PLACEHOLDER"))
+        AppConfig.addDataToAccountManager(PWApplication.getInstance(), "industry_info", Utils.strEnDecodeXor("", "ENCRYPTION_KEY_PLACEHOLDER"))
+        AppConfig.addDataToAccountManager(PWApplication.getInstance(), "address_info", Utils.strEnDecodeXor("", "ENCRYPTION_KEY_PLACEHOLDER"))
+        AppConfig.addDataToAccountManager(PWApplication.getInstance(), "system_message_type", Utils.strEnDecodeXor("", "ENCRYPTION_KEY_PLACEHOLDER"))
+        AppConfig.addDataToAccountManager(PWApplication.getInstance(), "isps_info", Utils.strEnDecodeXor("", "ENCRYPTION_KEY_PLACEHOLDER"))
         PWAccountManager.clearCache()
     }
 
@@ -46,10 +46,10 @@ object CacheManager {
     private val prefsByteSize: Long
         get() {
             val context = PWApplication.getInstance()
-            val spIndustry = AppConfig.getAccountUserData(context, "industry_info")
-            val spAddress = AppConfig.getAccountUserData(context, "address_info")
-            val spSysMsg = AppConfig.getAccountUserData(context, "system_message_type")
-            val userAddress = AppConfig.getAccountUserData(context, "isps_info")
+            val spIndustry = AppConfig.getDataFromAccountManager(context, "industry_info")
+            val spAddress = AppConfig.getDataFromAccountManager(context, "address_info")
+            val spSysMsg = AppConfig.getDataFromAccountManager(context, "system_message_type")
+            val userAddress = AppConfig.getDataFromAccountManager(context, "isps_info")
             val spIndustrySize = spIndustry?.toByteArray()?.size?.toLong() ?: 0
             val spAddressSize = spAddress?.toByteArray()?.size?.toLong() ?: 0
             val spSysMsgSize = spSysMsg?.toByteArray()?.size?.toLong() ?: 0

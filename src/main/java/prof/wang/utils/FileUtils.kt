@@ -183,7 +183,7 @@ class FileUtils {
             // can't find it in our xml, check the extension of the last segment
             var url = filename
             if (mimetype == null) {
-                val segment = Utils.getLastSegment(url)
+                val segment = Utils.getNameFromPath(url)
                 url = getExtension(segment)
                 // fall back to Android's MimeTypeMap
                 mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(url)

@@ -39,7 +39,14 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.tauth.IUiListener
-import d.e.c.w.j
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.EncodeHintType
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeWriter
+import com.tencent.tauth.Tencent
 import prof.wang.app.ApplicationHelper
 import prof.wang.app.StringRes
 import java.io.ByteArrayOutputStream
@@ -456,12 +463,12 @@ class Utils {
             var contents: String? = null
             val intArr = IntArray(bMap.width * bMap.height)
             bMap.getPixels(intArr, 0, bMap.width, 0, 0, bMap.width, bMap.height)
-            val source = d.e.c.m(bMap.width, bMap.height, intArr)
-            val bitmap1 = d.e.c.c_2(j(source))
+            val source = RGBLuminanceSource(bMap.width, bMap.height, intArr)
+            val bitmap1 = BinaryBitmap(HybridBinarizer(source))
             try {
-                val reader = d.e.c.j()
-                val result = reader.a(bitmap1)
-                contents = result.e()
+                val reader = MultiFormatReader()
+                val result = reader.decode(bitmap1)
+                contents = result.text
             } catch (e: Exception) {
                 Log.e("QrTest", "Error decoding barcode", e)
             }
@@ -473,13 +480,13 @@ class Utils {
          * description : 生成二维码的bitmap
          */
         fun createQRCode(content: String, w: Int, h: Int) :Bitmap {
-            val hshTable = Hashtable<d.e.c.f_2, Any>()
-            hshTable[d.e.c.f_2.CHARACTER_SET] = "utf-8"
-            val bitMatrix = d.e.c.c0.b_2().a(content, d.e.c.a_2.QR_CODE, w, h, hshTable)
+            val hshTable = Hashtable<EncodeHintType, Any>()
+            hshTable[EncodeHintType.CHARACTER_SET] = "utf-8"
+            val bitMatrix = QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, w, h, hshTable)
             val pixels = IntArray(w * h)
             for (y in 0 until h) {
                 for (x in 0 until w) {
-                    if (bitMatrix.b(x, y)) {
+                    if (bitMatrix.get(x, y)) {
                         // Kotlin reads 0xff000000 as a Long because it exceeds Int.MAX_VALUE.
                         // Going through toInt() keeps the ARGB bit pattern: opaque black for set
                         // modules, opaque white otherwise. The pixels are row-major, indexed y * w
@@ -616,8 +623,8 @@ class Utils {
          * @param listener    分享回调
          */
         fun shareToQQWithSDK(activity: Activity, qqTitle: String, qqContent: String?, qqImgPath: String?, qqShareLink: String, listener: IUiListener, metaDataKey: String, qzoneFlag: Boolean) {
-            val mTencent = com.tencent.tauth.b_2.a(getMetaData(activity, metaDataKey), activity)
-            if (!mTencent.a(activity)) {
+            val mTencent = Tencent.createInstance(getMetaData(activity, metaDataKey), activity)
+            if (!mTencent.isQQInstalled(activity)) {
                 DialogUtil.showToast(activity.getString(StringRes.pw_check_qq_uninstall))
                 return
             }
@@ -636,10 +643,10 @@ class Utils {
                 if (qqImgPath != null) {
                     params.putStringArrayList("imageUrl", arrayListOf(qqImgPath))
                 }
-                mTencent.b(activity, params, listener)
+                mTencent.shareToQzone(activity, params, listener)
             } else {
                 if (qqImgPath != null) params.putString("imageUrl", qqImgPath)
-                mTencent.a(activity, params, listener)
+                mTencent.shareToQQ(activity, params, listener)
             }
         }
 
@@ -988,7 +995,7 @@ class Utils {
                 val needRequestPermissionList = java.util.ArrayList<String>(Arrays.asList<String>(*permissions))
                 val iterator = needRequestPermissionList.iterator()
                 while (iterator.hasNext()) {
-                    if (androidx.core.content.b_2.a(activity, iterator.next()) == PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(activity, iterator.next()) == PackageManager.PERMISSION_GRANTED) {
                         iterator.remove()
                     }
                 }

@@ -2,8 +2,8 @@ package prof.wang.viewmodel;
 
 import android.content.Intent;
 
-import prof.wang.account.AccountManager;
-import prof.wang.network.http.request.RequestTask;
+import prof.wang.account.PWAccountManager;
+import prof.wang.e.o.request.StateCallback;
 
 public final class LoginViewModel extends prof.wang.viewmodel.LoginViewModelBase {
     /**
@@ -13,42 +13,42 @@ public final class LoginViewModel extends prof.wang.viewmodel.LoginViewModelBase
     private java.lang.String phoneAccount;
     private java.lang.String passwordAccount;
     @org.jetbrains.annotations.NotNull
-    private final androidx.lifecycle.o<java.lang.Integer> loginTypeLD = new androidx.lifecycle.o<>();
+    private final androidx.lifecycle.MutableLiveData<java.lang.Integer> loginTypeLD = new androidx.lifecycle.MutableLiveData<>();
     @org.jetbrains.annotations.NotNull
-    private final androidx.lifecycle.o<java.lang.String> accountLD = new androidx.lifecycle.o<>();
+    private final androidx.lifecycle.MutableLiveData<java.lang.String> accountLD = new androidx.lifecycle.MutableLiveData<>();
     @org.jetbrains.annotations.NotNull
-    private final androidx.lifecycle.o<java.lang.Boolean> progressLD = new androidx.lifecycle.o<>();
+    private final androidx.lifecycle.MutableLiveData<java.lang.Boolean> progressLD = new androidx.lifecycle.MutableLiveData<>();
     @org.jetbrains.annotations.NotNull
-    private final androidx.lifecycle.o<java.lang.Boolean> verifyCodeSentLD = new androidx.lifecycle.o<>();
+    private final androidx.lifecycle.MutableLiveData<java.lang.Boolean> verifyCodeSentLD = new androidx.lifecycle.MutableLiveData<>();
     @org.jetbrains.annotations.NotNull
-    private final androidx.lifecycle.o<java.lang.Integer> accountTypeLD = new androidx.lifecycle.o<>();
+    private final androidx.lifecycle.MutableLiveData<java.lang.Integer> accountTypeLD = new androidx.lifecycle.MutableLiveData<>();
     
     public LoginViewModel() {
         super();
     }
     
     @org.jetbrains.annotations.NotNull
-    public final androidx.lifecycle.o<java.lang.Integer> getLoginTypeLD() {
+    public final androidx.lifecycle.MutableLiveData<java.lang.Integer> getLoginTypeLD() {
         return loginTypeLD;
     }
     
     @org.jetbrains.annotations.NotNull
-    public final androidx.lifecycle.o<java.lang.String> getAccountLD() {
+    public final androidx.lifecycle.MutableLiveData<java.lang.String> getAccountLD() {
         return accountLD;
     }
     
     @org.jetbrains.annotations.NotNull
-    public final androidx.lifecycle.o<java.lang.Boolean> getProgressLD() {
+    public final androidx.lifecycle.MutableLiveData<java.lang.Boolean> getProgressLD() {
         return progressLD;
     }
     
     @org.jetbrains.annotations.NotNull
-    public final androidx.lifecycle.o<java.lang.Boolean> getVerifyCodeSentLD() {
+    public final androidx.lifecycle.MutableLiveData<java.lang.Boolean> getVerifyCodeSentLD() {
         return verifyCodeSentLD;
     }
     
     @org.jetbrains.annotations.NotNull
-    public final androidx.lifecycle.o<java.lang.Integer> getAccountTypeLD() {
+    public final androidx.lifecycle.MutableLiveData<java.lang.Integer> getAccountTypeLD() {
         return accountTypeLD;
     }
     
@@ -58,8 +58,8 @@ public final class LoginViewModel extends prof.wang.viewmodel.LoginViewModelBase
         super.onSendVerifyCodeSuccess(account);
         // The same true value marks the progress state and that the code was sent.
         Boolean sent = true;
-        progressLD.a(sent);
-        verifyCodeSentLD.a(sent);
+        progressLD.postValue(sent);
+        verifyCodeSentLD.postValue(sent);
     }
     
     @java.lang.Override
@@ -68,26 +68,26 @@ public final class LoginViewModel extends prof.wang.viewmodel.LoginViewModelBase
     java.lang.String errCode, @org.jetbrains.annotations.NotNull
     java.lang.String errMsg) {
         super.onRequestError(ttl, statusCode, errCode, errMsg);
-        progressLD.a(true);
+        progressLD.postValue(true);
     }
     
     @java.lang.Override
     public void onRequestFinished() {
         super.onRequestFinished();
         // This runs after every request, so the progress state ends as false.
-        progressLD.a(false);
+        progressLD.postValue(false);
     }
     
     public final void bindData(@org.jetbrains.annotations.NotNull
     Intent intent) {
         // A missing extra defaults to 1, password login. Types other than 0 or 1 leave accountLD
         // unchanged.
-        loginTypeLD.b(intent.getIntExtra("login_type", 1));
-        Integer loginType = loginTypeLD.a();
+        loginTypeLD.setValue(intent.getIntExtra("login_type", 1));
+        Integer loginType = loginTypeLD.getValue();
         if (loginType != null && loginType == 0) {
-            accountLD.a(phoneAccount);
+            accountLD.postValue(phoneAccount);
         } else if (loginType != null && loginType == 1) {
-            accountLD.a(passwordAccount);
+            accountLD.postValue(passwordAccount);
         }
     }
     
@@ -99,33 +99,33 @@ public final class LoginViewModel extends prof.wang.viewmodel.LoginViewModelBase
     java.lang.String password, @org.jetbrains.annotations.NotNull
     java.lang.String account, @org.jetbrains.annotations.NotNull
     java.lang.String verifyCode) {
-        Integer loginType = loginTypeLD.a();
-        RequestTask request;
+        Integer loginType = loginTypeLD.getValue();
+        StateCallback request;
         if (loginType != null && loginType == 1) {
             if (account.length() == 0) {
-                getToastLD().a(com.wangjiao.prof.wang.R.string.pw_toast_login_email_phone_not_empty);
+                getToastResLD().postValue(com.wangjiao.prof.wang.R.string.pw_toast_login_email_phone_not_empty);
                 return;
             }
             if (password.length() == 0) {
-                getToastLD().a(com.wangjiao.prof.wang.R.string.pw_toast_login_password_not_empty);
+                getToastResLD().postValue(com.wangjiao.prof.wang.R.string.pw_toast_login_password_not_empty);
                 return;
             }
-            request = AccountManager.INSTANCE.loginByPassword(account, password, this);
+            request = PWAccountManager.INSTANCE.loginByPassword(account, password, this);
         } else if (loginType != null && loginType == 0) {
             if (account.length() == 0) {
-                getToastLD().a(com.wangjiao.prof.wang.R.string.pw_toast_phone_not_empty);
+                getToastResLD().postValue(com.wangjiao.prof.wang.R.string.pw_toast_phone_not_empty);
                 return;
             }
             if (verifyCode.length() == 0) {
-                getToastLD().a(com.wangjiao.prof.wang.R.string.pw_toast_verify_code_not_empty);
+                getToastResLD().postValue(com.wangjiao.prof.wang.R.string.pw_toast_verify_code_not_empty);
                 return;
             }
             // a verify code must have been requested for this account first
             if (getVerifyCodeMap() == null || !getVerifyCodeMap().containsKey(account)) {
-                getToastLD().a(com.wangjiao.prof.wang.R.string.pw_toast_login_get_verify_code_first);
+                getToastResLD().postValue(com.wangjiao.prof.wang.R.string.pw_toast_login_get_verify_code_first);
                 return;
             }
-            request = AccountManager.INSTANCE.loginByVerifyCode(account, verifyCode, this);
+            request = PWAccountManager.INSTANCE.loginByVerifyCode(account, verifyCode, this);
         } else {
             // With no known login type, no request is started and no toast is shown.
             return;
@@ -140,13 +140,13 @@ public final class LoginViewModel extends prof.wang.viewmodel.LoginViewModelBase
      */
     public final void saveAccount(@org.jetbrains.annotations.NotNull
     java.lang.String account) {
-        Integer loginType = loginTypeLD.a();
+        Integer loginType = loginTypeLD.getValue();
         if (loginType == null || loginType != 0) {
             passwordAccount = account;
-            accountTypeLD.a(0);
+            accountTypeLD.postValue(0);
         } else {
             phoneAccount = account;
-            accountTypeLD.a(1);
+            accountTypeLD.postValue(1);
         }
     }
 }

@@ -16,7 +16,7 @@ import prof.wang.core.adapter.BaseHeaderFooterViewAdapter
 import prof.wang.core.base.data.BaseData
 import prof.wang.e.o.request.HttpEngine
 import prof.wang.core.http.request.RequestCall
-import prof.wang.utils.DialogHelper
+import prof.wang.utils.DialogUtil.DialogHelper
 import prof.wang.core.views.IntListener
 import prof.wang.data.CalendarIssueItemData
 import prof.wang.data.IssueDetailData

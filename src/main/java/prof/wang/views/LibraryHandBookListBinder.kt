@@ -144,7 +144,7 @@ class LibraryHandBookListBinder(context: Context,
                 event.setTopic(item.handbookName)
                 event.endEvent()
                 val intent = Intent(context, PWWebViewActivity::class.java)
-                intent.putExtra("url", AppConfig.getHandbookUrl(item.articleId))
+                intent.putExtra("url", AppConfig.getHandBookUrl(item.articleId))
                 intent.putExtra("title", item.title)
                 intent.putExtra("params_id", item.articleId)
                 intent.putExtra("params_title", item.title)

@@ -240,11 +240,11 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
             @Override
             public void onCodeFinish(String content) {
                 if (17 == fromPage) {
-                    if (!((MyCheckBox) _$_findCachedViewById(ResourceIds.pw_login_pwd_agree_cb)).isChecked()) {
+                    if (!((MyCheckBox) findCachedView(ResourceIds.pw_login_pwd_agree_cb)).isChecked()) {
                         DialogUtil.Companion.showGravityToast(getString(R.string.pw_login_pwd_agree_err), 17);
                         return;
                     }
-                    EditText text = (EditText) ((VerifyCodeView) _$_findCachedViewById(ResourceIds.pw_personal_mobile_verification_code_vcv))
+                    EditText text = (EditText) ((VerifyCodeView) findCachedView(ResourceIds.pw_personal_mobile_verification_code_vcv))
                             .findViewById(0);
                     KeyboardUtil.Companion.hideSoftInput(LoginCodeVerificationActivity.this, text);
                     dialog = DialogUtil.Companion.showLoadDialog$default(DialogUtil.Companion, LoginCodeVerificationActivity.this,
@@ -265,7 +265,7 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
                 }
             }
         });
-        ((MyCheckBox) _$_findCachedViewById(ResourceIds.pw_login_pwd_agree_cb)).setOnCheckedChangeListener(new MyCheckBox.OnCheckedChangeListener() {
+        ((MyCheckBox) findCachedView(ResourceIds.pw_login_pwd_agree_cb)).setOnCheckedChangeListener(new MyCheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(boolean checked) {
                 if (checked) {
@@ -320,7 +320,7 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
         }
         isRequesting = false;
         if (fromPage == 17) {
-            if (((MyCheckBox) _$_findCachedViewById(ResourceIds.pw_login_pwd_agree_cb)).isChecked()) {
+            if (((MyCheckBox) findCachedView(ResourceIds.pw_login_pwd_agree_cb)).isChecked()) {
                 gotoSetPasswordActivity(account);
                 LoginEvent loginEvent = new LoginEvent();
                 loginEvent.loginComplete();
@@ -362,7 +362,7 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
     }
 
     @Override
-    public View _$_findCachedViewById(int id) {
+    public View findCachedView(int id) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap();
         }
@@ -394,9 +394,9 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pw_activity_login_code_verification);
         setTitle("");
-        mVerificationVcv = (VerifyCodeView) _$_findCachedViewById(ResourceIds.pw_personal_mobile_verification_code_vcv);
+        mVerificationVcv = (VerifyCodeView) findCachedView(ResourceIds.pw_personal_mobile_verification_code_vcv);
         mVerificationVcv.focusInput();
-        mResendViewTv = (TextView) _$_findCachedViewById(ResourceIds.pw_personal_mobile_verification_time_tv);
+        mResendViewTv = (TextView) findCachedView(ResourceIds.pw_personal_mobile_verification_time_tv);
         setBackEnabled(false);
         initView();
     }
@@ -420,9 +420,9 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
             mobile = intent.getStringExtra("mobile");
             fromPage = intent.getIntExtra("fromPage", 17);
         }
-        ((MyCheckBox) _$_findCachedViewById(ResourceIds.pw_login_pwd_agree_cb)).setChecked(true);
+        ((MyCheckBox) findCachedView(ResourceIds.pw_login_pwd_agree_cb)).setChecked(true);
         if (mobile != null) {
-            TextView phoneView = (TextView) _$_findCachedViewById(ResourceIds.pw_personal_mobile_verification_phone_tv);
+            TextView phoneView = (TextView) findCachedView(ResourceIds.pw_personal_mobile_verification_phone_tv);
             String shown;
             if (StringRulesKt.isEmail(mobile)) {
                 shown = mobile != null ? StringRulesKt.maskEmail(mobile) : null;
@@ -431,9 +431,9 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
             }
             phoneView.setText(shown);
         }
-        TextView inputCodeView = (TextView) _$_findCachedViewById(ResourceIds.pw_personal_mobile_verification_input_code_tv);
+        TextView inputCodeView = (TextView) findCachedView(ResourceIds.pw_personal_mobile_verification_input_code_tv);
         inputCodeView.setText(getString(R.string.pw_personal_info_input_code));
-        TextView sendSuccessView = (TextView) _$_findCachedViewById(ResourceIds.pw_personal_mobile_verification_send_success_tv);
+        TextView sendSuccessView = (TextView) findCachedView(ResourceIds.pw_personal_mobile_verification_send_success_tv);
         sendSuccessView.setText(getString(R.string.pw_personal_info_code_success));
         mTimerHandler = new TimerHandler(mResendViewTv, 0, 2, null);
         Handler handler = mTimerHandler;
@@ -441,7 +441,7 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
             handler.sendEmptyMessage(2);
         }
         initEventCode();
-        TextView agreeView = (TextView) _$_findCachedViewById(ResourceIds.pw_login_pwd_agree_tv);
+        TextView agreeView = (TextView) findCachedView(ResourceIds.pw_login_pwd_agree_tv);
         agreeView.setText(getString(R.string.pw_login_pwd_agree));
         String[] texts = new String[2];
         texts[0] = getString(R.string.pw_login_privacy_desc_service_privacy);
@@ -451,7 +451,7 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
             public void onClick(View widget) {
                 Intent intent = new Intent(LoginCodeVerificationActivity.this, PWWebViewActivity.class);
                 intent.putExtra("load_type", 0);
-                intent.putExtra("url", AppConfig.INSTANCE.getServiceAgreementUrl());
+                intent.putExtra("url", AppConfig.INSTANCE.getTermsUrl());
                 String title = getString(R.string.pw_login_privacy_desc_service_privacy);
                 intent.putExtra("title",
                         f.m0.m.a(f.m0.m.a(title, "\u300a", "", false, 4, null), "\u300b", "", false, 4, null));
@@ -468,7 +468,7 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
             public void onClick(View widget) {
                 Intent intent = new Intent(LoginCodeVerificationActivity.this, PWWebViewActivity.class);
                 intent.putExtra("load_type", 0);
-                intent.putExtra("url", AppConfig.INSTANCE.getPrivacyPolicyUrl());
+                intent.putExtra("url", AppConfig.INSTANCE.getLegalUrl());
                 String title = getString(R.string.pw_login_privacy_desc_tactic);
                 intent.putExtra("title",
                         f.m0.m.a(f.m0.m.a(title, "\u300a", "", false, 4, null), "\u300b", "", false, 4, null));
@@ -482,11 +482,11 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
             }
         }}));
         if (fromPage == 17) {
-            ((TextView) _$_findCachedViewById(ResourceIds.pw_login_pwd_agree_tv)).setVisibility(View.VISIBLE);
-            ((MyCheckBox) _$_findCachedViewById(ResourceIds.pw_login_pwd_agree_cb)).setVisibility(View.VISIBLE);
+            ((TextView) findCachedView(ResourceIds.pw_login_pwd_agree_tv)).setVisibility(View.VISIBLE);
+            ((MyCheckBox) findCachedView(ResourceIds.pw_login_pwd_agree_cb)).setVisibility(View.VISIBLE);
         } else if (fromPage == 18) {
-            ((TextView) _$_findCachedViewById(ResourceIds.pw_login_pwd_agree_tv)).setVisibility(View.GONE);
-            ((MyCheckBox) _$_findCachedViewById(ResourceIds.pw_login_pwd_agree_cb)).setVisibility(View.GONE);
+            ((TextView) findCachedView(ResourceIds.pw_login_pwd_agree_tv)).setVisibility(View.GONE);
+            ((MyCheckBox) findCachedView(ResourceIds.pw_login_pwd_agree_cb)).setVisibility(View.GONE);
         }
     }
 

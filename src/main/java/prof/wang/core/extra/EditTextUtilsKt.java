@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.widget.EditText;
 
-import d.l.a.c_2;
+import com.emoji.util.EmojiDetector;
 
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
@@ -27,7 +27,7 @@ public final class EditTextUtilsKt {
                 // Returning "" drops the whole inserted text, and returning null keeps it as
                 // typed. A null or empty source always passes.
                 if (source != null && source.toString().length() > 0
-                        && c_2.b(source.toString())) {
+                        && EmojiDetector.containsEmoji(source.toString())) {
                     return "";
                 }
                 return null;
@@ -84,9 +84,9 @@ public final class EditTextUtilsKt {
                 // ceil(1.5) = 2. A negative maxLength makes destIndex -1 here and gives an invalid
                 // range.
                 if (weight > maxLength) {
-                    DialogUtil.Companion companion = DialogUtil.Companion;
+                    DialogUtil.DialogHelper companion = DialogUtil.Companion;
                     String string = $this$maxCharSequenceFilter.getContext().getString(StringRes.core_content_byound_max);
-                    companion.show(string, 17);
+                    companion.showToast(string, 17);
                     if (callback != null) {
                         callback.invoke((int) Math.ceil(count));
                     }
@@ -132,9 +132,9 @@ public final class EditTextUtilsKt {
                 // The decrement likewise drops the source char that crossed the limit, keeping
                 // only the prefix before it.
                 if (weight > maxLength) {
-                    DialogUtil.Companion companion = DialogUtil.Companion;
+                    DialogUtil.DialogHelper companion = DialogUtil.Companion;
                     String string = $this$maxCharSequenceFilter.getContext().getString(StringRes.core_content_byound_max);
-                    companion.show(string, 17);
+                    companion.showToast(string, 17);
                     sourceIndex--;
                 }
                 // 删除时扣除被删掉的字数

@@ -88,7 +88,7 @@ public final class StringRulesKt {
      * 手机号检测规则
      */
     public static final boolean isValidPhoneNumber(String $this$isValidPhoneNumber) {
-        return Utils.INSTANCE.isMobileSimple($this$isValidPhoneNumber);
+        return Utils.Companion.isValidPhoneNumber($this$isValidPhoneNumber);
     }
     
     /**
@@ -112,7 +112,7 @@ public final class StringRulesKt {
     public static final String encryptMobileNumber(String $this$mobileNumberEncryption) {
         // IntRange(3, 8) is inclusive, so six chars are replaced by six asterisks: "12345678901"
         // becomes "123******01".
-        return Utils.INSTANCE.isMobileSimple($this$mobileNumberEncryption)
+        return Utils.Companion.isValidPhoneNumber($this$mobileNumberEncryption)
                 ? StringsKt.replaceRange($this$mobileNumberEncryption, new IntRange(3, 8), "******").toString()
                 : $this$mobileNumberEncryption;
     }

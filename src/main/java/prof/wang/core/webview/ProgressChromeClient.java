@@ -44,7 +44,7 @@ public class ProgressChromeClient extends WebChromeClient {
     builder.setMessage(message);
     builder.setPositiveButton(new CommonDialogBuilder.ButtonClickListener() {
       @Override
-      public void onClick(DialogInterface dialog) {
+      public void onButtonClick(DialogInterface dialog) {
         result.confirm();
       }
     });
@@ -64,13 +64,13 @@ public class ProgressChromeClient extends WebChromeClient {
     builder.setMessage(message);
     builder.setPositiveButton(new CommonDialogBuilder.ButtonClickListener() {
       @Override
-      public void onClick(DialogInterface dialog) {
+      public void onButtonClick(DialogInterface dialog) {
         result.confirm();
       }
     });
     builder.setNegativeButton(new CommonDialogBuilder.ButtonClickListener() {
       @Override
-      public void onClick(DialogInterface dialog) {
+      public void onButtonClick(DialogInterface dialog) {
         result.cancel();
       }
     });

@@ -33,7 +33,7 @@ public class WebViewFactory {
         callback,
         chromeClient,
         webViewClient,
-        String.format(userAgent, Utils.instance.getAgentInfo(context)));
+        String.format(userAgent, Utils.Companion.getVersion(context)));
   }
 
   @SuppressWarnings("deprecation")
@@ -90,7 +90,7 @@ public class WebViewFactory {
     settings.setLoadWithOverviewMode(true);
 
     // user agent
-    settings.setUserAgentString(String.format(userAgent, Utils.instance.getAgentInfo(context)));
+    settings.setUserAgentString(String.format(userAgent, Utils.Companion.getVersion(context)));
 
     // 开启Js
     settings.setJavaScriptEnabled(true);

@@ -25,10 +25,10 @@ import prof.wang.utils.Utils
 import java.io.File
 import java.util.Locale
 
-object PWConfig {
+object AppConfig {
     const val ACCOUNT_TYPE: String = "com.wangjiao.prof.wang"
 
-    private val logTag = PWConfig::class.java.simpleName
+    private val logTag = AppConfig::class.java.simpleName
     private val URL_HTTPS: String = "https://"
     val URL_LAUNCH_IMAGE: String = URL_HTTPS + "need to apply"
     private val FMT_FORUM_SNAPSHOT_URL: String = URL_HTTPS + "common.vendor.example/forum/a/%s"
@@ -84,20 +84,20 @@ object PWConfig {
             Logger.LogLevel.VERBOSE
 
         // 初始化日志配置
-        Logger.setLevel(level)
+        Logger.setMinLevel(level)
         // getLogPath needs PWApplication.getInstance() to be set already, so initConfig must run
         // after the application instance exists.
-        Logger.setDir(getLogPath())
+        Logger.setLogDir(getLogPath())
         Logger.setPrefix("CC_LOG")
 
         BaseLog.setDetector(object : ResultCallback {
             override fun onResult(logtag: String, level: String, message: String) {
                 // Levels that match none of the BaseLog tags are dropped without logging.
                 when (level) {
-                    BaseLog.getDebugTag() -> Logger.debug(logtag, message)
-                    BaseLog.getErrorTag() -> Logger.error(logtag, message)
-                    BaseLog.getInfoTag() -> Logger.info(logtag, message)
-                    BaseLog.getWarnTag() -> Logger.warn(logtag, message)
+                    BaseLog.debugTag -> Logger.debug(logtag, message)
+                    BaseLog.errorTag -> Logger.error(logtag, message)
+                    BaseLog.infoTag -> Logger.info(logtag, message)
+                    BaseLog.warnTag -> Logger.warn(logtag, message)
                 }
             }
         })
@@ -108,12 +108,12 @@ object PWConfig {
         ApplicationHelper.initApplicationInstance(application, "com.wangjiao.prof.wang")
 
         // 加载错误码表
-        ErrorMapManager.loadErrorMap(application)
+        ErrorMapManager.INSTANCE.loadErrorMap(application)
 
         // 注册错误处理函数
-        ErrorHandler.setHandler { rc, ec ->
+        ErrorHandler.instance.setHandler { rc, ec ->
             // 默认错误码表中的错误码优先
-            var message = ErrorMapManager.getErrorMessage(ec)
+            var message = ErrorMapManager.INSTANCE.getErrorMessage(ec)
 
             // 非本地错误且错误码表中无对应信息，或服务连接失败时，使用通用错误提示
             if (!ec.contains("local.error") && (message == null || message.isEmpty())
@@ -567,7 +567,7 @@ object PWConfig {
     fun setIssueLastReadMsgTime(context: Context, fetchTime: String) {
         // The team id goes in the team slot here, e.g. "alice_t1_PWFlag". The filter setters above
         // instead produce "alice_PWFlag_t1", so these are separate files.
-        context.getSharedPreferences(getTeamSharePreferences(PWConfig.getLastTeamId(context), USER_PREF_NAME_LOGIN),
+        context.getSharedPreferences(getTeamSharePreferences(AppConfig.getLastTeamId(context), USER_PREF_NAME_LOGIN),
                 Context.MODE_PRIVATE)
                 .edit()
                 .putString(KEY_ISSUE_LAST_READ_MSG_TIME, fetchTime)
@@ -575,7 +575,7 @@ object PWConfig {
     }
 
     fun getIssueLastReadMsgTime(context: Context): String? {
-        return context.getSharedPreferences(getTeamSharePreferences(PWConfig.getLastTeamId(context),USER_PREF_NAME_LOGIN),
+        return context.getSharedPreferences(getTeamSharePreferences(AppConfig.getLastTeamId(context),USER_PREF_NAME_LOGIN),
                 Context.MODE_PRIVATE)
                 .getString(KEY_ISSUE_LAST_READ_MSG_TIME, "")
     }
@@ -607,7 +607,7 @@ object PWConfig {
     fun setLoginCookie(token: String) {
         // The leading-dot domain makes the cookie apply to every vendor.example subdomain, not
         // just the service list host.
-        PWConfig.setWebViewCookie(PWConfig.getCCPlusUrl(), ".vendor.example", "loginTokenName", token)
+        AppConfig.setWebViewCookie(AppConfig.getCCPlusUrl(), ".vendor.example", "loginTokenName", token)
     }
 
     fun setWebViewCookie(url: String, domain: String, key: String, value: String) {

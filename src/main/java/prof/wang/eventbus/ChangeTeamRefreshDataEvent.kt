@@ -1,0 +1,6 @@
+package prof.wang.eventbus
+
+/**
+ * 团队切换后刷新各页数据
+ */
+class ChangeTeamRefreshDataEvent

@@ -1,0 +1,6 @@
+package prof.wang.eventbus
+
+/**
+ * 刷新问题列表
+ */
+class IssueListRefreshEvent

@@ -1,0 +1,6 @@
+package prof.wang.eventbus
+
+/**
+ * 主页已创建
+ */
+class MainCreatedEvent

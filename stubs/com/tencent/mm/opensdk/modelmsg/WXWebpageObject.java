@@ -1,0 +1,7 @@
+// Stand-in for the WeChat open SDK, a share service that cannot be had here: it reports WeChat as not
+// installed, so callers take their not-installed branch.
+package com.tencent.mm.opensdk.modelmsg;
+
+public final class WXWebpageObject implements WXMediaMessage.IMediaObject {
+    public String webpageUrl;
+}
