@@ -1,6 +1,6 @@
 package com.lanvalor.shareLib.adapter
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,9 +11,9 @@ import com.lanvalor.shareLib.R
  * An optional header takes position 0 and an optional footer takes the last position, with data
  * rows between.
  */
-open class BaseHeaderFooterViewAdapter<T>(mDatas: List<T>): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+open class BaseHeaderFooterViewAdapter<T>(mDatas: MutableList<T>): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-  var mDatas: List<T> = mDatas
+  var mDatas: MutableList<T> = mDatas
   open var mUserHeader = false
   open var mUserFooter = false;
 

@@ -2,7 +2,7 @@ package com.lanvalor.shareLib.adapter
 
 import android.graphics.Color
 import android.graphics.drawable.Drawable
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -3,6 +3,6 @@ package com.lanvalor.shareLib.adapter
 /**
  * Receives the adapter position of a clicked row, such as the footer.
  */
-interface RecyclerItemClickListener {
+fun interface RecyclerItemClickListener {
   fun onItemClick(position: Int)
 }

@@ -1,6 +1,6 @@
 package com.lanvalor.shareLib.search
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 
 import com.lanvalor.shareLib.adapter.RecyclerItemClickListener
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext

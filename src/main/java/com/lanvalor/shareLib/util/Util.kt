@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.support.v4.app.ActivityCompat
-import android.support.v4.content.ContextCompat
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
@@ -190,9 +190,9 @@ class Util {
             val sb = getSpecifyString(content,
                     normalColor, 0, 0, content.length)
             val fcs = ForegroundColorSpan(highLightColor)
-            var keywordIndex = content.toLowerCase().indexOf(keyword.toLowerCase(), 0)
+            var keywordIndex = content.lowercase().indexOf(keyword.lowercase(), 0)
             if (!TextUtils.isEmpty(letter) && keywordIndex == -1) {
-                keywordIndex = letter.toLowerCase().indexOf(keyword.toLowerCase(), 0)
+                keywordIndex = letter.lowercase().indexOf(keyword.lowercase(), 0)
             }
             // Searching resumes at end, so matches never overlap: "aaaa" searched for "aa" matches
             // at 0 and 2.
@@ -246,7 +246,7 @@ class Util {
                 // Signum 1 keeps the value positive, so the hex string has no minus sign.
                 output = BigInteger(1, md5sum)
                 md5Str = output.toString(16)
-                md5Str = md5Str.toUpperCase()
+                md5Str = md5Str.uppercase()
             } catch (e: IOException) {
                 throw RuntimeException("Unable to process file for MD5", e)
             } finally {

@@ -1,6 +1,6 @@
 package com.lanvalor.shareLib.view
 
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 
 class CircularViewPagerHandler(private val mViewPager: ViewPager) : ViewPager.OnPageChangeListener {
     private var mListener: ViewPager.OnPageChangeListener? = null

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewParent
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.handmark.pulltorefresh.library.OnCustomPullRefreshListener
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import com.handmark.pulltorefresh.library.PullToRefreshPWNestScrollView
@@ -218,7 +218,7 @@ open class PWRefreshableListView(webView: UZWebView?) : BaseContainerModule(webV
             }
             val proxy = listView.headerLayout
             val drawable = BitmapDrawable(context.resources, Util.getBitmapFromLocal(loadingImg, widgetInfo))
-            drawable.targetDensity = mContext.resources.displayMetrics.densityDpi
+            drawable.setTargetDensity(mContext.resources.displayMetrics.densityDpi)
             proxy.setLoadingDrawable(drawable)
             proxy.setBackgroundColor(UZUtility.parseCssColor(bgColor))
         }
@@ -264,7 +264,7 @@ open class PWRefreshableListView(webView: UZWebView?) : BaseContainerModule(webV
                 bgColor = json.optString("bgColor")
             }
             val drawable = BitmapDrawable(context.resources, Util.getBitmapFromLocal(loadingImg, widgetInfo))
-            drawable.targetDensity = mContext.resources.displayMetrics.densityDpi
+            drawable.setTargetDensity(mContext.resources.displayMetrics.densityDpi)
             proxy.setLoadingDrawable(drawable)
             proxy.setBackgroundColor(UZUtility.parseCssColor(bgColor))
 

@@ -2,7 +2,7 @@ package com.lanvalor.profwang.nativemodule.PWActivityView
 
 import android.content.Context
 import android.graphics.Color
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.lanvalor.profwang.nativemodule.PWActivityView.adapter.ActivitysRecyclerAdapter
 import com.lanvalor.profwang.nativemodule.PWActivityView.adapter.ActivitysSearchAdapter
@@ -32,12 +32,12 @@ class PWActivityView(webView: UZWebView?) : PWRefreshableListView(webView), ISea
      * Search results are wrapped under "groupDatas" so GroupData parses them as one group; a
      * JSONException yields no adapter.
      */
-    override fun getSearchAdapter(uzModuleContext: UZModuleContext, style: JSONObject, moduleItemData: JSONArray, recyclerItemClickListener: RecyclerItemClickListener, regexs: MutableList<String>, footerViewTitle: String?): RecyclerView.Adapter<RecyclerView.ViewHolder>? {
+    override fun getSearchAdapter(uzModuleContext: UZModuleContext, style: JSONObject, moduleItemData: JSONArray, recyclerItemClickListener: RecyclerItemClickListener, regexs: List<String>, footerViewTitle: String?): RecyclerView.Adapter<RecyclerView.ViewHolder>? {
         try {
             val json = JSONObject()
             json.put("groupDatas", moduleItemData)
             val groupData = GroupData(json)
-            val listData = groupData.getGroupDatas()
+            val listData = groupData.groupDatas
 
             return ActivitysSearchAdapter(uzModuleContext.context, widgetInfo, listData, recyclerItemClickListener, regexs, footerViewTitle)
         } catch (e: JSONException) {
@@ -82,16 +82,16 @@ class PWActivityView(webView: UZWebView?) : PWRefreshableListView(webView), ISea
             } else {
 
                 val group = mAdapter.mGroupDatas[groupIndex] as GroupData
-                if (indexInGroup < 0 || indexInGroup >= group.getGroupDatas().size) {
+                if (indexInGroup < 0 || indexInGroup >= group.groupDatas.size) {
                     isError = true
                 } else {
 
-                    val item = group.getGroupDatas()[indexInGroup] as ItemData
+                    val item = group.groupDatas[indexInGroup] as ItemData
 
                     val ret = JSONObject()
                     try {
                         // If the put fails, success is still reported, with ret lacking "data".
-                        ret.put("data", item.getItemObj())
+                        ret.put("data", item.itemObj)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -162,13 +162,13 @@ class PWActivityView(webView: UZWebView?) : PWRefreshableListView(webView), ISea
 
                     // A missing "groupIndex" reads as 0. With 3 groups, 1 merges into group 1,
                     // while 5 appends a new group at index 3.
-                    val groupIndex = groupData.getItemObj().optInt("groupIndex")
+                    val groupIndex = groupData.itemObj.optInt("groupIndex")
 
                     // Merge into an existing group, or append as a new group
                     if (groupIndex < mAdapter.mGroupDatas.size) {
-                        (mAdapter.mGroupDatas.get(groupIndex) as GroupData).getGroupDatas().addAll(groupData.getGroupDatas())
+                        (mAdapter.mGroupDatas.get(groupIndex) as GroupData).groupDatas.addAll(groupData.groupDatas)
                     } else {
-                        mAdapter.mGroupDatas.add(groupData)
+                        (mAdapter.mGroupDatas as MutableList<GroupData>).add(groupData)
                     }
 
                 }

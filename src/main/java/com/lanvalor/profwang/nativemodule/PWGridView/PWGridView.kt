@@ -2,7 +2,7 @@ package com.lanvalor.profwang.nativemodule.PWGridView
 
 import android.content.Context
 import android.os.Build
-import android.support.annotation.RequiresApi
+import androidx.annotation.RequiresApi
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout

@@ -210,7 +210,7 @@ class PWInfoList(uzWebView: UZWebView) : PWRefreshableListView(uzWebView) {
                 // Only applied when the key is present. The true default covers a value that
                 // cannot be read as a boolean.
                 mConfig.showFooterView = moduleContext.optBoolean("showFooterView", true)
-                mAdapter!!.setMUserFooter(mConfig.showFooterView)
+                mAdapter!!.mUserFooter = mConfig.showFooterView
             }
             mAdapter!!.notifyDataSetChanged()
             callback(moduleContext, true)

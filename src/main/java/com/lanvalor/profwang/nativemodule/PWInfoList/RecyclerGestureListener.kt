@@ -2,7 +2,7 @@ package com.lanvalor.profwang.nativemodule.PWInfoList
 
 import android.content.Context
 import android.graphics.Rect
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.GestureDetector
 import android.view.MotionEvent
 import com.uzmap.pkg.uzcore.UZCoreUtil

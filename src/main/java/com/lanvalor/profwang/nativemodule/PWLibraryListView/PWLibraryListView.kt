@@ -1,7 +1,7 @@
 package com.lanvalor.profwang.nativemodule.PWLibraryListView
 
 import android.content.Context
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 
 import com.lanvalor.profwang.nativemodule.PWLibraryListView.adapter.LibraryRecycleAdapter
@@ -116,10 +116,10 @@ class PWLibraryListView(webView: UZWebView) : PWRefreshableListView(webView), IS
                 val headerData = uzContext.get()
                 val data = HeaderData(headerData)
 
-                mAdapter!!.setHeaderData(data)
+                mAdapter!!.headerData = data
                 this.callback(uzContext, true)
             } else {
-                mAdapter!!.setHeaderData(null)
+                mAdapter!!.headerData = null
                 this.callback(uzContext, true)
             }
 

@@ -95,7 +95,7 @@ class PWMonitorList(webview:UZWebView):PWRefreshableListView(webview){
             // then reports false.
             mConfig.initData(jsonObject)
             if (!jsonObject!!.isNull("datas")) {
-                mAdapter!!.setMDatas(mConfig.datas)
+                mAdapter!!.mDatas = mConfig.datas
                 mAdapter!!.notifyDataSetChanged()
                 callback(uzContext, true)
             } else {
@@ -241,7 +241,7 @@ class PWMonitorList(webview:UZWebView):PWRefreshableListView(webview){
                 // Applied only when the key is present. The fallback true is used only if the
                 // value cannot be read as a boolean.
                 mConfig.showFooterView = moduleContext.optBoolean("showFooterView", true)
-                mAdapter!!.setMUserFooter(mConfig.showFooterView)
+                mAdapter!!.mUserFooter = mConfig.showFooterView
             }
             // The adapter is refreshed even when only base attributes changed.
             mAdapter!!.notifyDataSetChanged()

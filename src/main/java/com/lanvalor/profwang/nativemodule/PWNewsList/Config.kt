@@ -7,7 +7,7 @@ import org.json.JSONObject
 
 class Config(json: JSONObject?) {
     var headerData: HeaderData? = null
-    lateinit var datas: List<ItemData>
+    lateinit var datas: MutableList<ItemData>
     var showFooterView: Boolean = false
     var emptyString: String = ""
     var emptyImg: String = ""

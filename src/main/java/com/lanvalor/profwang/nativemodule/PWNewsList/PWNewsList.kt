@@ -1,7 +1,7 @@
 package com.lanvalor.profwang.nativemodule.PWNewsList
 
 import android.content.Context
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -56,7 +56,7 @@ class PWNewsList(webView: UZWebView) : PWRefreshableListView(webView), IContaine
         // initView.
         mConfig.isModule = true
         //重新加载数据的过程中改变了jsmethod_open指向
-        currentUzContext = uzModuleContext
+        setCurrentUzContext(uzModuleContext)
         reloadData(json, uzModuleContext)
     }
 

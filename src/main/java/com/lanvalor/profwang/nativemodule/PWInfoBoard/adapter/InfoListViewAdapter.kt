@@ -2,8 +2,8 @@ package com.lanvalor.profwang.nativemodule.PWInfoBoard.adapter
 
 import android.content.Context
 import android.graphics.PorterDuff
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -114,19 +114,19 @@ class InfoListViewAdapter(var mDatas: List<ItemData>, private val context: Conte
                 var strState = ""
                 when(data.state) {
                     ItemState.DISABLE.value -> {//禁用
-                        strState = ItemState.DISABLE.toString().toLowerCase()
+                        strState = ItemState.DISABLE.toString().lowercase()
                     }
                     ItemState.NORMAL.value -> {//普通
-                        strState = ItemState.NORMAL.toString().toLowerCase()
+                        strState = ItemState.NORMAL.toString().lowercase()
                     }
                     ItemState.SUGGEST.value -> {//建议
-                        strState = ItemState.SUGGEST.toString().toLowerCase()
+                        strState = ItemState.SUGGEST.toString().lowercase()
                     }
                     ItemState.WARNING.value -> {//警告
-                        strState = ItemState.WARNING.toString().toLowerCase()
+                        strState = ItemState.WARNING.toString().lowercase()
                     }
                     ItemState.SERIOUS.value -> {//严重
-                        strState = ItemState.SERIOUS.toString().toLowerCase()
+                        strState = ItemState.SERIOUS.toString().lowercase()
                     }
                 }
                 // The icon is looked up by type, e.g. "security" gives

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.drawable.ColorDrawable
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -89,7 +89,7 @@ class InfoListAdapter(
                                 // being captured here.
                                 if (inflatedView is SwipeHorizontalMenuLayout) {
                                     // find the menu of the item
-                                    val menuLL = inflatedView.findViewById(R.id.smMenuViewRight)
+                                    val menuLL = inflatedView.findViewById<View>(R.id.smMenuViewRight)
                                     if (menuLL != null) {
                                         // close menu
                                         inflatedView.smoothCloseMenu()
@@ -129,23 +129,23 @@ class InfoListAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         // Only data rows are bound here. Positions at or beyond the data size, such as the footer,
         // skip this block.
-        if (holder is InfoListItemViewHolder && position < getMDatas().size) {
-            val data = getMDatas().get(position)
+        if (holder is InfoListItemViewHolder && position < mDatas.size) {
+            val data = mDatas.get(position)
 
             // The state value picks a colour resource by the lowercase enum name. For example,
             // WARNING (2) looks up pw_info_list_color_warning.
             var colorStr: String = "";
             val state = data.state
             if (state == ItemState.DISABLE.value) {
-                colorStr = ItemState.DISABLE.toString().toLowerCase()
+                colorStr = ItemState.DISABLE.toString().lowercase()
             } else if (state == ItemState.NORMAL.value) {
-                colorStr = ItemState.NORMAL.toString().toLowerCase()
+                colorStr = ItemState.NORMAL.toString().lowercase()
             } else if (state == ItemState.SUGGEST.value) {
-                colorStr = ItemState.SUGGEST.toString().toLowerCase()
+                colorStr = ItemState.SUGGEST.toString().lowercase()
             } else if (state == ItemState.WARNING.value) {
-                colorStr = ItemState.WARNING.toString().toLowerCase()
+                colorStr = ItemState.WARNING.toString().lowercase()
             } else if (state == ItemState.SERIOUS.value) {
-                colorStr = ItemState.SERIOUS.toString().toLowerCase()
+                colorStr = ItemState.SERIOUS.toString().lowercase()
             }
 
             val resColorId = mContext.resources
@@ -169,7 +169,7 @@ class InfoListAdapter(
         }
 
         if (holder != null && holder.itemView != null) {
-            val smMenHolder = holder.itemView.findViewById(R.id.smMenuViewRight)
+            val smMenHolder = holder.itemView.findViewById<View>(R.id.smMenuViewRight)
             if (smMenHolder != null) {
                 // The swipe buttons read this tag to learn which row they belong to. It must be
                 // refreshed on every bind because holders are recycled.
@@ -181,7 +181,7 @@ class InfoListAdapter(
             holder.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(it: View) {
                     // the footer row is not clickable
-                    if (!getMUserFooter() || holder.adapterPosition != (getItemCount() - 1)) {
+                    if (!mUserFooter || holder.adapterPosition != (getItemCount() - 1)) {
                         // adapterPosition is read at click time, so the index reflects changes
                         // made since this row was bound.
                         recyclerItemClickListener.onItemClick(holder.adapterPosition)
@@ -197,8 +197,8 @@ class InfoListAdapter(
      * give -1.
      */
     override fun getHeaderId(position: Int): Long {
-        if (position < getMDatas().size) {
-            val data = getMDatas().get(position)
+        if (position < mDatas.size) {
+            val data = mDatas.get(position)
 
             val re = Regex("[^0-9]")
 
@@ -219,7 +219,7 @@ class InfoListAdapter(
     }
 
     override fun onBindHeaderViewHolder(holder: InfoListHeaderViewHolder?, position: Int) {
-        val data = getMDatas().get(position)
+        val data = mDatas.get(position)
         if (holder != null) {
             holder.groupTitleTv.setText(data.groupTitle)
             holder.headTitleTv.setText(data.timestamp)
@@ -248,7 +248,7 @@ class InfoListAdapter(
     class InfoListHeaderViewHolder(itemView: View , screenWith :Int) : RecyclerView.ViewHolder(itemView) {
         val groupTitleTv: TextView
         val headTitleTv: TextView
-        val headRightIv = itemView.findViewById(R.id.pw_info_list_header_filter_btn_iv)
+        val headRightIv = itemView.findViewById<View>(R.id.pw_info_list_header_filter_btn_iv)
 
         init {
 

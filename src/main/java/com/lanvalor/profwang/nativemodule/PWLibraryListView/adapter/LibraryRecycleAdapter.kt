@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -32,7 +32,7 @@ import com.uzmap.pkg.uzkit.data.UZWidgetInfo
  * header type and one footer type. Every data-row layout can carry a right-side swipe menu built
  * from mConfig.swipeBtns.
  */
-class LibraryRecycleAdapter(datas : List<ItemData>,
+class LibraryRecycleAdapter(datas : MutableList<ItemData>,
                             private val mContext: Context,
                             private var mUzWidgetInfo : UZWidgetInfo,
                             private var mListener: RecyclerItemClickListener,
@@ -126,7 +126,7 @@ class LibraryRecycleAdapter(datas : List<ItemData>,
             }
         }
         /*菜单*/
-        val menuContainer = v?.findViewById(R.id.smMenuViewRight)
+        val menuContainer = v?.findViewById<View>(R.id.smMenuViewRight)
         // Only layouts that contain smMenuViewRight as a LinearLayout get swipe buttons.
         if (menuContainer != null && menuContainer is LinearLayout) {
             if(mConfig.swipeBtns.size > 0){
@@ -152,7 +152,7 @@ class LibraryRecycleAdapter(datas : List<ItemData>,
                             // v is the row view captured when the holder was created. The button
                             // clicked is the callback parameter.
                             if(v is SwipeHorizontalMenuLayout){
-                                val menuView = (v as SwipeHorizontalMenuLayout).findViewById(R.id.smMenuViewRight)
+                                val menuView = (v as SwipeHorizontalMenuLayout).findViewById<View>(R.id.smMenuViewRight)
                                 if(menuView != null){
                                     (v as SwipeHorizontalMenuLayout).smoothCloseMenu()
                                     // The row position comes from the menu container's tag, which
@@ -280,11 +280,11 @@ class LibraryRecycleAdapter(datas : List<ItemData>,
         }
         /*各类型的item样式设置*/
         /*----去除最底部的白色底边线*/
-        holder?.itemView?.findViewById(R.id.pw_library_bottom_divider_line)?.visibility = View.GONE
+        holder?.itemView?.findViewById<View>(R.id.pw_library_bottom_divider_line)?.visibility = View.GONE
         /*----去除最底部的白色底边线*/
         holder?.itemView!!.tag = position
         // The swipe menu's click handler reads this tag to know which row it belongs to.
-        holder?.itemView?.findViewById(R.id.smMenuViewRight)?.tag = position
+        holder?.itemView?.findViewById<View>(R.id.smMenuViewRight)?.tag = position
     }
 
     /*------------IMGS ViewHolder------------*/
@@ -305,9 +305,9 @@ class LibraryRecycleAdapter(datas : List<ItemData>,
             from.setTextColor(style.fromColor)
             time.setTextColor(style.timeColor)
 
-            title.textSize = style.titleSize
-            time.textSize = style.timeSize
-            from.textSize = style.fromSize
+            title.textSize = style.titleSize.toFloat()
+            time.textSize = style.timeSize.toFloat()
+            from.textSize = style.fromSize.toFloat()
 
             title.maxLines = style.maxLines
 
@@ -349,9 +349,9 @@ class LibraryRecycleAdapter(datas : List<ItemData>,
             from.setTextColor(style.fromColor)
             time.setTextColor(style.timeColor)
 
-            title.textSize = style.titleSize
-            time.textSize = style.timeSize
-            from.textSize = style.fromSize
+            title.textSize = style.titleSize.toFloat()
+            time.textSize = style.timeSize.toFloat()
+            from.textSize = style.fromSize.toFloat()
 
             title.maxLines = style.maxLines
 
@@ -374,9 +374,9 @@ class LibraryRecycleAdapter(datas : List<ItemData>,
             from.setTextColor(style.fromColor)
             time.setTextColor(style.timeColor)
 
-            title.textSize = style.titleSize
-            time.textSize = style.timeSize
-            from.textSize = style.fromSize
+            title.textSize = style.titleSize.toFloat()
+            time.textSize = style.timeSize.toFloat()
+            from.textSize = style.fromSize.toFloat()
             title.maxLines = style.maxLines
 
             v.setBackgroundDrawable(ViewUtil.addStateDrawable(style.bgColor,style.activeBgColor))

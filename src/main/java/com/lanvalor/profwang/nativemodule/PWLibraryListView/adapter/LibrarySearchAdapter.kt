@@ -3,7 +3,7 @@ package com.lanvalor.profwang.nativemodule.PWLibraryListView.adapter
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 
@@ -21,7 +21,7 @@ import com.uzmap.pkg.uzkit.data.UZWidgetInfo
  */
 class LibrarySearchAdapter(var mDatas: MutableList<ItemData>, private val mContext: Context,
                            private var mUzWidgetInfo: UZWidgetInfo, private var mListener: RecyclerItemClickListener,
-                           val mConfig: Config, regexs: MutableList<String>?, footTitle: String?): HighLightFooterViewAdapter(mDatas, regexs, footTitle, mListener) {
+                           val mConfig: Config, regexs: List<String>?, footTitle: String?): HighLightFooterViewAdapter(mDatas, regexs, footTitle, mListener) {
     var mImgPlaceHolderDrawable: Drawable? = null
     var mImgsPlaceHolderDrawable: Drawable? = null
 

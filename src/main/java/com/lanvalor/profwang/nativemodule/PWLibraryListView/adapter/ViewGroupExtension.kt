@@ -1,6 +1,6 @@
 package com.lanvalor.profwang.nativemodule.PWLibraryListView.adapter
 
-import android.support.annotation.LayoutRes
+import androidx.annotation.LayoutRes
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

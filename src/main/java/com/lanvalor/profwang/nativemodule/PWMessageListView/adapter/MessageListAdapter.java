@@ -22,7 +22,7 @@ import com.lanvalor.profwang.nativemodule.PWMessageListView.ViewUtils.ViewUtil;
 import com.lanvalor.profwang.nativemodule.PWMessageListView.data.Config;
 import com.lanvalor.profwang.nativemodule.PWMessageListView.data.ItemData;
 import com.lanvalor.profwang.nativemodule.PWMessageListView.data.MessageStatus;
-import com.lanvalor.profwang.nativemodule.PWMessageListView.data.Utils;
+import com.lanvalor.shareLib.util.Util;
 import com.lanvalor.shareLib.view.CountDownViewHelper;
 import com.squareup.picasso.Picasso;
 import com.uzmap.pkg.uzcore.UZCoreUtil;
@@ -320,14 +320,14 @@ public class MessageListAdapter extends BaseAdapter {
         // shows.
         viewHolder.mTypeIconIv.setImageBitmap(null);
         viewHolder.mTypeIconIv.setVisibility(View.GONE);
-        int whatPath = Utils.checkPath(itemData.typeIcon);
+        int whatPath = Util.Companion.checkPath(itemData.typeIcon);
         // checkPath 0 loads a bitmap from a local path using mWInfo, and 1 loads a remote URL with
         // Picasso. Any other result leaves the icon hidden.
         switch (whatPath) {
             // local path
             case 0:
                 viewHolder.mTypeIconIv.setVisibility(View.VISIBLE);
-                viewHolder.mTypeIconIv.setImageBitmap(Utils.getBitmapFromLocal(itemData.typeIcon, mWInfo));
+                viewHolder.mTypeIconIv.setImageBitmap(Util.Companion.getBitmapFromLocal(itemData.typeIcon, mWInfo));
                 break;
 
             // remote url

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.PaintDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.lanvalor.profwang.nativemodule.PWMessageListView.ViewUtils.ViewUtil;
 import com.lanvalor.profwang.nativemodule.PWMessageListView.data.Config;
 import com.lanvalor.profwang.nativemodule.PWMessageListView.data.ItemData;
 import com.lanvalor.profwang.nativemodule.PWMessageListView.data.MessageStatus;
-import com.lanvalor.profwang.nativemodule.PWMessageListView.data.Utils;
+import com.lanvalor.shareLib.util.Util;
 import com.lanvalor.shareLib.adapter.HighLightFooterViewAdapter;
 import com.lanvalor.shareLib.adapter.RecyclerItemClickListener;
 import com.squareup.picasso.Picasso;
@@ -134,11 +134,11 @@ public class MessageListSearchAdapter extends HighLightFooterViewAdapter {
       tHolder.mTypeIconIv.setVisibility(View.GONE);
 
       // 0: local path, 1: network url
-      int whatPath = Utils.checkPath(data.typeIcon);
+      int whatPath = Util.Companion.checkPath(data.typeIcon);
       switch (whatPath) {
         case 0:
           tHolder.mTypeIconIv.setVisibility(View.VISIBLE);
-          tHolder.mTypeIconIv.setImageBitmap(Utils.getBitmapFromLocal(data.typeIcon, mWInfo));
+          tHolder.mTypeIconIv.setImageBitmap(Util.Companion.getBitmapFromLocal(data.typeIcon, mWInfo));
           break;
         case 1:
           tHolder.mTypeIconIv.setVisibility(View.VISIBLE);

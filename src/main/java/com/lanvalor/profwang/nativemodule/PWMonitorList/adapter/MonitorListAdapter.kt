@@ -3,7 +3,7 @@ package com.lanvalor.profwang.nativemodule.PWMonitorList.adapter
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.drawable.ColorDrawable
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
@@ -58,11 +58,11 @@ class MonitorListAdapter(val mContext:Context,datass:MutableList<ItemData>,val u
             // "pw_monitor_list_color_warning". Any other value, SERVER_CONNECT included, gives an
             // empty suffix.
             val stateStr=when(stateInt){
-                ItemState.DISABLE.value-> ItemState.DISABLE.toString().toLowerCase()
-                ItemState.NORMAL.value-> ItemState.NORMAL.toString().toLowerCase()
-                ItemState.SUGGEST.value-> ItemState.SUGGEST.toString().toLowerCase()
-                ItemState.WARNING.value-> ItemState.WARNING.toString().toLowerCase()
-                ItemState.SERIOUS.value-> ItemState.SERIOUS.toString().toLowerCase()
+                ItemState.DISABLE.value-> ItemState.DISABLE.toString().lowercase()
+                ItemState.NORMAL.value-> ItemState.NORMAL.toString().lowercase()
+                ItemState.SUGGEST.value-> ItemState.SUGGEST.toString().lowercase()
+                ItemState.WARNING.value-> ItemState.WARNING.toString().lowercase()
+                ItemState.SERIOUS.value-> ItemState.SERIOUS.toString().lowercase()
                 else->""
             }
             val colorInt= mContext.resources.getIdentifier("pw_monitor_list_color_"+stateStr,"color",mContext.packageName)

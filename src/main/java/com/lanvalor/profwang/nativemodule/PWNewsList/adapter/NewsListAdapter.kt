@@ -2,7 +2,7 @@ package com.lanvalor.profwang.nativemodule.PWNewsList.adapter
 
 import android.content.Context
 import android.graphics.Color
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +14,7 @@ import com.lanvalor.shareLib.adapter.RecyclerItemClickListener
 import com.lanvalor.shareLib.util.ImageLoader
 import com.uzmap.pkg.uzkit.data.UZWidgetInfo
 
-class NewsListAdapter(var mDatas: List<ItemData>, val context: Context, val uzWidgetInfo: UZWidgetInfo, private val listener: RecyclerItemClickListener): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class NewsListAdapter(var mDatas: MutableList<ItemData>, val context: Context, val uzWidgetInfo: UZWidgetInfo, private val listener: RecyclerItemClickListener): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object {
         const val TYPE_SINGLE_IMG = 0
         const val TYPE_FILL_IMG = 1
@@ -112,7 +112,7 @@ class NewsListAdapter(var mDatas: List<ItemData>, val context: Context, val uzWi
     }
 
     open class SingleImgAndTextRecyclerView(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val flagIv = itemView.findViewById(R.id.pw_news_list_item_single_img_and_text_flag_iv)
+        val flagIv = itemView.findViewById<View>(R.id.pw_news_list_item_single_img_and_text_flag_iv)
         val titleTv = itemView.findViewById(R.id.pw_news_list_item_single_img_and_text_title_tv) as TextView
         val subtitleTv = itemView.findViewById(R.id.pw_news_list_item_single_img_and_text_subtitle_tv) as TextView
         val sourceTv = itemView.findViewById(R.id.pw_news_list_item_single_img_and_text_source_tv) as TextView
