@@ -29,7 +29,7 @@ object AppConfig {
     const val ACCOUNT_TYPE: String = "com.wangjiao.prof.wang"
 
     private val logTag = AppConfig::class.java.simpleName
-    private val URL_HTTPS: String = "https://"
+    private val URL_HTTPS: String = System.getProperty("prof.wang.server")?.plus("/") ?: "https://"
     val URL_LAUNCH_IMAGE: String = URL_HTTPS + "need to apply"
     private val FMT_FORUM_SNAPSHOT_URL: String = URL_HTTPS + "common.vendor.example/forum/a/%s"
     private val FMT_HANDBOOK_DETAIL_URL: String = URL_HTTPS + "library.vendor.example/handbook/h/%s"

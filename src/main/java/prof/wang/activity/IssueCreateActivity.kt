@@ -40,7 +40,7 @@ import prof.wang.core.extra.maxCharSequenceFilter
 import prof.wang.core.library.imagepicker.activity.ImageGridActivity
 import prof.wang.core.library.imagepicker.views.CropImageView
 import prof.wang.core.views.ClearableEditText
-import prof.wang.core.views.PWNestedScrollView
+import com.lanvalor.shareLib.view.PWNestedScrollView
 import prof.wang.data.IssueItemData
 import prof.wang.data.IssueLevel
 import prof.wang.data.IssueType

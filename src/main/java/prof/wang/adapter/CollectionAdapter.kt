@@ -13,9 +13,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.tubb.smrv.SwipeHorizontalMenuLayout
 import com.wangjiao.prof.wang.R
-import prof.wang.core.adapter.BaseHeaderFooterViewAdapter
-import prof.wang.core.views.RecyclerItemClickListener
-import prof.wang.core.views.SwipeMenuClickListener
+import prof.wang.adapter2.BaseHeaderFooterAdapter as BaseHeaderFooterViewAdapter
+import prof.wang.core.views.IntListener as RecyclerItemClickListener
+import prof.wang.core.views.TextRangeListener as SwipeMenuClickListener
 import prof.wang.data.CollectionItemData
 import prof.wang.data.IssueListSwipeBtn
 import prof.wang.util.ImageLoader

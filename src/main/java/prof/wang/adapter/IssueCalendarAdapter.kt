@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter
 import com.wangjiao.prof.wang.R
 import prof.wang.account.PWAccountManager
-import prof.wang.core.adapter.BaseHeaderFooterViewAdapter
+import prof.wang.adapter2.BaseHeaderFooterAdapter as BaseHeaderFooterViewAdapter
 import prof.wang.utils.Utils
-import prof.wang.core.views.RecyclerItemClickListener
+import prof.wang.core.views.IntListener as RecyclerItemClickListener
 import prof.wang.data.CalendarIssueItemData
 import prof.wang.data.IssueLevel
 import prof.wang.data.IssueLogSubType

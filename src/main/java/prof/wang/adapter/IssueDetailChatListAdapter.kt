@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.wangjiao.prof.wang.R
 import prof.wang.account.PWAccountManager
-import prof.wang.core.adapter.BaseHeaderFooterViewAdapter
+import prof.wang.adapter2.BaseHeaderFooterAdapter as BaseHeaderFooterViewAdapter
 import prof.wang.core.extra.setHighLightText
 import prof.wang.utils.FileUtils
 import prof.wang.utils.Utils

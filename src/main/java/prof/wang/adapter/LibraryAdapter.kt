@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import co.paulburke.android.itemtouchhelperdemo.helper.ItemTouchHelperAdapter
 import com.wangjiao.prof.wang.R
 import java.util.Collections
-import prof.wang.core.adapter.BaseHeaderFooterViewAdapter
-import prof.wang.core.views.RecyclerItemClickListener
+import prof.wang.adapter2.BaseHeaderFooterAdapter as BaseHeaderFooterViewAdapter
+import prof.wang.core.views.IntListener as RecyclerItemClickListener
 import prof.wang.data.LibraryItemData
 import prof.wang.util.ImageLoader
 

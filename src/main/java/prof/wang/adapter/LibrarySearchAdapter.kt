@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.wangjiao.prof.wang.R
-import prof.wang.core.adapter.BaseHeaderFooterViewAdapter
-import prof.wang.core.views.RecyclerItemClickListener
+import prof.wang.adapter2.BaseHeaderFooterAdapter as BaseHeaderFooterViewAdapter
+import prof.wang.core.views.IntListener as RecyclerItemClickListener
 import prof.wang.data.LibraryHandBookItemData
 import prof.wang.util.ImageLoader
 import prof.wang.views.setCompatibleBg

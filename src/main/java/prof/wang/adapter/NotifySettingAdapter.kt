@@ -17,7 +17,7 @@ import com.wangjiao.prof.wang.R
 import prof.wang.account.PWAccountManager
 import prof.wang.adapter2.BaseHeaderFooterAdapter
 import prof.wang.core.components.TagView
-import prof.wang.core.views.SwipeMenuClickListener
+import prof.wang.core.views.TextRangeListener as SwipeMenuClickListener
 import prof.wang.data.IssueListSwipeBtn
 import prof.wang.data.IssueOriginFilter
 import prof.wang.data.IssueSourceItemData

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter
 import com.wangjiao.prof.wang.R
-import prof.wang.core.adapter.BaseHeaderFooterViewAdapter
+import prof.wang.adapter2.BaseHeaderFooterAdapter as BaseHeaderFooterViewAdapter
 import prof.wang.data.TeamMemberData
 import prof.wang.views.TeamMemberItemViewBinder
 import prof.wang.views.setCompatibleBg

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter
 import com.wangjiao.prof.wang.R
 import prof.wang.account.PWAccountManager
-import prof.wang.core.adapter.BaseHeaderFooterViewAdapter
+import prof.wang.adapter2.BaseHeaderFooterAdapter as BaseHeaderFooterViewAdapter
 import prof.wang.data.TeamMemberData
 import prof.wang.views.TeamMemberItemViewBinder
 import prof.wang.views.setCompatibleBg

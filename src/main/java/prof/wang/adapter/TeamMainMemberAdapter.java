@@ -26,9 +26,9 @@ import java.util.Objects;
 import prof.wang.account.AccountHelper;
 import prof.wang.activity.PersonalInfoVerificationActivity;
 import prof.wang.activity.TeamMemberDetailActivity;
-import prof.wang.core.adapter.BaseHeaderFooterViewAdapter;
+import prof.wang.adapter2.BaseHeaderFooterAdapter;
 import prof.wang.core.extra.TextViewExt;
-import prof.wang.core.views.SwipeMenuClickListener;
+import prof.wang.core.views.TextRangeListener;
 import prof.wang.data.IssueListSwipeBtn;
 import prof.wang.data.TeamData;
 import prof.wang.data.TeamMemberData;
@@ -45,10 +45,10 @@ import prof.wang.views.TeamMemberTagView;
  * Team member list. Type 0 lets the user pick a member to transfer the team to,
  * type 2 shows the members with a swipe menu.
  */
-public final class TeamMainMemberAdapter extends BaseHeaderFooterViewAdapter<TeamMemberData> {
+public final class TeamMainMemberAdapter extends BaseHeaderFooterAdapter<TeamMemberData> {
     private final int mType;
     private final Context mContext;
-    private final SwipeMenuClickListener mSwipeMenuListener;
+    private final TextRangeListener mSwipeMenuListener;
     private TeamMemberItemViewBinder teamMemberItemViewBinder;
     private final List<IssueListSwipeBtn> swipeBtns;
     private TeamData teamData;
@@ -61,7 +61,7 @@ public final class TeamMainMemberAdapter extends BaseHeaderFooterViewAdapter<Tea
     }
 
     public TeamMainMemberAdapter(int mType, List<TeamMemberData> datas, Context mContext,
-            SwipeMenuClickListener mSwipeMenuListener) {
+            TextRangeListener mSwipeMenuListener) {
         super(datas);
         this.mType = mType;
         this.mContext = mContext;

@@ -51,9 +51,9 @@ public final class PWHttpEngine extends HttpEngine<ApiService> {
         // not read any of them: they are still null while it runs.
         INSTANCE = new PWHttpEngine();
         context = PWApplication.Companion.getInstance();
-        homeBaseUrl = PWHttpEngine.SCHEME_PROTOCOL + "portal.example";
-        forumBaseUrl = PWHttpEngine.SCHEME_PROTOCOL + "board.example";
-        shrineBaseUrl = PWHttpEngine.SCHEME_PROTOCOL + "orders.example";
+        homeBaseUrl = System.getProperty("prof.wang.server", PWHttpEngine.SCHEME_PROTOCOL + "portal.example");
+        forumBaseUrl = System.getProperty("prof.wang.server", PWHttpEngine.SCHEME_PROTOCOL + "board.example");
+        shrineBaseUrl = System.getProperty("prof.wang.server", PWHttpEngine.SCHEME_PROTOCOL + "orders.example");
     }
 
     /**

@@ -31,7 +31,7 @@ import prof.wang.activity.IssueStatisticsActivity;
 import prof.wang.core.components.IssueTypeView;
 import prof.wang.core.components.MineItemView;
 import prof.wang.fragment.BaseFragment;
-import prof.wang.core.views.PWNestedScrollView;
+import com.lanvalor.shareLib.view.PWNestedScrollView;
 import prof.wang.data.ControlScreen;
 import prof.wang.data.IssueChartType;
 import prof.wang.data.IssueOriginFilter;

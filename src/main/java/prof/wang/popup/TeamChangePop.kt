@@ -13,7 +13,7 @@ import com.wangjiao.prof.wang.R
 import d.m.a.b_2
 import prof.wang.account.PWAccountManager
 import prof.wang.activity.TeamManagerActivity
-import prof.wang.core.base.net.CancelableRequest
+import prof.wang.e.o.request.StateCallback as CancelableRequest
 import prof.wang.core.components.MyCheckBox
 import prof.wang.core.extra.setMaxLengthEllipsis
 import prof.wang.utils.DialogUtil

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
-import prof.wang.core.net.request.RequestTask;
+import prof.wang.e.o.request.StateCallback;
 
 // Cancels the request held in the reference, if one has been started.
 final class DismissAction extends Lambda implements Function0 {
@@ -23,8 +23,8 @@ final class DismissAction extends Lambda implements Function0 {
     }
 
     public final void startCallback() {
-        // The element must be a RequestTask or null; anything else fails this cast.
-        RequestTask task = (RequestTask) this.dialogRef.element;
+        // The element must be a StateCallback or null; anything else fails this cast.
+        StateCallback task = (StateCallback) this.dialogRef.element;
         // The element stays null until enqueue returns, so dismissing earlier cancels nothing.
         if (task != null) {
             task.cancel();

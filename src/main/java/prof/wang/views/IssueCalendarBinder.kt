@@ -12,10 +12,10 @@ import com.wangjiao.prof.wang.R
 import prof.wang.activity.IssueDetailActivity
 import prof.wang.adapter.IssueCalendarAdapter
 import prof.wang.api.ApiClient
-import prof.wang.core.adapter.BaseHeaderFooterViewAdapter
+import prof.wang.adapter2.BaseHeaderFooterAdapter as BaseHeaderFooterViewAdapter
 import prof.wang.core.base.data.BaseData
 import prof.wang.e.o.request.HttpEngine
-import prof.wang.core.http.request.RequestCall
+import prof.wang.e.o.request.StateCallback as RequestCall
 import prof.wang.utils.DialogUtil.DialogHelper
 import prof.wang.core.views.IntListener
 import prof.wang.data.CalendarIssueItemData

@@ -20,7 +20,7 @@ import prof.wang.activity.IssueDetailActivity;
 import prof.wang.activity.TeamMemberDetailActivity;
 import prof.wang.adapter.IssueDetailChatListAdapter;
 import prof.wang.analytics.IssueEvent;
-import prof.wang.core.adapter.BaseHeaderFooterViewAdapter;
+import prof.wang.adapter2.BaseHeaderFooterAdapter;
 import prof.wang.data.ImageData;
 import prof.wang.data.IssueItemData;
 import prof.wang.data.IssueLogItemData;
@@ -41,7 +41,7 @@ public final class IssueDetailChatViewBinder extends BaseRecycleViewListBinder<I
     private final void viewFile(IssueLogItemData data) {
         FileHelper fileHelper = new FileHelper(getContext());
         if (data.getMetaJson().isImage()) {
-            BaseHeaderFooterViewAdapter<IssueLogItemData> adapter = getAdapter();
+            BaseHeaderFooterAdapter<IssueLogItemData> adapter = getAdapter();
             ArrayList<IssueLogItemData> imageLogs = new ArrayList<>();
             for (IssueLogItemData item : adapter.getDataList()) {
                 if (item.getMetaJson().isImage()) {
@@ -74,7 +74,7 @@ public final class IssueDetailChatViewBinder extends BaseRecycleViewListBinder<I
     }
 
     @Override
-    public BaseHeaderFooterViewAdapter<IssueLogItemData> onInitAdapter() {
+    public BaseHeaderFooterAdapter<IssueLogItemData> onInitAdapter() {
         Context context = getContext();
         ArrayList<IssueLogItemData> list = new ArrayList<>();
         Function1<Integer, Unit> onAttachmentClick = new Function1<Integer, Unit>() {

@@ -10,12 +10,12 @@ import java.util.HashMap;
 
 import prof.wang.activity.IssueIgnoreActivity;
 import prof.wang.adapter.IssueIgnoreAdapter;
-import prof.wang.core.adapter.BaseHeaderFooterViewAdapter;
+import prof.wang.adapter2.BaseHeaderFooterAdapter;
 import prof.wang.data.MessageItemData;
 import prof.wang.util.ViewUtils;
 
 public final class IssueIgnoreBinder extends BaseRefreshRecycleViewListBinder<MessageItemData> {
-    private BaseHeaderFooterViewAdapter<MessageItemData> mAdapter;
+    private BaseHeaderFooterAdapter<MessageItemData> mAdapter;
 
     public IssueIgnoreBinder(Context context) {
         super(context);
@@ -32,14 +32,14 @@ public final class IssueIgnoreBinder extends BaseRefreshRecycleViewListBinder<Me
     }
 
     public final void setRecover(boolean value) {
-        BaseHeaderFooterViewAdapter<MessageItemData> adapter = this.mAdapter;
+        BaseHeaderFooterAdapter<MessageItemData> adapter = this.mAdapter;
         if (adapter != null && adapter instanceof IssueIgnoreAdapter) {
             ((IssueIgnoreAdapter) adapter).setRecover(value);
         }
     }
 
     @Override
-    public BaseHeaderFooterViewAdapter<MessageItemData> onInitAdapter() {
+    public BaseHeaderFooterAdapter<MessageItemData> onInitAdapter() {
         ArrayList<MessageItemData> list = new ArrayList<>();
         Context context = getContext();
         IssueIgnoreAdapter.OnSelectChangeListener listener = new IssueIgnoreAdapter.OnSelectChangeListener() {

@@ -19,7 +19,7 @@ import java.util.Objects;
 import prof.wang.activity.IssueDetailActivity;
 import prof.wang.adapter.IssueListAdapter;
 import prof.wang.analytics.IssueEvent;
-import prof.wang.core.adapter.BaseHeaderFooterViewAdapter;
+import prof.wang.adapter2.BaseHeaderFooterAdapter;
 import prof.wang.core.views.IntListener;
 import prof.wang.data.IssueItemData;
 import prof.wang.util.ViewUtils;
@@ -41,7 +41,7 @@ public final class IssueListBinder extends BaseRefreshRecycleViewListBinder<Issu
     }
 
     @Override
-    public BaseHeaderFooterViewAdapter<IssueItemData> onInitAdapter() {
+    public BaseHeaderFooterAdapter<IssueItemData> onInitAdapter() {
         Context context = getContext();
         ArrayList<IssueItemData> list = new ArrayList<>();
         IntListener listener = new IntListener() {

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Reflection;
 import prof.wang.activity.IssueDetailActivity;
 import prof.wang.adapter.IssueReportAdapter;
 import prof.wang.api.ApiClient;
-import prof.wang.core.adapter.BaseHeaderFooterViewAdapter;
+import prof.wang.adapter2.BaseHeaderFooterAdapter;
 import prof.wang.core.base.data.BaseData;
 import prof.wang.core.dialog.LoadingDialog;
 import prof.wang.core.net.request.HttpRequest;
@@ -26,7 +26,7 @@ import prof.wang.data.IssueDetailData;
 import prof.wang.data.IssueItemData;
 
 public final class IssueReportBroadBinder extends BaseRefreshRecycleViewListBinder<IssueItemData> {
-    private BaseHeaderFooterViewAdapter<IssueItemData> mAdapter;
+    private BaseHeaderFooterAdapter<IssueItemData> mAdapter;
 
     public IssueReportBroadBinder(Context context) {
         super(context);
@@ -68,7 +68,7 @@ public final class IssueReportBroadBinder extends BaseRefreshRecycleViewListBind
     }
 
     @Override
-    public BaseHeaderFooterViewAdapter<IssueItemData> onInitAdapter() {
+    public BaseHeaderFooterAdapter<IssueItemData> onInitAdapter() {
         ArrayList<IssueItemData> list = new ArrayList<>();
         Context context = getContext();
         IntListener listener = new IntListener() {

@@ -15,7 +15,7 @@ import prof.wang.AppConfig
 import prof.wang.activity.PWWebViewActivity
 import prof.wang.adapter.LibraryHandBookListAdapter
 import prof.wang.analytics.DocumentEvent
-import prof.wang.core.adapter.BaseHeaderFooterViewAdapter
+import prof.wang.adapter2.BaseHeaderFooterAdapter as BaseHeaderFooterViewAdapter
 import prof.wang.logging.Logger
 import prof.wang.core.views.IntListener
 import prof.wang.data.LibraryHandBookItemData
