@@ -137,12 +137,12 @@ public class ImageFolderLoader implements LoaderManager.LoaderCallbacks<Cursor> 
 				// A null MIME type counts as an image.
 				if (mimeType != null && mimeType.contains("video/")) {
 					//视频
-					imageItem.type = 1;
+					imageItem.mediaType = 1;
 					videoList.add(imageItem);
 					continue;
 				}
 				//图片
-				imageItem.type = 0;
+				imageItem.mediaType = 0;
 				
 				imageList.add(imageItem);
 				
@@ -174,7 +174,7 @@ public class ImageFolderLoader implements LoaderManager.LoaderCallbacks<Cursor> 
 				allImageFolder.name =
 				"" + activity.getResources().getString(StringIds.pw_imagepicker_image_source_all_images);
 				allImageFolder.path = "/";
-				allImageFolder.type = 0;
+				allImageFolder.mediaType = 0;
 				// With only videos, the all-images folder has no cover.
 				if (imageList.size() != 0) {
 					allImageFolder.cover = imageList.get(0);
@@ -187,7 +187,7 @@ public class ImageFolderLoader implements LoaderManager.LoaderCallbacks<Cursor> 
 				allVideoFolder.name =
 				"" + activity.getResources().getString(StringIds.pw_imagepicker_image_source_all_videos);
 				allVideoFolder.path = "/video";
-				allVideoFolder.type = 1;
+				allVideoFolder.mediaType = 1;
 				allVideoFolder.images = videoList;
 				if (folders.get(0) != null) {
 					folders.add(1, allVideoFolder);

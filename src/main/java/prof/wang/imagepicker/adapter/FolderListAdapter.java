@@ -19,7 +19,7 @@ import prof.wang.imagepicker.LayoutRes;
 import prof.wang.imagepicker.PickerConfig;
 import prof.wang.imagepicker.PickerDrawableIds;
 import prof.wang.imagepicker.StringIds;
-import prof.wang.base.lib.imagepicker.bean.ImageFolder;
+import prof.wang.imagepicker.bean.ImageFolder;
 import prof.wang.utils.Utils;
 
 /**
@@ -41,7 +41,7 @@ public class FolderListAdapter extends BaseAdapter {
         // can later call clear() on it. A non-empty list is kept by reference.
         this.folders = (folders == null || folders.size() <= 0) ? new ArrayList<ImageFolder>() : folders;
         config = PickerConfig.getInstance();
-        thumbSize = Utils.Companion.getThumbSize(this.activity);
+        thumbSize = Utils.Companion.getImageItemWidth(this.activity);
         inflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
 
     }

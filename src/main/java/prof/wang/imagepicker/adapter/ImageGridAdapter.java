@@ -16,7 +16,7 @@ import prof.wang.imagepicker.IdRes;
 import prof.wang.imagepicker.LayoutRes;
 import prof.wang.imagepicker.PickerConfig;
 import prof.wang.imagepicker.StringIds;
-import prof.wang.base.lib.imagepicker.bean.ImageItem;
+import prof.wang.imagepicker.bean.ImageItem;
 import prof.wang.utils.Utils;
 
 /**
@@ -43,7 +43,7 @@ public class ImageGridAdapter extends BaseAdapter {
         else
             this.items = items;
 
-        thumbSize = Utils.Companion.getThumbSize(this.activity);
+        thumbSize = Utils.Companion.getImageItemWidth(this.activity);
         config = PickerConfig.getInstance();
         selectedItems = config.getSelectedImages();
     }

@@ -7,23 +7,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.r.a.a_2;
-import d.d.b.a.f_2;
-import d.d.b.a.i_2;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.github.chrisbanes.photoview.PhotoView;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import prof.wang.imagepicker.ImageIntentHelper;
 import prof.wang.imagepicker.PickerConfig;
-import prof.wang.base.lib.imagepicker.bean.ImageItem;
+import prof.wang.imagepicker.bean.ImageItem;
 import prof.wang.util.ViewUtils;
 
 /**
- * Each page is a newly created i_2 view. It is added to the container when created and removed
+ * Each page is a newly created PhotoView. It is added to the container when created and removed
  * when destroyed.
  */
-public class PreviewPagerAdapter extends a_2 {
+public class PreviewPagerAdapter extends PagerAdapter {
     private Activity activity;
     private ArrayList<ImageItem> items = new ArrayList<>();
     private int screenWidth;
@@ -42,23 +42,23 @@ public class PreviewPagerAdapter extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        i_2 imageView = new i_2(activity);
+    public Object instantiateItem(ViewGroup container, int position) {
+        PhotoView imageView = new PhotoView(activity);
         final ImageItem item = items.get(position);
         // The listener receives the first item's media type once, on the first page creation,
         // whichever position is created first. A listener set after that point is never called
@@ -79,10 +79,10 @@ public class PreviewPagerAdapter extends a_2 {
             config.getImageLoader().loadImage(activity, item.path, imageView, screenWidth, screenHeight, 0);
         }
 
-        imageView.setOnPhotoTapListener(new f_2() {
+        imageView.setOnPhotoTapListener(new com.github.chrisbanes.photoview.OnPhotoTapListener() {
 
             @Override
-            public void a(ImageView imageView, float v, float v1) {
+            public void onPhotoTap(ImageView imageView, float v, float v1) {
                 if (photoTapListener != null) {
                     if (1 == item.mediaType) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -100,7 +100,7 @@ public class PreviewPagerAdapter extends a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
