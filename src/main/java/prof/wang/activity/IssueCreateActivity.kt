@@ -46,7 +46,7 @@ import prof.wang.data.IssueLevel
 import prof.wang.data.IssueType
 import prof.wang.data.UploadAttachmentFileData
 import prof.wang.dialog.CommonDialogBuilder
-import prof.wang.eventbus.AttachmentUploadEvent
+import prof.wang.holders.UploadAttachmentHolder as AttachmentUploadEvent
 import prof.wang.imagepicker.PickerConfig
 import prof.wang.issue2.FileHelper
 import prof.wang.popup.PopMenuBottom
@@ -69,7 +69,7 @@ class IssueCreateActivity : ToolbarActivity() {
             findViewById<PWNestedScrollView>(ResourceIds.pw_issue_create_content_pnsv)
                     .postDelayed({
                         findViewById<PWNestedScrollView>(ResourceIds.pw_issue_create_content_pnsv)
-                                .d(View.FOCUS_DOWN)
+                                .fullScroll(View.FOCUS_DOWN)
                     }, 300)
         }
     }
@@ -258,7 +258,7 @@ class IssueCreateActivity : ToolbarActivity() {
                                 config.setEnableCameraCapture(false)
                                 config.setEnablePreview(false)
                                 config.setShowCamera(false)
-                                config.setCropShape(CropImageView.Style.RECTANGLE)
+                                config.setCropShape(CropImageView.Shape.RECTANGLE)
                                 val userData = PWAccountManager.getAccountInfoFromCache()
                                 // id is null when the cache holds no account info.
                                 val id = userData?.id
@@ -380,7 +380,7 @@ class IssueCreateActivity : ToolbarActivity() {
             viewModel.selectItem(position)
         }
         val onReUpoload: (Int) -> Unit = { position ->
-            viewModel.setLevel(position)
+            viewModel.reUpload(position)
         }
         val onItemDelete: (Int) -> Unit = { position ->
             viewModel.deleteUpload(position)
@@ -405,13 +405,13 @@ class IssueCreateActivity : ToolbarActivity() {
             uploadDatasLD.observe(this@IssueCreateActivity, object : Observer<List<UploadAttachmentFileData>> {
                 override fun onChanged(uploadFiles: List<UploadAttachmentFileData>) {
                     adapter.setDatas(uploadFiles)
-                    adapter.c()
+                    adapter.notifyDataSetChanged()
                 }
             })
 
             updateItemLD.observe(this@IssueCreateActivity, object : Observer<Int> {
                 override fun onChanged(uploadCount: Int) {
-                    adapter.e(uploadCount)
+                    adapter.notifyItemChanged(uploadCount)
                 }
             })
 
@@ -421,8 +421,8 @@ class IssueCreateActivity : ToolbarActivity() {
                 }
             })
 
-            IssueType.getAllTypeMap(this@IssueCreateActivity)
-            IssueType.getAllTypeArray()
+            IssueType.Companion.getAllTypeMap(this@IssueCreateActivity)
+            IssueType.Companion.getAllTypeArray()
 
             dialogFailLD.observe(this@IssueCreateActivity, object : Observer<Int> {
                 override fun onChanged(t: Int) {
@@ -440,14 +440,14 @@ class IssueCreateActivity : ToolbarActivity() {
                     if (loadingVisible) {
                         loadDialog.showLoadDialog()
                     } else {
-                        loadDialog.dismissDialog()
+                        loadDialog.dismissDialog(false)
                     }
                 }
             })
 
             easyDialogLD.observe(this@IssueCreateActivity, object : Observer<Int> {
                 override fun onChanged(t: Int) {
-                    loadDialog.showFailDialog(getString(t), xAction = {})
+                    loadDialog.showFailDialog(getString(t), {})
                 }
             })
 
@@ -456,7 +456,7 @@ class IssueCreateActivity : ToolbarActivity() {
                     // The success event's result is cast to IssueItemData, and the cast throws if
                     // it is another type. The detail screen opens with it, RESULT_OK is returned
                     // to the caller, and this screen closes.
-                    loadDialog.showSuccessDialog(getString(t.messageRes), action = {
+                    loadDialog.showSuccessDialog(getString(t.messageRes), {
                         val data = t.successEvent.invoke() as IssueItemData
                         val i = Intent(this@IssueCreateActivity, IssueDetailActivity::class.java)
                         i.putExtra("issue_data", data)
@@ -471,7 +471,7 @@ class IssueCreateActivity : ToolbarActivity() {
                 override fun onChanged(t: Boolean) {
                     if (t) {
                         findViewById<PWNestedScrollView>(ResourceIds.pw_issue_create_content_pnsv)
-                            .d(View.FOCUS_DOWN)
+                            .fullScroll(View.FOCUS_DOWN)
                     }
                 }
             })

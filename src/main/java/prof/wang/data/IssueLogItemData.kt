@@ -163,7 +163,7 @@ class IssueLogItemData() {
     class MetaJson(json: JSONObject?) {
         val originalFileName: String = json?.optString("originalFileName") ?: ""
         val byteSize: Long = json?.optLong("byteSize") ?: 0L
-        val localUuid: String = json?.optString("localUuid") ?: ""
+        var localUuid: String = json?.optString("localUuid") ?: ""
         val imageWith: Int = json?.optInt("imageWidth") ?: 0
         val imageHeight: Int = json?.optInt("imageHeight") ?: 0
         val expertGroups: List<String> = json?.optJSONArray("expertGroups")?.let { array ->

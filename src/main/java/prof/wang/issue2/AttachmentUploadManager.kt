@@ -126,7 +126,7 @@ class AttachmentUploadManager private constructor(val subType: String = IssueLog
     }
 
     fun getConfirmFormUids(): List<String> {
-        return getUploadDatas().map {
+        return uploadDatas.map {
             it.uuid
         }
     }
@@ -138,7 +138,7 @@ class AttachmentUploadManager private constructor(val subType: String = IssueLog
         val retainRunnable = uploadTaskMap.remove(id)
         uploadDataMap.remove(id)
         val message = if (retainRunnable != null) {
-            retainRunnable.cancel(true)
+            retainRunnable.onFinished(true)
             "threadPool removeTask  ret is:" + threadPool.remove(retainRunnable)
         } else {
             "removeTask  NetRunnable == null"
@@ -146,7 +146,7 @@ class AttachmentUploadManager private constructor(val subType: String = IssueLog
 
         Logger.debug("AttachmentUploadManager", message)
     }
-    fun getUploadDatas() : List<UploadAttachmentFileData>{
+    val uploadDatas: List<UploadAttachmentFileData> get() {
         val list = uploadDataMap.values.toMutableList()
         if (list.size > 1) {
             list.sortWith(UploadTimeComparator())
@@ -163,7 +163,7 @@ class AttachmentUploadManager private constructor(val subType: String = IssueLog
     fun removeAllTask() {
         uploadDataMap.clear()
         uploadTaskMap.forEach {
-            it.value.cancel(true)
+            it.value.onFinished(true)
         }
     }
 

@@ -22,9 +22,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import prof.wang.account.PWAccountManager;
-import prof.wang.api.ApiClient;
+import io.github.lizhangqu.coreprogress.ProgressHelper;
+import io.github.lizhangqu.coreprogress.ProgressListener;
+import prof.wang.api.PWHttpEngine;
 import prof.wang.logging.Logger;
-import prof.wang.e.o.request.HttpEngine;
 import prof.wang.utils.FileUtils;
 import prof.wang.core.base.data.ReturnResult;
 import prof.wang.data.IssueLogItemData;
@@ -33,15 +34,15 @@ import prof.wang.data.UploadAttachmentFileData;
 import prof.wang.holders.UploadAttachmentHolder;
 import prof.wang.issue.IssueManager;
 
-public final class UploadAttachmentRunnable extends NetRunnable {
+public final class UploadAttachmentRunnable extends CancelableTask {
     private Call caller;
     private final UploadAttachmentFileData fileData;
     private final String runnableId;
     public static final UploadAttachmentRunnable.Companion Companion = new UploadAttachmentRunnable.Companion();
 
     @java.lang.Override()
-    public void cancelRequest() {
-        cancelRequest(false);
+    public void onStart() {
+        onFinished(false);
     }
 
     @java.lang.Override()
@@ -53,16 +54,16 @@ public final class UploadAttachmentRunnable extends NetRunnable {
         }
         // Cancellation is only checked here, before the request is built. Both early exits set the
         // same status that onFail uses and post no event.
-        if (isCancelled()) {
+        if (getCancelled()) {
             fileData.setStatus(2);
             return;
         }
-        OkHttpClient client = HttpEngine.getClient(ApiClient.INSTANCE, null, 1, null);
+        OkHttpClient client = PWHttpEngine.INSTANCE.getOkHttpClient(null);
         String url;
         // Comment uploads go to an issue-specific URL, with a null issue id when there is no log
         // item. Every other subtype uses the shared upload URL.
         if (Objects.equals(fileData.getSubType(), IssueLogSubType.COMMENT.getValue())) {
-            ApiClient apiClient = ApiClient.INSTANCE;
+            PWHttpEngine apiClient = PWHttpEngine.INSTANCE;
             IssueLogItemData issueLogItemData = fileData.getIssueLogItemData();
             String issueId;
             if (issueLogItemData != null) {
@@ -70,9 +71,9 @@ public final class UploadAttachmentRunnable extends NetRunnable {
             } else {
                 issueId = null;
             }
-            url = apiClient.getIssueAttachmentUrl(issueId);
+            url = apiClient.getUploadAttachUrl(issueId);
         } else {
-            url = ApiClient.getUploadUrl(ApiClient.INSTANCE, null, 1, null);
+            url = PWHttpEngine.getUploadAttachUrl$default(PWHttpEngine.INSTANCE, null, 1, null);
         }
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
@@ -93,9 +94,9 @@ public final class UploadAttachmentRunnable extends NetRunnable {
         }
         Logger.info("UploadAttachmentRunnable", "UploadAttachmentRunnable:" + url);
         // Wraps the multipart body so that upload progress is reported while it is written.
-        RequestBody requestBody = e.a.a.a.b_2.a(bodyBuilder.build(), new e.a.a.a.c_2() {
+        RequestBody requestBody = ProgressHelper.withProgress(bodyBuilder.build(), new ProgressListener() {
             @Override
-            public void a(long written, long total, float progress, float speed) {
+            public void onProgressChanged(long written, long total, float progress, float speed) {
                 // Runs on every progress tick. A holder event is posted each time, so subscribers
                 // must handle frequent updates.
                 fileData.setProgress(progress);
@@ -221,7 +222,6 @@ public final class UploadAttachmentRunnable extends NetRunnable {
     }
 
     @org.jetbrains.annotations.Nullable()
-    @java.lang.Override()
     public java.lang.String getRunnableId() {
         return runnableId;
     }
@@ -255,7 +255,7 @@ public final class UploadAttachmentRunnable extends NetRunnable {
      * through the Call held in caller, if one is set.
      */
     @java.lang.Override()
-    public void cancelRequest(boolean mayInterruptIfRunning) {
+    public void onFinished(boolean mayInterruptIfRunning) {
         setCancelled(true);
         Call call = caller;
         if (call != null) {

@@ -25,6 +25,14 @@ public class AsyncLambdaTask<T> extends AsyncTask<Unit, Integer, T> implements
 		this.highPriority = highPriority;
 	}
 
+	public AsyncLambdaTask(Function0<? extends T> background) {
+		this(background, null, false);
+	}
+
+	public AsyncLambdaTask(Function0<? extends T> background, Function1<? super T, Unit> onResult) {
+		this(background, onResult, false);
+	}
+
 	// Default arguments: bit 2 leaves onResult null, bit 4 leaves highPriority false
 	public AsyncLambdaTask(Function0 background, Function1 onResult, boolean highPriority, int defaultMask,
 	                       DefaultConstructorMarker marker) {

@@ -10,7 +10,7 @@ import com.wangjiao.prof.wang.R
 import org.greenrobot.eventbus.EventBus
 import prof.wang.account.PWAccountManager
 import prof.wang.analytics.IssueEvent
-import prof.wang.api.CloudCareApiClient
+import prof.wang.api.PWHttpEngine as CloudCareApiClient
 import prof.wang.core.base.data.BaseData
 import prof.wang.e.o.request.HttpEngine
 import prof.wang.logging.Logger
@@ -27,7 +27,7 @@ import prof.wang.data.IssueStatus
 import prof.wang.data.IssueType
 import prof.wang.data.TeamMemberData
 import prof.wang.data.UploadAttachmentFileData
-import prof.wang.eventbus.AttachmentUploadEvent
+import prof.wang.holders.UploadAttachmentHolder as AttachmentUploadEvent
 import prof.wang.eventbus.ChildIssueCreatedEvent
 import prof.wang.issue2.AttachmentUploadManager
 import prof.wang.issue2.FileHelper
@@ -37,7 +37,7 @@ class IssueCreateViewModel : BaseViewModel() {
     var level: String = IssueLevel.DANGER.value
     var issueType: String = IssueType.TASK.value
     var selectMember: TeamMemberData? = null
-    private val uploadManager = AttachmentUploadManager.getInstance()
+    private val uploadManager = AttachmentUploadManager.createDefaultManager()
 
     val parentIssueLD = MutableLiveData<IssueItemData>()
     val uploadDatasLD = MutableLiveData<List<UploadAttachmentFileData>>()
@@ -69,10 +69,10 @@ class IssueCreateViewModel : BaseViewModel() {
             // before it is queued for upload.
             2007 -> if (resultCode == Activity.RESULT_OK) {
                 //相机拍照
-                val imagePicker = PickerConfig.instance
+                val imagePicker = PickerConfig.getInstance()
                 //刷新相册
-                mediaScanLD.value = Uri.fromFile(imagePicker.takeImageFile)
-                val path = imagePicker.takeImageFile.absolutePath
+                mediaScanLD.value = Uri.fromFile(imagePicker.cameraFile)
+                val path = imagePicker.cameraFile.absolutePath
                 uploadManager.addUploadFile(path)
             } else {
                 return
@@ -142,11 +142,11 @@ class IssueCreateViewModel : BaseViewModel() {
         }
         val parentIssue = parentIssueLD.value
         dialogLoadingLD.value = true
-        addEntry(CloudCareApiClient.addIssue(level, issueType, title, content,
+        addEntry(CloudCareApiClient.INSTANCE.addIssue(level, issueType, title, content,
 
                 selectMember?.id, parentIssue?.id, uploadManager.batchId, uploadManager.confirmFormUids)
-                .enqueue(object : HttpEngine.DataListener<BaseData> {
-                    override fun onReceivedData(apiId: Int, data: BaseData) {
+                .executeAsync(object : HttpEngine.DataListener<BaseData> {
+                    override fun onData(apiId: Int, data: BaseData) {
                         // This cast holds because IssueDetailData is the response class passed to
                         // enqueue.
                         val cast = data as IssueDetailData
@@ -172,7 +172,7 @@ class IssueCreateViewModel : BaseViewModel() {
                                     // This is qualified because a bare `level` inside apply would
                                     // be the item's own field.
                                     level = this@IssueCreateViewModel.level
-                                    createTime = Utils.formatTime(System.currentTimeMillis())
+                                    createTime = Utils.getISOTimeWithMsDateline(System.currentTimeMillis())
                                     updateTime = createTime
                                     localUpdateTime = createTime
                                     accountId = currentAccountId
