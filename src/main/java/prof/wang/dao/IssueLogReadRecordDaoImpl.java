@@ -2,53 +2,54 @@ package prof.wang.dao;
 
 import android.database.Cursor;
 
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.t.b_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import b.o.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import prof.wang.data.IssueLogLastReadSeqData;
 
 /**
  * Access to issue_log_read_record; writes address a row by issue id and account id together.
  */
 public final class IssueLogReadRecordDaoImpl implements IssueLogReadRecordDao {
-    private final j __db;
-    private final androidx.room.c_2<IssueLogLastReadSeqData> __insertionAdapterOfIssueLogLastReadSeqData;
-    private final androidx.room.b_2<IssueLogLastReadSeqData> __updateAdapterOfIssueLogLastReadSeqData;
+    private final RoomDatabase __db;
+    private final androidx.room.EntityInsertionAdapter<IssueLogLastReadSeqData> __insertionAdapterOfIssueLogLastReadSeqData;
+    private final androidx.room.EntityDeletionOrUpdateAdapter<IssueLogLastReadSeqData> __updateAdapterOfIssueLogLastReadSeqData;
 
-    public IssueLogReadRecordDaoImpl(j database) {
+    public IssueLogReadRecordDaoImpl(RoomDatabase database) {
         this.__db = database;
-        this.__insertionAdapterOfIssueLogLastReadSeqData = new androidx.room.c_2<IssueLogLastReadSeqData>(database) {
+        this.__insertionAdapterOfIssueLogLastReadSeqData = new androidx.room.EntityInsertionAdapter<IssueLogLastReadSeqData>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR ABORT makes a constraint conflict fail the statement instead of replacing the
                 // existing row.
                 return "INSERT OR ABORT INTO `issue_log_read_record` (`issue_id`,`account_id`,`last_read_seq`) VALUES (?,?,?)";
             }
 
             @Override
-            public void a(f_2 statement, IssueLogLastReadSeqData value) {
+            public void bind(SupportSQLiteStatement statement, IssueLogLastReadSeqData value) {
                 // Indices follow the placeholder order: 1 issue_id, 2 account_id, 3 last_read_seq.
                 if ((value).getIssueId() == null) {
-                    statement.c(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, (value).getIssueId());
+                    statement.bindString(1, (value).getIssueId());
                 }
                 if ((value).getAccountId() == null) {
-                    statement.c(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, (value).getAccountId());
+                    statement.bindString(2, (value).getAccountId());
                 }
-                statement.a(3, (value).getLastReadSeq());
+                statement.bindLong(3, (value).getLastReadSeq());
             }
         };
-        this.__updateAdapterOfIssueLogLastReadSeqData = new androidx.room.b_2<IssueLogLastReadSeqData>(database) {
+        this.__updateAdapterOfIssueLogLastReadSeqData = new androidx.room.EntityDeletionOrUpdateAdapter<IssueLogLastReadSeqData>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The WHERE pair reuses issue and account from the same object, so only
                 // last_read_seq actually changes. A null in either key matches no row, since =
                 // NULL is never true.
@@ -56,28 +57,28 @@ public final class IssueLogReadRecordDaoImpl implements IssueLogReadRecordDao {
             }
 
             @Override
-            public void a(f_2 statement, IssueLogLastReadSeqData value) {
+            public void bind(SupportSQLiteStatement statement, IssueLogLastReadSeqData value) {
                 if ((value).getIssueId() == null) {
-                    statement.c(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, (value).getIssueId());
+                    statement.bindString(1, (value).getIssueId());
                 }
                 if ((value).getAccountId() == null) {
-                    statement.c(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, (value).getAccountId());
+                    statement.bindString(2, (value).getAccountId());
                 }
-                statement.a(3, (value).getLastReadSeq());
+                statement.bindLong(3, (value).getLastReadSeq());
                 // Indices 4 and 5 feed the WHERE clause and must carry the same values as 1 and 2.
                 if ((value).getIssueId() == null) {
-                    statement.c(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, (value).getIssueId());
+                    statement.bindString(4, (value).getIssueId());
                 }
                 if ((value).getAccountId() == null) {
-                    statement.c(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, (value).getAccountId());
+                    statement.bindString(5, (value).getAccountId());
                 }
             }
         };
@@ -89,21 +90,21 @@ public final class IssueLogReadRecordDaoImpl implements IssueLogReadRecordDao {
         // comma-separated list is compared as one string. The rows returned are those whose
         // last_read_seq is at least currentSeq.
         String _sql = "SELECT account_id FROM issue_log_read_record WHERE issue_id=? AND last_read_seq>=? AND account_id IN (?)";
-        m _statement = m.b(_sql, 3);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         // A null issueId yields an empty list, since issue_id=NULL matches nothing.
         if (issueId == null) {
-            _statement.c(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, issueId);
+            _statement.bindString(1, issueId);
         }
-        _statement.a(2, currentSeq);
+        _statement.bindLong(2, currentSeq);
         if (unReadAccountIdsString == null) {
-            _statement.c(3);
+            _statement.bindNull(3);
         } else {
-            _statement.a(3, unReadAccountIdsString);
+            _statement.bindString(3, unReadAccountIdsString);
         }
-        this.__db.b();
-        Cursor _cursor = androidx.room.t.c_2.a(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             List<String> result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -112,25 +113,25 @@ public final class IssueLogReadRecordDaoImpl implements IssueLogReadRecordDao {
             return result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
     @Override
     public IssueLogLastReadSeqData getDataByIssueId(String issueId) {
         String _sql = "SELECT * FROM issue_log_read_record WHERE issue_id=? ";
-        m _statement = m.b(_sql, 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (issueId == null) {
-            _statement.c(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, issueId);
+            _statement.bindString(1, issueId);
         }
-        this.__db.b();
-        Cursor _cursor = androidx.room.t.c_2.a(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfIssueId = b_2.a(_cursor, "issue_id");
-            int _cursorIndexOfAccountId = b_2.a(_cursor, "account_id");
-            int _cursorIndexOfLastReadSeq = b_2.a(_cursor, "last_read_seq");
+            int _cursorIndexOfIssueId = CursorUtil.getColumnIndexOrThrow(_cursor, "issue_id");
+            int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "account_id");
+            int _cursorIndexOfLastReadSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_seq");
             IssueLogLastReadSeqData _result = null;
             // Only the first row is used, and the query has no ORDER BY. With several accounts on
             // one issue, which row is returned is not fixed.
@@ -140,44 +141,44 @@ public final class IssueLogReadRecordDaoImpl implements IssueLogReadRecordDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
     @Override
     public void cacheLastReqsDatas(List<IssueLogLastReadSeqData> datas) {
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
             // The default loop calls getDataByIssueId, updateData and insertDatas on this object,
             // so each row write goes through the overrides below.
             IssueLogReadRecordDao.super.cacheLastReqsDatas(datas);
-            this.__db.n();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void insertDatas(IssueLogLastReadSeqData data) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfIssueLogLastReadSeqData.a(data);
-            this.__db.n();
+            this.__insertionAdapterOfIssueLogLastReadSeqData.insert(data);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void updateData(IssueLogLastReadSeqData data) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__updateAdapterOfIssueLogLastReadSeqData.a(data);
-            this.__db.n();
+            this.__updateAdapterOfIssueLogLastReadSeqData.handle(data);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
     }
 }
