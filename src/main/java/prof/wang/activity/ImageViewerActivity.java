@@ -74,7 +74,7 @@ extends ToolbarActivity {
         }
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.j();
+            actionBar.hide();
         }
         int index = 0;
         this.setDividersVisible(false);

@@ -29,12 +29,12 @@ import prof.wang.account.PWAccountManager
 import prof.wang.adapter.IssueChatAddListAdapter
 import prof.wang.adapter.IssueChatListAdapter
 import prof.wang.analytics.IssueEvent
-import prof.wang.api.CloudCareApiClient
+import prof.wang.api.PWHttpEngine as CloudCareApiClient
 import prof.wang.app.ApplicationHelper
 import prof.wang.activity2.ToolbarActivity
 import prof.wang.core.base.net.executeAsync
 import prof.wang.base.utils.JsonUtils
-import prof.wang.core.library.imagepicker.ImagePicker
+import prof.wang.imagepicker.PickerConfig as ImagePicker
 import prof.wang.core.library.imagepicker.activity.ImageGridActivity
 import prof.wang.core.library.imagepicker.views.CropImageView
 import prof.wang.logging.Logger
@@ -46,18 +46,18 @@ import prof.wang.data.IssueLogItemData
 import prof.wang.data.IssueSendMsgData
 import prof.wang.data.TeamMemberData
 import prof.wang.data.UserData
-import prof.wang.eventbus.AttachmentUploadEvent
+import prof.wang.holders.UploadAttachmentHolder as AttachmentUploadEvent
 import prof.wang.eventbus.FetchCompleteEvent
-import prof.wang.eventbus.SocketIOConnectEvent
-import prof.wang.eventbus.SocketSendMessageEvent
-import prof.wang.eventbus.UpdateReadStatusEvent
+import prof.wang.holders.VisibilityHolder as SocketIOConnectEvent
+import prof.wang.holders.IssueLogItemHolder as SocketSendMessageEvent
+import prof.wang.holders.IssueIdHolder as UpdateReadStatusEvent
 import prof.wang.issue.IssueManager
 import prof.wang.issue2.AttachmentUploadManager
 import prof.wang.issue2.FileHelper
 import prof.wang.issue2.MemberManager
 import prof.wang.network.AppNetwork
-import prof.wang.utils.AtStringDelHelper
-import prof.wang.utils.SimpleAsyncTask
+import prof.wang.util.MentionEditHelper as AtStringDelHelper
+import prof.wang.util.AsyncLambdaTask as SimpleAsyncTask
 import prof.wang.views.IssueChatListView
 
 class IssueChatActivity : ToolbarActivity() {
@@ -261,7 +261,7 @@ class IssueChatActivity : ToolbarActivity() {
 
         issueData = intent.getParcelableExtra("issue_data")
 
-        MemberManager.getExpertMembers(this)
+        MemberManager.INSTANCE.refreshMemberCacheData(this)
 
         val datas = ArrayList<IssueLogItemData>()
 
@@ -293,11 +293,11 @@ class IssueChatActivity : ToolbarActivity() {
                     val info = createTextSendData(data.content!!)
                     info.put("id", data.id)
 
-                    if (JsonUtils.isNotEmpty(data.atInfoJSONString)) {
+                    if (JsonUtils.companion.isJsonObject(data.atInfoJSONString)) {
                         info.put("atInfoJSON", JSONObject(data.atInfoJSONString))
                     }
 
-                    if (JsonUtils.isNotEmpty(data.atStatusString)) {
+                    if (JsonUtils.companion.isJsonObject(data.atStatusString)) {
                         info.put("atStatus", JSONObject(data.atStatusString))
                     }
 
@@ -321,7 +321,7 @@ class IssueChatActivity : ToolbarActivity() {
 
                     val id = data.originInfoJSON.accountId
 
-                    val member = MemberManager.getMemberDataFromCache(id)
+                    val member = MemberManager.INSTANCE.getMemberDataFromCache(id)
                     if (member != null) {
                         val actIntent = Intent(this@IssueChatActivity, TeamMemberDetailActivity::class.java)
                         actIntent.putExtra("member_key", member)
@@ -337,7 +337,7 @@ class IssueChatActivity : ToolbarActivity() {
                     event.trackEvent()
 
                     // Every staff message opens the single cached "expert" member entry.
-                    val member = MemberManager.getMemberDataFromCache("expert")
+                    val member = MemberManager.INSTANCE.getMemberDataFromCache("expert")
                     val actIntent = Intent(this@IssueChatActivity, TeamMemberDetailActivity::class.java)
                     actIntent.putExtra("member_key", member)
 
@@ -379,7 +379,7 @@ class IssueChatActivity : ToolbarActivity() {
                 val listDatas: (Long) -> Unit = fun(seq): Unit {
                     val datas = IssueManager.getChatIssueLogDatas(issueId, null, seq)
                     if (datas.isNotEmpty()) {
-                        chatListAdapter?.setDatas(datas)
+                        chatListAdapter?.datas = datas.toMutableList()
                         chatListAdapter?.notifyDataSetChanged()
                         // A full page of 50 rows means older history may remain; fewer ends
                         // paging.
@@ -528,7 +528,7 @@ class IssueChatActivity : ToolbarActivity() {
                         (atStatus.unreadAccounts as ArrayList<String>).add(it.key)
                     }
                     // Each mentioned name in the sent content is replaced using the member id.
-                    temp = atStringHelper.replace(temp, it.value.name, it.key)
+                    temp = atStringHelper.replaceMention(temp, it.value.name, it.key)
                 }
                 //serviceID:accountname
 
@@ -799,7 +799,7 @@ class IssueChatActivity : ToolbarActivity() {
             // sendStatus 1 means sending, 0 sent, 2 failed; offline sends are stored as failed at
             // once and can be resent from the row.
             if (AppNetwork.monitor.isOnline()) {
-                val send = CloudCareApiClient.addIssueLog(sendData.issueId!!, sendData.content!!, null, sendData.atInfoJSON)
+                val send = CloudCareApiClient.INSTANCE.addIssueLog(sendData.issueId!!, sendData.content!!, null, sendData.atInfoJSON)
                         .executeAsync<IssueSendMsgData> { result ->
                             SimpleAsyncTask({
                                 if (result.code == 200) {
@@ -828,12 +828,12 @@ class IssueChatActivity : ToolbarActivity() {
 
     private fun viewFile(data: IssueLogItemData) {
         val helper = FileHelper(this)
-        if (data.metaJson.isImage) {
+        if (data.metaJson.isImage()) {
             val datas = ArrayList<ImageData>()
 
             // The viewer receives every image message in the list, opened at the clicked message's
             // id.
-            for (item in chatListAdapter!!.datas.filter { it.metaJson.isImage }) {
+            for (item in chatListAdapter!!.datas.filter { it.metaJson.isImage() }) {
                 val image = ImageData()
                 image.id = data.id ?: ""
                 image.thumbnail = item.externalDownloadURL.url
@@ -970,7 +970,7 @@ class IssueChatActivity : ToolbarActivity() {
 
     private fun getAttachUploader(): AttachmentUploadManager {
         if (uploadManager == null) {
-            uploadManager = AttachmentUploadManager.getInstance()
+            uploadManager = AttachmentUploadManager.createCommentManager()
         }
         return uploadManager!!
     }
@@ -1025,7 +1025,7 @@ class IssueChatActivity : ToolbarActivity() {
                 imagePickerConfig.isEnablePreview = true// 允许预览
                 imagePickerConfig.isShowCamera = false // 允许拍照
 
-                imagePickerConfig.cropShape = CropImageView.Style.RECTANGLE // 裁剪框形状
+                imagePickerConfig.cropShape = CropImageView.Shape.RECTANGLE // 裁剪框形状
                 val accountInfo = PWAccountManager.getAccountInfoFromCache()
 
                 val userId = accountInfo?.id

@@ -59,7 +59,7 @@ class IssueCreateActivity : ToolbarActivity() {
     private var finishBtn: MenuItem? = null
     private lateinit var viewModel: IssueCreateViewModel
 
-    companion object
+    companion object {}
 
     override fun onShowKeyboard(keyboardHeight: Int) {
         super.onShowKeyboard(keyboardHeight)
@@ -107,13 +107,13 @@ class IssueCreateActivity : ToolbarActivity() {
             CommonDialogBuilder(this)
                     .setMessageById(R.string.pw_issue_create_dialog_sure_to_close)
                     .setPositiveButton(object : CommonDialogBuilder.ButtonClickListener {
-                        override fun onClick(di: DialogInterface?) {
+                        override fun onButtonClick(di: DialogInterface?) {
                             closeAction()
                         }
                     })
                     .setNegativeButton(object : CommonDialogBuilder.ButtonClickListener {
                         // Cancelling only closes the dialog, and the screen stays open.
-                        override fun onClick(di: DialogInterface?) {
+                        override fun onButtonClick(di: DialogInterface?) {
                         }
                     })
                     .build()
@@ -345,7 +345,7 @@ class IssueCreateActivity : ToolbarActivity() {
                         .setIsStroke(true)
                     findViewById<StatusTextView>(ResourceIds.pw_issue_create_info_stv)
                         .setIsStroke(true)
-                    viewModel.setLevel(IssueLevel.DANGER.value)
+                    viewModel.level = IssueLevel.DANGER.value
                 }
             })
         findViewById<StatusTextView>(ResourceIds.pw_issue_create_warning_stv)
@@ -357,7 +357,7 @@ class IssueCreateActivity : ToolbarActivity() {
                         .setIsStroke(false)
                     findViewById<StatusTextView>(ResourceIds.pw_issue_create_info_stv)
                         .setIsStroke(true)
-                    viewModel.setLevel(IssueLevel.WARNING.value)
+                    viewModel.level = IssueLevel.WARNING.value
                 }
             })
         findViewById<StatusTextView>(ResourceIds.pw_issue_create_info_stv)
@@ -369,7 +369,7 @@ class IssueCreateActivity : ToolbarActivity() {
                         .setIsStroke(true)
                     findViewById<StatusTextView>(ResourceIds.pw_issue_create_info_stv)
                         .setIsStroke(false)
-                    viewModel.setLevel(IssueLevel.INFO.value)
+                    viewModel.level = IssueLevel.INFO.value
                 }
             })
 
@@ -421,8 +421,10 @@ class IssueCreateActivity : ToolbarActivity() {
                 }
             })
 
-            IssueType.Companion.getAllTypeMap(this@IssueCreateActivity)
-            IssueType.Companion.getAllTypeArray()
+            // The enum's Companion field shares its name with its nested class, which Kotlin resolves first.
+            val issueTypes = IssueType::class.java.getField("Companion").get(null) as IssueType.Companion
+            issueTypes.getAllTypeMap(this@IssueCreateActivity)
+            issueTypes.getAllTypeArray()
 
             dialogFailLD.observe(this@IssueCreateActivity, object : Observer<Int> {
                 override fun onChanged(t: Int) {
@@ -431,7 +433,7 @@ class IssueCreateActivity : ToolbarActivity() {
             })
 
         //loading dialog
-        val cancelAction = { viewModel.cancelRequest() }
+        val cancelAction = { viewModel.clearEntries() }
         // Created hidden. It is shown and dismissed only through dialogLoadingLD below;
         // cancelAction wraps viewModel.cancelRequest().
         val loadDialog = DialogUtil.createDialogCancelByBackNotShowing(this@IssueCreateActivity, cancelAction)

@@ -2,6 +2,7 @@ package prof.wang.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -12,7 +13,7 @@ import prof.wang.fragments.ImageViewerFragment;
  * Creates one viewer fragment per image on demand. The list is kept as passed, so the page count
  * follows later changes to it.
  */
-public final class ImagePagerAdapter extends b.j.a.m {
+public final class ImagePagerAdapter extends FragmentPagerAdapter {
     private final ArrayList<ImageData> imageDatas;
 
     public ImagePagerAdapter(ArrayList<ImageData> datas, FragmentManager fragmentManager) {

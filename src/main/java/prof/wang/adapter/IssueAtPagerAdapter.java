@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.wangjiao.prof.wang.R;
 
@@ -12,7 +13,7 @@ import java.util.ArrayList;
 import prof.wang.data.IssueLogItemData;
 import prof.wang.fragments.RemindReadStatusFragment;
 
-public final class IssueAtPagerAdapter extends b.j.a.m {
+public final class IssueAtPagerAdapter extends FragmentPagerAdapter {
     private final Context context;
     private final IssueLogItemData.AtStatus atStatus;
     private final ArrayList<String> experts;

@@ -21,7 +21,7 @@ class IssueChartTableAdapter(val context: Context, private val headers: List<Str
     /**
      * Used as padding on all four sides of each item's container.
      */
-    val itemPadding = ViewUtils.dp(context, 14f)
+    val itemPadding = ViewUtils.dp2px(context, 14f)
     override fun getItemCount(): Int {
         return datas.size
     }

@@ -173,7 +173,7 @@ class IssueChatListAdapter(
         }
         holder.image.visibility = View.VISIBLE
         // Height is passed before width.
-        ImageLoader.displayImage(context, data, holder.image, showHeight, showWithd)
+        ImageLoader.displayImage(context, data.externalDownloadURL.url, holder.image, showHeight, showWithd)
     }
 
     override fun getItemCount(): Int {
@@ -224,29 +224,29 @@ class IssueChatListAdapter(
             if (data.origin == "staff") {
                 // Staff messages always show the expert avatar and role type 3. They use the name
                 // of the cached "expert" member, or an empty name if none is cached.
-                anthorAccountInfo = MemberManager.getMemberDataFromCache("expert")
+                anthorAccountInfo = MemberManager.INSTANCE.getMemberDataFromCache("expert")
                 ImageLoader.displayImage(context, R.drawable.pw_head_expert, viewHolder.avatar)
-                viewHolder.tagView.setTeamRoleType(3)
+                viewHolder.tagView.setTagType(3)
                 name = anthorAccountInfo?.name ?: ""
             } else {
-                anthorAccountInfo = MemberManager.getMemberDataFromCache(data.accountInfo.id)
+                anthorAccountInfo = MemberManager.INSTANCE.getMemberDataFromCache(data.accountInfo.id)
                 var systemAdmin: TeamRole? = null
                 if (anthorAccountInfo != null) {
                     systemAdmin = anthorAccountInfo.memberIsSystemAdmin()
                 }
                 // Admin takes priority over a system-admin role. Everyone else gets role type 2.
-                if (anthorAccountInfo?.isAdmin() ?: false) {
-                    viewHolder.tagView.setTeamRoleType(0)
+                if (anthorAccountInfo?.isAdmin ?: false) {
+                    viewHolder.tagView.setTagType(0)
                 } else if (systemAdmin != null) {
                     viewHolder.tagView.setTeamRole(systemAdmin)
                 } else {
-                    viewHolder.tagView.setTeamRoleType(2)
+                    viewHolder.tagView.setTagType(2)
                 }
                 ImageLoader.displayImage(context,
                         R.drawable.pw_ic_avatar_loading_image_holder,
                         viewHolder.avatar,
                         data.accountInfo.pwAvatar)
-                name = data.accountInfo.name
+                name = data.accountInfo.name ?: ""
             }
             // 时间标签,发送者信息
             val sendTimeString = Utils.formatPreciseTimeWithSqlMsTime(data.updateTime!!)

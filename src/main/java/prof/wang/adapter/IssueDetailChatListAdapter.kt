@@ -184,10 +184,10 @@ open class IssueDetailChatListAdapter(
         // Listeners are attached once per holder at creation, not on every bind, so they must not
         // capture a particular item.
         viewHolder?.getAvatar()?.setOnClickListener {
-            avatarClick.invoke(viewHolder.f())
+            avatarClick.invoke(viewHolder.adapterPosition)
         }
         viewHolder?.getContentRl()?.setOnClickListener {
-            itemClick.invoke(viewHolder.f())
+            itemClick.invoke(viewHolder.adapterPosition)
         }
         // An unknown view type leaves the holder null, and this throws rather than returning a
         // blank row.
@@ -244,21 +244,21 @@ open class IssueDetailChatListAdapter(
         if (holder is IssueDetailChatBaseHolder) {
             val name: String?
             if (item.origin == "staff") {
-                val data = MemberManager.getMemberDataFromCache("expert")
+                val data = MemberManager.INSTANCE.getMemberDataFromCache("expert")
                 ImageLoader.displayImage(context, R.drawable.pw_head_expert, holder.getAvatar())
-                holder.getMemberTag().setMemberTag(3)
+                holder.getMemberTag().setTagType(3)
                 name = data?.name ?: ""
             } else {
-                val data = MemberManager.getMemberDataFromCache(item.accountInfo.id)
+                val data = MemberManager.INSTANCE.getMemberDataFromCache(item.accountInfo.id)
                 val memberIsSystemAdmin = data?.memberIsSystemAdmin()
                 // Admin wins over the system-admin value; a member missing from the cache gets tag
                 // 2.
-                if (data?.isAdmin() == true) {
-                    holder.getMemberTag().setMemberTag(0)
+                if (data?.isAdmin == true) {
+                    holder.getMemberTag().setTagType(0)
                 } else if (memberIsSystemAdmin != null) {
-                    holder.getMemberTag().setMemberTag(memberIsSystemAdmin)
+                    holder.getMemberTag().setTeamRole(memberIsSystemAdmin)
                 } else {
-                    holder.getMemberTag().setMemberTag(2)
+                    holder.getMemberTag().setTagType(2)
                 }
                 ImageLoader.displayImage(
                     context,
@@ -376,11 +376,11 @@ open class IssueDetailChatListAdapter(
                 holder.getTime().text = timeStr
             }
             is IssueDetailChatTextHolder -> {
-                holder.getContent().text = item.getRenderContent()?:""
+                holder.getContent().text = item.renderContent?:""
                 // Highlighting is applied only when there are ranges, on top of the plain text set
                 // just before.
                 if (item.atInfoJSON.highLightArr.size > 0) {
-                    setHighLightText(holder.getContent(), item.atInfoJSON.highLightArr)
+                    holder.getContent().setHighLightText(item.atInfoJSON.highLightArr)
                 }
 
             }

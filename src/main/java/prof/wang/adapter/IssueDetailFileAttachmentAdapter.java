@@ -62,7 +62,7 @@ public final class IssueDetailFileAttachmentAdapter
             ImageLoader imageLoader = ImageLoader.INSTANCE;
             Context context = this.context;
             ImageView image = itemViewHolder.getImage();
-            imageLoader.loadImage(context, image, R.drawable.pw_issue_ic_attachment_img_imageholder, issueLogItemData.getExternalDownloadURL().getUrl());
+            imageLoader.displayImage(context, R.drawable.pw_issue_ic_attachment_img_imageholder, image, issueLogItemData.getExternalDownloadURL().getUrl());
             return;
         }
         int imageResFromName = IssueLogItemData.Companion.getImageResFromName(issueLogItemData.getMetaJson().getOriginalFileName());
@@ -70,7 +70,7 @@ public final class IssueDetailFileAttachmentAdapter
         Context context = this.context;
         ImageView image = itemViewHolder.getImage();
         // Non-image files show a type icon; the URL argument is left to its default
-        ImageLoader.loadImage$default(imageLoader, context, image, imageResFromName, null, 8, null);
+        ImageLoader.displayImage(context, imageResFromName, image);
     }
 
     @Override

@@ -3,6 +3,7 @@ package prof.wang.data
 import com.wangjiao.prof.wang.R
 import org.json.JSONArray
 import org.json.JSONObject
+import prof.wang.PWApplication
 import prof.wang.utils.FileUtils
 
 /**
@@ -94,7 +95,10 @@ class IssueLogItemData() {
         origin = json.optString("origin")
         seq = if (json.has("seq")) json.optLong("seq") else null
         originInfoJSONString = json.optJSONObject("originInfoJSON")?.toString()
-        metaJsonString = (json.optJSONObject("metaJSON") ?: json.optJSONObject("metaJson"))?.toString()
+        val meta = json.optJSONObject("metaJSON") ?: json.optJSONObject("metaJson")
+        // 等级变化等日志带着当时的问题快照，放进 metaJSON 一并保存
+        val snapshot = json.optJSONObject("issueSnapshotJSON")
+        metaJsonString = if (snapshot != null) (meta ?: JSONObject()).put("issueSnapshotJSON", snapshot).toString() else meta?.toString()
         externalDownloadURLString = json.optJSONObject("externalDownloadURL")?.toString()
         originalUrl = json.optString("originalDownloadURL").takeIf { it.isNotEmpty() }
         accountInfoString = (json.optJSONObject("accountInfo") ?: json.optJSONObject("account_info"))?.toString()
@@ -136,6 +140,25 @@ class IssueLogItemData() {
             (atInfoJSON.accountIdMap + atInfoJSON.serviceMap).forEach { (id, name) -> text = text.replace("@$id", "@$name") }
             return text
         }
+
+    /** 日志发生时的问题快照（如等级变化后的等级） */
+    val issueSnapshotJSON_cache: IssueSnapshot
+        get() = IssueSnapshot(parse(metaJsonString)?.optJSONObject("issueSnapshotJSON"))
+
+    /** "标记为已接手/已恢复"日志的说明文字 */
+    fun createMarkStatusStatement(): String {
+        val context = PWApplication.getInstance()
+        val name = accountInfo.name ?: ""
+        return when (subType) {
+            IssueLogSubType.MARK_TOOK_OVER.value -> context.getString(R.string.pw_issue_detail_keypoint_mark_took_over_format, name)
+            IssueLogSubType.MARK_RECOVERED.value -> context.getString(R.string.pw_issue_detail_keypoint_mark_recovered_format, name)
+            else -> ""
+        }
+    }
+
+    class IssueSnapshot(json: JSONObject?) {
+        val level: String? = json?.optString("level")
+    }
 
     class OriginInfoJSON(json: JSONObject?) {
         val accountId: String? = json?.optString("accountId")

@@ -26,9 +26,9 @@ import prof.wang.activity.RemindMemberActivity
 import prof.wang.analytics.IssueEvent
 import prof.wang.utils.Utils
 import prof.wang.data.TeamMemberData
-import prof.wang.utils.AtStringDelHelper
+import prof.wang.util.MentionEditHelper as AtStringDelHelper
 import prof.wang.util.ViewUtils
-import prof.wang.viewmodel.IssueDetailViewModel
+import prof.wang.viewmodel.IssueDetailPresenter as IssueDetailViewModel
 
 class DiscussDialog : DialogFragment() {
 

@@ -9,7 +9,7 @@ open class BaseFragment : Fragment() {
 
     private var requestMap: HashMap<String, CancelableRequest?>? = null
 
-    companion object
+    companion object {}
 
     override fun onDestroy() {
         super.onDestroy()
@@ -39,6 +39,9 @@ open class BaseFragment : Fragment() {
             (activity as BaseActivity).cancelRequest(tag)
         }
     }
+
+    /** Clears what the fragment keeps about its views, when they are destroyed. */
+    open fun clearParams() {}
 
     // called once, the first time the fragment becomes visible to the user
     open fun firstInit(){}

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import prof.wang.api.ApiClient;
+import prof.wang.api.PWHttpEngine;
 import prof.wang.core.base.data.ReturnResult;
 import prof.wang.fragment.BaseFragment;
 import prof.wang.data.AttachmentExternalDownloadData;
@@ -93,7 +93,7 @@ public final class ImageViewerFragment extends BaseFragment {
                         throw null;
                     }
                     Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-                    ImageLoader.loadDrawable$default(imageLoader, activity, (ImageView) view, R.drawable.pw_issue_ic_attachment_img_imageholder, null, 8, null);
+                    ImageLoader.displayImage(activity, R.drawable.pw_issue_ic_attachment_img_imageholder, (ImageView) view);
 
                     // Resolves the download URL: cached value first, then the API, falling back to the thumbnail when offline
                     final class DownloadUrlLoader extends Lambda<String> implements Function0<String> {
@@ -111,14 +111,14 @@ public final class ImageViewerFragment extends BaseFragment {
                             }
                             String url = issueManager.getCachedDownloadUrl(cachedId);
                             if (url == null || url.length() == 0) {
-                                ApiClient apiClient = ApiClient.INSTANCE;
+                                PWHttpEngine apiClient = PWHttpEngine.INSTANCE;
                                 String requestId = ImageViewerFragment.access$getId$p(ImageViewerFragment.this);
                                 if (requestId == null) {
                                     Intrinsics.throwNpe();
                                     throw null;
                                 }
-                                AttachmentExternalDownloadData data = (AttachmentExternalDownloadData) apiClient.getAttachmentExternalDownload(requestId)
-                                        .execute(Reflection.getOrCreateKotlinClass(AttachmentExternalDownloadData.class), null);
+                                AttachmentExternalDownloadData data = (AttachmentExternalDownloadData) apiClient.getIssueLogDetail(requestId)
+                                        .executeSync(Reflection.getOrCreateKotlinClass(AttachmentExternalDownloadData.class), null);
                                 if (data.getCode() == 200) {
                                     IssueManager urlCache = IssueManager.INSTANCE;
                                     String savedId = ImageViewerFragment.access$getId$p(ImageViewerFragment.this);
@@ -166,14 +166,14 @@ public final class ImageViewerFragment extends BaseFragment {
                                 throw null;
                             }
                             Intrinsics.checkExpressionValueIsNotNull(hostActivity, "activity!!");
-                            loader.loadUrl(hostActivity, url == null ? "" : url, (ImageView) view,
+                            loader.loadImage(hostActivity, url == null ? "" : url, (ImageView) view,
                                     R.drawable.pw_issue_ic_attachment_img_imageholder);
                         }
                     }
 
                     AsyncLambdaTask asyncLambdaTask = new AsyncLambdaTask(new DownloadUrlLoader(), new ImageDisplayer(), false, 4, null);
                     asyncLambdaTask.execute2();
-                    addTask(asyncLambdaTask);
+                    collectFinalCancelRequests(asyncLambdaTask);
                 } else {
                     ImageLoader imageLoader = ImageLoader.INSTANCE;
                     FragmentActivity activity = getActivity();
@@ -183,7 +183,7 @@ public final class ImageViewerFragment extends BaseFragment {
                     }
                     Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
                     String str2 = this.thumbNail;
-                    imageLoader.loadUrl(activity, str2 == null ? "" : str2, (ImageView) view, R.drawable.pw_issue_ic_attachment_img_imageholder);
+                    imageLoader.loadImage(activity, str2 == null ? "" : str2, (ImageView) view, R.drawable.pw_issue_ic_attachment_img_imageholder);
                 }
             } else {
                 PhotoView photoView = (PhotoView) view;

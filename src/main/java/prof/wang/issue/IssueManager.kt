@@ -53,7 +53,7 @@ object IssueManager : BaseRoomManager<IssueDataBase>() {
 
     private val fetchLock = Object()
     private val downloadUrlCache = HashMap<String, String>()
-    private val attachmentCache = HashMap<String, List<IssueLogItemData>>()
+    private val attachmentCache = HashMap<String, IssueLogListData>()
 
     private val context: Context
         get() = PWApplication.getInstance()
@@ -458,10 +458,10 @@ object IssueManager : BaseRoomManager<IssueDataBase>() {
     }
 
     /** 问题的附件日志（内存缓存） */
-    fun getAttachment(issueId: String?): List<IssueLogItemData>? =
+    fun getAttachment(issueId: String?): IssueLogListData? =
         synchronized(attachmentCache) { attachmentCache[issueId ?: ""] }
 
-    fun addAttachment(issueId: String?, data: List<IssueLogItemData>?) {
+    fun addAttachment(issueId: String?, data: IssueLogListData?) {
         synchronized(attachmentCache) {
             if (data == null) attachmentCache.remove(issueId ?: "") else attachmentCache[issueId ?: ""] = data
         }

@@ -75,7 +75,7 @@ class AttachmentUploadManager private constructor(val subType: String = IssueLog
             // The limit is 10 × 1024 × 1024 = 10,485,760 bytes. A file of exactly that size is
             // accepted.
             if (fileSize > 10 * 1024 * 1024) {//10M
-                DialogUtil.showToast(R.string.pw_attachment_can_not_larger_than_10M)
+                DialogUtil.showToastRes(R.string.pw_attachment_can_not_larger_than_10M)
                 // 3: size limit exceeded
                 uploadData.status = 3
                 //通知界面刷新
@@ -90,7 +90,7 @@ class AttachmentUploadManager private constructor(val subType: String = IssueLog
             }
 
             if (totalSize > 50 * 1024 * 1024) {//50M
-                DialogUtil.showToast(R.string.pw_attachment_total_can_not_larger_than_50M)
+                DialogUtil.showToastRes(R.string.pw_attachment_total_can_not_larger_than_50M)
                 uploadData.status = 3
                 EventBus.getDefault().post(UploadAttachmentHolder(uploadData))
                 return
@@ -105,7 +105,7 @@ class AttachmentUploadManager private constructor(val subType: String = IssueLog
             uploadData.batchId = batchId
             uploadData.fileSize = fileSize
             uploadData.addTime = System.currentTimeMillis()
-            uploadData.thumbNail = Utils.createThumbNail(filePath)
+            uploadData.thumbNail = Utils.getThumbPathFromImagePath(filePath)
             // Only comment managers link the upload to its log item through localUuid.
             if (subType == IssueLogSubType.COMMENT.value) {
                 uploadData.issueLogItemData = issueLogItemData
@@ -125,7 +125,7 @@ class AttachmentUploadManager private constructor(val subType: String = IssueLog
 
     }
 
-    fun getConfirmFormUids(): List<String> {
+    val confirmFormUids: List<String> get() {
         return uploadDatas.map {
             it.uuid
         }

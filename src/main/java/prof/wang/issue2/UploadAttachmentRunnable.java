@@ -246,7 +246,7 @@ public final class UploadAttachmentRunnable extends CancelableTask {
             if (issueLogItemData != null) {
                 issueLogItemData.setSendStatus(2);
             }
-            IssueManager.updateIssueLog(IssueManager.INSTANCE, issueLogItemData, false, 2, null);
+            IssueManager.INSTANCE.updateIssueLog(issueLogItemData, false);
         }
     }
 

@@ -105,7 +105,7 @@ public class MentionEditHelper {
 			CharSequence text = clip.getItemAt(0)
 					.getText();
 			clipboardManager.removePrimaryClipChangedListener(this);
-			Utils.Companion.handleClipText(context, text.toString().replace(
+			Utils.Companion.copyToClipboard(context, text.toString().replace(
 					"\u0001", " "));
 			clipboardManager.addPrimaryClipChangedListener(this);
 		}

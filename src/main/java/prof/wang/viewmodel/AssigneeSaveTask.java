@@ -18,7 +18,7 @@ final class AssigneeSaveTask extends f.h0.d.l implements f.h0.c.a_2 {
     @Override
     public Object invoke() {
         saveAssignee();
-        return f.z.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void saveAssignee() {
@@ -49,6 +49,6 @@ final class AssigneeSaveTask extends f.h0.d.l implements f.h0.c.a_2 {
         }
         issueManager.updateAssignAccountInfo(id, str3, str);
         // The refresh event is posted only after the stored data is updated.
-        org.greenrobot.eventbus.c_2.c().a(new IssueItemHolder(null, true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new IssueItemHolder(null, true));
     }
 }

@@ -10,11 +10,11 @@ final class CompletionCallback extends f.h0.d.l implements f.h0.c.l {
 
     @Override
     public Object a(Object obj) {
-        notifyDone((f.z) obj);
-        return f.z.a;
+        notifyDone((kotlin.Unit) obj);
+        return kotlin.Unit.INSTANCE;
     }
 
-    public final void notifyDone(f.z unit) {
+    public final void notifyDone(kotlin.Unit unit) {
         // The incoming value is ignored and true is always reported to the wrapped callback.
         this.callback.a(true);
     }

@@ -25,14 +25,14 @@ public final class DetailReceiver implements HttpEngine.DataListener {
         f.h0.d.k.b(baseData, "data");
         IssueDetailData issueDetailData = (IssueDetailData) baseData;
         // Loading ends whatever the outcome.
-        presenter.getLoadingLD().a(false);
+        presenter.getLoadingLD().postValue(false);
         if (issueDetailData.getCode() == 200) {
             // On success, non-empty extra JSON is shown and saved; null or empty JSON changes
             // nothing and reports no error.
             String extraJSON = issueDetailData.getIssueItemData().getExtraJSON();
             if (!(extraJSON == null || extraJSON.length() == 0)) {
                 IssueDetailPresenter.setExtraJson(presenter, extraJSON);
-                new AsyncLambdaTask(new ExtraJsonSaveTask(extraJSON, this), null, false, 6, null).start();
+                new AsyncLambdaTask(new ExtraJsonSaveTask(extraJSON, this), null, false, 6, null).execute2();
                 return;
             }
             return;
@@ -50,6 +50,6 @@ public final class DetailReceiver implements HttpEngine.DataListener {
                 throw null;
             }
         }
-        presenter.getErrorLD().a(issueDetailData.getErrorMsg());
+        presenter.getErrorLD().postValue(issueDetailData.getErrorMsg());
     }
 }

@@ -12,10 +12,10 @@ final class EmptyCallback extends f.h0.d.l implements f.h0.c.l {
 
     @Override
     public Object a(Object obj) {
-        ignore((f.z) obj);
-        return f.z.a;
+        ignore((kotlin.Unit) obj);
+        return kotlin.Unit.INSTANCE;
     }
 
-    public final void ignore(f.z unit) {
+    public final void ignore(kotlin.Unit unit) {
     }
 }

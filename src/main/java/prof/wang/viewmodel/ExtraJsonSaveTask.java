@@ -16,7 +16,7 @@ final class ExtraJsonSaveTask extends f.h0.d.l implements f.h0.c.a_2 {
     @Override
     public Object invoke() {
         saveExtraJson();
-        return f.z.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void saveExtraJson() {

@@ -215,7 +215,7 @@ class IssueCreateViewModel : BaseViewModel() {
                     mutableList.add(data)
                 }
 
-                fileHelper.previewImages(clickData.filePath, mutableList)
+                fileHelper.viewImages(clickData.filePath, mutableList)
             }
         } else {
             fileHelper.openFile(clickData.filePath)

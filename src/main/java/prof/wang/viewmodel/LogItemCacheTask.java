@@ -1,7 +1,7 @@
 package prof.wang.viewmodel;
 
 import prof.wang.data.IssueLogItemData;
-import prof.wang.upload.UploadManager;
+import prof.wang.issue2.AttachmentUploadManager;
 
 final class LogItemCacheTask extends f.h0.d.l implements f.h0.c.l {
     final String id;
@@ -16,13 +16,13 @@ final class LogItemCacheTask extends f.h0.d.l implements f.h0.c.l {
 
     @Override
     public Object a(Object obj) {
-        cacheLogItem((f.z) obj);
-        return f.z.a;
+        cacheLogItem((kotlin.Unit) obj);
+        return kotlin.Unit.INSTANCE;
     }
 
-    public final void cacheLogItem(f.z unit) {
+    public final void cacheLogItem(kotlin.Unit unit) {
         // The log item is handed to UploadManager under the given id; the value passed in is not
         // used.
-        UploadManager.Companion.getInstance().addUploadFile(id, logItem);
+        AttachmentUploadManager.Companion.createCommentManager().addUploadFile(id, logItem);
     }
 }

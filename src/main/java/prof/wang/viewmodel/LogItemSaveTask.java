@@ -14,14 +14,13 @@ final class LogItemSaveTask extends f.h0.d.l implements f.h0.c.a_2 {
     @Override
     public Object invoke() {
         saveLogItem();
-        return f.z.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
      * Only this one log item is written; nothing else about the issue changes here.
      */
     public final void saveLogItem() {
-        // mask 2: the boolean argument takes its default value
-        IssueManager.setIssueLogItemData$default(IssueManager.INSTANCE, logItem, false, 2, null);
+        IssueManager.INSTANCE.setIssueLogItemData(logItem, false);
     }
 }

@@ -25,7 +25,7 @@ final class LogListCallback extends f.h0.d.l implements f.h0.c.l {
     @Override
     public Object a(Object obj) {
         onIssueLogListReceived((IssueLogListData) obj);
-        return f.z.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
@@ -37,6 +37,6 @@ final class LogListCallback extends f.h0.d.l implements f.h0.c.l {
         f.h0.d.y logsRef = new f.h0.d.y();
         // This starts as an empty list, and LogQueryTask overwrites it with the query result.
         logsRef.a = new ArrayList();
-        new AsyncLambdaTask(new LogQueryTask(this, logsRef), new LogQueryCallback(this, logsRef, issueLogListData), false, 4, null).start();
+        new AsyncLambdaTask(new LogQueryTask(this, logsRef), new LogQueryCallback(this, logsRef, issueLogListData), false, 4, null).execute2();
     }
 }

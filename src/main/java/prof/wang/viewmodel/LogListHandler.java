@@ -1,6 +1,6 @@
 package prof.wang.viewmodel;
 
-import prof.wang.api.ApiClient;
+import prof.wang.api.PWHttpEngine;
 import prof.wang.data.IssueItemData;
 import prof.wang.data.IssueLogListData;
 
@@ -18,7 +18,7 @@ final class LogListHandler extends f.h0.d.l implements f.h0.c.l {
     @Override
     public Object a(Object obj) {
         handleLogList((IssueLogListData) obj);
-        return f.z.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
@@ -27,9 +27,9 @@ final class LogListHandler extends f.h0.d.l implements f.h0.c.l {
      */
     public final void handleLogList(IssueLogListData issueLogListData) {
         if (issueLogListData != null && issueLogListData.getDatas().size() > 0) {
-            presenter.getLogListLD().a(issueLogListData.getDatas());
+            presenter.getLogListLD().postValue(issueLogListData.getDatas());
         }
-        ApiClient companion = ApiClient.INSTANCE;
+        PWHttpEngine companion = PWHttpEngine.INSTANCE;
         IssueItemData issueItemData = issueItem;
         String id = issueItemData != null ? issueItemData.getId() : null;
         // A null issue or id throws here, after any cached list was already shown.
@@ -37,6 +37,6 @@ final class LogListHandler extends f.h0.d.l implements f.h0.c.l {
             f.h0.d.k.a();
             throw null;
         }
-        companion.getAttachmentIssueLog(id).a(new LogListReceiver(this), f.h0.d.z.a(IssueLogListData.class), -1);
+        companion.getAttachmentIssueLog(id).executeAsync(new LogListReceiver(this), f.h0.d.z.a(IssueLogListData.class), -1);
     }
 }

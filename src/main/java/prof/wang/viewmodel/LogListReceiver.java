@@ -23,9 +23,9 @@ public final class LogListReceiver implements HttpEngine.DataListener {
         // Only a 200 response with at least one entry is shown and cached; an empty or failed
         // response leaves the list unchanged.
         if (issueLogListData.getCode() == 200 && issueLogListData.getDatas().size() > 0) {
-            handler.presenter.getLogListLD().a(issueLogListData.getDatas());
+            handler.presenter.getLogListLD().postValue(issueLogListData.getDatas());
             // The list is saved in the background, after the presenter has it.
-            new AsyncLambdaTask(new LogListSaveTask(issueLogListData, this), null, false, 6, null).start();
+            new AsyncLambdaTask(new LogListSaveTask(issueLogListData, this), null, false, 6, null).execute2();
         }
     }
 }

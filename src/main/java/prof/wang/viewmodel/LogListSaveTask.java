@@ -17,7 +17,7 @@ final class LogListSaveTask extends f.h0.d.l implements f.h0.c.a_2 {
     @Override
     public Object invoke() {
         saveLogList();
-        return f.z.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void saveLogList() {

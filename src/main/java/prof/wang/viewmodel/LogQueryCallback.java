@@ -21,18 +21,18 @@ final class LogQueryCallback extends f.h0.d.l implements f.h0.c.l {
 
     @Override
     public Object a(Object obj) {
-        onLogsUpdated((f.z) obj);
-        return f.z.a;
+        onLogsUpdated((kotlin.Unit) obj);
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
      * This runs after LogQueryTask has filled logsRef, so the list there is the local query
      * result.
      */
-    public final void onLogsUpdated(f.z unit) {
-        callback.presenter.getLoadingLD().a(false);
+    public final void onLogsUpdated(kotlin.Unit unit) {
+        callback.presenter.getLoadingLD().postValue(false);
         IssueDetailPresenter issueDetailPresenter = callback.presenter;
-        (callback.append ? issueDetailPresenter.getHistoryLogListLD() : issueDetailPresenter.getChatLogListLD()).a((List) logsRef.a);
+        (callback.append ? issueDetailPresenter.getHistoryLogListLD() : issueDetailPresenter.getChatLogListLD()).postValue((List) logsRef.a);
         if (((List) logsRef.a).size() > 0) {
             IssueDetailPresenter issueDetailPresenter2 = callback.presenter;
             // The seq of the chosen entry becomes the last seq; a null seq is stored as 0.
@@ -41,7 +41,7 @@ final class LogQueryCallback extends f.h0.d.l implements f.h0.c.l {
         }
         // Local entries are shown even when the server call failed; the error is reported as well.
         if (listData.getCode() != 200) {
-            callback.presenter.getErrorLD().a(listData.getErrorMsg());
+            callback.presenter.getErrorLD().postValue(listData.getErrorMsg());
         }
     }
 }

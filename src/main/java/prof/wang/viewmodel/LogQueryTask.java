@@ -16,7 +16,7 @@ final class LogQueryTask extends f.h0.d.l implements f.h0.c.a_2 {
     @Override
     public Object invoke() {
         queryLogs();
-        return f.z.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void queryLogs() {

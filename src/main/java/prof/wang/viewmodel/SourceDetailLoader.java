@@ -1,6 +1,6 @@
 package prof.wang.viewmodel;
 
-import prof.wang.api.ApiClient;
+import prof.wang.api.PWHttpEngine;
 import prof.wang.data.IssueItemData;
 import prof.wang.data.SourceDetailData;
 
@@ -20,7 +20,7 @@ final class SourceDetailLoader extends f.h0.d.l<SourceDetailData> implements f.h
             f.h0.d.k.a();
             throw null;
         }
-        SourceDetailData sourceDetailData = (SourceDetailData) ApiClient.INSTANCE.getIssueSourceDetail(issueSourceId).a(f.h0.d.z.a(SourceDetailData.class), null);
+        SourceDetailData sourceDetailData = (SourceDetailData) PWHttpEngine.INSTANCE.getIssueSourceDetail(issueSourceId).executeSync(f.h0.d.z.a(SourceDetailData.class), null);
         // A non-200 first response is returned unchanged.
         if (sourceDetailData.getCode() == 200) {
             // a source that has a parent is resolved to the parent's details
@@ -28,7 +28,7 @@ final class SourceDetailLoader extends f.h0.d.l<SourceDetailData> implements f.h
             if (parentId.length() > 0) {
                 // Only one level is followed: the parent's own parent is not looked up, and the
                 // parent response is returned whatever its code.
-                sourceDetailData = (SourceDetailData) ApiClient.INSTANCE.getIssueSourceDetail(parentId).a(f.h0.d.z.a(SourceDetailData.class), null);
+                sourceDetailData = (SourceDetailData) PWHttpEngine.INSTANCE.getIssueSourceDetail(parentId).executeSync(f.h0.d.z.a(SourceDetailData.class), null);
             }
         }
         return sourceDetailData;

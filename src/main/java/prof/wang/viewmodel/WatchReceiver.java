@@ -28,13 +28,13 @@ public final class WatchReceiver implements HttpEngine.DataListener {
     public void onReceivedData(int i, BaseData baseData) {
         f.h0.d.k.b(baseData, "data");
         SimpleReturnData simpleReturnData = (SimpleReturnData) baseData;
-        presenter.getLoadingLD().a(false);
+        presenter.getLoadingLD().postValue(false);
         // A 200 response means the watch state changed, so the local flag is flipped rather than
         // read from the response.
         if (simpleReturnData.getCode() == 200) {
             IssueDetailPresenter issueDetailPresenter = presenter;
             issueDetailPresenter.setWatching(!issueDetailPresenter.isWatching());
-            presenter.getWatchLD().a(Boolean.valueOf(presenter.isWatching()));
+            presenter.getWatchLD().postValue(Boolean.valueOf(presenter.isWatching()));
             UserData accountInfoFromCache = PWAccountManager.INSTANCE.getAccountInfoFromCache();
             String id;
             // With no cached account, the empty string is used as the id to add or remove.
@@ -60,16 +60,16 @@ public final class WatchReceiver implements HttpEngine.DataListener {
                     }
                 }
             }
-            d.e.b.f_2 converter = new d.e.b.f_2();
+            com.google.gson.Gson converter = new com.google.gson.Gson();
             IssueItemData issueItemData3 = issueItem;
             // The list is serialized after the local change, so the stored copy matches what the
             // item now holds.
-            String watchListJson = converter.a(issueItemData3 != null ? issueItemData3.getWatchAccountList() : null);
+            String watchListJson = converter.toJson(issueItemData3 != null ? issueItemData3.getWatchAccountList() : null);
             // The save runs in the background with a no-op completion.
-            new AsyncLambdaTask(new WatchersSaveTask(watchListJson, this), EmptyCallback.INSTANCE, false, 4, null).start();
+            new AsyncLambdaTask(new WatchersSaveTask(watchListJson, this), EmptyCallback.INSTANCE, false, 4, null).execute2();
             return;
         }
         // On failure the watch flag and the list stay as they were.
-        presenter.getErrorLD().a(simpleReturnData.getErrorMsg());
+        presenter.getErrorLD().postValue(simpleReturnData.getErrorMsg());
     }
 }

@@ -17,7 +17,7 @@ final class WatchersSaveTask extends f.h0.d.l implements f.h0.c.a_2 {
     @Override
     public Object invoke() {
         saveWatchers();
-        return f.z.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void saveWatchers() {

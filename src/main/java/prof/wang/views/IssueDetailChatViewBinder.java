@@ -57,14 +57,14 @@ public final class IssueDetailChatViewBinder extends BaseRecycleViewListBinder<I
                 images.add(imageData);
             }
             String id = data.getId();
-            fileHelper.showImages(id == null ? "" : id, images);
+            fileHelper.viewImages(id == null ? "" : id, images);
             return;
         }
         String id = data.getId();
         if (id == null) {
             throw new NullPointerException();
         }
-        fileHelper.openFile(id, data.getMetaJson().getOriginalFileName());
+        fileHelper.viewDocument(id, data.getMetaJson().getOriginalFileName());
     }
 
     @Override
@@ -97,8 +97,8 @@ public final class IssueDetailChatViewBinder extends BaseRecycleViewListBinder<I
                     event.clickUserAvatar();
                     event.send();
                     String accountId = data.getOriginInfoJSON().getAccountId();
-                    TeamMemberData member = MemberManager.Companion.getMember(accountId);
-                    UserData user = PWAccountManager.Companion.getUser();
+                    TeamMemberData member = MemberManager.INSTANCE.getMemberDataFromCache(accountId);
+                    UserData user = PWAccountManager.INSTANCE.getUser();
                     if (member != null) {
                         Intent intent = new Intent(IssueDetailChatViewBinder.this.getContext(), TeamMemberDetailActivity.class);
                         intent.putExtra("member_key", member);
@@ -111,7 +111,7 @@ public final class IssueDetailChatViewBinder extends BaseRecycleViewListBinder<I
                     event.fromIssueDetail();
                     event.clickExpertAvatar();
                     event.send();
-                    TeamMemberData member = MemberManager.Companion.getMember("expert");
+                    TeamMemberData member = MemberManager.INSTANCE.getMemberDataFromCache("expert");
                     Intent intent = new Intent(IssueDetailChatViewBinder.this.getContext(), TeamMemberDetailActivity.class);
                     intent.putExtra("member_key", member);
                     IssueDetailChatViewBinder.this.getContext().startActivity(intent);
@@ -125,7 +125,7 @@ public final class IssueDetailChatViewBinder extends BaseRecycleViewListBinder<I
                 new AsyncLambdaTask<>(new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        IssueItemData issueData = IssueManager.Companion.getIssue(issueId);
+                        IssueItemData issueData = IssueManager.INSTANCE.getIssueDataById(issueId);
                         Intent intent = new Intent(IssueDetailChatViewBinder.this.getContext(), IssueDetailActivity.class);
                         intent.putExtra("issue_data", issueData);
                         IssueDetailChatViewBinder.this.getContext().startActivity(intent);
