@@ -245,6 +245,7 @@ final class IssueRoutes {
             throw new ApiError(404, "home.issue.notFound", "no such parent issue");
         }
         Issue issue = store.addIssue(team, session.account, data);
+        IssueDetailRoutes.confirmBatch(call, issue);
         if (parent != null) {
             store.addLog(parent, session.account, "bizPoint", "issueChildAdded", "",
                     new JSONObject().put("childIssue", new JSONObject().put("id", issue.id).put("title", issue.title)));
