@@ -90,11 +90,16 @@ public final class Store {
         public String type = "multiAccount";
         public final Map<String, Member> members = new LinkedHashMap<>();
         public final List<String> isps = new ArrayList<>();
+        public String province = "";
+        public String city = "";
+        public String industry = "";
+        public String introduction = "";
 
         public JSONObject toJson(Account viewer) throws JSONException {
             Member member = members.get(viewer.id);
             JSONObject json = new JSONObject().put("id", id).put("name", name).put("type", type)
-                    .put("tags", new JSONObject().put("isps", new JSONArray(isps)));
+                    .put("province", province).put("city", city).put("industry", industry)
+                    .put("tags", new JSONObject().put("isps", new JSONArray(isps)).put("introduction", introduction));
             if (member != null) {
                 JSONObject memberJson = member.toJson();
                 json.put("isAdmin", member.isAdmin).put("permissions", memberJson.getJSONArray("permissions"));

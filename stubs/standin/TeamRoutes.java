@@ -69,6 +69,11 @@ final class TeamRoutes {
                             new JSONObject().put("zh_CN", group[1]).put("en_US", group[2])));
                 }
                 content.put(key, groups);
+            } else {
+                Object value = TeamManageRoutes.constant(key);
+                if (value != null) {
+                    content.put(key, value);
+                }
             }
         }
         return content;

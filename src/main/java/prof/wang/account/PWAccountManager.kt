@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
 import prof.wang.AppConfig
 import prof.wang.PWApplication
 import prof.wang.api.PWHttpEngine
@@ -232,7 +233,7 @@ object PWAccountManager : JsonFileCache() {
         listener?.onLogining()
         return AsyncLambdaTask<LoginResult>({
             val result = request().sync(ContentReturnData::class)
-            val content = result.contentJsob
+            val content = result.contentJsob as? JSONObject
             if (result.code != 200 || content == null) {
                 LoginResult(result, "", null)
             } else {
@@ -292,7 +293,7 @@ object PWAccountManager : JsonFileCache() {
         return AsyncLambdaTask<BaseData>({
             val data = PWHttpEngine.INSTANCE.switchTeam(teamId).sync(ContentReturnData::class)
             if (data.code == 200) {
-                data.contentJsob?.optString("authAccessToken")?.takeIf { it.isNotEmpty() }?.let {
+                (data.contentJsob as? JSONObject)?.optString("authAccessToken")?.takeIf { it.isNotEmpty() }?.let {
                     AppConfig.setToken(context, it)
                     AppConfig.setLoginCookie(it)
                 }

@@ -13,15 +13,15 @@ import prof.wang.PWApplication
 import prof.wang.activity2.ToolbarActivity
 import prof.wang.core.extra.loadAsync
 import prof.wang.core.extra.then
-import prof.wang.core.utils.ToastUtil
+import prof.wang.utils.DialogUtil as ToastUtil
 import prof.wang.data.IssueLevel
 import prof.wang.data.IssueOriginFilter
 import prof.wang.data.IssueType
 import prof.wang.data.ListBtnData
-import prof.wang.eventbus.NotifyCloudEvent
-import prof.wang.eventbus.NotifyIssueLevelEvent
-import prof.wang.eventbus.NotifyIssueOrginEvent
-import prof.wang.eventbus.NotifyIssueTypeEvent
+import prof.wang.holders.ButtonListBundle as NotifyCloudEvent
+import prof.wang.holders.ButtonListCache as NotifyIssueLevelEvent
+import prof.wang.holders.ButtonListContainer as NotifyIssueOrginEvent
+import prof.wang.holders.ButtonListModel as NotifyIssueTypeEvent
 import prof.wang.issue.IssueManager
 
 class NotifyConditionActivity : ToolbarActivity(), View.OnClickListener {
@@ -171,7 +171,7 @@ class NotifyConditionActivity : ToolbarActivity(), View.OnClickListener {
     }
 
     private fun loadCloudData(issueSource: Any?) {
-        loadAsync(this) {
+        loadAsync {
             ArrayList(IssueManager.getIssueSourceDatas(0, -1).map { sdkdata ->
                 ListBtnData(sdkdata.name ?: "", 0).apply {
                     imgRes = IssueManager.getIssueSourceId(this@NotifyConditionActivity, sdkdata.provider)
@@ -247,7 +247,7 @@ class NotifyConditionActivity : ToolbarActivity(), View.OnClickListener {
         startActivity(intent)
     }
 
-    companion object
+    companion object {}
 
     override fun onClick(v: View?) {
         // Clicks are matched by view reference, not by id.

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.wangjiao.prof.wang.R
 import prof.wang.AppConfig
-import prof.wang.api.CloudCareApiClient
+import prof.wang.api.PWHttpEngine as CloudCareApiClient
 import prof.wang.activity2.ToolbarActivity
 import prof.wang.core.base.data.BaseData
 import prof.wang.core.base.data.SimpleReturnData
@@ -24,7 +24,7 @@ import prof.wang.data.NotifyFilter
 import prof.wang.data.NotifyListData
 import prof.wang.issue.IssueManager
 import prof.wang.popupwindows.ListPop
-import prof.wang.util.DensityUtils
+import prof.wang.util.ViewUtils as DensityUtils
 import prof.wang.views.BottomRefreshHelper
 import prof.wang.views.NotifySettingBinder
 import java.io.Serializable
@@ -82,9 +82,9 @@ class NotifyListActivity : ToolbarActivity() {
         val loadDialog = DialogUtil.createDialogCancelByBack(
             this@NotifyListActivity, { cancelRequest("delete") })
 
-        addRequest("delete",
-            CloudCareApiClient.deleteNotifyRule(id ?: "")
-                .execute(object : HttpEngine.DataListener<BaseData> {
+        putRequest("delete",
+            CloudCareApiClient.INSTANCE.deleteNotifyRule(id ?: "")
+                .executeAsync(object : HttpEngine.DataListener<BaseData> {
                     override fun onData(requestId: Int, o: BaseData) {
                         o as SimpleReturnData
                         loadDialog.dismissDialog()
@@ -102,9 +102,9 @@ class NotifyListActivity : ToolbarActivity() {
         val loadDialog = DialogUtil.createDialogCancelByBack(
             this@NotifyListActivity, { cancelRequest("subscribe") })
 
-        addRequest("subscribe",
-            CloudCareApiClient.subscribeNotifyRule(id ?: "")
-                .execute(object : HttpEngine.DataListener<BaseData> {
+        putRequest("subscribe",
+            CloudCareApiClient.INSTANCE.subscribeNotifyRule(id ?: "")
+                .executeAsync(object : HttpEngine.DataListener<BaseData> {
                     override fun onData(requestId: Int, o: BaseData) {
                         o as SimpleReturnData
                         loadDialog.dismissDialog()
@@ -126,9 +126,9 @@ class NotifyListActivity : ToolbarActivity() {
         val loadDialog = DialogUtil.createDialogCancelByBack(
             this@NotifyListActivity, { cancelRequest("unsubscribe") })
 
-        addRequest("unsubscribe",
-            CloudCareApiClient.cancelSubscribeNotifyRule(id ?: "")
-                .execute(object : HttpEngine.DataListener<BaseData> {
+        putRequest("unsubscribe",
+            CloudCareApiClient.INSTANCE.cancelSubscribeNotifyRule(id ?: "")
+                .executeAsync(object : HttpEngine.DataListener<BaseData> {
                     override fun onData(requestId: Int, o: BaseData) {
                         o as SimpleReturnData
                         loadDialog.dismissDialog()
@@ -171,8 +171,8 @@ class NotifyListActivity : ToolbarActivity() {
         }
 
         // Pages hold 50 rules each.
-        CloudCareApiClient.getNotifyRuleList(50, currentPage, filters)
-            .execute(object : HttpEngine.DataListener<BaseData> {
+        CloudCareApiClient.INSTANCE.getNotifyListData(50, currentPage, filters)
+            .executeAsync(object : HttpEngine.DataListener<BaseData> {
                 override fun onData(requestId: Int, o: BaseData) {
                     o as NotifyListData
                     // On failure the list is replaced with an empty one rather than keeping stale
@@ -229,7 +229,7 @@ class NotifyListActivity : ToolbarActivity() {
             // converted first.
             textSize = DensityUtils.px2sp(
                 this@NotifyListActivity, resources.getDimension(R.dimen.pw_actionbar_title_size)
-            )
+            ).toFloat()
             setCompoundDrawablesWithIntrinsicBounds(
                 0, 0,
                 R.drawable.pw_icon_team_down, 0

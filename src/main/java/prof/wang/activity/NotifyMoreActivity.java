@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wangjiao.prof.wang.R;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 
@@ -158,10 +159,10 @@ public final class NotifyMoreActivity extends ToolbarActivity {
         }
         recyclerView2.setAdapter(it2);
         RecyclerView recyclerView3 = (RecyclerView)findCachedView(ResourceIds.pw_notify_dd_callback_rv);
-        d.m.a.b_2.a_2 ddDivider = new d.m.a.b_2.a_2(this);
-        ddDivider.a(ContextCompat.getColor(this, R.color.pw_divider_line_color));
-        ddDivider.b(1);
-        recyclerView3.addItemDecoration(ddDivider.b());
+        HorizontalDividerItemDecoration.Builder ddDivider = new HorizontalDividerItemDecoration.Builder(this);
+        ddDivider.color(ContextCompat.getColor(this, R.color.pw_divider_line_color));
+        ddDivider.size(1);
+        recyclerView3.addItemDecoration(ddDivider.build());
         android.widget.TextView textView = (android.widget.TextView)findCachedView(ResourceIds.pw_notify_dd_help_tv);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -221,10 +222,10 @@ public final class NotifyMoreActivity extends ToolbarActivity {
         {
             recyclerView5.setAdapter(it3);
             RecyclerView recyclerView6 = (RecyclerView)findCachedView(ResourceIds.pw_notify_custom_callback_rv);
-            d.m.a.b_2.a_2 customDivider = new d.m.a.b_2.a_2(this);
-            customDivider.a(ContextCompat.getColor(this, R.color.pw_divider_line_color));
-            customDivider.b(1);
-            recyclerView6.addItemDecoration(customDivider.b());
+            HorizontalDividerItemDecoration.Builder customDivider = new HorizontalDividerItemDecoration.Builder(this);
+            customDivider.color(ContextCompat.getColor(this, R.color.pw_divider_line_color));
+            customDivider.size(1);
+            recyclerView6.addItemDecoration(customDivider.build());
             android.widget.TextView textView2 = (android.widget.TextView)findCachedView(ResourceIds.pw_notify_custom_callback_help_tv);
             textView2.setOnClickListener(new View.OnClickListener() {
                 @Override

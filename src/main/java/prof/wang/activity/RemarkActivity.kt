@@ -8,7 +8,7 @@ import android.view.MenuItem
 import com.wangjiao.prof.wang.R
 import org.greenrobot.eventbus.EventBus
 import prof.wang.ResourceIds
-import prof.wang.api.ApiClient
+import prof.wang.api.PWHttpEngine as ApiClient
 import prof.wang.activity2.ToolbarActivity
 import prof.wang.core.base.data.SimpleReturnData
 import prof.wang.core.components.SettingEditText
@@ -18,7 +18,7 @@ import prof.wang.e.o.request.StateCallback
 import prof.wang.utils.DialogUtil.DialogHelper
 import prof.wang.utils.Utils
 import prof.wang.data.TeamMemberData
-import prof.wang.events.TeamMemberUpdatedEvent
+import prof.wang.holders.BlankHolderB as TeamMemberUpdatedEvent
 
 /**
  * Edits a team member's in-team note of up to 20 characters and returns the saved text as the
@@ -73,7 +73,7 @@ class RemarkActivity :ToolbarActivity() {
         val dialog = DialogHelper.createDialogCancelByBack(this) {
             stateCallback?.onStart()
         }
-        stateCallback = ApiClient.modifyTeamAccount(id, note).send(object : HttpEngine.DataListener<SimpleReturnData> {
+        stateCallback = ApiClient.INSTANCE.modifyTeamAccount(id, note).executeAsync(object : HttpEngine.DataListener<SimpleReturnData> {
             override fun onData(requestCode: Int, data: SimpleReturnData) {
                 dialog.dismissDialog()
                 if (data.code == 200) {

@@ -10,7 +10,7 @@ import com.wangjiao.prof.wang.R
 import kotlinx.android.synthetic.main.pw_activity_team_invitation.*
 import org.json.JSONObject
 import prof.wang.analytics.TeamEvent
-import prof.wang.api.CloudCareApiClient
+import prof.wang.api.PWHttpEngine as CloudCareApiClient
 import prof.wang.activity2.ToolbarActivity
 import prof.wang.dialog.LoadDialog
 import prof.wang.core.extra.isEmail
@@ -41,7 +41,7 @@ class TeamInvitationActivity : ToolbarActivity(), View.OnClickListener {
                 setTitle(getString(R.string.pw_invitation_email_title))
                 pw_invitation_way_tif.setTitle(getString(R.string.pw_inivation_way_email))
                 pw_invitation_way_tif.content.hint = getString(R.string.pw_invation_way_email_hint)
-                pw_invitation_way_tif.content.setTextType(2)
+                pw_invitation_way_tif.content.textType = 2
                 pw_invitation_way_tif.visibility = View.VISIBLE
                 pw_invitation_submit_btn.visibility = View.VISIBLE
                 pw_team_invitation_scan.visibility = View.GONE
@@ -54,7 +54,7 @@ class TeamInvitationActivity : ToolbarActivity(), View.OnClickListener {
                 setTitle(getString(R.string.pw_invitation_mobile_title))
                 pw_invitation_way_tif.setTitle(getString(R.string.pw_invitation_way_phone))
                 pw_invitation_way_tif.content.hint = getString(R.string.pw_invitation_way_phone_hint)
-                pw_invitation_way_tif.content.setTextType(1)
+                pw_invitation_way_tif.content.textType = 1
                 pw_invitation_way_tif.visibility = View.VISIBLE
                 pw_invitation_submit_btn.visibility = View.VISIBLE
                 pw_team_invitation_scan.visibility = View.GONE
@@ -149,7 +149,7 @@ class TeamInvitationActivity : ToolbarActivity(), View.OnClickListener {
     private fun sendInvitation(type: String, value: String) {
         val dialog = LoadDialog(this)
         dialog.showLoadDialog()
-        putRequest("request_invitate", CloudCareApiClient.inviteTeam(type, value).send(object :
+        putRequest("request_invitate", CloudCareApiClient.INSTANCE.inviteTeamMember(type, value).executeAsync(object :
                 HttpEngine.DataListener<ContentReturnData> {
             override fun onData(what: Int, data: ContentReturnData) {
                 data.run {

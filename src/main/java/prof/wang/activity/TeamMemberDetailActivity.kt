@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import com.wangjiao.prof.wang.R
 import org.greenrobot.eventbus.EventBus
 import prof.wang.account.PWAccountManager
-import prof.wang.api.CloudCareApiClient
+import prof.wang.api.PWHttpEngine as CloudCareApiClient
 import prof.wang.activity2.ToolbarActivity
 import prof.wang.core.base.data.BaseData
 import prof.wang.core.components.TeamInfoItem
@@ -29,7 +29,7 @@ import prof.wang.data.TeamMemberData
 import prof.wang.data.TeamMemberListData
 import prof.wang.data.UserData
 import prof.wang.data.TeamData
-import prof.wang.event.TeamMemberChangeEvent
+import prof.wang.holders.BlankHolderB as TeamMemberChangeEvent
 import prof.wang.issue2.PermissionChecker
 import prof.wang.popup.PopMenuBottom
 import prof.wang.util.ImageLoader
@@ -76,8 +76,8 @@ class TeamMemberDetailActivity : ToolbarActivity() {
         findViewById<TextView>(R.id.pw_member_member_name).text = memberData?.name
         setLevel()
 
-        findViewById<TeamInfoItem>(R.id.pw_detail_call_tii).content.isTextSelectable = true
-        findViewById<TeamInfoItem>(R.id.pw_detail_call_tii).content.applySelectable()
+        findViewById<TeamInfoItem>(R.id.pw_detail_call_tii).content.setTextIsSelectable(true)
+        findViewById<TeamInfoItem>(R.id.pw_detail_call_tii).content.onlySelectCopy()
         findViewById<TeamInfoItem>(R.id.pw_detail_call_tii).setIconVisibility(View.GONE)
         if (canCall) {
             findViewById<TeamInfoItem>(R.id.pw_detail_call_tii).setGoBtnImage(R.drawable.pw_ic_call)
@@ -85,8 +85,8 @@ class TeamMemberDetailActivity : ToolbarActivity() {
         } else {
             findViewById<TeamInfoItem>(R.id.pw_detail_call_tii).setGoBtnVisibility(View.GONE)
         }
-        findViewById<TeamInfoItem>(R.id.pw_detail_email_tii).content.isTextSelectable = true
-        findViewById<TeamInfoItem>(R.id.pw_detail_email_tii).content.applySelectable()
+        findViewById<TeamInfoItem>(R.id.pw_detail_email_tii).content.setTextIsSelectable(true)
+        findViewById<TeamInfoItem>(R.id.pw_detail_email_tii).content.onlySelectCopy()
         findViewById<TeamInfoItem>(R.id.pw_detail_email_tii).content.setSingleLine()
         // With no mobile number, the whole call row is hidden; otherwise it shows the formatted
         // number.
@@ -109,7 +109,7 @@ class TeamMemberDetailActivity : ToolbarActivity() {
         }
 
         findViewById<Button>(R.id.pw_detail_delete_btn).let {
-            ViewSelectUtils.applySelectBackground(this@TeamMemberDetailActivity, it)
+            ViewSelectUtils.Companion(null).applySelectBackground(this@TeamMemberDetailActivity, it)
         }
         // The default page type is 4, which hides the delete button; 3 shows it. Any other value
         // leaves the button as the layout defines it.
@@ -166,7 +166,7 @@ class TeamMemberDetailActivity : ToolbarActivity() {
      */
     private fun setRemarkView(){
         if (teamData?.isAdmin == true || userData?.id == memberData?.id
-                || PermissionChecker.hasTeamAccountAndAdmin(teamData?.permissions)) {
+                || PermissionChecker.INSTANCE.hasTeamAccountAndAdmin(teamData?.permissions)) {
             if (memberData?.memberRule == 1 || teamData?.type != "multiAccount") {
                 findViewById<TextView>(R.id.pw_remark_set).isEnabled = false
                 val hasRemark = !memberData?.inTeamNote.isNullOrEmpty()
@@ -251,7 +251,7 @@ class TeamMemberDetailActivity : ToolbarActivity() {
         val dialogHelper = LoadDialog(this@TeamMemberDetailActivity)
         // Every reply branch replaces this load dialog with a success, failure or toast dialog.
         dialogHelper.showLoadDialog()
-        addRequest(CloudCareApiClient.removeTeamMember(accountId).execute(object :
+        addRequest(CloudCareApiClient.INSTANCE.removeTeamMember(accountId).executeAsync(object :
                 HttpEngine.DataListener<RemoveTeamMemberData> {
             override fun onData(code: Int, response: RemoveTeamMemberData) {
                 if (response.code == 200) {
@@ -294,7 +294,7 @@ class TeamMemberDetailActivity : ToolbarActivity() {
         return super.onCreateOptionsMenu(menu)
     }
 
-    companion object
+    companion object {}
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -324,8 +324,8 @@ class TeamMemberDetailActivity : ToolbarActivity() {
                 mapOf("id" to Roles.SYSTEM_ADMIN.id, "operation" to operation)
         )
 
-        putRequest("modify", CloudCareApiClient.modifyTeamAccountRoles(accountID, roles)
-                .execute(object : HttpEngine.DataListener<BaseData> {
+        putRequest("modify", CloudCareApiClient.INSTANCE.modifyTeamAccountRoles(accountID, roles, null)
+                .executeAsync(object : HttpEngine.DataListener<BaseData> {
                     override fun onData(code: Int, data: BaseData) {
                         // The listener is typed as BaseData, but the body is parsed as
                         // TeamMemberListData, so this cast always matches the class passed below.

@@ -42,9 +42,9 @@ class TeamSelectManagerActivity : ToolbarActivity() {
     }
 
     private fun getTeamMemberList() {
-        MemberManager
-            .getMemberDatas()
-            .observe(this, Observer<MutableList<TeamMemberData>> { teamMembers ->
+        MemberManager.INSTANCE
+            .getMemberDatas(null, null)
+            .observe(this, Observer<List<TeamMemberData>> { teamMembers ->
                 val data: MutableList<TeamMemberData> = mutableListOf()
 
                 for (teamMember in teamMembers) {
@@ -53,8 +53,8 @@ class TeamSelectManagerActivity : ToolbarActivity() {
                     }
                 }
                 // Runs again on each update from MemberManager, replacing the list that later
-                // searches filter.
-                this.teamDataList = teamMembers
+                // searches filter. The team's admin (the current owner) is left out.
+                this.teamDataList = data
                 var myAdapter = teamMainMemberAdapter
                 if (myAdapter != null) {
                     myAdapter.refreshData(teamDataList!!)
@@ -74,15 +74,15 @@ class TeamSelectManagerActivity : ToolbarActivity() {
 
     private fun initView() {
         // Trimming makes a whitespace-only key empty, so it lists everyone.
-        findViewById<SearchView>(R.id.pw_search_member_sv).setSearchTextListener { key, _ ->
+        findViewById<SearchView>(R.id.pw_search_member_sv).searchTextListener = { key, _ ->
             searchTeamMember(key.trim())
         }
 
         // The mask goes up as soon as search is tapped, before any text, and cancel drops it.
-        findViewById<SearchView>(R.id.pw_search_member_sv).setSearchClickListener {
+        findViewById<SearchView>(R.id.pw_search_member_sv).searchClickListener = {
             findViewById<View>(R.id.pw_select_mask).visibility = View.VISIBLE
         }
-        findViewById<SearchView>(R.id.pw_search_member_sv).setCancelListener { view ->
+        findViewById<SearchView>(R.id.pw_search_member_sv).cancelListener = { view ->
             findViewById<View>(R.id.pw_select_mask).visibility = View.GONE
 
         }

@@ -66,9 +66,9 @@ class CityAdapter(val datas: MutableList<AddressData>, var selectCity: String?) 
         val data = datas[position]
         val layoutParams = viewHolder.city.layoutParams
         if (layoutParams is FlexboxLayoutManager.LayoutParams) {
-            layoutParams.a(1.5f)
+            layoutParams.flexGrow = 1.5f
         }
-        viewHolder.city.setAutoText(data.name)
+        viewHolder.city.setText(data.name)
         // The selected item uses one colour for both its text and its stroke.
         if (currentIndex == position) {
             setBoundAndTextColor(
@@ -119,7 +119,7 @@ class CityAdapter(val datas: MutableList<AddressData>, var selectCity: String?) 
                 val namePs = datas[i].name
                 if (namePs == selectCity) {
                     currentIndex = i
-                    rv.i(i)
+                    rv.scrollToPosition(i)
                     return
                 }
             }

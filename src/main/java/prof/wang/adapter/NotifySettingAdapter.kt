@@ -78,7 +78,7 @@ class NotifySettingAdapter(datas: List<NotifyData>,
 
             val ll = LinearLayout(mContext)
             ll.setBackgroundColor(item.bgColor)
-            ll.layoutParams = LinearLayout.LayoutParams(ViewUtils.dp2px(mContext, item.width), ViewGroup.LayoutParams.MATCH_PARENT)
+            ll.layoutParams = LinearLayout.LayoutParams(ViewUtils.dp2px(mContext, item.width.toFloat()), ViewGroup.LayoutParams.MATCH_PARENT)
             ll.gravity = Gravity.CENTER
 
             val tv = TextView(mContext)
@@ -95,7 +95,7 @@ class NotifySettingAdapter(datas: List<NotifyData>,
             // The row is collapsed before the listener is notified.
             ll.setOnClickListener { p0 ->
                 if (rootView is SwipeHorizontalMenuLayout && menuViewRight != null) {
-                    rootView.c()
+                    rootView.smoothCloseMenu()
 
                     // The menu container's tag holds the row position from the latest bind and the
                     // button's tag holds its index, so the listener reports ("right", row, button)
@@ -187,7 +187,7 @@ class NotifySettingAdapter(datas: List<NotifyData>,
         return if (team?.isAdmin == true) {
             true
         } else {
-            if (PermissionChecker.hasHomeNotificationAndAdmin(team?.permissions)) {
+            if (PermissionChecker.INSTANCE.hasHomeNotificationAndAdmin(team?.permissions)) {
                 true
             } else (item.accountId == PWAccountManager.getAccountInfoFromCache()?.id)
         }
@@ -215,11 +215,11 @@ class NotifySettingAdapter(datas: List<NotifyData>,
     }
 
     private fun formatOrigins(origins: List<String>?): String {
-        return IssueOriginFilter.getFromString(mContext, origins, stringJoiner)
+        return IssueOriginFilter.Companion(null).getFromString(mContext, origins, stringJoiner)
     }
 
     private fun formatTypes(types: List<String>?): String {
-        return IssueType.getTypeString(mContext, types, stringJoiner)
+        return IssueType.Companion(null).getTypeString(mContext, types, stringJoiner)
     }
 
     override fun onBindNormalHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -297,7 +297,7 @@ class NotifySettingAdapter(datas: List<NotifyData>,
             holder.itemView.setOnClickListener {
                 clickListener(item, position, canManage(item))
             }
-            ViewSelectUtils.applySelectBackground(mContext, holder.itemView)
+            ViewSelectUtils.Companion(null).applySelectBackground(mContext, holder.itemView)
         }
     }
 

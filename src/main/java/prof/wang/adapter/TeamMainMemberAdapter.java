@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import prof.wang.account.AccountHelper;
+import prof.wang.account.PWAccountManager;
 import prof.wang.activity.PersonalInfoVerificationActivity;
 import prof.wang.activity.TeamMemberDetailActivity;
 import prof.wang.adapter2.BaseHeaderFooterAdapter;
@@ -34,10 +34,10 @@ import prof.wang.data.TeamData;
 import prof.wang.data.TeamMemberData;
 import prof.wang.data.UserData;
 import prof.wang.dialog.ConfirmPopup;
-import prof.wang.permission.TeamPermissionHelper;
-import prof.wang.stat.StatEvent;
-import prof.wang.util.DensityUtil;
-import prof.wang.util.ViewStyleUtil;
+import prof.wang.analytics.TeamEvent;
+import prof.wang.issue2.PermissionChecker;
+import prof.wang.util.ViewSelectUtils;
+import prof.wang.util.ViewUtils;
 import prof.wang.views.TeamMemberItemViewBinder;
 import prof.wang.views.TeamMemberTagView;
 
@@ -68,8 +68,8 @@ public final class TeamMainMemberAdapter extends BaseHeaderFooterAdapter<TeamMem
         this.mSwipeMenuListener = mSwipeMenuListener;
         teamMemberItemViewBinder = new TeamMemberItemViewBinder();
         swipeBtns = new ArrayList<>();
-        teamData = AccountHelper.Companion.getTeamData();
-        userData = AccountHelper.Companion.getUserData();
+        teamData = PWAccountManager.INSTANCE.getTeamDataFromCache();
+        userData = PWAccountManager.INSTANCE.getUserData();
         // Only type 2 gets swipe buttons. For other types swipeBtns stays empty.
         if (this.mType == 2) {
             initSwipe();
@@ -111,7 +111,7 @@ public final class TeamMainMemberAdapter extends BaseHeaderFooterAdapter<TeamMem
                 // The button width is stored in dp and converted to pixels here, for example 72 dp
                 // becomes 144 px at density 2.
                 btnLayout.setLayoutParams(new LinearLayout.LayoutParams(
-                        DensityUtil.Companion.dp2px(mContext, btn.getWidth()), LinearLayout.LayoutParams.MATCH_PARENT));
+                        ViewUtils.Companion.dp2px(mContext, btn.getWidth()), LinearLayout.LayoutParams.MATCH_PARENT));
                 btnLayout.setGravity(Gravity.CENTER);
                 TextView btnText = new TextView(mContext);
                 btnText.setLayoutParams(new LinearLayout.LayoutParams(
@@ -128,7 +128,7 @@ public final class TeamMainMemberAdapter extends BaseHeaderFooterAdapter<TeamMem
                     @Override
                     public void onClick(View view) {
                         if (rootView instanceof SwipeHorizontalMenuLayout && menuLayout != null) {
-                            ((SwipeHorizontalMenuLayout) rootView).c();
+                            ((SwipeHorizontalMenuLayout) rootView).smoothCloseMenu();
                             // The menu tag is the data index set in onBindNormalHolder. The button
                             // tag is the button's index in swipeBtns, so with the one delete
                             // button it is always 0.
@@ -137,11 +137,11 @@ public final class TeamMainMemberAdapter extends BaseHeaderFooterAdapter<TeamMem
                             if (mSwipeMenuListener != null) {
                                 // With a listener set, a row whose member id is null throws here
                                 // instead of reporting the click.
-                                String id = getDatas().get(position).getId();
+                                String id = getMDatas().get(position).getId();
                                 if (id == null) {
                                     throw new NullPointerException();
                                 }
-                                mSwipeMenuListener.onMenuClick(id, position, btnIndex);
+                                mSwipeMenuListener.onRangeChanged(id, position, btnIndex);
                             }
                         }
                     }
@@ -152,7 +152,7 @@ public final class TeamMainMemberAdapter extends BaseHeaderFooterAdapter<TeamMem
             // this row.
             LinearLayout emptyLayout = new LinearLayout(mContext);
             emptyLayout.setLayoutParams(new LinearLayout.LayoutParams(
-                    DensityUtil.Companion.dp2px(mContext, 40.0F), LinearLayout.LayoutParams.MATCH_PARENT));
+                    ViewUtils.Companion.dp2px(mContext, 40.0F), LinearLayout.LayoutParams.MATCH_PARENT));
             menuLayout.addView(emptyLayout);
             if (rootView instanceof SwipeHorizontalMenuLayout) {
                 ((SwipeHorizontalMenuLayout) rootView).setSwipeEnable(false);
@@ -174,7 +174,7 @@ public final class TeamMainMemberAdapter extends BaseHeaderFooterAdapter<TeamMem
      */
     private boolean managerCheckOpt(TeamMemberData teamMemberData) {
         TeamData team = this.teamData;
-        return TeamPermissionHelper.INSTANCE.canManageMembers(team != null ? team.getPermissions() : null)
+        return PermissionChecker.INSTANCE.hasTeamAccountAndAdmin(team != null ? team.getPermissions() : null)
                 && !teamMemberData.isAdmin() && teamMemberData.getMemberRule() != 1
                 && teamMemberData.memberIsSystemAdmin() == null;
     }
@@ -199,7 +199,7 @@ public final class TeamMainMemberAdapter extends BaseHeaderFooterAdapter<TeamMem
     private void initSwipe() {
         Resources resources = mContext.getResources();
         int screenWidth = resources.getDisplayMetrics().widthPixels;
-        DensityUtil.Companion.dp2px(mContext, 16.0F);
+        ViewUtils.Companion.dp2px(mContext, 16.0F);
         IssueListSwipeBtn btn = new IssueListSwipeBtn();
         btn.setBgColor(ContextCompat.getColor(mContext, R.color.pw_issue_unread_icon_bgcolor));
         btn.setTitle(mContext.getString(R.string.pw_team_member_delete));
@@ -223,7 +223,7 @@ public final class TeamMainMemberAdapter extends BaseHeaderFooterAdapter<TeamMem
             }
             if (!isAdmin) {
                 TeamData team1 = this.teamData;
-                if (TeamPermissionHelper.INSTANCE.canManageMembers(team1 != null ? team1.getPermissions() : null)) {
+                if (PermissionChecker.INSTANCE.hasTeamAccountAndAdmin(team1 != null ? team1.getPermissions() : null)) {
                     swipeBtnView(rootView);
                 }
             } else {
@@ -238,25 +238,25 @@ public final class TeamMainMemberAdapter extends BaseHeaderFooterAdapter<TeamMem
      * onBindNormalHolder see current values.
      */
     public final void refreshData(List<TeamMemberData> datas) {
-        teamData = AccountHelper.Companion.getTeamData();
-        userData = AccountHelper.Companion.getUserData();
-        getDatas().clear();
-        getDatas().addAll(datas);
+        teamData = PWAccountManager.INSTANCE.getTeamDataFromCache();
+        userData = PWAccountManager.INSTANCE.getUserData();
+        getMDatas().clear();
+        getMDatas().addAll(datas);
         notifyDataSetChanged();
     }
 
     @Override
     public void onBindNormalHolder(final RecyclerView.ViewHolder holder, int position) {
-        // Maps the adapter position past any header rows to an index into getDatas().
+        // Maps the adapter position past any header rows to an index into getMDatas().
         int realPosition = getRealPosition(position);
         if (holder instanceof TeamMemberViewHolder) {
             TeamMemberViewHolder viewHolder = (TeamMemberViewHolder) holder;
             // The menu's tag is rewritten on every bind because holders are recycled. The click
             // handler in swipeBtnView reads it at click time, so it always reports the current
-            // row. It stores realPosition, which is an index into getDatas() and not the adapter
+            // row. It stores realPosition, which is an index into getMDatas() and not the adapter
             // position.
             viewHolder.getTeamMemberMenuLL().setTag(Integer.valueOf(realPosition));
-            final TeamMemberData member = getDatas().get(realPosition);
+            final TeamMemberData member = getMDatas().get(realPosition);
             View itemView = holder.itemView;
             // Swiping is allowed per row only when one of the two checks passes, so it can differ
             // from the permission used to build the menu in onCreateNormalHolder.
@@ -285,18 +285,18 @@ public final class TeamMainMemberAdapter extends BaseHeaderFooterAdapter<TeamMem
                             // member.
                             intent.putExtra("type_page", 3);
                         }
-                        StatEvent event = new StatEvent();
+                        TeamEvent event = new TeamEvent();
                         event.teamMemberDetail();
                         event.report();
                         mContext.startActivity(intent);
                     }
                 }
             });
-            ViewStyleUtil.Companion.applyStyle(mContext, viewHolder.getTeamMemberContent());
-            teamMemberItemViewBinder.bind(mContext, member, viewHolder);
+            ViewSelectUtils.Companion.applySelectBackground(mContext, viewHolder.getTeamMemberContent());
+            teamMemberItemViewBinder.bindTeamMember(mContext, member, viewHolder);
             TextViewExt.setAdaptiveTextSize(viewHolder.getTeamNameTV(), 20);
             TextViewExt.setAdaptiveTextSize(viewHolder.getTeamRemarkTV(), 16);
-            viewHolder.getBottomLine().setVisibility(position == getDatas().size() - 1 ? View.GONE : View.VISIBLE);
+            viewHolder.getBottomLine().setVisibility(position == getMDatas().size() - 1 ? View.GONE : View.VISIBLE);
         }
     }
 

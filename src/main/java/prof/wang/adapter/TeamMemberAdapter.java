@@ -13,16 +13,16 @@ import java.util.List;
 
 import prof.wang.adapter2.BaseHeaderFooterAdapter;
 import prof.wang.data.TeamMemberData;
-import prof.wang.views.TeamMemberBinder;
+import prof.wang.views.TeamMemberItemViewBinder;
 
 public final class TeamMemberAdapter extends BaseHeaderFooterAdapter<TeamMemberData> {
     private final Context context;
-    private TeamMemberBinder renderer;
+    private TeamMemberItemViewBinder renderer;
 
     public TeamMemberAdapter(Context context, List<TeamMemberData> readDatas) {
         super(readDatas);
         this.context = context;
-        this.renderer = new TeamMemberBinder();
+        this.renderer = new TeamMemberItemViewBinder();
     }
 
     @Override

@@ -85,7 +85,7 @@ public enum  IssueType {
          * Turns the selected wire values into one display string. A null or empty selection gives
          * the select-all title instead.
          */
-        public final String getTypeString(Context context , List<String> type , p<? super String , ? super String ,  String > operationType){
+        public final String getTypeString(Context context , List<String> type , kotlin.jvm.functions.Function2<? super String , ? super String ,  String > operationType){
             k.b(context, "context");
             k.b(operationType, "operationType");
 
@@ -126,7 +126,7 @@ public enum  IssueType {
             // and then (that result, task title).
             String toString = "";
             for (String value : array) {
-                toString = operationType.a(toString, value);
+                toString = operationType.invoke(toString, value);
             }
 
             return toString;

@@ -13,6 +13,10 @@ class TeamData : BaseJsonData {
     /** "singleAccount" 个人团队，"multiAccount" 多人团队 */
     var type: String? = null
     var isAdmin: Boolean = false
+    /** 所在省份、城市与行业（行业 id） */
+    var province: String? = null
+    var city: String? = null
+    var industry: String? = null
     var permissions: ArrayList<Permission>? = null
     var tags: Tags? = null
 
@@ -29,6 +33,9 @@ class TeamData : BaseJsonData {
         name = item.optString("name")
         type = item.optString("type")
         isAdmin = item.optBoolean("isAdmin")
+        province = item.optString("province")
+        city = item.optString("city")
+        industry = item.optString("industry")
         permissions = item.optJSONArray("permissions")?.let { array ->
             ArrayList<Permission>().apply {
                 for (i in 0 until array.length()) {
@@ -40,6 +47,7 @@ class TeamData : BaseJsonData {
         tags = item.optJSONObject("tags")?.let { tagJson ->
             Tags().apply {
                 isps = tagJson.optJSONArray("isps")?.let { array -> (0 until array.length()).map { array.optString(it) } }
+                introduction = tagJson.optString("introduction")
             }
         }
         return this
@@ -48,6 +56,8 @@ class TeamData : BaseJsonData {
     class Tags {
         /** 团队关联的专家服务商 */
         var isps: List<String>? = null
+        /** 团队简介 */
+        var introduction: String? = null
     }
 
     companion object {

@@ -30,9 +30,10 @@ class TeamMemberData : Serializable {
     /** 选择列表中的勾选状态 */
     var isCheck: Boolean = false
 
-    /** 按首字母分组用的字母，非字母时为 "#" */
-    val firstChar: String
+    /** 按首字母分组用的字母，非字母时为 "#"；分组时可改写（如把自己记为 "0"） */
+    var firstChar: String = ""
         get() {
+            if (field.isNotEmpty()) return field
             val first = (name ?: "").trim().firstOrNull()?.uppercaseChar() ?: '#'
             return if (first in 'A'..'Z') first.toString() else "#"
         }

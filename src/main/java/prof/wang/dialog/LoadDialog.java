@@ -257,6 +257,10 @@ public final class LoadDialog {
 
     }
 
+    public final void dismissDialog() {
+        dismissDialog(true);
+    }
+
     public final void dismissDialog(boolean needRecycle) {
         if (this.alertDialog.isShowing()) {
             this.alertDialog.dismiss();
@@ -274,6 +278,10 @@ public final class LoadDialog {
      */
     public final void setOnKeyListener(Function3<? super DialogInterface, ? super Integer, ? super KeyEvent, Boolean> listener) {
         this.alertDialog.setOnKeyListener(new DialogKeyListener(listener));
+    }
+
+    public LoadDialog(Context context) {
+        this(context, "");
     }
 
     public LoadDialog(Context context, String tipContent) {

@@ -9,7 +9,7 @@ open class BaseFragment : Fragment() {
 
     private var requestMap: HashMap<String, CancelableRequest?>? = null
 
-    companion object
+    companion object {}
 
     override fun onDestroy() {
         super.onDestroy()
@@ -42,6 +42,9 @@ open class BaseFragment : Fragment() {
 
     // called once, the first time the fragment becomes visible to the user
     open fun firstInit(){}
+
+    // subclasses that cache their views clear them here
+    open fun clearParams(){}
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)

@@ -1008,6 +1008,9 @@ class Utils {
         }
 
 
+        /** 时、分补足两位，如 5 -> "05" */
+        fun formatTimeUnit(unit: Int): String = String.format("%02d", unit)
+
         fun sendCall(c: Context, number: String) {
             val toCall = Uri.parse("tel:$number")
             // ACTION_DIAL only fills in the dialer, so the user still places the call.

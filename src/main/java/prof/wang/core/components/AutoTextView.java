@@ -49,7 +49,7 @@ public final class AutoTextView extends android.view.View {
         float rightSize = getRightSize();
         // Must come after getRightSize, which leaves the paint at the maximum size while
         // measuring.
-        paint.setTextSize(ViewUtils.Companion.spToPx(getContext(), rightSize));
+        paint.setTextSize(ViewUtils.Companion.sp2px(getContext(), rightSize));
         // Center the text horizontally and vertically
         float halfWidth = canvasWidth / 2;
         float textWidth = paint.measureText(text);
@@ -67,7 +67,7 @@ public final class AutoTextView extends android.view.View {
      * Shrinks the maximum text size so that the text fits the view's width.
      */
     private final float getRightSize() {
-        paint.setTextSize(ViewUtils.Companion.spToPx(getContext(), maxTextSize));
+        paint.setTextSize(ViewUtils.Companion.sp2px(getContext(), maxTextSize));
         // Left alignment matches x being computed as the text's left edge.
         paint.setTextAlign(Paint.Align.LEFT);
         float textWidth = paint.measureText(text);
