@@ -40,11 +40,11 @@ open class BaseFragment : Fragment() {
         }
     }
 
-    /** Clears what the fragment keeps about its views, when they are destroyed. */
-    open fun clearParams() {}
-
     // called once, the first time the fragment becomes visible to the user
     open fun firstInit(){}
+
+    // subclasses that cache their views clear them here
+    open fun clearParams(){}
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
