@@ -8,9 +8,9 @@ import prof.wang.issue2.MemberManager
 
 class RemindMemberListView(context: Context, private val itemClick: (position: Int) -> Unit) : TeamMemberGroupBinder(context) {
 
-    override fun setData(datas: List<TeamMemberData>) {
+    override fun setData(datas: MutableList<TeamMemberData>) {
         var accountId = PWAccountManager.getAccountInfoFromCache()?.id
-        MemberManager.CollectionUtils.sortData(datas)
+        MemberManager.INSTANCE.sortData(datas)
         // Leaves out members whose id matches the cached account; filter keeps the order of datas.
         super.setData(datas.filter { it.id != accountId }.toMutableList())
     }
@@ -20,7 +20,7 @@ class RemindMemberListView(context: Context, private val itemClick: (position: I
         adapter?.notifyDataSetChanged()
     }
 
-    override fun getmDatas() = RemindMemberAdapter(context, arrayListOf(), { position ->
+    override fun onInitAdapter() = RemindMemberAdapter(context, arrayListOf(), { position ->
         itemClick(position)
     })
 
