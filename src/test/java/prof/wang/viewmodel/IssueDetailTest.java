@@ -160,7 +160,7 @@ public class IssueDetailTest {
         me.setName("Alice");
         presenter.assign(me);
         Idle.until(() -> IssueStore.of(server).issues.get(issue.getId()).assignee != null
-                && !Boolean.TRUE.equals(presenter.getLoadingLD().getValue()));
+                && presenter.getIssueItem().getAssignAccountInfo() != null);
         assertEquals("Alice", presenter.getIssueItem().getAssignAccountInfo().getName());
 
         ArrayList<TeamMemberData> remind = new ArrayList<>();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.nio.charset.StandardCharsets;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,12 @@ import prof.wang.data.IssueLevel;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ResponseEnvelopeTest {
+
+    /** The error-message handler is process-wide; a test run before this one may have set the app's. */
+    @Before
+    public void noMappedMessages() {
+        prof.wang.e.o.errors.ErrorHandler.instance.setHandler(null);
+    }
 
     private static SimpleReturnData parse(int httpCode, String body) {
         SimpleReturnData data = new SimpleReturnData(new ReturnResult(body.getBytes(StandardCharsets.UTF_8), httpCode));
