@@ -62,6 +62,7 @@ object PWAccountManager : JsonFileCache() {
     interface AccountCallback {
         fun onSuccess(account: String)
         fun onFailure(ttl: String, httpErrCode: Int, errCode: String, errMsg: String)
+        fun onStart()
     }
 
     private val context: Context
@@ -309,6 +310,7 @@ object PWAccountManager : JsonFileCache() {
 
     /** 用修改密码令牌设置新密码 */
     fun changePasswordToken(mobile: String, password: String, passwordToken: String, callback: AccountCallback): StateCallback {
+        callback.onStart()
         return AsyncLambdaTask<ContentReturnData>({
             PWHttpEngine.INSTANCE.changePassword(password, passwordToken).sync(ContentReturnData::class)
         }, { data ->

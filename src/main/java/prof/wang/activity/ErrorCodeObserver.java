@@ -17,6 +17,6 @@ final class ErrorCodeObserver<T> implements Observer<Integer> {
     @Override
     public final void onChanged(Integer num) {
         DialogUtil.DialogHelper dialogHelper = DialogUtil.companion;
-        dialogHelper.showErrorCode(num.intValue());
+        dialogHelper.showDefaultTip(num.intValue());
     }
 }

@@ -72,7 +72,7 @@ public final class LaunchActivity extends ToolbarActivity {
     @java.lang.Override()
     protected void onCreate(@org.jetbrains.annotations.Nullable()
     android.os.Bundle savedInstanceState) {
-        Logger.log(TAG, "launch to " + getString(R.string.app_name));
+        Logger.info(TAG, "launch to " + getString(R.string.app_name));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pw_activity_launch);
         getOutInData();

@@ -19,7 +19,7 @@ import org.json.JSONObject
 import prof.wang.account.PWAccountManager
 import prof.wang.analytics.MineEvent
 import prof.wang.analytics.TeamEvent
-import prof.wang.api.CloudCareApiClient
+import prof.wang.api.PWHttpEngine.INSTANCE as CloudCareApiClient
 import prof.wang.activity2.ToolbarActivity
 import prof.wang.core.base.data.BaseData
 import prof.wang.core.base.data.SimpleReturnData
@@ -79,7 +79,7 @@ class PersonalInfoCodeVerificationActivity : ToolbarActivity() {
         dialog.showLoadDialog()
 
         addRequest(CloudCareApiClient.changeUserName(verificationCode, uuid)
-            .execute(object : HttpEngine.DataListener<ContentReturnData>() {
+            .executeAsync(object : HttpEngine.DataListener<ContentReturnData> {
                 override fun onData(code: Int, data: ContentReturnData) {
                     if (data.code != 200) {
                         val retMsg: String?
@@ -192,7 +192,7 @@ class PersonalInfoCodeVerificationActivity : ToolbarActivity() {
         }
 
         addRequest(CloudCareApiClient.sendSmsVerifyCode(mobile, eventData)
-            .execute(object : HttpEngine.DataListener<ContentReturnData>() {
+            .executeAsync(object : HttpEngine.DataListener<ContentReturnData> {
                 override fun onData(code: Int, data: ContentReturnData) {
                     dialog.dismissDialog()
                     val obj = data.contentJsob
@@ -269,7 +269,7 @@ class PersonalInfoCodeVerificationActivity : ToolbarActivity() {
                 verificationCode,
                 type,
                 eventData
-            ).execute(object : HttpEngine.DataListener<ContentReturnData>() {
+            ).executeAsync(object : HttpEngine.DataListener<ContentReturnData> {
                 override fun onData(code: Int, data: ContentReturnData) {
                     dialog.dismissDialog()
 
@@ -367,8 +367,8 @@ class PersonalInfoCodeVerificationActivity : ToolbarActivity() {
         }
 
         addRequest(
-            CloudCareApiClient.authRegister(username, uType, uuid)
-                .execute(object : HttpEngine.DataListener<ContentReturnData>() {
+            CloudCareApiClient.sendVerifyCode(username, uType, uuid)
+                .executeAsync(object : HttpEngine.DataListener<ContentReturnData> {
                     override fun onData(code: Int, jsonResult: ContentReturnData) {
                         dialog.dismissDialog()
 
@@ -401,7 +401,7 @@ class PersonalInfoCodeVerificationActivity : ToolbarActivity() {
         val dialog = LoadDialog(this)
 
         addRequest(CloudCareApiClient.transferTeamManager(accountId, uuid)
-            .execute(object : HttpEngine.DataListener<SimpleReturnData>() {
+            .executeAsync(object : HttpEngine.DataListener<SimpleReturnData> {
                 override fun onData(code: Int, data: SimpleReturnData) {
                     if (data.code == 200) {
                         dialog.dismissDialog()
@@ -441,7 +441,7 @@ class PersonalInfoCodeVerificationActivity : ToolbarActivity() {
      */
     private fun cancelTeam(uuid: String) {
         addRequest(CloudCareApiClient.cancelTeam(uuid)
-            .execute(object : HttpEngine.DataListener<BaseData>() {
+            .executeAsync(object : HttpEngine.DataListener<BaseData> {
                 override fun onData(code: Int, data: BaseData) {
                     // The request is parsed as CreateTeamData (last argument of execute), so this
                     // cast matches the parsed type. Success also needs a non-null id.
@@ -588,7 +588,7 @@ class PersonalInfoCodeVerificationActivity : ToolbarActivity() {
             }
         }
         // Set code finish listener
-        verifyCodeView.setOnCodeFinishListener(object : VerifyCodeView.OnCodeFinishListener {
+        verifyCodeView.onCodeFinishListener = (object : VerifyCodeView.OnCodeFinishListener {
 
             override fun onInputFinished(content: String) {
                 // The verify path depends on fromType: forget-mobile changes the number directly
@@ -723,7 +723,7 @@ class PersonalInfoCodeVerificationActivity : ToolbarActivity() {
                 code,
                 "mobile",
                 "change_password"
-            ).execute(object : HttpEngine.DataListener<ContentReturnData>() {
+            ).executeAsync(object : HttpEngine.DataListener<ContentReturnData> {
                 override fun onData(code: Int, input: ContentReturnData) {
                     dialog.dismissDialog()
                     val obj = input.contentJsob
@@ -770,8 +770,8 @@ class PersonalInfoCodeVerificationActivity : ToolbarActivity() {
         }
 
         addRequest(
-            CloudCareApiClient.verifyOldPassword(oldPwd)
-                .execute(object : HttpEngine.DataListener<ContentReturnData>() {
+            CloudCareApiClient.verifyPasswordChangePwd(oldPwd)
+                .executeAsync(object : HttpEngine.DataListener<ContentReturnData> {
                     override fun onData(i: Int, data: ContentReturnData) {
                         dialog.dismissDialog()
                         val obj = data.contentJsob
@@ -884,7 +884,7 @@ class PersonalInfoCodeVerificationActivity : ToolbarActivity() {
                         val tmpStr = "$countdown" + "S"
 
 
-                        timerView.text = ViewUtils.setSpecifiedTextColor(
+                        timerView.text = ViewUtils.buildStyledText(
                             resendTextTwoSend,
                             Color.parseColor("#0000FF"),
                             0,

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import prof.wang.ResourceIds;
 import prof.wang.account.PWAccountManager;
 import prof.wang.analytics.MineEvent;
-import prof.wang.api.ApiClient;
+import prof.wang.api.PWHttpEngine;
 import prof.wang.activity2.ToolbarActivity;
 import prof.wang.dialog.LoadDialog;
 import prof.wang.core.extra.StringRulesKt;
@@ -48,7 +48,7 @@ public final class PersonalInfoVerificationActivity extends ToolbarActivity impl
 
     public final void sendVerificationCode(String mobile, int type) {
         if (mobile == null) {
-            DialogUtil.Companion companion = DialogUtil.Companion;
+            DialogUtil.DialogHelper companion = DialogUtil.Companion;
             String string = getString(R.string.pw_send_verify_failed_un_mobile);
             companion.showToast(string);
             return;
@@ -59,10 +59,10 @@ public final class PersonalInfoVerificationActivity extends ToolbarActivity impl
         mineEvent.trackEvent();
         String str = type == 1 || type == 5 ? "update_mobile" : (type == 2 || type == 3) ? "update_email" : type == 4 ? "change_password" : type == 11 ? "team_cancel" : type == 12 ? "owner_transfer" : "";
         final LoadDialog createDialogCancelByBack = DialogUtil.Companion.createDialogCancelByBack$default(DialogUtil.Companion, this, NoOpAction.INSTANCE, null, 4, null);
-        addRequest(ApiClient.INSTANCE.sendSmsVerifyCode(mobile, str).enqueue(new HttpEngine.ResponseCallback<ContentReturnData>() {
+        addRequest(PWHttpEngine.INSTANCE.sendSmsVerifyCode(mobile, str).executeAsync(new HttpEngine.DataListener<ContentReturnData>() {
             @Override
-            public void onResponse(int id, ContentReturnData data) {
-                LoadDialog.dismiss$default(createDialogCancelByBack, false, 1, null);
+            public void onData(int id, ContentReturnData data) {
+                LoadDialog.dismissDialog$default(createDialogCancelByBack, false, 1, null);
                 Object contentJsob = data.getContentJsob();
                 String message;
                 if (data.getCode() == 200 && contentJsob != null && contentJsob instanceof JSONObject) {

@@ -145,7 +145,7 @@ public final class RegisterActivity extends BaseActivity {
                 return Unit.INSTANCE;
             }
         });
-        this.registerViewModel.getCountdown().observe(this, new Observer<Integer>() {
+        this.registerViewModel.getCountdownLD().observe(this, new Observer<Integer>() {
             @Override
             public final void onChanged(Integer integer) {
                 // Only an exact 0 restores the send label. Null or any other value shows the
@@ -159,7 +159,7 @@ public final class RegisterActivity extends BaseActivity {
                 }
             }
         });
-        this.registerViewModel.getSendCodeEnabled().observe(this, new Observer<Boolean>() {
+        this.registerViewModel.getSendEnabledLD().observe(this, new Observer<Boolean>() {
             @Override
             public final void onChanged(Boolean enabled) {
                 TextView textView = (TextView) findCachedView(ResourceIds.pw_register_verifycode_send_tv);
@@ -167,9 +167,9 @@ public final class RegisterActivity extends BaseActivity {
                 textView.setEnabled(enabled);
             }
         });
-        this.registerViewModel.getErrorCode().observe(this, ErrorCodeObserver.INSTANCE);
-        this.registerViewModel.getMessage().observe(this, MessageObserver.INSTANCE);
-        this.registerViewModel.getFormatMessage().observe(this, new Observer<Pair<Integer, Integer>>() {
+        this.registerViewModel.getToastResLD().observe(this, ErrorCodeObserver.INSTANCE);
+        this.registerViewModel.getErrorTipLD().observe(this, MessageObserver.INSTANCE);
+        this.registerViewModel.getToastLD().observe(this, new Observer<Pair<Integer, Integer>>() {
             @Override
             public final void onChanged(Pair<Integer, Integer> pair) {
                 DialogUtil.DialogHelper dialogHelper = DialogUtil.companion;
@@ -179,7 +179,7 @@ public final class RegisterActivity extends BaseActivity {
                 dialogHelper.showToast(string);
             }
         });
-        this.registerViewModel.getLoading().observe(this, new Observer<Boolean>() {
+        this.registerViewModel.getLoadingLD().observe(this, new Observer<Boolean>() {
             @Override
             public final void onChanged(Boolean loading) {
                 // Unboxed like sendCodeEnabled. netDialog is checked because the observer can
@@ -187,7 +187,7 @@ public final class RegisterActivity extends BaseActivity {
                 if (loading) {
                     LoadDialog loadDialog = netDialog;
                     if (loadDialog != null) {
-                        loadDialog.showDialog();
+                        loadDialog.showLoadDialog();
                     }
                 } else {
                     LoadDialog loadDialog = netDialog;
@@ -197,7 +197,7 @@ public final class RegisterActivity extends BaseActivity {
                 }
             }
         });
-        this.registerViewModel.getRegisterSuccess().observe(this, new Observer<Boolean>() {
+        this.registerViewModel.getLoginSuccessLD().observe(this, new Observer<Boolean>() {
             @Override
             public final void onChanged(Boolean success) {
                 // Any emitted value opens the main screen and closes this one; the Boolean is not
@@ -269,7 +269,7 @@ public final class RegisterActivity extends BaseActivity {
         clickableTexts[0] = string2;
         String string3 = getString(R.string.pw_login_privacy_desc_tactic);
         clickableTexts[1] = string3;
-        ClickableTextExtKt.setClickableTexts(textView4, f.c0.k.a(clickableTexts), f.c0.k.a(new ClickableSpan[]{new ClickableSpan() {
+        ClickableTextExtKt.setClickableText(textView4, f.c0.k.a(clickableTexts), f.c0.k.a(new ClickableSpan[]{new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(RegisterActivity.this, PWWebViewActivity.class);

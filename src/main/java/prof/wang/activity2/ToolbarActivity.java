@@ -50,6 +50,13 @@ public class ToolbarActivity extends BaseActivity {
 		this.setDividersVisible(shown);
 	}
 
+	protected final void setBackEnabled(boolean enabled) {
+		ActionBar actionBar = this.getSupportActionBar();
+		if (actionBar != null) {
+			actionBar.setDisplayHomeAsUpEnabled(enabled);
+		}
+	}
+
 	/**
 	 * Throws NullPointerException if no support action bar is set. It therefore has to run after
 	 * setSupportActionBar in onCreate.

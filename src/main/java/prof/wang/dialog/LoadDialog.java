@@ -269,11 +269,23 @@ public final class LoadDialog {
 
     }
 
+    public final void dismissDialog() {
+        dismissDialog(true);
+    }
+
+    public static void dismissDialog$default(LoadDialog dialog, boolean needRecycle, int mask, Object marker) {
+        dialog.dismissDialog((mask & 1) != 0 || needRecycle);
+    }
+
     /**
      * The listener must return a non-null Boolean for every key event.
      */
     public final void setOnKeyListener(Function3<? super DialogInterface, ? super Integer, ? super KeyEvent, Boolean> listener) {
         this.alertDialog.setOnKeyListener(new DialogKeyListener(listener));
+    }
+
+    public LoadDialog(Context context) {
+        this(context, "");
     }
 
     public LoadDialog(Context context, String tipContent) {

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import prof.wang.account.PWAccountManager;
 import prof.wang.analytics.LoginEvent;
 import prof.wang.analytics.MineEvent;
-import prof.wang.api.CloudCareApiClient;
+import prof.wang.api.PWHttpEngine;
 import prof.wang.e.o.request.HttpEngine;
 import prof.wang.e.o.request.RequestExecutor;
 import prof.wang.utils.Utils;
@@ -171,13 +171,13 @@ public final class PersonalInfoChangeViewModel extends BaseViewModel {
     }
 
     private final void verificationCodeResultOpt(ContentReturnData data) {
-        this.netDialogDismissLD.a(Boolean.valueOf(true));
+        this.netDialogDismissLD.postValue(Boolean.valueOf(true));
         Object contentJsob = data.getContentJsob();
         MutableLiveData<Object> mutableLiveData;
         int messageId;
         if (data.getCode() == 200 && contentJsob instanceof JSONObject) {
             if (((JSONObject) contentJsob).optBoolean("ok")) {
-                this.jumpLoginCodeLD.a(Boolean.valueOf(true));
+                this.jumpLoginCodeLD.postValue(Boolean.valueOf(true));
                 return;
             }
             mutableLiveData = this.showToastLD;
@@ -186,19 +186,19 @@ public final class PersonalInfoChangeViewModel extends BaseViewModel {
             mutableLiveData = this.showToastLD;
             messageId = R.string.pw_forget_password_account_err;
         } else {
-            this.showToastLD.a(data.getErrorMsg());
+            this.showToastLD.postValue(data.getErrorMsg());
             return;
         }
-        mutableLiveData.a(Integer.valueOf(messageId));
+        mutableLiveData.postValue(Integer.valueOf(messageId));
     }
 
     private final void setPassword(String password) {
         PWAccountManager pwAccountManager = PWAccountManager.INSTANCE;
-        String mobile = this.mobileLD.a();
+        String mobile = this.mobileLD.getValue();
         if (mobile == null) {
             throw new NullPointerException();
         }
-        String passwordToken = this.changePasswordTokenLD.a();
+        String passwordToken = this.changePasswordTokenLD.getValue();
         if (passwordToken == null) {
             throw new NullPointerException();
         }
@@ -206,55 +206,55 @@ public final class PersonalInfoChangeViewModel extends BaseViewModel {
             @Override
             public void onSuccess(String account) {
                 Integer messageId = R.string.pw_change_personal_info_set_new_pwd_s;
-                Integer pageType = getPageTypeLD().a();
+                Integer pageType = getPageTypeLD().getValue();
                 if (pageType != null && pageType.intValue() == 10) {
-                    getNetDialogDefaultLD().a(new Pair<>(messageId, "goto_main_activity"));
+                    getNetDialogDefaultLD().postValue(new Pair<>(messageId, "goto_main_activity"));
                     return;
                 }
                 if (pageType != null && pageType.intValue() == 4) {
-                    getNetDialogDefaultLD().a(new Pair<>(Integer.valueOf(R.string.pw_change_pwd_success),
+                    getNetDialogDefaultLD().postValue(new Pair<>(Integer.valueOf(R.string.pw_change_pwd_success),
                             "goto_setting_security_activity"));
                     return;
                 }
                 if (pageType != null && pageType.intValue() == 8) {
-                    getNetDialogDefaultLD().a(new Pair<>(messageId, "goto_main_activity"));
+                    getNetDialogDefaultLD().postValue(new Pair<>(messageId, "goto_main_activity"));
                 }
             }
 
             @Override
             public void onFailure(String ttl, int code, String errCode, String errMsg) {
                 if (Intrinsics.areEqual(errCode, "home.auth.invalidIdentityToken")) {
-                    Integer pageType = getPageTypeLD().a();
+                    Integer pageType = getPageTypeLD().getValue();
                     if (pageType != null && pageType.intValue() == 4) {
-                        getNetDialogFailLD().a(new Pair<>(Integer.valueOf(R.string.pw_verify_restart), Integer.valueOf(4)));
+                        getNetDialogFailLD().postValue(new Pair<>(Integer.valueOf(R.string.pw_verify_restart), Integer.valueOf(4)));
                     } else if (pageType != null && pageType.intValue() == 10) {
-                        getNetDialogFailLD().a(new Pair<>(Integer.valueOf(R.string.pw_verify_end), Integer.valueOf(10)));
+                        getNetDialogFailLD().postValue(new Pair<>(Integer.valueOf(R.string.pw_verify_end), Integer.valueOf(10)));
                     } else if (pageType != null && pageType.intValue() == 8) {
-                        getNetDialogFailLD().a(new Pair<>(Integer.valueOf(R.string.pw_verify_end), Integer.valueOf(8)));
+                        getNetDialogFailLD().postValue(new Pair<>(Integer.valueOf(R.string.pw_verify_end), Integer.valueOf(8)));
                     }
                 } else {
-                    getNetDialogDefaultLD().a(new Pair<>(errMsg, ""));
+                    getNetDialogDefaultLD().postValue(new Pair<>(errMsg, ""));
                 }
             }
 
             @Override
             public void onStart() {
-                getNetDialogShowLD().a(Boolean.valueOf(true));
+                getNetDialogShowLD().postValue(Boolean.valueOf(true));
             }
         });
     }
 
     private final void sendVerifyCodeNewMobileEmail(final String username, final String uType) {
-        this.netDialogShowLD.a(Boolean.valueOf(true));
-        CloudCareApiClient cloudCareApiClient = CloudCareApiClient.INSTANCE;
-        String uuid = this.uuidLD.a();
+        this.netDialogShowLD.postValue(Boolean.valueOf(true));
+        PWHttpEngine cloudCareApiClient = PWHttpEngine.INSTANCE;
+        String uuid = this.uuidLD.getValue();
         if (uuid == null) {
             throw new NullPointerException();
         }
         RequestExecutor sendVerifyCode = cloudCareApiClient.sendVerifyCode(username, uType, uuid);
         addEntry(sendVerifyCode.executeAsync(new HttpEngine.DataListener() {
             @Override
-            public void onResponse(int code, Object data) {
+            public void onData(int code, Object data) {
                 onResponse(code, (BaseData) data);
             }
 
@@ -263,7 +263,7 @@ public final class PersonalInfoChangeViewModel extends BaseViewModel {
                 Object contentJsob = result.getContentJsob();
                 if (result.getCode() == 200 && contentJsob instanceof JSONObject) {
                     if (Intrinsics.areEqual(uType, "email")) {
-                        Integer pageType = getPageTypeLD().a();
+                        Integer pageType = getPageTypeLD().getValue();
                         if (((JSONObject) contentJsob).has("id")) {
                             UserData user = PWAccountManager.INSTANCE.getAccountInfoFromCache();
                             if (user != null) {
@@ -272,20 +272,20 @@ public final class PersonalInfoChangeViewModel extends BaseViewModel {
                             int messageId = pageType == null || pageType.intValue() != 2
                                     ? R.string.pw_change_email_success
                                     : R.string.pw_bind_email_success;
-                            Integer currentPageType = getPageTypeLD().a();
+                            Integer currentPageType = getPageTypeLD().getValue();
                             if (currentPageType == null) {
                                 throw new NullPointerException();
                             }
-                            getNetDialogSuccessLD().a(new Pair<>(Integer.valueOf(messageId), currentPageType));
+                            getNetDialogSuccessLD().postValue(new Pair<>(Integer.valueOf(messageId), currentPageType));
                         } else {
                             int messageId = pageType == null || pageType.intValue() != 2
                                     ? R.string.pw_change_email_fail
                                     : R.string.pw_bind_email_fail;
-                            Integer currentPageType = getPageTypeLD().a();
+                            Integer currentPageType = getPageTypeLD().getValue();
                             if (currentPageType == null) {
                                 throw new NullPointerException();
                             }
-                            getNetDialogFailLD().a(new Pair<>(Integer.valueOf(messageId), currentPageType));
+                            getNetDialogFailLD().postValue(new Pair<>(Integer.valueOf(messageId), currentPageType));
                         }
                         return;
                     }
@@ -294,40 +294,40 @@ public final class PersonalInfoChangeViewModel extends BaseViewModel {
                     }
                     JSONObject object = (JSONObject) contentJsob;
                     if (object.has("ok") && object.optBoolean("ok")) {
-                        getNetDialogDismissLD().a(Boolean.valueOf(true));
-                        Integer currentPageType = getPageTypeLD().a();
+                        getNetDialogDismissLD().postValue(Boolean.valueOf(true));
+                        Integer currentPageType = getPageTypeLD().getValue();
                         if (currentPageType == null) {
                             throw new NullPointerException();
                         }
-                        String currentUuid = getUuidLD().a();
+                        String currentUuid = getUuidLD().getValue();
                         if (currentUuid == null) {
                             throw new NullPointerException();
                         }
-                        getJumpCodeVerificationLD().a(new Pair<>(currentPageType, currentUuid));
+                        getJumpCodeVerificationLD().postValue(new Pair<>(currentPageType, currentUuid));
                     } else {
-                        getNetDialogDefaultLD().a(new Pair<>(Integer.valueOf(R.string.pw_verify_send_fail), ""));
+                        getNetDialogDefaultLD().postValue(new Pair<>(Integer.valueOf(R.string.pw_verify_send_fail), ""));
                     }
                 } else if (Intrinsics.areEqual(result.getErrorCode(), "home.auth.invalidIdentityToken")) {
-                    getNetDialogDefaultLD().a(new Pair<>(Integer.valueOf(R.string.pw_verify_restart),
+                    getNetDialogDefaultLD().postValue(new Pair<>(Integer.valueOf(R.string.pw_verify_restart),
                             "home.auth.invalidIdentityToken"));
                 } else if (Intrinsics.areEqual(result.getErrorCode(), "home.account.emailExists")) {
-                    getNetDialogDefaultLD().a(new Pair<>(Integer.valueOf(R.string.pw_email_exists), ""));
+                    getNetDialogDefaultLD().postValue(new Pair<>(Integer.valueOf(R.string.pw_email_exists), ""));
                 } else if (Intrinsics.areEqual(result.getErrorCode(), "home.account.mobileExists")) {
-                    getNetDialogDefaultLD().a(new Pair<>(Integer.valueOf(R.string.pw_mobile_exists), ""));
+                    getNetDialogDefaultLD().postValue(new Pair<>(Integer.valueOf(R.string.pw_mobile_exists), ""));
                 } else if (Intrinsics.areEqual(result.getErrorCode(), "home.auth.unsupportedEmailType")) {
-                    getNetDialogDefaultLD().a(new Pair<>(Integer.valueOf(R.string.pw_err_email_type), ""));
+                    getNetDialogDefaultLD().postValue(new Pair<>(Integer.valueOf(R.string.pw_err_email_type), ""));
                 } else {
-                    getNetDialogDefaultLD().a(new Pair<>(result.getErrorMsg(), ""));
+                    getNetDialogDefaultLD().postValue(new Pair<>(result.getErrorMsg(), ""));
                 }
             }
-        }, Reflection.a(ContentReturnData.class), -1));
+        }, Reflection.getOrCreateKotlinClass(ContentReturnData.class), -1));
     }
 
     private final void changeName(final String name) {
-        this.netDialogShowLD.a(Boolean.valueOf(true));
-        addEntry(CloudCareApiClient.INSTANCE.modifyAccount(name).executeAsync(new HttpEngine.DataListener() {
+        this.netDialogShowLD.postValue(Boolean.valueOf(true));
+        addEntry(PWHttpEngine.INSTANCE.modifyAccount(name).executeAsync(new HttpEngine.DataListener() {
             @Override
-            public void onResponse(int code, Object data) {
+            public void onData(int code, Object data) {
                 onResponse(code, (BaseData) data);
             }
 
@@ -343,21 +343,21 @@ public final class PersonalInfoChangeViewModel extends BaseViewModel {
                         if (user != null) {
                             user.setName(name);
                         }
-                        getNetDialogSuccessLD().a(new Pair<>(
+                        getNetDialogSuccessLD().postValue(new Pair<>(
                                 Integer.valueOf(R.string.pw_personal_change_name_success), Integer.valueOf(7)));
                     } else {
-                        getNetDialogFailLD().a(new Pair<>(
+                        getNetDialogFailLD().postValue(new Pair<>(
                                 Integer.valueOf(R.string.pw_personal_change_name_fail), Integer.valueOf(7)));
                     }
                 } else {
-                    getNetDialogDefaultLD().a(new Pair<>(result.getErrorMsg(), ""));
+                    getNetDialogDefaultLD().postValue(new Pair<>(result.getErrorMsg(), ""));
                 }
             }
-        }, Reflection.a(ContentReturnData.class), -1));
+        }, Reflection.getOrCreateKotlinClass(ContentReturnData.class), -1));
     }
 
     public final void setContentFocus(boolean focus) {
-        this.pageContentFocusLD.b(Boolean.valueOf(focus));
+        this.pageContentFocusLD.setValue(Boolean.valueOf(focus));
     }
 
     public final MutableLiveData<Boolean> getJumpPersonalInfoLD() {
@@ -416,13 +416,13 @@ public final class PersonalInfoChangeViewModel extends BaseViewModel {
     public final void failOpt(int pageType) {
         switch (pageType) {
             case 4:
-                this.finishPageLD.a(Boolean.valueOf(true));
+                this.finishPageLD.postValue(Boolean.valueOf(true));
                 return;
             case 8:
-                this.jumpMainLD.a(Boolean.valueOf(true));
+                this.jumpMainLD.postValue(Boolean.valueOf(true));
                 return;
             case 10:
-                this.jumpLoginLD.a(Boolean.valueOf(true));
+                this.jumpLoginLD.postValue(Boolean.valueOf(true));
                 return;
             default:
                 return;
@@ -438,26 +438,26 @@ public final class PersonalInfoChangeViewModel extends BaseViewModel {
         } else {
             return;
         }
-        mutableLiveData.a(Boolean.valueOf(true));
+        mutableLiveData.postValue(Boolean.valueOf(true));
     }
 
     public final void defaultOpt(String code) {
         switch (code.hashCode()) {
             case -1845109925:
                 if (code.equals("home.auth.invalidIdentityToken")) {
-                    this.finishPageLD.a(Boolean.valueOf(true));
+                    this.finishPageLD.postValue(Boolean.valueOf(true));
                     return;
                 }
                 return;
             case -1052087005:
                 if (code.equals("goto_setting_security_activity")) {
-                    this.jumpSettingSecurityLD.a(Boolean.valueOf(true));
+                    this.jumpSettingSecurityLD.postValue(Boolean.valueOf(true));
                     return;
                 }
                 return;
             case 839461113:
                 if (code.equals("goto_main_activity")) {
-                    this.jumpMainLD.a(Boolean.valueOf(true));
+                    this.jumpMainLD.postValue(Boolean.valueOf(true));
                     return;
                 }
                 return;
@@ -468,7 +468,7 @@ public final class PersonalInfoChangeViewModel extends BaseViewModel {
 
     public final void sureDialogConfirm() {
         MutableLiveData<Boolean> mutableLiveData;
-        Integer pageType = this.pageTypeLD.a();
+        Integer pageType = this.pageTypeLD.getValue();
         if (pageType != null && pageType.intValue() == 4) {
             mutableLiveData = this.jumpSettingSecurityLD;
         } else if (pageType == null || pageType.intValue() != 10) {
@@ -476,16 +476,16 @@ public final class PersonalInfoChangeViewModel extends BaseViewModel {
         } else {
             mutableLiveData = this.jumpLoginLD;
         }
-        mutableLiveData.a(Boolean.valueOf(true));
+        mutableLiveData.postValue(Boolean.valueOf(true));
     }
 
     public final void keyBoardHide(String text) {
-        Integer pageType = this.pageTypeLD.a();
+        Integer pageType = this.pageTypeLD.getValue();
         if (text.length() == 0) {
             if ((pageType == null || pageType.intValue() != 1) && ((pageType == null || pageType.intValue() != 2) && ((pageType == null || pageType.intValue() != 3) && ((pageType == null || pageType.intValue() != 9) && (pageType == null || pageType.intValue() != 7))))) {
                 return;
             }
-            this.columnTitleVisibleLD.a(Integer.valueOf(4));
+            this.columnTitleVisibleLD.postValue(Integer.valueOf(4));
         }
     }
 
@@ -502,44 +502,44 @@ public final class PersonalInfoChangeViewModel extends BaseViewModel {
     }
 
     public final void onBackPressed() {
-        Integer pageType = this.pageTypeLD.a();
+        Integer pageType = this.pageTypeLD.getValue();
         if (pageType != null && 4 == pageType.intValue()) {
-            this.sureDialogLD.a(Boolean.valueOf(true));
+            this.sureDialogLD.postValue(Boolean.valueOf(true));
         } else if (pageType != null && 10 == pageType.intValue()) {
-            this.sureDialogLD.a(Boolean.valueOf(true));
+            this.sureDialogLD.postValue(Boolean.valueOf(true));
         } else {
             if (pageType != null && 8 == pageType.intValue()) {
-                this.jumpMainLD.a(Boolean.valueOf(true));
+                this.jumpMainLD.postValue(Boolean.valueOf(true));
             }
-            this.backupLD.a(Boolean.valueOf(true));
+            this.backupLD.postValue(Boolean.valueOf(true));
         }
     }
 
     public final void onOptionsItemSelected(Integer id) {
         if (id != null && id.intValue() == android.R.id.home) {
-            if (Utils.Companion.isShowing()) {
-                Utils.Companion.hide();
+            if (Utils.Companion.keyboardDisplay()) {
+                Utils.Companion.displayOrHiddenKeyboard();
             }
-            Integer pageType = this.pageTypeLD.a();
+            Integer pageType = this.pageTypeLD.getValue();
             if (pageType != null && 4 == pageType.intValue()) {
-                this.sureDialogLD.a(Boolean.valueOf(true));
+                this.sureDialogLD.postValue(Boolean.valueOf(true));
             } else if (pageType != null && 10 == pageType.intValue()) {
-                this.sureDialogLD.a(Boolean.valueOf(true));
+                this.sureDialogLD.postValue(Boolean.valueOf(true));
             } else {
                 if (pageType != null && 8 == pageType.intValue()) {
-                    this.jumpMainLD.a(Boolean.valueOf(true));
+                    this.jumpMainLD.postValue(Boolean.valueOf(true));
                 }
-                this.finishPageLD.a(Boolean.valueOf(true));
+                this.finishPageLD.postValue(Boolean.valueOf(true));
             }
         }
     }
 
     public final void initData(Intent intent) {
-        this.pageTypeLD.b(Integer.valueOf(intent.getIntExtra("pageType", 1)));
-        this.mobileLD.b(intent.getStringExtra("mobile"));
-        this.changePasswordTokenLD.b(intent.getStringExtra("passwordToken"));
-        this.uuidLD.b(intent.getStringExtra("uuid"));
-        Integer pageType = this.pageTypeLD.a();
+        this.pageTypeLD.setValue(Integer.valueOf(intent.getIntExtra("pageType", 1)));
+        this.mobileLD.setValue(intent.getStringExtra("mobile"));
+        this.changePasswordTokenLD.setValue(intent.getStringExtra("passwordToken"));
+        this.uuidLD.setValue(intent.getStringExtra("uuid"));
+        Integer pageType = this.pageTypeLD.getValue();
         if (pageType == null) {
             return;
         }
@@ -547,129 +547,129 @@ public final class PersonalInfoChangeViewModel extends BaseViewModel {
         Runnable runnable;
         switch (pageType.intValue()) {
             case 1:
-                this.pageTitleLD.a(Integer.valueOf(R.string.pw_personal_change_mobile_tip));
-                this.pageContentHintLD.a(Integer.valueOf(R.string.pw_personal_change_mobile_et_tip));
-                this.pageBtnTextLD.a(Integer.valueOf(R.string.pw_personal_change_mobile_btn_content));
-                this.columnTitleLD.a(Integer.valueOf(R.string.pw_mobile));
-                this.columnTitleVisibleLD.a(Integer.valueOf(4));
-                this.pageContentType.a(Integer.valueOf(1));
-                this.pageClearIconShowLD.a(Integer.valueOf(8));
-                this.pageJumpLD.a(Integer.valueOf(8));
+                this.pageTitleLD.postValue(Integer.valueOf(R.string.pw_personal_change_mobile_tip));
+                this.pageContentHintLD.postValue(Integer.valueOf(R.string.pw_personal_change_mobile_et_tip));
+                this.pageBtnTextLD.postValue(Integer.valueOf(R.string.pw_personal_change_mobile_btn_content));
+                this.columnTitleLD.postValue(Integer.valueOf(R.string.pw_mobile));
+                this.columnTitleVisibleLD.postValue(Integer.valueOf(4));
+                this.pageContentType.postValue(Integer.valueOf(1));
+                this.pageClearIconShowLD.postValue(Integer.valueOf(8));
+                this.pageJumpLD.postValue(Integer.valueOf(8));
                 break;
             case 2:
-                this.pageTitleLD.a(Integer.valueOf(R.string.pw_personal_change_email_tip));
-                this.pageContentHintLD.a(Integer.valueOf(R.string.pw_personal_change_email_et_tip));
-                this.pageBtnTextLD.a(Integer.valueOf(R.string.pw_personal_info_verification));
-                this.columnTitleLD.a(Integer.valueOf(R.string.pw_email));
-                this.columnTitleVisibleLD.a(Integer.valueOf(4));
-                this.pageContentType.a(Integer.valueOf(2));
-                this.pageContentFilterEmojiLD.a(Boolean.valueOf(true));
-                this.pageContentEllipsisEndLD.a(Boolean.valueOf(true));
-                this.pageContentMaxLineLD.a(Integer.valueOf(1));
-                this.pageClearIconShowLD.a(Integer.valueOf(8));
-                this.pageJumpLD.a(Integer.valueOf(8));
+                this.pageTitleLD.postValue(Integer.valueOf(R.string.pw_personal_change_email_tip));
+                this.pageContentHintLD.postValue(Integer.valueOf(R.string.pw_personal_change_email_et_tip));
+                this.pageBtnTextLD.postValue(Integer.valueOf(R.string.pw_personal_info_verification));
+                this.columnTitleLD.postValue(Integer.valueOf(R.string.pw_email));
+                this.columnTitleVisibleLD.postValue(Integer.valueOf(4));
+                this.pageContentType.postValue(Integer.valueOf(2));
+                this.pageContentFilterEmojiLD.postValue(Boolean.valueOf(true));
+                this.pageContentEllipsisEndLD.postValue(Boolean.valueOf(true));
+                this.pageContentMaxLineLD.postValue(Integer.valueOf(1));
+                this.pageClearIconShowLD.postValue(Integer.valueOf(8));
+                this.pageJumpLD.postValue(Integer.valueOf(8));
                 break;
             case 3:
-                this.pageTitleLD.a(Integer.valueOf(R.string.pw_personal_bind_email_tip));
-                this.pageContentHintLD.a(Integer.valueOf(R.string.pw_personal_change_email_new_et_tip));
-                this.pageBtnTextLD.a(Integer.valueOf(R.string.pw_personal_info_verification));
-                this.columnTitleLD.a(Integer.valueOf(R.string.pw_email));
-                this.columnTitleVisibleLD.a(Integer.valueOf(4));
-                this.pageContentType.a(Integer.valueOf(2));
-                this.pageContentFilterEmojiLD.a(Boolean.valueOf(true));
-                this.pageContentEllipsisEndLD.a(Boolean.valueOf(true));
-                this.pageContentMaxLineLD.a(Integer.valueOf(1));
-                this.pageClearIconShowLD.a(Integer.valueOf(8));
-                this.pageJumpLD.a(Integer.valueOf(8));
+                this.pageTitleLD.postValue(Integer.valueOf(R.string.pw_personal_bind_email_tip));
+                this.pageContentHintLD.postValue(Integer.valueOf(R.string.pw_personal_change_email_new_et_tip));
+                this.pageBtnTextLD.postValue(Integer.valueOf(R.string.pw_personal_info_verification));
+                this.columnTitleLD.postValue(Integer.valueOf(R.string.pw_email));
+                this.columnTitleVisibleLD.postValue(Integer.valueOf(4));
+                this.pageContentType.postValue(Integer.valueOf(2));
+                this.pageContentFilterEmojiLD.postValue(Boolean.valueOf(true));
+                this.pageContentEllipsisEndLD.postValue(Boolean.valueOf(true));
+                this.pageContentMaxLineLD.postValue(Integer.valueOf(1));
+                this.pageClearIconShowLD.postValue(Integer.valueOf(8));
+                this.pageJumpLD.postValue(Integer.valueOf(8));
                 break;
             case 4:
-                this.pageTitleLD.a(Integer.valueOf(R.string.pw_setting_sec_change_pwd));
-                this.pageContentHintLD.a(Integer.valueOf(R.string.pw_input_new_pwd));
-                this.pageBtnTextLD.a(Integer.valueOf(R.string.pw_personal_info_verification));
-                this.columnTitleLD.a(Integer.valueOf(R.string.pw_password_tip));
-                this.columnTitleVisibleLD.a(Integer.valueOf(0));
-                this.pageContentType.a(Integer.valueOf(4));
-                this.pageContentMaxLineLD.a(Integer.valueOf(1));
-                this.pageContentMaxCharacterLD.a(Integer.valueOf(25));
-                this.pageClearIconShowLD.a(Integer.valueOf(0));
-                this.pageJumpLD.a(Integer.valueOf(8));
-                this.pageContentLongClickLD.a(Boolean.valueOf(false));
+                this.pageTitleLD.postValue(Integer.valueOf(R.string.pw_setting_sec_change_pwd));
+                this.pageContentHintLD.postValue(Integer.valueOf(R.string.pw_input_new_pwd));
+                this.pageBtnTextLD.postValue(Integer.valueOf(R.string.pw_personal_info_verification));
+                this.columnTitleLD.postValue(Integer.valueOf(R.string.pw_password_tip));
+                this.columnTitleVisibleLD.postValue(Integer.valueOf(0));
+                this.pageContentType.postValue(Integer.valueOf(4));
+                this.pageContentMaxLineLD.postValue(Integer.valueOf(1));
+                this.pageContentMaxCharacterLD.postValue(Integer.valueOf(25));
+                this.pageClearIconShowLD.postValue(Integer.valueOf(0));
+                this.pageJumpLD.postValue(Integer.valueOf(8));
+                this.pageContentLongClickLD.postValue(Boolean.valueOf(false));
                 break;
             case 7:
-                this.pageTitleLD.a(Integer.valueOf(R.string.pw_personal_change_name));
-                this.pageContentHintLD.a(Integer.valueOf(R.string.pw_personal_change_name_hint));
-                this.pageBtnTextLD.a(Integer.valueOf(R.string.pw_personal_change_name_save));
-                this.columnTitleLD.a(Integer.valueOf(R.string.pw_personal_change_save));
-                this.columnTitleVisibleLD.a(Integer.valueOf(4));
-                this.pageContentType.a(Integer.valueOf(3));
-                this.pageContentFilterEmojiLD.a(Boolean.valueOf(true));
-                this.pageContentMaxLineLD.a(Integer.valueOf(1));
-                this.pageContentMaxCharacterLD.a(Integer.valueOf(30));
-                this.pageClearIconShowLD.a(Integer.valueOf(0));
-                this.pageJumpLD.a(Integer.valueOf(8));
+                this.pageTitleLD.postValue(Integer.valueOf(R.string.pw_personal_change_name));
+                this.pageContentHintLD.postValue(Integer.valueOf(R.string.pw_personal_change_name_hint));
+                this.pageBtnTextLD.postValue(Integer.valueOf(R.string.pw_personal_change_name_save));
+                this.columnTitleLD.postValue(Integer.valueOf(R.string.pw_personal_change_save));
+                this.columnTitleVisibleLD.postValue(Integer.valueOf(4));
+                this.pageContentType.postValue(Integer.valueOf(3));
+                this.pageContentFilterEmojiLD.postValue(Boolean.valueOf(true));
+                this.pageContentMaxLineLD.postValue(Integer.valueOf(1));
+                this.pageContentMaxCharacterLD.postValue(Integer.valueOf(30));
+                this.pageClearIconShowLD.postValue(Integer.valueOf(0));
+                this.pageJumpLD.postValue(Integer.valueOf(8));
                 UserData accountInfoFromCache = PWAccountManager.INSTANCE.getAccountInfoFromCache();
-                this.pageContentTextLD.a(accountInfoFromCache != null ? accountInfoFromCache.getName() : null);
-                this.pageClearIconIDLD.a(Integer.valueOf(R.drawable.pw_ic_clear_name));
-                this.pageContentFilterLD.a(StringRulesKt.teamNameRule(c0.a));
+                this.pageContentTextLD.postValue(accountInfoFromCache != null ? accountInfoFromCache.getName() : null);
+                this.pageClearIconIDLD.postValue(Integer.valueOf(R.drawable.pw_ic_clear_name));
+                this.pageContentFilterLD.postValue(StringRulesKt.getTeamNameRule(c0.a));
                 handler = new Handler();
                 runnable = new Runnable() {
                     @Override
                     public final void run() {
-                        getShowSoftKeyLD().a(Boolean.valueOf(true));
+                        getShowSoftKeyLD().postValue(Boolean.valueOf(true));
                     }
                 };
                 handler.postDelayed(runnable, 500L);
                 break;
             case 8:
-                this.pageTitleLD.a(Integer.valueOf(R.string.pw_change_info_set_password));
-                this.pageBtnTextLD.a(Integer.valueOf(R.string.pw_personal_info_verification));
-                this.columnTitleLD.a(Integer.valueOf(R.string.pw_password_tip));
-                this.columnTitleVisibleLD.a(Integer.valueOf(0));
-                this.pageContentType.a(Integer.valueOf(4));
-                this.pageContentMaxLineLD.a(Integer.valueOf(1));
-                this.pageContentMaxCharacterLD.a(Integer.valueOf(25));
-                this.pageClearIconShowLD.a(Integer.valueOf(0));
-                this.pageContentLongClickLD.a(Boolean.valueOf(false));
-                this.pageActionBarShowLD.a(Boolean.valueOf(false));
+                this.pageTitleLD.postValue(Integer.valueOf(R.string.pw_change_info_set_password));
+                this.pageBtnTextLD.postValue(Integer.valueOf(R.string.pw_personal_info_verification));
+                this.columnTitleLD.postValue(Integer.valueOf(R.string.pw_password_tip));
+                this.columnTitleVisibleLD.postValue(Integer.valueOf(0));
+                this.pageContentType.postValue(Integer.valueOf(4));
+                this.pageContentMaxLineLD.postValue(Integer.valueOf(1));
+                this.pageContentMaxCharacterLD.postValue(Integer.valueOf(25));
+                this.pageClearIconShowLD.postValue(Integer.valueOf(0));
+                this.pageContentLongClickLD.postValue(Boolean.valueOf(false));
+                this.pageActionBarShowLD.postValue(Boolean.valueOf(false));
                 handler = new Handler();
                 runnable = new Runnable() {
                     @Override
                     public final void run() {
-                        getShowSoftKeyLD().a(Boolean.valueOf(true));
+                        getShowSoftKeyLD().postValue(Boolean.valueOf(true));
                     }
                 };
                 handler.postDelayed(runnable, 500L);
                 break;
             case 9:
-                this.pageTitleLD.a(Integer.valueOf(R.string.pw_personal_forget_password));
-                this.pageContentHintLD.a(Integer.valueOf(R.string.pw_login_pwd_mobile_hint));
-                this.pageBtnTextLD.a(Integer.valueOf(R.string.pw_personal_change_mobile_btn_content));
-                this.columnTitleLD.a(Integer.valueOf(R.string.pw_mobile_email));
-                this.columnTitleVisibleLD.a(Integer.valueOf(4));
-                this.pageContentType.a(Integer.valueOf(2));
-                this.pageClearIconShowLD.a(Integer.valueOf(8));
-                this.pageJumpLD.a(Integer.valueOf(8));
+                this.pageTitleLD.postValue(Integer.valueOf(R.string.pw_personal_forget_password));
+                this.pageContentHintLD.postValue(Integer.valueOf(R.string.pw_login_pwd_mobile_hint));
+                this.pageBtnTextLD.postValue(Integer.valueOf(R.string.pw_personal_change_mobile_btn_content));
+                this.columnTitleLD.postValue(Integer.valueOf(R.string.pw_mobile_email));
+                this.columnTitleVisibleLD.postValue(Integer.valueOf(4));
+                this.pageContentType.postValue(Integer.valueOf(2));
+                this.pageClearIconShowLD.postValue(Integer.valueOf(8));
+                this.pageJumpLD.postValue(Integer.valueOf(8));
                 String account = intent.getStringExtra("key_account");
                 if (account.length() > 0) {
-                    this.pageContentTextLD.a(account);
+                    this.pageContentTextLD.postValue(account);
                 }
                 break;
             case 10:
-                this.pageTitleLD.a(Integer.valueOf(R.string.pw_change_personal_info_new_pwd));
-                this.pageBtnTextLD.a(Integer.valueOf(R.string.pw_personal_info_verification));
-                this.columnTitleLD.a(Integer.valueOf(R.string.pw_password_tip));
-                this.columnTitleVisibleLD.a(Integer.valueOf(0));
-                this.pageContentType.a(Integer.valueOf(4));
-                this.pageContentMaxLineLD.a(Integer.valueOf(1));
-                this.pageContentMaxCharacterLD.a(Integer.valueOf(25));
-                this.pageClearIconShowLD.a(Integer.valueOf(0));
-                this.pageJumpLD.a(Integer.valueOf(8));
-                this.pageContentLongClickLD.a(Boolean.valueOf(false));
+                this.pageTitleLD.postValue(Integer.valueOf(R.string.pw_change_personal_info_new_pwd));
+                this.pageBtnTextLD.postValue(Integer.valueOf(R.string.pw_personal_info_verification));
+                this.columnTitleLD.postValue(Integer.valueOf(R.string.pw_password_tip));
+                this.columnTitleVisibleLD.postValue(Integer.valueOf(0));
+                this.pageContentType.postValue(Integer.valueOf(4));
+                this.pageContentMaxLineLD.postValue(Integer.valueOf(1));
+                this.pageContentMaxCharacterLD.postValue(Integer.valueOf(25));
+                this.pageClearIconShowLD.postValue(Integer.valueOf(0));
+                this.pageJumpLD.postValue(Integer.valueOf(8));
+                this.pageContentLongClickLD.postValue(Boolean.valueOf(false));
                 handler = new Handler();
                 runnable = new Runnable() {
                     @Override
                     public final void run() {
-                        getShowSoftKeyLD().a(Boolean.valueOf(true));
+                        getShowSoftKeyLD().postValue(Boolean.valueOf(true));
                     }
                 };
                 handler.postDelayed(runnable, 500L);
@@ -682,9 +682,9 @@ public final class PersonalInfoChangeViewModel extends BaseViewModel {
     public final void confirmClick(String mobile, String email, String text) {
         MutableLiveData<Object> mutableLiveData;
         Object valueOf;
-        Integer pageType = this.pageTypeLD.a();
+        Integer pageType = this.pageTypeLD.getValue();
         if (pageType != null && pageType.intValue() == 1) {
-            if (Utils.Companion.isMobile(mobile)) {
+            if (Utils.Companion.isValidPhoneNumber(mobile)) {
                 sendVerifyCodeNewMobileEmail(mobile, "mobile");
                 return;
             }
@@ -750,13 +750,13 @@ public final class PersonalInfoChangeViewModel extends BaseViewModel {
         } else {
             return;
         }
-        mutableLiveData.a(valueOf);
+        mutableLiveData.postValue(valueOf);
     }
 
     public final void clearIconClick() {
         MutableLiveData mutableLiveData;
         Object valueOf;
-        Integer pageType = this.pageTypeLD.a();
+        Integer pageType = this.pageTypeLD.getValue();
         if (pageType != null && pageType.intValue() == 7) {
             mutableLiveData = this.pageContentTextLD;
             valueOf = "";
@@ -764,100 +764,100 @@ public final class PersonalInfoChangeViewModel extends BaseViewModel {
             mutableLiveData = this.pageClearIconChangeLD;
             valueOf = Boolean.valueOf(true);
         }
-        mutableLiveData.a(valueOf);
+        mutableLiveData.postValue(valueOf);
     }
 
     public final void editTextValueChange(Editable editable) {
         MutableLiveData<Boolean> mutableLiveData;
         boolean usable = true;
-        Integer pageType = this.pageTypeLD.a();
+        Integer pageType = this.pageTypeLD.getValue();
         if (pageType != null && pageType.intValue() == 1) {
-            if ((editable == null || editable.length() == 0) && Intrinsics.areEqual(this.pageContentFocusLD.a(), Boolean.valueOf(false))) {
-                this.columnTitleVisibleLD.a(Integer.valueOf(4));
+            if ((editable == null || editable.length() == 0) && Intrinsics.areEqual(this.pageContentFocusLD.getValue(), Boolean.valueOf(false))) {
+                this.columnTitleVisibleLD.postValue(Integer.valueOf(4));
             } else {
-                this.columnTitleVisibleLD.a(Integer.valueOf(0));
+                this.columnTitleVisibleLD.postValue(Integer.valueOf(0));
             }
             mutableLiveData = this.pageBtnUsableLD;
             if (editable == null || editable.toString().length() != 13) {
                 usable = false;
             }
         } else if (pageType != null && pageType.intValue() == 2) {
-            if ((editable == null || editable.length() == 0) && Intrinsics.areEqual(this.pageContentFocusLD.a(), Boolean.valueOf(false))) {
-                this.columnTitleVisibleLD.a(Integer.valueOf(4));
+            if ((editable == null || editable.length() == 0) && Intrinsics.areEqual(this.pageContentFocusLD.getValue(), Boolean.valueOf(false))) {
+                this.columnTitleVisibleLD.postValue(Integer.valueOf(4));
             } else {
-                this.columnTitleVisibleLD.a(Integer.valueOf(0));
+                this.columnTitleVisibleLD.postValue(Integer.valueOf(0));
             }
             mutableLiveData = this.pageBtnUsableLD;
             if (editable == null || editable.toString().length() < 5) {
                 usable = false;
             }
         } else if (pageType != null && pageType.intValue() == 3) {
-            if ((editable == null || editable.length() == 0) && Intrinsics.areEqual(this.pageContentFocusLD.a(), Boolean.valueOf(false))) {
-                this.columnTitleVisibleLD.a(Integer.valueOf(4));
+            if ((editable == null || editable.length() == 0) && Intrinsics.areEqual(this.pageContentFocusLD.getValue(), Boolean.valueOf(false))) {
+                this.columnTitleVisibleLD.postValue(Integer.valueOf(4));
             } else {
-                this.columnTitleVisibleLD.a(Integer.valueOf(0));
+                this.columnTitleVisibleLD.postValue(Integer.valueOf(0));
             }
             mutableLiveData = this.pageBtnUsableLD;
             if (editable == null || editable.toString().length() < 5) {
                 usable = false;
             }
         } else if (pageType != null && pageType.intValue() == 4) {
-            this.columnTitleVisibleLD.a(Integer.valueOf(0));
+            this.columnTitleVisibleLD.postValue(Integer.valueOf(0));
             mutableLiveData = this.pageBtnUsableLD;
             if (editable == null || editable.toString().length() < 8) {
                 usable = false;
             }
         } else if (pageType != null && pageType.intValue() == 8) {
-            this.columnTitleVisibleLD.a(Integer.valueOf(0));
+            this.columnTitleVisibleLD.postValue(Integer.valueOf(0));
             mutableLiveData = this.pageBtnUsableLD;
             if (editable == null || editable.toString().length() < 8) {
                 usable = false;
             }
         } else if (pageType != null && pageType.intValue() == 10) {
-            this.columnTitleVisibleLD.a(Integer.valueOf(0));
+            this.columnTitleVisibleLD.postValue(Integer.valueOf(0));
             mutableLiveData = this.pageBtnUsableLD;
             if (editable == null || editable.toString().length() < 8) {
                 usable = false;
             }
         } else if (pageType != null && pageType.intValue() == 9) {
-            if ((editable == null || editable.length() == 0) && Intrinsics.areEqual(this.pageContentFocusLD.a(), Boolean.valueOf(false))) {
-                this.columnTitleVisibleLD.a(Integer.valueOf(4));
+            if ((editable == null || editable.length() == 0) && Intrinsics.areEqual(this.pageContentFocusLD.getValue(), Boolean.valueOf(false))) {
+                this.columnTitleVisibleLD.postValue(Integer.valueOf(4));
             } else {
-                this.columnTitleVisibleLD.a(Integer.valueOf(0));
+                this.columnTitleVisibleLD.postValue(Integer.valueOf(0));
             }
             mutableLiveData = this.pageBtnUsableLD;
             if (editable == null || editable.toString().length() <= 0) {
                 usable = false;
             }
         } else if (pageType != null && pageType.intValue() == 7) {
-            if ((editable == null || editable.length() == 0) && Intrinsics.areEqual(this.pageContentFocusLD.a(), Boolean.valueOf(false))) {
-                this.columnTitleVisibleLD.a(Integer.valueOf(4));
+            if ((editable == null || editable.length() == 0) && Intrinsics.areEqual(this.pageContentFocusLD.getValue(), Boolean.valueOf(false))) {
+                this.columnTitleVisibleLD.postValue(Integer.valueOf(4));
             } else {
-                this.columnTitleVisibleLD.a(Integer.valueOf(0));
+                this.columnTitleVisibleLD.postValue(Integer.valueOf(0));
             }
             if (editable != null && editable.toString().length() > 0) {
-                this.pageClearIconShowLD.a(Integer.valueOf(0));
+                this.pageClearIconShowLD.postValue(Integer.valueOf(0));
                 String content = editable.toString();
                 UserData accountInfoFromCache = PWAccountManager.INSTANCE.getAccountInfoFromCache();
                 // The save button is only enabled when the name differs from the cached one
                 if (!Intrinsics.areEqual(content, accountInfoFromCache != null ? accountInfoFromCache.getName() : null)) {
-                    this.pageBtnUsableLD.a(Boolean.valueOf(true));
+                    this.pageBtnUsableLD.postValue(Boolean.valueOf(true));
                     return;
                 }
             } else {
-                this.pageClearIconShowLD.a(Integer.valueOf(8));
+                this.pageClearIconShowLD.postValue(Integer.valueOf(8));
             }
-            this.pageBtnUsableLD.a(Boolean.valueOf(false));
+            this.pageBtnUsableLD.postValue(Boolean.valueOf(false));
             return;
         } else {
             return;
         }
-        mutableLiveData.a(Boolean.valueOf(usable));
+        mutableLiveData.postValue(Boolean.valueOf(usable));
     }
 
     public final void sendVerificationCode(String mobile, String type) {
         if (mobile != null && (StringRulesKt.isValidPhoneNumber(mobile) || StringRulesKt.isEmail(mobile))) {
-            this.netDialogShowLD.a(Boolean.valueOf(true));
+            this.netDialogShowLD.postValue(Boolean.valueOf(true));
             RequestExecutor requestExecutor;
             HttpEngine.DataListener dataListener;
             if (StringRulesKt.isValidPhoneNumber(mobile)) {
@@ -866,10 +866,10 @@ public final class PersonalInfoChangeViewModel extends BaseViewModel {
                 loginEvent.forgotPassword();
                 loginEvent.setMobile(mobile);
                 loginEvent.trackEvent();
-                requestExecutor = CloudCareApiClient.INSTANCE.sendSmsVerifyCode(mobile, type);
+                requestExecutor = PWHttpEngine.INSTANCE.sendSmsVerifyCode(mobile, type);
                 dataListener = new HttpEngine.DataListener() {
                     @Override
-                    public void onResponse(int code, Object data) {
+                    public void onData(int code, Object data) {
                         onResponse(code, (BaseData) data);
                     }
 
@@ -883,10 +883,10 @@ public final class PersonalInfoChangeViewModel extends BaseViewModel {
                 loginEvent.forgotPassword();
                 loginEvent.setEmail(mobile);
                 loginEvent.trackEvent();
-                requestExecutor = CloudCareApiClient.INSTANCE.sendEmailVerifyCode(mobile, type);
+                requestExecutor = PWHttpEngine.INSTANCE.sendEmailVerifyCode(mobile, type);
                 dataListener = new HttpEngine.DataListener() {
                     @Override
-                    public void onResponse(int code, Object data) {
+                    public void onData(int code, Object data) {
                         onResponse(code, (BaseData) data);
                     }
 
@@ -895,9 +895,9 @@ public final class PersonalInfoChangeViewModel extends BaseViewModel {
                     }
                 };
             }
-            addEntry(requestExecutor.executeAsync(dataListener, Reflection.a(ContentReturnData.class), -1));
+            addEntry(requestExecutor.executeAsync(dataListener, Reflection.getOrCreateKotlinClass(ContentReturnData.class), -1));
             return;
         }
-        this.showToastLD.a(Integer.valueOf(R.string.pw_forget_password_account_err));
+        this.showToastLD.postValue(Integer.valueOf(R.string.pw_forget_password_account_err));
     }
 }

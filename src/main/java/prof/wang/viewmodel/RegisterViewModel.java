@@ -23,50 +23,50 @@ public final class RegisterViewModel extends prof.wang.viewmodel.LoginViewModelB
 	java.lang.String pwd, @org.jetbrains.annotations.NotNull()
 	java.lang.String email, boolean agreed) {
 		if (!agreed) {
-			getToastResLD().a(R.string.pw_register_uncheck_tip);
+			getToastResLD().postValue(R.string.pw_register_uncheck_tip);
 			return;
 		}
 		if (account.length() == 0) {
-			getToastResLD().a(R.string.pw_toast_phone_not_empty);
+			getToastResLD().postValue(R.string.pw_toast_phone_not_empty);
 			return;
 		}
-		if (!StringRulesKt.isPhoneValid(account)) {
-			getToastResLD().a(R.string.pw_toast_phone_is_no_valid);
+		if (!StringRulesKt.isValidPhoneNumber(account)) {
+			getToastResLD().postValue(R.string.pw_toast_phone_is_no_valid);
 			return;
 		}
 		if (verifyCode.length() == 0) {
-			getToastResLD().a(R.string.pw_toast_verify_code_not_empty);
+			getToastResLD().postValue(R.string.pw_toast_verify_code_not_empty);
 			return;
 		}
 		// A verify code must have been requested for this account first
 		if (getVerifyCodeMap() != null && getVerifyCodeMap().containsKey(account)) {
 			if (name.length() == 0) {
-				getToastResLD().a(R.string.pw_register_name_empty);
+				getToastResLD().postValue(R.string.pw_register_name_empty);
 				return;
 			}
 			if (pwd.length() == 0) {
-				getToastResLD().a(R.string.pw_register_pwd_empty);
+				getToastResLD().postValue(R.string.pw_register_pwd_empty);
 				return;
 			}
 			if (email.length() == 0) {
-				getToastResLD().a(R.string.pw_register_email_empty);
+				getToastResLD().postValue(R.string.pw_register_email_empty);
 				return;
 			}
-			if (!StringRulesKt.isEmailValid(email)) {
-				getToastResLD().a(R.string.pw_input_current_email);
+			if (!StringRulesKt.isEmail(email)) {
+				getToastResLD().postValue(R.string.pw_input_current_email);
 				return;
 			}
 			addRequest(PWAccountManager.INSTANCE.register(email, account, name, pwd, verifyCode, this));
 			return;
 		}
-		getToastResLD().a(R.string.pw_toast_login_get_verify_code_first);
+		getToastResLD().postValue(R.string.pw_toast_login_get_verify_code_first);
 	}
 	
 	@java.lang.Override()
 	public void onAccountChanged(@org.jetbrains.annotations.NotNull()
 	java.lang.String account) {
 		super.onAccountChanged(account);
-		verifyCodeEnabledLD.a(true);
+		verifyCodeEnabledLD.postValue(true);
 	}
 	
 	public RegisterViewModel() {

@@ -28,9 +28,9 @@ import prof.wang.activity.MainActivity;
 import prof.wang.activity.PWWebViewActivity;
 import prof.wang.activity.PersonalChangePhoneEmailActivity;
 import prof.wang.analytics.LoginEvent;
-import prof.wang.api.ApiClient;
+import prof.wang.api.PWHttpEngine;
 import prof.wang.activity2.ToolbarActivity;
-import prof.wang.e.o.request.CancelableRequest;
+import prof.wang.e.o.request.StateCallback;
 import prof.wang.e.o.request.HttpEngine;
 import prof.wang.core.components.MyCheckBox;
 import prof.wang.core.components.verify.VerifyCodeView;
@@ -40,7 +40,7 @@ import prof.wang.core.extra.StringRulesKt;
 import prof.wang.utils.DialogUtil;
 import prof.wang.core.utils.KeyboardUtil;
 import prof.wang.data.ContentReturnData;
-import prof.wang.util.SpanUtil;
+import prof.wang.util.ViewUtils;
 
 /**
  * 手机验证码注册的验证码 验证
@@ -56,7 +56,7 @@ import prof.wang.util.SpanUtil;
         "(Ljava/lang/String;Ljava/lang/Boolean;)V", "gotoChangeInfoActivity", "pageType", "gotoSetPasswordActivity",
         "account", "initEventCode", "initView", "onBackPressed", "onCreate", "savedInstanceState",
         "Landroid/os/Bundle;", "onDestroy", "onLoginFail", "ttl", "httpErrCode", "errCode", "errMsg", "onLoginSuccess",
-        "onLogining", "sendEmailCode", "Lprof/wang/core/base/net/CancelableRequest;", "type", "sendMobileCode",
+        "onLogining", "sendEmailCode", "Lprof/wang/core/base/net/StateCallback;", "type", "sendMobileCode",
         "sendVerificationCode", "verifyCodeForgetPassword", "code", "Companion", "TimerHandler",
         "app_prodPublishRelease"}, mv = {1, 1, 16})
 public final class LoginCodeVerificationActivity extends ToolbarActivity implements PWAccountManager.ChangePwdTokenListener {
@@ -83,10 +83,10 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
         if (mobile == null) {
             throw new NullPointerException();
         }
-        addRequest(ApiClient.verifyCode$default(ApiClient.INSTANCE, mobile, code, "mobile", null, 8, null)
-                .execute(new HttpEngine.StateCallback<ContentReturnData>() {
+        addRequest(PWHttpEngine.resetForgottenPassword$default(PWHttpEngine.INSTANCE, mobile, code, "mobile", null, 8, null)
+                .executeAsync(new HttpEngine.DataListener<ContentReturnData>() {
                     @Override
-                    public void onResult(int statusCode, ContentReturnData data) {
+                    public void onData(int statusCode, ContentReturnData data) {
                         Object contentJsob = data.getContentJsob();
                         if (data.getCode() == 200 && contentJsob instanceof JSONObject
                                 && ((JSONObject) contentJsob).has("changePasswordToken")) {
@@ -135,7 +135,7 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
             event.login();
         }
         sendVerfityStatus = false;
-        CancelableRequest request;
+        StateCallback request;
         if (StringRulesKt.isEmail(account)) {
             event.email(account);
             event.report();
@@ -148,10 +148,10 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
         addRequest(request);
     }
 
-    private final CancelableRequest sendMobileCode(final String mobile, String type) {
-        return ApiClient.INSTANCE.sendMobileVerifyCode(mobile, type).execute(new HttpEngine.StateCallback<ContentReturnData>() {
+    private final StateCallback sendMobileCode(final String mobile, String type) {
+        return PWHttpEngine.INSTANCE.sendSmsVerifyCode(mobile, type).executeAsync(new HttpEngine.DataListener<ContentReturnData>() {
             @Override
-            public void onResult(int statusCode, ContentReturnData data) {
+            public void onData(int statusCode, ContentReturnData data) {
                 Object contentJsob = data.getContentJsob();
                 if (data.getCode() == 200 && contentJsob instanceof JSONObject) {
                     if (((JSONObject) contentJsob).optBoolean("ok")) {
@@ -170,10 +170,10 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
         }, z.a(ContentReturnData.class), -1);
     }
 
-    private final CancelableRequest sendEmailCode(final String mobile, String type) {
-        return ApiClient.INSTANCE.sendEmailVerifyCode(mobile, type).execute(new HttpEngine.StateCallback<ContentReturnData>() {
+    private final StateCallback sendEmailCode(final String mobile, String type) {
+        return PWHttpEngine.INSTANCE.sendEmailVerifyCode(mobile, type).executeAsync(new HttpEngine.DataListener<ContentReturnData>() {
             @Override
-            public void onResult(int statusCode, ContentReturnData data) {
+            public void onData(int statusCode, ContentReturnData data) {
                 Object contentJsob = data.getContentJsob();
                 if (data.getCode() == 200 && contentJsob instanceof JSONObject) {
                     if (((JSONObject) contentJsob).optBoolean("ok")) {
@@ -238,7 +238,7 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
         });
         mVerificationVcv.setOnCodeFinishListener(new VerifyCodeView.OnCodeFinishListener() {
             @Override
-            public void onCodeFinish(String content) {
+            public void onInputFinished(String content) {
                 if (17 == fromPage) {
                     if (!((MyCheckBox) findCachedView(ResourceIds.pw_login_pwd_agree_cb)).isChecked()) {
                         DialogUtil.Companion.showGravityToast(getString(R.string.pw_login_pwd_agree_err), 17);
@@ -258,8 +258,8 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
                     if (mobile == null) {
                         throw new NullPointerException();
                     }
-                    CancelableRequest request = PWAccountManager.INSTANCE.loginByCode(mobile, content, LoginCodeVerificationActivity.this);
-                    addTagRequest(verifyCodeTag, request);
+                    StateCallback request = PWAccountManager.INSTANCE.loginByCode(mobile, content, LoginCodeVerificationActivity.this);
+                    putRequest(verifyCodeTag, request);
                 } else if (fromPage == 18) {
                     verifyCodeForgetPassword(content);
                 }
@@ -285,9 +285,9 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
                                 throw new NullPointerException();
                             }
                             String editContent2 = mVerificationVcv.getEditContent();
-                            CancelableRequest request = PWAccountManager.INSTANCE.loginByCode(mobile,
+                            StateCallback request = PWAccountManager.INSTANCE.loginByCode(mobile,
                                     editContent2 == null ? "" : editContent2, LoginCodeVerificationActivity.this);
-                            addTagRequest(verifyCodeTag, request);
+                            putRequest(verifyCodeTag, request);
                         }
                     }
                 }
@@ -316,7 +316,7 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
         event.report();
         LoadDialog loadDialog = dialog;
         if (loadDialog != null) {
-            LoadDialog.dismiss$default(loadDialog, false, 1, null);
+            LoadDialog.dismissDialog$default(loadDialog, false, 1, null);
         }
         isRequesting = false;
         if (fromPage == 17) {
@@ -344,7 +344,7 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
         failEvent.report();
         LoadDialog loadDialog = dialog;
         if (loadDialog != null) {
-            LoadDialog.dismiss$default(loadDialog, false, 1, null);
+            LoadDialog.dismissDialog$default(loadDialog, false, 1, null);
         }
         changePasswordToken = "";
         isRequesting = false;
@@ -395,7 +395,7 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
         setContentView(R.layout.pw_activity_login_code_verification);
         setTitle("");
         mVerificationVcv = (VerifyCodeView) findCachedView(ResourceIds.pw_personal_mobile_verification_code_vcv);
-        mVerificationVcv.focusInput();
+        mVerificationVcv.focus();
         mResendViewTv = (TextView) findCachedView(ResourceIds.pw_personal_mobile_verification_time_tv);
         setBackEnabled(false);
         initView();
@@ -425,9 +425,9 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
             TextView phoneView = (TextView) findCachedView(ResourceIds.pw_personal_mobile_verification_phone_tv);
             String shown;
             if (StringRulesKt.isEmail(mobile)) {
-                shown = mobile != null ? StringRulesKt.maskEmail(mobile) : null;
+                shown = mobile != null ? StringRulesKt.getEmailNumberEncryption(mobile) : null;
             } else {
-                shown = mobile != null ? StringRulesKt.maskMobile(mobile) : null;
+                shown = mobile != null ? StringRulesKt.encryptMobileNumber(mobile) : null;
             }
             phoneView.setText(shown);
         }
@@ -446,7 +446,7 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
         String[] texts = new String[2];
         texts[0] = getString(R.string.pw_login_privacy_desc_service_privacy);
         texts[1] = getString(R.string.pw_login_privacy_desc_tactic);
-        ClickableTextExtKt.setClickableSpans(agreeView, f.c0.k.a(texts), f.c0.k.a(new ClickableSpan[]{new ClickableSpan() {
+        ClickableTextExtKt.setClickableText(agreeView, f.c0.k.a(texts), f.c0.k.a(new ClickableSpan[]{new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(LoginCodeVerificationActivity.this, PWWebViewActivity.class);
@@ -527,7 +527,7 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
                     currentTime = time;
                     String text = timerView.getContext()
                             .getString(R.string.pw_verify_resend_later, " " + currentTime);
-                    timerView.setText(SpanUtil.Companion.colorSpan(text, -16776961, 0, 0, (currentTime + "S").length()));
+                    timerView.setText(ViewUtils.Companion.buildStyledText(text, -16776961, 0, 0, (currentTime + "S").length()));
                     sendEmptyMessageDelayed(2, 1000L);
                 } else {
                     currentTime = 60;

@@ -60,7 +60,7 @@ class VerifyCodeView(private val mContext: Context, attrs: AttributeSet) : Linea
         mEtWidth = a.getDimensionPixelSize(StyleableRes.VerifyCodeView_vcv_et_width, 120) //默认120
         mEtTextColor = a.getColor(StyleableRes.VerifyCodeView_vcv_et_text_color, Color.BLACK) //默认黑色
         // The size is read in pixels and converted to sp, the unit the textSize setter takes.
-        mEtTextSize = ViewUtils.px2sp(context, a.getDimensionPixelSize(StyleableRes.VerifyCodeView_vcv_et_text_size, 18))
+        mEtTextSize = ViewUtils.px2sp(context, a.getDimensionPixelSize(StyleableRes.VerifyCodeView_vcv_et_text_size, 18).toFloat()).toFloat()
         a.recycle()
         initView()
     }

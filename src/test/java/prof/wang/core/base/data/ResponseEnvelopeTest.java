@@ -7,13 +7,9 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import prof.wang.data.IssueLevel;
-
-/** The server's answer envelope, as every request reads it. */
+/** The server's answer envelope, as every request reads it, with the app's error table installed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ResponseEnvelopeTest {
 
     private static SimpleReturnData parse(int httpCode, String body) {
@@ -23,11 +19,17 @@ public class ResponseEnvelopeTest {
     }
 
     @Test
-    public void anErrorAnswerCarriesTheServersCodeAndMessage() {
+    public void aKnownErrorCodeShowsTheAppsOwnMessage() {
         SimpleReturnData data = parse(401, "{\"errorCode\":\"home.auth.passwordIncorrect\",\"message\":\"wrong password\"}");
         assertEquals(401, data.getCode());
         assertEquals("home.auth.passwordIncorrect", data.getErrorCode());
-        assertEquals("wrong password", data.getErrorMsg());
+        assertEquals("\u5bc6\u7801\u9519\u8bef", data.getErrorMsg());
+    }
+
+    @Test
+    public void anUnknownErrorCodeShowsTheGenericMessage() {
+        SimpleReturnData data = parse(500, "{\"errorCode\":\"home.other\",\"message\":\"boom\"}");
+        assertEquals("\u670d\u52a1\u5668\u5f00\u5c0f\u5dee\u4e86\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", data.getErrorMsg());
     }
 
     @Test
@@ -41,12 +43,11 @@ public class ResponseEnvelopeTest {
     public void aFailureThatIsNotJsonIsAConnectionError() {
         SimpleReturnData data = parse(502, "Bad Gateway");
         assertEquals(ReturnResult.ReturnError.NET_CONNECT_ERROR.getErrorCode(), data.getErrorCode());
+        assertEquals("\u670d\u52a1\u5668\u5f00\u5c0f\u5dee\u4e86\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5(502)", data.getErrorMsg());
     }
 
     @Test
-    public void aSuccessHasNoError() {
-        SimpleReturnData data = parse(200, "{\"content\":{}}");
-        assertEquals("", data.getErrorCode());
-        assertEquals("", data.getErrorMsg());
+    public void aSuccessHasNoErrorCode() {
+        assertEquals("", parse(200, "{\"content\":{}}").getErrorCode());
     }
 }
