@@ -49,7 +49,7 @@ import prof.wang.analytics.IssueEvent;
 import prof.wang.analytics.MineEvent;
 import prof.wang.analytics.TeamEvent;
 import prof.wang.analytics.ZhugeEvent;
-import prof.wang.api.CloudCareApiClient;
+import prof.wang.api.PWHttpEngine;
 import prof.wang.activity2.ToolbarActivity;
 import prof.wang.core.base.data.BaseData;
 import prof.wang.dialog.LoadDialog;
@@ -288,7 +288,7 @@ public final class MainActivity extends ToolbarActivity {
 
         LoadDialog loadDialog = DialogUtil.DialogHelper.createDialogCancelByBack$default(
                 DialogUtil.Companion, this, new IssueDetailCancel(), null, 4, null);
-        StateCallback callback = CloudCareApiClient.INSTANCE.getIssueDetail(issueId).execute(new HttpEngine.DataListener() {
+        StateCallback callback = PWHttpEngine.INSTANCE.getIssueDetail(issueId).executeAsync(new HttpEngine.DataListener() {
             @Override
             public void onData(int param, Object data) {
                 handleResponse(param, (BaseData) data);
@@ -578,7 +578,7 @@ public final class MainActivity extends ToolbarActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         if (event.getAction() == 1 && keyCode == 4) {
-            if (DropMenuPopBase.Companion.getPop()) {
+            if (DropMenuPopBase.Companion.hasOpenPop()) {
                 Intent intent = new Intent();
                 intent.setAction("com.wangjiao.prof.wang.ACTION_DISMISS_POP");
                 sendBroadcast(intent);
@@ -609,7 +609,7 @@ public final class MainActivity extends ToolbarActivity {
             if (intent.getBooleanExtra("refresh", false)) {
                 Fragment fragment = ViewUtils.Companion.findSwitcherFragment(this, R.id.pw_main_content_cvp, index);
                 if (fragment instanceof BaseFragment) {
-                    ((BaseFragment) fragment).onFirstVisible();
+                    ((BaseFragment) fragment).firstInit();
                 }
 
             }
