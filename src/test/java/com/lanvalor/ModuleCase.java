@@ -19,9 +19,15 @@ public abstract class ModuleCase {
     protected Object module;
 
     protected UZModuleContext open(String name, String json) throws Exception {
-        activity = HybridExample.start();
+        return open(name, "open", json);
+    }
+
+    protected UZModuleContext open(String name, String method, String json) throws Exception {
+        if (activity == null) {
+            activity = HybridExample.start();
+        }
         module = HybridExample.build(activity, name);
-        return call("open", json);
+        return call(method, json);
     }
 
     protected UZModuleContext call(String method, String json) throws Exception {
@@ -43,6 +49,17 @@ public abstract class ModuleCase {
     /** The row laid out for an adapter position. */
     protected View row(int position) {
         return list().findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A small picture at widget://NAME, for modules that load local images. */
+    protected String widgetImage(String name) throws Exception {
+        java.io.File file = new java.io.File(activity.getFilesDir(), "widget/" + name);
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return "widget://" + name;
     }
 
     /** A finger put down at (x, y) of the view, moved by dy in steps, and lifted. */

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
@@ -37,7 +38,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private OnCustomPullRefreshListener mCustomListener;
     private Mode mMode = Mode.PULL_FROM_START;
     private Mode mCurrentMode;
-    private boolean mPullEnabled = true;
     private boolean mBeingDragged;
     private boolean mRefreshing;
     private float mInitialY;
@@ -60,6 +60,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
+
+    /** Views given to it (children in a layout) go into the refreshable view. */
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (child == mHeaderLayout || child == mRefreshableView || child == mFooterLayout) {
+            super.addView(child, index, params);
+        } else {
+            ((ViewGroup) mRefreshableView).addView(child, index, params);
+        }
+    }
 
     protected abstract boolean isReadyForPullStart();
 
@@ -90,8 +100,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mMode = mode;
     }
 
+    /** Off is the DISABLED mode; on is the default mode, pulling from the start. */
     public final void setPullToRefreshEnabled(boolean enable) {
-        mPullEnabled = enable;
+        mMode = enable ? Mode.PULL_FROM_START : Mode.DISABLED;
     }
 
     public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
@@ -132,12 +143,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private boolean canPull(Mode direction) {
-        return mPullEnabled && (mMode == direction || mMode == Mode.BOTH);
+        return mMode == direction || mMode == Mode.BOTH;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (!mPullEnabled || mMode == Mode.DISABLED) return false;
+        if (mMode == Mode.DISABLED) return false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mInitialY = mLastY = event.getY();
@@ -165,7 +176,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!mPullEnabled || mMode == Mode.DISABLED) return false;
+        if (mMode == Mode.DISABLED) return false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mInitialY = mLastY = event.getY();

@@ -47,10 +47,10 @@ class PWDraggableLibraryView(uzWebView: UZWebView) : BaseViewUZModule(uzWebView)
         val json = uzModuleContext.get()
         val context = getContext()!!
         initView(uzModuleContext, json, context)
-        val params = RelativeLayout.LayoutParams(getW(), getH())
-        params.leftMargin = getX()
-        params.topMargin = getY()
-        insertViewToCurWindow(mContentView, params, getFixedOn(), true)
+        val params = RelativeLayout.LayoutParams(w, h)
+        params.leftMargin = x
+        params.topMargin = y
+        insertViewToCurWindow(mContentView, params, fixedOn, true)
         // -1 fills the position slot that item clicks use, because no item applies here.
         Util.callback(uzModuleContext, "show", -1, -1)
     }
@@ -84,7 +84,7 @@ class PWDraggableLibraryView(uzWebView: UZWebView) : BaseViewUZModule(uzWebView)
             callback(uzModuleContext, false)
         } else {
             val draggableMode = uzModuleContext.optBoolean("enableDraggableMode", false)
-            mAdapter!!.isEditMode = draggableMode
+            mAdapter!!.editMode = draggableMode
             mAdapter!!.notifyDataSetChanged()
             callback(uzModuleContext, true)
         }
@@ -185,7 +185,7 @@ class PWDraggableLibraryView(uzWebView: UZWebView) : BaseViewUZModule(uzWebView)
                 callback.setLongPressEnable(true)
                 mItemTouchHelper = ItemTouchHelper(callback)
                 mItemTouchHelper!!.attachToRecyclerView(mRecyclerView as RecyclerView)
-                mAdapter!!.setItemTouchHelper(mItemTouchHelper)
+                mAdapter!!.itemTouchHelper = mItemTouchHelper
             }
         }
 

@@ -46,7 +46,7 @@ class PWGridView(uzWebView: UZWebView) : BaseContainerModule(uzWebView), IContai
     override fun openModule(uzModuleContext: UZModuleContext, json: JSONObject?) {
         setCurrentUzContext(uzModuleContext)
         mConfig.initData(json)
-        mViewPagerAdapter!!.setSparseArray(mConfig.generateSparseArray())
+        mViewPagerAdapter!!.sparseArray = mConfig.generateSparseArray()
         mViewPagerAdapter!!.notifyDataSetChanged()
         refreshEventHandlerStatus(uzModuleContext)
     }
@@ -85,7 +85,7 @@ class PWGridView(uzWebView: UZWebView) : BaseContainerModule(uzWebView), IContai
         // Touch events are reported only when there is more than one page; otherwise the listener
         // is cleared and the indicator hidden.
         if (mViewPagerAdapter!!.count > 1) {
-            mViewPager!!.setHandlerListener(object : CustomViewPager.OnHandlerListener {
+            mViewPager!!.handlerListener = object : CustomViewPager.OnHandlerListener {
                 var currentHandler = false
                 override fun onHandler(isHander: Boolean) {
                     // Only changes are sent, so repeated calls with the same state produce one
@@ -102,9 +102,9 @@ class PWGridView(uzWebView: UZWebView) : BaseContainerModule(uzWebView), IContai
                         getCurrentUzContext(uzModuleContext).success(ret, false)
                     }
                 }
-            })
+            }
         } else {
-            mViewPager!!.setHandlerListener(null)
+            mViewPager!!.handlerListener = null
         }
         mIndicator!!.visibility = if (mViewPagerAdapter!!.count > 1) View.VISIBLE else View.GONE
     }

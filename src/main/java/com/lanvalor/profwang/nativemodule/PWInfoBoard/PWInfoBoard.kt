@@ -65,7 +65,7 @@ class PWInfoBoard(webView: UZWebView) : BaseContainerModule(webView), IContainer
         if (backgroundColor == null || backgroundColor.isEmpty())
             mContentView.setBackgroundColor(UZUtility.parseCssColor("#f8f8f8"))
         else {
-            mContentView.setBackgroundColor(UZUtility.parseCssColor(itemStyle.getBackgroundColorString()))
+            mContentView.setBackgroundColor(UZUtility.parseCssColor(itemStyle.backgroundColorString))
         }
 
         contentView.addView(mContentView, lp)
@@ -79,9 +79,9 @@ class PWInfoBoard(webView: UZWebView) : BaseContainerModule(webView), IContainer
         initView(module_context, js, context)
 
         //init Root View
-        val lp = RelativeLayout.LayoutParams(getW(), getH())
-        lp.leftMargin = getX()
-        lp.topMargin = getY()
+        val lp = RelativeLayout.LayoutParams(w, h)
+        lp.leftMargin = x
+        lp.topMargin = y
         insertViewToCurWindow(mContentView, lp, fixedOn, true)
         Util.callback(module_context, "show", -1, -1)
     }
@@ -103,7 +103,7 @@ class PWInfoBoard(webView: UZWebView) : BaseContainerModule(webView), IContainer
         rv.layoutManager = llm
 
 
-        mAdapter = InfoListViewAdapter(mConfig.datas, context, object : RecyclerItemClickListener() {
+        mAdapter = InfoListViewAdapter(mConfig.datas, context, object : RecyclerItemClickListener {
             override fun onItemClick(position: Int) {
                 // When the list contains a server-connect row, it occupies adapter position 0, so
                 // reported item indexes are shifted down by one. For example, a tap at position 3
@@ -122,7 +122,7 @@ class PWInfoBoard(webView: UZWebView) : BaseContainerModule(webView), IContainer
     }
 
     private fun bindHeaderVisible() {
-        val headBar = mContentView.findViewById(R.id.pw_info_board_header_ll)
+        val headBar = mContentView.findViewById<View>(R.id.pw_info_board_header_ll)
         headBar.visibility = if (mConfig.headerVisible) View.VISIBLE else View.GONE
     }
 

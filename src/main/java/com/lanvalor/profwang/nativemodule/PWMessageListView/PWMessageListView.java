@@ -156,7 +156,6 @@ public class PWMessageListView extends BaseContainerModule implements IContainer
         if (refreshView != null) {
             PullToRefreshBase.Mode mode = refreshView.getMode();
             refreshView.setMode(mode == PullToRefreshBase.Mode.DISABLED || mode == direction ? direction : PullToRefreshBase.Mode.BOTH);
-            refreshView.setPullToRefreshEnabled(true);
             refreshView.addOnRefreshListener("PWMessageListView", mRefreshListener);
         }
     }

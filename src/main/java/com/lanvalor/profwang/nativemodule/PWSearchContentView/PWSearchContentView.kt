@@ -56,13 +56,13 @@ class PWSearchContentView(uzWebView: UZWebView?) : BaseViewUZModule(uzWebView){
         (mContentView as RecyclerView).setLayoutManager(LinearLayoutManager(context))
         (mContentView as RecyclerView).setAdapter(mAdapter)
 
-        val W = getW()
-        val H = getH()
+        val W = w
+        val H = h
         val relativeLayout = RelativeLayout.LayoutParams(W, H)
 
-        relativeLayout.leftMargin = getX()
-        relativeLayout.topMargin = getY()
-        insertViewToCurWindow(mContentView, relativeLayout, getFixedOn(), true)
+        relativeLayout.leftMargin = x
+        relativeLayout.topMargin = y
+        insertViewToCurWindow(mContentView, relativeLayout, fixedOn, true)
         Util.callback(uzContext, "show", -1, -1)
     }
 
@@ -117,7 +117,7 @@ class PWSearchContentView(uzWebView: UZWebView?) : BaseViewUZModule(uzWebView){
                                 })
                         if (adapter != null) {
                             if (adapter is HighLightFooterViewAdapter) {
-                                adapter.setMSearchFooterView(searchItemData.showFooterView)
+                                adapter.mSearchFooterView = searchItemData.showFooterView
                             }
                             moduleMap.put(moduleName + groupIndex , adapter)
                         }

@@ -127,14 +127,14 @@ class PWViewContainer(pWebView: UZWebView?) : BaseViewUZModule(pWebView) {
                 mPullToRefreshScrollView!!.refreshableView.canHeaderRefresh = mPullToRefreshScrollView!!.refreshableView.scrollY == 0
 
                 if (mScrollListenerArray.size > 0) {
-                    var scrollValue = mPullToRefreshScrollView!!.scrollY
+                    var scrollValue = mPullToRefreshScrollView!!.refreshableView.scrollY
                     // Scroll progress is only reported for wrapper offsets 0..255; e.g. scrollY 51
                     // posts 0.2 to each listener, and offsets outside that range post nothing.
                     if (scrollValue !in 0..MAX_HEIGHT) {
                         return
                     }
 
-                    var param = mPullToRefreshScrollView!!.scrollY
+                    var param = mPullToRefreshScrollView!!.refreshableView.scrollY
                     mScrollListenerArray.forEach {
                         val listener = it
                         // Listeners run on a later main-loop pass, not inside the scroll dispatch,

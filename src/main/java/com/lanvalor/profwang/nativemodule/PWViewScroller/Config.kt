@@ -8,13 +8,13 @@ import org.json.JSONObject
 class Config(jsonObject: JSONObject) {
 
     var style: JSONObject? = null
-    var duration: Int = 0
+    var duration: Long = 0
     lateinit var datas: MutableList<ItemData>
 
     init {
         style = jsonObject.optJSONObject("style")
         //这里如果传入的数据没有style就取一个默认值
-        duration = style?.optInt("duration", 1000) ?: 1000
+        duration = (style?.optInt("duration", 1000) ?: 1000).toLong()
         initData(jsonObject)
     }
 

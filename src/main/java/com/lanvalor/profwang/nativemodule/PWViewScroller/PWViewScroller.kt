@@ -138,7 +138,7 @@ class PWViewScroller(webView: UZWebView?) : BaseContainerModule(webView), IConta
      * lateinit.
      */
     override fun openModule(uzModuleContext: UZModuleContext, json: JSONObject?) {
-        currentUzContext = uzModuleContext
+        setCurrentUzContext(uzModuleContext)
         mConfig.initData(json)
         mAdapter.setDatas(mConfig.datas)
         mAdapter.notifyDataSetChanged()
@@ -153,14 +153,14 @@ class PWViewScroller(webView: UZWebView?) : BaseContainerModule(webView), IConta
     @RequiresApi(Build.VERSION_CODES.HONEYCOMB)
     @Throws(JSONException::class)
     override fun config(uzModuleContext: UZModuleContext, context: Context, style: ModuleItemStyle?, viewGroup: FrameLayout) {
-        initView(uzModuleContext, JSONObject().put("style", style?.getModuleStyle()), context)
+        initView(uzModuleContext, JSONObject().put("style", style?.moduleStyle), context)
         // Only the height comes from the style. The width always fills the parent.
         val h = style!!.height
         val frameLayoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 h)
-        frameLayoutParams.topMargin = style.getY()
-        frameLayoutParams.leftMargin = style.getX()
+        frameLayoutParams.topMargin = style.y
+        frameLayoutParams.leftMargin = style.x
         viewGroup.addView(mContentView, frameLayoutParams)
     }
 }

@@ -21,7 +21,7 @@ import com.lanvalor.shareLib.adapter.RecyclerItemClickListener
  * Renders mDatas as cards, except rows whose type is "serviceConnect", which become a horizontal
  * selector strip.
  */
-class InfoListViewAdapter(var mDatas: List<ItemData>, private val context: Context, private val listener: RecyclerItemClickListener,
+class InfoListViewAdapter(var mDatas: MutableList<ItemData>, private val context: Context, private val listener: RecyclerItemClickListener,
                           val connectServerListener: View.OnClickListener): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
