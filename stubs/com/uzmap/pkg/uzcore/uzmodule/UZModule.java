@@ -3,6 +3,7 @@
 package com.uzmap.pkg.uzcore.uzmodule;
 
 import android.content.Context;
+import android.util.Xml;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -11,6 +12,14 @@ import com.uzmap.pkg.uzcore.UZAppActivity;
 import com.uzmap.pkg.uzcore.UZCoreUtil;
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzkit.data.UZWidgetInfo;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class UZModule {
     protected Context mContext;
@@ -49,9 +58,24 @@ public class UZModule {
         }
     }
 
-    /** The module's setting in the widget's config.xml; this engine reads it from the system property "module.key". */
+    /** A module's setting in the widget's config.xml: <feature name="module"><param name="key" value="…"/></feature>. */
     public String getFeatureValue(String module, String key) {
-        return System.getProperty(module + "." + key);
+        try (InputStream in = new FileInputStream(new File(mContext.getFilesDir(), "widget/config.xml"))) {
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(in, "UTF-8");
+            String feature = null;
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG && "feature".equals(parser.getName())) {
+                    feature = parser.getAttributeValue(null, "name");
+                } else if (event == XmlPullParser.START_TAG && "param".equals(parser.getName()) && module.equals(feature)
+                        && key.equals(parser.getAttributeValue(null, "name"))) {
+                    return parser.getAttributeValue(null, "value");
+                }
+            }
+        } catch (IOException | XmlPullParserException e) {
+            // no config.xml, or not readable: no setting
+        }
+        return null;
     }
 
     protected void onClean() {

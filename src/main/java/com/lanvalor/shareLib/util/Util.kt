@@ -61,8 +61,8 @@ class Util {
          * Returns PATH_IS_HTTP, PATH_IS_LOCAL or PATH_INVALIDATE. The patterns are tried in that
          * order and the first match wins.
          */
-        fun checkPath(path: String): Int {
-            return if (TextUtils.isEmpty(path)) {
+        fun checkPath(path: String?): Int {
+            return if (path.isNullOrEmpty()) {
                 PATH_INVALIDATE
             } else {
                 var pattern = "^(http|https)://.+\\..+\\..+$".toRegex()
@@ -86,7 +86,7 @@ class Util {
          *
          * @return Bitmap对象, 如果没有此文件返回null
          */
-        fun getBitmapFromLocal(path: String, wInfo: UZWidgetInfo): Bitmap? {
+        fun getBitmapFromLocal(path: String?, wInfo: UZWidgetInfo): Bitmap? {
             var bitmap: Bitmap? = null
             if (!TextUtils.isEmpty(path)) {
                 val realPath = UZUtility.makeRealPath(path, wInfo)

@@ -19,7 +19,7 @@ import com.lanvalor.profwang.nativemodule.PWChatListView.adapter.ChatNormalListA
 import com.lanvalor.profwang.nativemodule.PWChatListView.constants.Constants;
 import com.lanvalor.profwang.nativemodule.PWChatListView.data.Config;
 import com.lanvalor.profwang.nativemodule.PWChatListView.data.ItemData;
-import com.lanvalor.profwang.nativemodule.PWChatListView.data.Utils;
+import com.lanvalor.shareLib.util.Util;
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.annotation.UzJavascriptMethod;
 import com.uzmap.pkg.uzcore.uzmodule.UZModule;
@@ -196,7 +196,7 @@ public class PWChatListView extends UZModule {
         params.topMargin = mConfig.y;
         insertViewToCurWindow(mContentView, params , mConfig.fixedOn, mConfig.fixed);
 
-        Utils.callback(moduleContext, EVENT_TYPE_SHOW, -1, -1);
+        Util.Companion.callback(moduleContext, EVENT_TYPE_SHOW, -1, -1);
 
         if(mConfig.showScrollBar){
             mChatListView.setVerticalScrollBarEnabled(true);
@@ -227,7 +227,7 @@ public class PWChatListView extends UZModule {
     }
 
     private void getHistoryMore(UZModuleContext uzModuleContext) {
-        Utils.callback(uzModuleContext, EVENT_TYPE_LOADING_MORE_DATA, -1, -1);
+        Util.Companion.callback(uzModuleContext, EVENT_TYPE_LOADING_MORE_DATA, -1, -1);
     }
 
     private void smoothScrollToEnd(boolean force, int listSizeChange)

@@ -9,7 +9,7 @@ import com.android.dingtalk.share.ddsharemodule.message.DDMediaMessage;
 import com.android.dingtalk.share.ddsharemodule.message.DDTextMessage;
 import com.android.dingtalk.share.ddsharemodule.message.DDWebpageMessage;
 import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
-import com.lanvalor.profwang.nativemodule.PWDingTalkShare.data.Utils;
+import com.lanvalor.shareLib.util.Util;
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.annotation.UzJavascriptMethod;
 import com.uzmap.pkg.uzcore.uzmodule.ModuleResult;
@@ -136,9 +136,9 @@ public class PWDingTalkShare extends UZModule {
             SendMessageToDD.Req req = new SendMessageToDD.Req();
             Bitmap bmp;
             // 0: 本地图片, 1: 网络图片
-            switch (Utils.checkPath(imageUrl)) {
+            switch (Util.Companion.checkPath(imageUrl)) {
                 case 0:
-                    bmp = Utils.getBitmapFromLocal(imageUrl, getWidgetInfo());
+                    bmp = Util.Companion.getBitmapFromLocal(imageUrl, getWidgetInfo());
                     // bmp can be null when the local file cannot be loaded. The null check only
                     // guards recycle.
                     imageObject = new DDImageMessage(bmp);

@@ -39,11 +39,11 @@ class PWHttpEngine(webView: UZWebView?) : UZModule(webView) {
                 // Responses are forwarded to the script only when there is at least one file and
                 // report is true.
                 if (requestData.files.size > 0 && requestData.report) {
-                    worker.setResponseListener(object : MultiPartRunnable.ResponseListener {
+                    worker.responseListener = object : MultiPartRunnable.ResponseListener {
                         override fun onResponse(json: JSONObject) {
                             uzModuleContext.success(json, false)
                         }
-                    })
+                    }
                 }
             }
             DATA_TYPE_JSON -> {

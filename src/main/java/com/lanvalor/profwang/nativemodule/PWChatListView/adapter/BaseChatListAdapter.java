@@ -13,7 +13,7 @@ import com.lanvalor.profwang.nativemodule.PWChatListView.ViewUtils.ImageLoader;
 import com.lanvalor.profwang.nativemodule.PWChatListView.data.AttachmentStyle;
 import com.lanvalor.profwang.nativemodule.PWChatListView.data.Config;
 import com.lanvalor.profwang.nativemodule.PWChatListView.data.ItemData;
-import com.lanvalor.profwang.nativemodule.PWChatListView.data.Utils;
+import com.lanvalor.shareLib.util.Util;
 import com.uzmap.pkg.uzcore.UZCoreUtil;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 import com.uzmap.pkg.uzkit.UZUtility;
@@ -63,7 +63,7 @@ public abstract class BaseChatListAdapter extends ListAdapter {
         mAvatarLoader = new ImageLoader();
         // The placeholder comes only from the receiver style, but both sides use it. It may be
         // null, and setItemData checks for that.
-        placeHolderBitmap = Utils.getBitmapFromLocal(config.itemStyle.placeholderImg,wInfo);
+        placeHolderBitmap = Util.Companion.getBitmapFromLocal(config.itemStyle.placeholderImg,wInfo);
         mAvatarLoader.setPlaceHolderBitmap(placeHolderBitmap);
         mAvatarLoader.setWigetInfo(wInfo);
         mWInfo = wInfo;
@@ -253,7 +253,7 @@ public abstract class BaseChatListAdapter extends ListAdapter {
             viewHolder.image_avatar_civ.setTag(position); // 为了加载头像的时候检查是否已经存在
             // The codes are 0 for a local path, 1 for a network address, and anything else for no
             // usable avatar.
-            int whatPath = Utils.checkPath(curItemData.avatar);
+            int whatPath = Util.Companion.checkPath(curItemData.avatar);
             int realCorner;
             boolean addorn;
             if (curItemData.isSender){
@@ -289,7 +289,7 @@ public abstract class BaseChatListAdapter extends ListAdapter {
                         viewHolder.image_avatar_civ.setWillRoundedBitmap(placeHolderBitmap,realCorner);
                     }
                     viewHolder.image_avatar_civ.setVisibility(View.VISIBLE);
-                    Bitmap aimBitmap = Utils.getBitmapFromLocal(curItemData.avatar,mWInfo);
+                    Bitmap aimBitmap = Util.Companion.getBitmapFromLocal(curItemData.avatar,mWInfo);
                     if (aimBitmap!=null){
                         viewHolder.image_avatar_civ.setWillRoundedBitmap(aimBitmap,realCorner);
                     }

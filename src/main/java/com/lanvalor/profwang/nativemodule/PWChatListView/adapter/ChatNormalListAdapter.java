@@ -21,7 +21,7 @@ import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.lanvalor.profwang.nativemodule.PWChatListView.R;
 import com.lanvalor.profwang.nativemodule.PWChatListView.data.Config;
 import com.lanvalor.profwang.nativemodule.PWChatListView.data.ItemData;
-import com.lanvalor.profwang.nativemodule.PWChatListView.data.Utils;
+import com.lanvalor.shareLib.util.Util;
 import com.lanvalor.profwang.nativemodule.PWChatListView.views.CircleImageView;
 import com.lanvalor.profwang.nativemodule.PWChatListView.views.MaskedImageView;
 import com.lanvalor.profwang.nativemodule.PWChatListView.views.RemarkRateView;
@@ -92,7 +92,7 @@ public class ChatNormalListAdapter extends BaseChatListAdapter {
 		}
 		mImageContentMiniLength = (int) (width * 0.2);
 		// 设置发送失败图标
-		mSendErrorBitmap = Utils.getBitmapFromLocal(
+		mSendErrorBitmap = Util.Companion.getBitmapFromLocal(
 				config.senderItemStyle.errorImg, wInfo);
 		// 加载发送方和接收方的气泡背景9图
 		mSenderResult = getImageLoaderResult(context, config, wInfo, true);
@@ -304,7 +304,7 @@ public class ChatNormalListAdapter extends BaseChatListAdapter {
 		}
 
 		String path = itemData.imageData.imageUrl;
-		int type = Utils.checkPath(path);
+		int type = Util.Companion.checkPath(path);
 		int imageBgColor;
 		if(itemData.isSender){
 			imageBgColor = mConfig.senderItemStyle.imageBgColor;
@@ -629,7 +629,7 @@ public class ChatNormalListAdapter extends BaseChatListAdapter {
 
 	private ImageLoadingResult getImageLoaderResult(Context context,
 			Config config, UZWidgetInfo wInfo, boolean isSender) {
-		Bitmap bitmap = Utils.getBitmapFromLocal(isSender ? config.senderItemStyle.itemBgImg: config.itemStyle.itemBgImg, wInfo);
+		Bitmap bitmap = Util.Companion.getBitmapFromLocal(isSender ? config.senderItemStyle.itemBgImg: config.itemStyle.itemBgImg, wInfo);
 		ImageLoadingResult chunk = NinePatchChunk.createChunkFromRawBitmap(
 				context, bitmap);
 		return chunk;
@@ -642,7 +642,7 @@ public class ChatNormalListAdapter extends BaseChatListAdapter {
 			// The tag is the adapter position set in setItemData, not an id. It shifts after
 			// inserts or deletes.
 			int position = (Integer) v.getTag();
-			Utils.callback(mUZModuleContext, "clickRetry", position, -1);
+			Util.Companion.callback(mUZModuleContext, "clickRetry", position, -1);
 		}
 	};
 	private View.OnClickListener mAvatarClick = new View.OnClickListener() {
@@ -650,7 +650,7 @@ public class ChatNormalListAdapter extends BaseChatListAdapter {
 		@Override
 		public void onClick(View v) {
 			int position = (Integer) v.getTag();
-			Utils.callback(mUZModuleContext, "clickAvatar", position, -1);
+			Util.Companion.callback(mUZModuleContext, "clickAvatar", position, -1);
 		}
 	};
 	
@@ -658,7 +658,7 @@ public class ChatNormalListAdapter extends BaseChatListAdapter {
 		@Override
 		public boolean onLongClick(View v) {
 			int position = (Integer) v.getTag();
-			Utils.callback(mUZModuleContext, "longClickAvatar", position, -1);
+			Util.Companion.callback(mUZModuleContext, "longClickAvatar", position, -1);
 			// Returning true consumes the long press, so no click follows it.
 			return true;
 		}
@@ -672,11 +672,11 @@ public class ChatNormalListAdapter extends BaseChatListAdapter {
 			int position = (Integer) v.getTag();
 			int viewType = getItemViewType(position);
 			if(viewType == 1 || viewType == 2){
-				Utils.callback(mUZModuleContext, "clickImage", position, -1);
+				Util.Companion.callback(mUZModuleContext, "clickImage", position, -1);
 			} else if (viewType == 4) {
-				Utils.callback(mUZModuleContext, "clickAttachment", position, -1);
+				Util.Companion.callback(mUZModuleContext, "clickAttachment", position, -1);
 			} else if (viewType == 5) {
-				Utils.callback(mUZModuleContext, "clickRemark", position, -1);
+				Util.Companion.callback(mUZModuleContext, "clickRemark", position, -1);
 			}
 		}
 	};
@@ -688,9 +688,9 @@ public class ChatNormalListAdapter extends BaseChatListAdapter {
 			isTextLongPress = true;
 			int viewType = getItemViewType(position);
 			if(viewType == 1 || viewType == 2){
-				Utils.callback(mUZModuleContext, "longClickImage", position, -1);
+				Util.Companion.callback(mUZModuleContext, "longClickImage", position, -1);
 			}else{
-				Utils.callback(mUZModuleContext, "longClickContent", position, -1);
+				Util.Companion.callback(mUZModuleContext, "longClickContent", position, -1);
 			}
 			return true;
 		}

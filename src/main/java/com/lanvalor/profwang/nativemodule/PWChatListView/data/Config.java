@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.lanvalor.profwang.nativemodule.PWChatListView.ViewUtils.ViewUtil;
+import com.lanvalor.shareLib.util.ViewUtil;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 import com.uzmap.pkg.uzkit.UZUtility;
 
@@ -49,12 +49,12 @@ public class Config {
 
     public Config(UZModuleContext moduleContext, Context context){
         fixedOn = "";
-        SCREEN_HEIGHT = ViewUtil.getScreenHeight(context);
-        SCREEN_WIDTH = ViewUtil.getScreenWidth(context);
+        SCREEN_HEIGHT = ViewUtil.Companion.getScreenHeight(context);
+        SCREEN_WIDTH = ViewUtil.Companion.getScreenWidth(context);
         JSONObject jsonObjectRect = moduleContext.optJSONObject("rect");
         // The list is full screen whenever rect, or its w or h key, is absent.
-        w = ViewUtil.getScreenWidth(context);
-        h = ViewUtil.getScreenHeight(context);
+        w = ViewUtil.Companion.getScreenWidth(context);
+        h = ViewUtil.Companion.getScreenHeight(context);
         if (jsonObjectRect != null) {
             // isNull is true both for a missing key and for JSON null, so either keeps the
             // default. A w or h that is present but not numeric reads as 0, not the screen size.

@@ -19,7 +19,7 @@ class RequestData(jsonObject: JSONObject) {
     private val data: JSONObject
     val stream: String
     val body: String
-    val values: JSONObject?
+    val values: JSONObject
     private val jsonValues: JSONObject
     val files: ArrayList<UploadFileData>
     var finishConfigJson: JSONObject?
