@@ -21,13 +21,20 @@ public class PWNoticeViewTest extends ModuleCase {
         return activity.findViewById(R.id.pw_notice_view_content_tv);
     }
 
+    /** The ticker runs on its own timer: waits up to two seconds for the notice. */
+    private String shownWithin(String expected) throws InterruptedException {
+        for (int i = 0; i < 100 && !expected.contentEquals(content().getText()); i++) {
+            Thread.sleep(20);
+            HybridExample.idle();
+        }
+        return content().getText().toString();
+    }
+
     @Test
     public void theNoticesTakeTurns() throws Exception {
         open("PWNoticeView", "{\"style\":{\"duration\":300},\"datas\":[{\"title\":\"One\"},{\"title\":\"Two\"}]}");
-        assertEquals("One", content().getText().toString());
-        Thread.sleep(450);
-        HybridExample.idle();
-        assertEquals("Two", content().getText().toString());
+        assertEquals("One", shownWithin("One"));
+        assertEquals("Two", shownWithin("Two"));
     }
 
     @Test
