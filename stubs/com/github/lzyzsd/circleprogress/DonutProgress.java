@@ -1,6 +1,5 @@
-// Stand-in: DonutProgress of CircleProgress (com.github.lzyzsd:circleprogress, not served), just the
-// members the app calls: a ring that fills clockwise from the top by progress/max, with the percentage
-// in its middle.
+// Stand-in for lzyzsd's CircleProgress (com.github.lzyzsd.circleprogress, not served): a ring that
+// fills clockwise with the progress (0 to 100) and shows it as a percentage.
 package com.github.lzyzsd.circleprogress;
 
 import android.content.Context;
@@ -12,12 +11,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class DonutProgress extends View {
-    private float progress = 0f;
-    private int max = 100;
-    private final Paint finishedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint unfinishedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF ring = new RectF();
+    private float mProgress;
+    private final Paint mRing = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mText = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public DonutProgress(Context context) {
         this(context, null);
@@ -25,47 +21,31 @@ public class DonutProgress extends View {
 
     public DonutProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
-        float density = getResources().getDisplayMetrics().density;
-        finishedPaint.setStyle(Paint.Style.STROKE);
-        finishedPaint.setStrokeWidth(4 * density);
-        finishedPaint.setColor(Color.WHITE);
-        unfinishedPaint.setStyle(Paint.Style.STROKE);
-        unfinishedPaint.setStrokeWidth(4 * density);
-        unfinishedPaint.setColor(Color.argb(0x66, 0xff, 0xff, 0xff));
-        textPaint.setColor(Color.WHITE);
-        textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(12 * density);
+        mRing.setStyle(Paint.Style.STROKE);
+        mRing.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
+        mText.setColor(Color.WHITE);
+        mText.setTextAlign(Paint.Align.CENTER);
+        mText.setTextSize(12 * getResources().getDisplayMetrics().density);
     }
 
     public float getProgress() {
-        return progress;
+        return mProgress;
     }
 
-    /** Values above max are shown as max. */
     public void setProgress(float progress) {
-        this.progress = Math.max(0f, Math.min(progress, max));
+        mProgress = Math.max(0, Math.min(100, progress));
         invalidate();
-    }
-
-    public int getMax() {
-        return max;
-    }
-
-    public void setMax(int max) {
-        if (max > 0) {
-            this.max = max;
-            invalidate();
-        }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float inset = finishedPaint.getStrokeWidth() / 2;
-        ring.set(inset, inset, getWidth() - inset, getHeight() - inset);
-        float sweep = progress / max * 360f;
-        canvas.drawArc(ring, -90f + sweep, 360f - sweep, false, unfinishedPaint);
-        canvas.drawArc(ring, -90f, sweep, false, finishedPaint);
-        float y = getHeight() / 2f - (textPaint.descent() + textPaint.ascent()) / 2;
-        canvas.drawText((int) (progress * 100 / max) + "%", getWidth() / 2f, y, textPaint);
+        float inset = mRing.getStrokeWidth() / 2;
+        RectF oval = new RectF(inset, inset, getWidth() - inset, getHeight() - inset);
+        mRing.setColor(0x66FFFFFF);
+        canvas.drawArc(oval, 0, 360, false, mRing);
+        mRing.setColor(Color.WHITE);
+        canvas.drawArc(oval, -90, mProgress * 360 / 100, false, mRing);
+        canvas.drawText(Math.round(mProgress) + "%", getWidth() / 2f,
+                getHeight() / 2f - (mText.descent() + mText.ascent()) / 2, mText);
     }
 }

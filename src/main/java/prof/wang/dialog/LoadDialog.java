@@ -273,6 +273,14 @@ public final class LoadDialog {
 
     }
 
+    public final void dismissDialog() {
+        dismissDialog(true);
+    }
+
+    public static void dismissDialog$default(LoadDialog dialog, boolean needRecycle, int mask, Object marker) {
+        dialog.dismissDialog((mask & 1) != 0 || needRecycle);
+    }
+
     /**
      * The listener must return a non-null Boolean for every key event.
      */
