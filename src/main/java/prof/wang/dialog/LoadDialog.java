@@ -273,10 +273,6 @@ public final class LoadDialog {
 
     }
 
-    public final void dismissDialog() {
-        dismissDialog(true);
-    }
-
     public static void dismissDialog$default(LoadDialog dialog, boolean needRecycle, int mask, Object marker) {
         dialog.dismissDialog((mask & 1) != 0 || needRecycle);
     }
