@@ -4,17 +4,25 @@ import static org.junit.Assert.assertEquals;
 
 import java.nio.charset.StandardCharsets;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import prof.wang.data.IssueLevel;
+import prof.wang.e.o.errors.ErrorHandler;
 
 /** The server's answer envelope, as every request reads it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ResponseEnvelopeTest {
+
+    /** A test run before this one may have started the app, which maps error codes to its own messages. */
+    @Before
+    public void rawMessages() {
+        ErrorHandler.instance.setHandler(null);
+    }
 
     private static SimpleReturnData parse(int httpCode, String body) {
         SimpleReturnData data = new SimpleReturnData(new ReturnResult(body.getBytes(StandardCharsets.UTF_8), httpCode));
