@@ -257,10 +257,6 @@ public final class LoadDialog {
 
     }
 
-    public final void dismissDialog() {
-        dismissDialog(true);
-    }
-
     public final void dismissDialog(boolean needRecycle) {
         if (this.alertDialog.isShowing()) {
             this.alertDialog.dismiss();
@@ -271,6 +267,14 @@ public final class LoadDialog {
             }
         }
 
+    }
+
+    public final void dismissDialog() {
+        dismissDialog(true);
+    }
+
+    public static void dismissDialog$default(LoadDialog dialog, boolean needRecycle, int mask, Object marker) {
+        dialog.dismissDialog((mask & 1) != 0 || needRecycle);
     }
 
     /**
