@@ -63,7 +63,7 @@ public final class LibraryHandBookActivity extends ToolbarActivity {
         ViewModel viewModel2 = ViewModelProviders.of(this).get(LibraryHandBookViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(viewModel2, "ViewModelProviders.of(th\u2026ookViewModel::class.java)");
         this.model = (LibraryHandBookViewModel) viewModel2;
-        LibraryHandBookListBinder listBinder = new LibraryHandBookListBinder(this, null, 2, null);
+        LibraryHandBookListBinder listBinder = new LibraryHandBookListBinder(this, null);
         listBinder.setMUserHeader(false);
         View contentLayout = findCachedView(ResourceIds.pw_library_handbook_content_fl);
         Intrinsics.checkExpressionValueIsNotNull(contentLayout, "pw_library_handbook_content_fl");

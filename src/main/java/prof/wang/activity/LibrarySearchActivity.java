@@ -79,21 +79,21 @@ public final class LibrarySearchActivity extends ToolbarActivity {
         } else {
             throw new NullPointerException();
         }
-        androidx.appcompat.app.a_2 actionBar = l();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         } else {
             throw new NullPointerException();
         }
-        androidx.appcompat.app.a_2 actionBar2 = l();
+        androidx.appcompat.app.ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.g(false);
+            actionBar2.setHomeButtonEnabled(false);
         } else {
             throw new NullPointerException();
         }
-        androidx.appcompat.app.a_2 actionBar3 = l();
+        androidx.appcompat.app.ActionBar actionBar3 = getSupportActionBar();
         if (actionBar3 != null) {
-            actionBar3.f(false);
+            actionBar3.setDisplayShowTitleEnabled(false);
         } else {
             throw new NullPointerException();
         }
@@ -108,7 +108,7 @@ public final class LibrarySearchActivity extends ToolbarActivity {
             public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     LibrarySearchActivity.this.getViewModel().search(editText.getText().toString());
-                    Utils.Companion.hideKeyboard(LibrarySearchActivity.this, editText);
+                    Utils.Companion.hideSoftKeyBoard(LibrarySearchActivity.this, editText);
                     return true;
                 }
                 return false;
@@ -116,11 +116,11 @@ public final class LibrarySearchActivity extends ToolbarActivity {
         });
         // Clicking a history entry searches it again and puts it into the search field
         Function1<Integer, Unit> onHistoryItemClick = index -> {
-            String history = getViewModel().getHistoryItem(index);
+            String history = getViewModel().getHistoryItemData(index);
             getViewModel().search(history);
             editText.setText(history);
-            EditTextUtilsKt.moveCursorToEnd(editText);
-            Utils.Companion.hideKeyboard(this, editText);
+            EditTextUtilsKt.selectEnd(editText);
+            Utils.Companion.hideSoftKeyBoard(this, editText);
             return Unit.INSTANCE;
         };
         Function0<Unit> onClearHistory = () -> {
@@ -164,7 +164,7 @@ public final class LibrarySearchActivity extends ToolbarActivity {
                 @Override
                 public final void onChanged(List<LibraryHandBookItemData> list) {
                     LibraryHandBookListBinder libraryHandBookListBinder = new LibraryHandBookListBinder(LibrarySearchActivity.this, emptyViewRenderer);
-                    libraryHandBookListBinder.updateEmptyView(false);
+                    libraryHandBookListBinder.setWithHeader(false);
                     FrameLayout frameLayout = LibrarySearchActivity.this.getFrameLayout();
                     if (frameLayout != null) {
                         libraryHandBookListBinder.initView(frameLayout);
@@ -190,7 +190,7 @@ public final class LibrarySearchActivity extends ToolbarActivity {
                 hintRes = R.string.pw_library_search_doc_hint;
                 editText.setHint(getString(hintRes));
             }
-            Utils.Companion.showKeyboard(this, editText);
+            Utils.Companion.showSoftKeyBoard(this, editText);
         } else {
             throw new NullPointerException();
         }

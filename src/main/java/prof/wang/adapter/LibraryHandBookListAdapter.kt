@@ -64,7 +64,7 @@ class LibraryHandBookListAdapter(
         // It asks the holder at click time.
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                recyclerItemClickListener.onChanged(holder.f())
+                recyclerItemClickListener.onChanged(holder.adapterPosition)
             }
         })
         holder.setCompatibleBg()

@@ -16,7 +16,7 @@ import prof.wang.views.setCompatibleBg
 
 class LibrarySearchAdapter(datas: MutableList<LibraryHandBookItemData>, private val mContext: Context, private var mListener: RecyclerItemClickListener) : BaseHeaderFooterViewAdapter<LibraryHandBookItemData>(datas) {
 
-    companion object
+    companion object {}
 
     /**
      * Types 1 and 2 come from getItemViewType; every other type falls through to the base class.
@@ -88,7 +88,7 @@ class LibrarySearchAdapter(datas: MutableList<LibraryHandBookItemData>, private 
             }
         }
 
-        holder.itemView.setOnClickListener { mListener.onChanged(holder.f()) }
+        holder.itemView.setOnClickListener { mListener.onChanged(holder.adapterPosition) }
     }
 
     /**

@@ -24,7 +24,7 @@ final class LoadingObserver<T> implements Observer<Boolean> {
             loadDialog.showLoadDialog();
         } else {
             // mask 1: dismissDialog is called with its default argument
-            LoadDialog.dismissDialog$default(this.loadDialog, false, 1, null);
+            this.loadDialog.dismissDialog(true);
         }
 
     }

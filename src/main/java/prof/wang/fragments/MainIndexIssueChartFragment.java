@@ -419,7 +419,6 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
         return view;
     }
 
-    @Override
     public void clearParams() {
         // The map is created lazily, so it can still be null if no view was ever looked up.
         HashMap hashMap = this._$_findViewCache;

@@ -103,7 +103,6 @@ public final class MainIndexLibraryFragment extends BaseFragment {
         return view;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if(this._$_findViewCache != null) {
             this._$_findViewCache.clear();
@@ -144,7 +143,7 @@ public final class MainIndexLibraryFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("model");
         }
 
-        currentModel.getLibraryItems().observe(this, new Observer<List<LibraryItemData>>() {
+        currentModel.getLibraryDatasLD().observe(this, new Observer<List<LibraryItemData>>() {
             @Override
             public final void onChanged(List<LibraryItemData> it) {
                 LibraryListViewBinder currentBinder = MainIndexLibraryFragment.this.getViewBinder();
@@ -161,7 +160,7 @@ public final class MainIndexLibraryFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("model");
         }
 
-        currentModel.getMessage().observe(this, MessageObserver.instance);
+        currentModel.getToastLD().observe(this, MessageObserver.instance);
         DialogUtil.DialogHelper dialogHelper = DialogUtil.Companion;
         FragmentActivity dialogActivity = this.getActivity();
         if(dialogActivity == null) {
@@ -179,7 +178,7 @@ public final class MainIndexLibraryFragment extends BaseFragment {
             }
 
             public final void invokeReload() {
-                MainIndexLibraryFragment.this.getModel().reloadData();
+                MainIndexLibraryFragment.this.getModel().bindData();
             }
 
             ReloadAction() {
@@ -188,13 +187,13 @@ public final class MainIndexLibraryFragment extends BaseFragment {
         }
 
         ReloadAction reloadAction = new ReloadAction();
-        LoadDialog loadDialog = dialogHelper.createDialogCancelByBack(dialogActivity, reloadAction);
+        LoadDialog loadDialog = dialogHelper.createDialogCancelByBackNotShowing(dialogActivity, reloadAction);
         currentModel = this.model;
         if(currentModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("model");
         }
 
-        currentModel.getLoading().observe(this, new LoadingObserver(loadDialog));
+        currentModel.getDialogShowing().observe(this, new LoadingObserver(loadDialog));
         ((LinearLayout)this._$_findCachedViewById (ResourceIds.pw_include_search_click_bar_search_ll)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View itx) {
@@ -210,7 +209,7 @@ public final class MainIndexLibraryFragment extends BaseFragment {
         ((LinearLayout)this._$_findCachedViewById (ResourceIds.pw_list_empty_ll)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                MainIndexLibraryFragment.this.getModel().reload(true, null);
+                MainIndexLibraryFragment.this.getModel().getData(true, null);
             }
         });
         currentModel = this.model;
@@ -220,7 +219,7 @@ public final class MainIndexLibraryFragment extends BaseFragment {
 
         // Started after every observer is attached. LiveData gives a new observer only its latest
         // value, so loading states set earlier could be missed.
-        currentModel.loadData();
+        currentModel.bindData();
     }
 
     /**

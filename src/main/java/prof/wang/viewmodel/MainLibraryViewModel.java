@@ -7,7 +7,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Reflection;
 
-import prof.wang.api.ApiClient;
+import prof.wang.api.PWHttpEngine;
 import prof.wang.core.base.data.BaseData;
 import prof.wang.data.LibraryItemData;
 import prof.wang.data.LibraryListData;
@@ -23,9 +23,9 @@ public final class MainLibraryViewModel extends BaseViewModel {
 	private androidx.lifecycle.MutableLiveData<java.lang.String> toastLD = new MutableLiveData<>();
 	
 	public final void bindData() {
-		List<LibraryItemData> cacheDatas = LibrarySearchHistory.INSTANCE.getLibraryDatas();
+		List<LibraryItemData> cacheDatas = LibrarySearchHistory.INSTANCE.getLibraryHandbook();
 		if (cacheDatas != null) {
-			libraryDatasLD.a(cacheDatas);
+			libraryDatasLD.postValue(cacheDatas);
 		}
 		getData(false, cacheDatas);
 	}
@@ -33,18 +33,14 @@ public final class MainLibraryViewModel extends BaseViewModel {
 	public final void getData(boolean showDialog, @org.jetbrains.annotations.Nullable()
 	java.util.List<prof.wang.data.LibraryItemData> cacheLibraryDatas) {
 		if (showDialog) {
-			dialogShowing.a(true);
+			dialogShowing.postValue(true);
 		}
-		ApiClient.INSTANCE.getLibraryList().request(new HttpEngine.ResponseCallback() {
+		PWHttpEngine.INSTANCE.getHandBooks().executeAsync(new HttpEngine.DataListener<BaseData>() {
 			@Override
-			public void onResponse(int code, Object data) {
-				onResponse(code, (BaseData) data);
-			}
-			
-			public void onResponse(int code, BaseData data) {
+			public void onData(int code, BaseData data) {
 				LibraryListData listData = (LibraryListData) data;
 				if (showDialog) {
-					MainLibraryViewModel.this.getDialogShowing().a(false);
+					MainLibraryViewModel.this.getDialogShowing().postValue(false);
 				}
 				if (listData.getCode() == 200) {
 					List<LibraryItemData> list;
@@ -54,10 +50,10 @@ public final class MainLibraryViewModel extends BaseViewModel {
 					} else {
 						list = listData.getDatas();
 					}
-					MainLibraryViewModel.this.getLibraryDatasLD().a(list);
-					LibrarySearchHistory.INSTANCE.saveLibraryDatas(list);
+					MainLibraryViewModel.this.getLibraryDatasLD().postValue(list);
+					LibrarySearchHistory.INSTANCE.setLibraryHandbook(list);
 				} else {
-					MainLibraryViewModel.this.getToastLD().a(listData.getErrorMsg());
+					MainLibraryViewModel.this.getToastLD().postValue(listData.getErrorMsg());
 				}
 			}
 		}, Reflection.getOrCreateKotlinClass(LibraryListData.class), -1);

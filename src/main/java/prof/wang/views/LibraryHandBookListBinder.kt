@@ -27,8 +27,6 @@ class LibraryHandBookListBinder(context: Context,
 
     private val LOG_TAG = LibraryHandBookListBinder::class.java.simpleName
 
-    private var mHeadersDecor: StickyRecyclerHeadersDecoration? = null
-
     /**
      * Read by initView and onInitAdapter, so changing it after those have run has no effect.
      */
@@ -40,10 +38,10 @@ class LibraryHandBookListBinder(context: Context,
         if (withHeader) {
             mHeadersDecor = object : StickyRecyclerHeadersDecoration(adapter as LibraryHandBookListAdapter) {
                 // Left empty: unlike the calendar list, no offset is taken from the header here.
-                override fun a(flag: Boolean, view: View) {
+                override fun onStateOfHeadView(flag: Boolean, view: View) {
                 }
             }
-            recyclerView!!.a(mHeadersDecor!!)
+            recyclerView!!.addItemDecoration(mHeadersDecor!!)
         }
     }
 
@@ -56,7 +54,7 @@ class LibraryHandBookListBinder(context: Context,
         // First position of each upper-cased initial letter
         val map = hashMapOf<CharSequence, Int>()
         for (data in adapter) {
-            val char = data.firstChar.toUpperCase()
+            val char = data.firstChar.uppercase()
             // Only the first occurrence is kept. For example, first chars "a", "A", "b" give
             // {"A"=0, "B"=2}. Keys are upper-cased, so index bar letters must be upper case to
             // match.
@@ -79,23 +77,23 @@ class LibraryHandBookListBinder(context: Context,
                     // Other layout managers are ignored.
                     if(recyclerView?.layoutManager is LinearLayoutManager) {
                         val linearLayoutManager = recyclerView?.layoutManager as LinearLayoutManager
-                        val first = linearLayoutManager.S()
-                        val last = linearLayoutManager.T()
+                        val first = linearLayoutManager.findFirstVisibleItemPosition()
+                        val last = linearLayoutManager.findLastVisibleItemPosition()
                         when {
-                            p <= first -> recyclerView!!.i(p)
+                            p <= first -> recyclerView!!.scrollToPosition(p)
                             p <= last -> {
                                 val viewGroup: ViewGroup = recyclerView!!
                                 // The child index is p - first, so this branch relies on first
                                 // being the position of child 0.
                                 val v = viewGroup.getChildAt(p - first)
                                 val top = v.top
-                                val off = ViewUtils.DensityUtils.dpToPx(context, 22f)
+                                val off = ViewUtils.dp2px(context, 22f)
                                 // Moves the item's top to off pixels below the list top. For
                                 // example, with top 300px and off 66px at 3x density, this scrolls
                                 // by 234.
                                 recyclerView!!.scrollBy(0, top - off)
                             }
-                            else -> recyclerView!!.i(p)
+                            else -> recyclerView!!.scrollToPosition(p)
                         }
                     }
                 }
@@ -111,7 +109,7 @@ class LibraryHandBookListBinder(context: Context,
             }
         })
         var preStr = ""
-        recyclerView!!.a(object : RecyclerView.OnScrollListener() {
+        recyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }
@@ -119,7 +117,7 @@ class LibraryHandBookListBinder(context: Context,
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if(recyclerView.layoutManager is LinearLayoutManager) {
-                    val pos = (recyclerView.layoutManager as LinearLayoutManager).S()
+                    val pos = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                     // Guards the index below against an empty list.
                     if(adapter.size > 0) {
                         val char = adapter[pos].firstChar
@@ -157,7 +155,7 @@ class LibraryHandBookListBinder(context: Context,
             }
         })
         // Copied so that the adapter and the header decoration agree on withHeader.
-        adapter.withHeader = withHeader
+        adapter.withGroupHeader = withHeader
         return adapter
     }
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import c.a.a.a.a.c_2
+import co.paulburke.android.itemtouchhelperdemo.helper.SimpleItemTouchHelperCallback
 import com.wangjiao.prof.wang.R
 import prof.wang.activity.LibraryDocActivity
 import prof.wang.activity.LibraryHandBookActivity
@@ -44,7 +44,7 @@ class LibraryListViewBinder(val context: Context) {
                     val item = mDatas[index] as LibraryItemData
                     DocumentEvent().apply {
                         startEvent()
-                        name = item.name
+                        setTopic(item.name)
                         trackEvent()
                     }
 
@@ -78,7 +78,7 @@ class LibraryListViewBinder(val context: Context) {
         // Guards against attaching a second ItemTouchHelper when initView runs again.
         if (itemTouchHelper == null) {
             // Scales an item up while it is dragged and back down when it is dropped
-            val callback = object : c_2(adapter) {
+            val callback = object : SimpleItemTouchHelperCallback(adapter) {
                 private var draggedHolder: RecyclerView.ViewHolder? = null
                 override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
                     super.onSelectedChanged(viewHolder, actionState)
@@ -99,10 +99,10 @@ class LibraryListViewBinder(val context: Context) {
                     super.clearView(recyclerView, viewHolder)
                     // Runs after every drag, saving the adapter's whole current list so the stored
                     // order matches what is shown.
-                    this@LibraryListViewBinder.adapter?.let { LibrarySearchHistory.libraryHandbook = it.mDatas }
+                    this@LibraryListViewBinder.adapter?.let { LibrarySearchHistory.INSTANCE.libraryHandbook = it.mDatas }
                 }
             }
-            callback.a(true)
+            callback.setLongPressEnable(true)
             itemTouchHelper = ItemTouchHelper(callback)
             itemTouchHelper?.attachToRecyclerView(contentView)
 
