@@ -97,6 +97,7 @@ public final class LibrarySearchViewModel extends prof.wang.viewmodel.BaseViewMo
         if (histories.size() > 10) {
             histories.remove(10);
         }
+        cacheDatasLD.postValue(histories);
         RequestExecutor request;
         HttpEngine.DataListener<BaseData> callback;
         switch (type) {
