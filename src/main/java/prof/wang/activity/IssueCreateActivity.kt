@@ -46,7 +46,7 @@ import prof.wang.data.IssueLevel
 import prof.wang.data.IssueType
 import prof.wang.data.UploadAttachmentFileData
 import prof.wang.dialog.CommonDialogBuilder
-import prof.wang.eventbus.AttachmentUploadEvent
+import prof.wang.holders.UploadAttachmentHolder as AttachmentUploadEvent
 import prof.wang.imagepicker.PickerConfig
 import prof.wang.issue2.FileHelper
 import prof.wang.popup.PopMenuBottom
@@ -59,7 +59,7 @@ class IssueCreateActivity : ToolbarActivity() {
     private var finishBtn: MenuItem? = null
     private lateinit var viewModel: IssueCreateViewModel
 
-    companion object
+    companion object {}
 
     override fun onShowKeyboard(keyboardHeight: Int) {
         super.onShowKeyboard(keyboardHeight)
@@ -69,7 +69,7 @@ class IssueCreateActivity : ToolbarActivity() {
             findViewById<PWNestedScrollView>(ResourceIds.pw_issue_create_content_pnsv)
                     .postDelayed({
                         findViewById<PWNestedScrollView>(ResourceIds.pw_issue_create_content_pnsv)
-                                .d(View.FOCUS_DOWN)
+                                .fullScroll(View.FOCUS_DOWN)
                     }, 300)
         }
     }
@@ -107,13 +107,13 @@ class IssueCreateActivity : ToolbarActivity() {
             CommonDialogBuilder(this)
                     .setMessageById(R.string.pw_issue_create_dialog_sure_to_close)
                     .setPositiveButton(object : CommonDialogBuilder.ButtonClickListener {
-                        override fun onClick(di: DialogInterface?) {
+                        override fun onButtonClick(di: DialogInterface?) {
                             closeAction()
                         }
                     })
                     .setNegativeButton(object : CommonDialogBuilder.ButtonClickListener {
                         // Cancelling only closes the dialog, and the screen stays open.
-                        override fun onClick(di: DialogInterface?) {
+                        override fun onButtonClick(di: DialogInterface?) {
                         }
                     })
                     .build()
@@ -258,7 +258,7 @@ class IssueCreateActivity : ToolbarActivity() {
                                 config.setEnableCameraCapture(false)
                                 config.setEnablePreview(false)
                                 config.setShowCamera(false)
-                                config.setCropShape(CropImageView.Style.RECTANGLE)
+                                config.setCropShape(CropImageView.Shape.RECTANGLE)
                                 val userData = PWAccountManager.getAccountInfoFromCache()
                                 // id is null when the cache holds no account info.
                                 val id = userData?.id
@@ -345,7 +345,7 @@ class IssueCreateActivity : ToolbarActivity() {
                         .setIsStroke(true)
                     findViewById<StatusTextView>(ResourceIds.pw_issue_create_info_stv)
                         .setIsStroke(true)
-                    viewModel.setLevel(IssueLevel.DANGER.value)
+                    viewModel.level = IssueLevel.DANGER.value
                 }
             })
         findViewById<StatusTextView>(ResourceIds.pw_issue_create_warning_stv)
@@ -357,7 +357,7 @@ class IssueCreateActivity : ToolbarActivity() {
                         .setIsStroke(false)
                     findViewById<StatusTextView>(ResourceIds.pw_issue_create_info_stv)
                         .setIsStroke(true)
-                    viewModel.setLevel(IssueLevel.WARNING.value)
+                    viewModel.level = IssueLevel.WARNING.value
                 }
             })
         findViewById<StatusTextView>(ResourceIds.pw_issue_create_info_stv)
@@ -369,7 +369,7 @@ class IssueCreateActivity : ToolbarActivity() {
                         .setIsStroke(true)
                     findViewById<StatusTextView>(ResourceIds.pw_issue_create_info_stv)
                         .setIsStroke(false)
-                    viewModel.setLevel(IssueLevel.INFO.value)
+                    viewModel.level = IssueLevel.INFO.value
                 }
             })
 
@@ -380,7 +380,7 @@ class IssueCreateActivity : ToolbarActivity() {
             viewModel.selectItem(position)
         }
         val onReUpoload: (Int) -> Unit = { position ->
-            viewModel.setLevel(position)
+            viewModel.reUpload(position)
         }
         val onItemDelete: (Int) -> Unit = { position ->
             viewModel.deleteUpload(position)
@@ -405,13 +405,13 @@ class IssueCreateActivity : ToolbarActivity() {
             uploadDatasLD.observe(this@IssueCreateActivity, object : Observer<List<UploadAttachmentFileData>> {
                 override fun onChanged(uploadFiles: List<UploadAttachmentFileData>) {
                     adapter.setDatas(uploadFiles)
-                    adapter.c()
+                    adapter.notifyDataSetChanged()
                 }
             })
 
             updateItemLD.observe(this@IssueCreateActivity, object : Observer<Int> {
                 override fun onChanged(uploadCount: Int) {
-                    adapter.e(uploadCount)
+                    adapter.notifyItemChanged(uploadCount)
                 }
             })
 
@@ -421,8 +421,10 @@ class IssueCreateActivity : ToolbarActivity() {
                 }
             })
 
-            IssueType.getAllTypeMap(this@IssueCreateActivity)
-            IssueType.getAllTypeArray()
+            // The enum's Companion field shares its name with its nested class, which Kotlin resolves first.
+            val issueTypes = IssueType::class.java.getField("Companion").get(null) as IssueType.Companion
+            issueTypes.getAllTypeMap(this@IssueCreateActivity)
+            issueTypes.getAllTypeArray()
 
             dialogFailLD.observe(this@IssueCreateActivity, object : Observer<Int> {
                 override fun onChanged(t: Int) {
@@ -431,7 +433,7 @@ class IssueCreateActivity : ToolbarActivity() {
             })
 
         //loading dialog
-        val cancelAction = { viewModel.cancelRequest() }
+        val cancelAction = { viewModel.clearEntries() }
         // Created hidden. It is shown and dismissed only through dialogLoadingLD below;
         // cancelAction wraps viewModel.cancelRequest().
         val loadDialog = DialogUtil.createDialogCancelByBackNotShowing(this@IssueCreateActivity, cancelAction)
@@ -440,14 +442,14 @@ class IssueCreateActivity : ToolbarActivity() {
                     if (loadingVisible) {
                         loadDialog.showLoadDialog()
                     } else {
-                        loadDialog.dismissDialog()
+                        loadDialog.dismissDialog(false)
                     }
                 }
             })
 
             easyDialogLD.observe(this@IssueCreateActivity, object : Observer<Int> {
                 override fun onChanged(t: Int) {
-                    loadDialog.showFailDialog(getString(t), xAction = {})
+                    loadDialog.showFailDialog(getString(t), {})
                 }
             })
 
@@ -456,7 +458,7 @@ class IssueCreateActivity : ToolbarActivity() {
                     // The success event's result is cast to IssueItemData, and the cast throws if
                     // it is another type. The detail screen opens with it, RESULT_OK is returned
                     // to the caller, and this screen closes.
-                    loadDialog.showSuccessDialog(getString(t.messageRes), action = {
+                    loadDialog.showSuccessDialog(getString(t.messageRes), {
                         val data = t.successEvent.invoke() as IssueItemData
                         val i = Intent(this@IssueCreateActivity, IssueDetailActivity::class.java)
                         i.putExtra("issue_data", data)
@@ -471,7 +473,7 @@ class IssueCreateActivity : ToolbarActivity() {
                 override fun onChanged(t: Boolean) {
                     if (t) {
                         findViewById<PWNestedScrollView>(ResourceIds.pw_issue_create_content_pnsv)
-                            .d(View.FOCUS_DOWN)
+                            .fullScroll(View.FOCUS_DOWN)
                     }
                 }
             })

@@ -43,6 +43,9 @@ open class BaseFragment : Fragment() {
     // called once, the first time the fragment becomes visible to the user
     open fun firstInit(){}
 
+    // subclasses that cache their views clear them here
+    open fun clearParams(){}
+
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // The loaded flag limits firstInit to one call per instance, however often visibility
