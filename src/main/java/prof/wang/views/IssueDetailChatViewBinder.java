@@ -43,7 +43,7 @@ public final class IssueDetailChatViewBinder extends BaseRecycleViewListBinder<I
         if (data.getMetaJson().isImage()) {
             BaseHeaderFooterAdapter<IssueLogItemData> adapter = getAdapter();
             ArrayList<IssueLogItemData> imageLogs = new ArrayList<>();
-            for (IssueLogItemData item : adapter.getDataList()) {
+            for (IssueLogItemData item : adapter.getMDatas()) {
                 if (item.getMetaJson().isImage()) {
                     imageLogs.add(item);
                 }
