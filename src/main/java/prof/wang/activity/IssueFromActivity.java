@@ -177,7 +177,7 @@ public final class IssueFromActivity extends ToolbarActivity {
                 String key = list.get(position.intValue());
                 ((EditText) findCachedView(ResourceIds.pw_issue_from_et)).setText(key);
                 EditText text = (EditText) findCachedView(ResourceIds.pw_issue_from_et);
-                EditTextUtilsKt.moveCursorToEnd(text);
+                EditTextUtilsKt.selectEnd(text);
                 Utils.Companion utils = Utils.Companion;
                 IssueFromActivity activity = IssueFromActivity.this;
                 utils.hideSoftKeyBoard(activity, (EditText) activity.findCachedView(ResourceIds.pw_issue_from_et));
@@ -292,7 +292,7 @@ public final class IssueFromActivity extends ToolbarActivity {
         EditText text = (EditText) findCachedView(ResourceIds.pw_issue_from_et);
         String value = text.getText().toString();
         if (value.length() == 0) {
-            DialogUtil.Companion dialogUtil = DialogUtil.companion;
+            DialogUtil.DialogHelper dialogUtil = DialogUtil.companion;
             String string = getString(R.string.pw_issue_from_empty_err);
             dialogUtil.showToast(string);
             return;

@@ -82,7 +82,7 @@ public final class IssueSearchActivity extends ToolbarActivity {
 	 * IssueSearchActivity$ResultForwarder. The search value is not passed here.
 	 */
 	private final void appendDataByPage(final long actSeq, final BaseRecycleViewListBinder<IssueItemData> binder) {
-		AsyncLambdaTask<List<IssueItemData>, Unit> requester = new AsyncLambdaTask<List<IssueItemData>, Unit>(new Function0<List<IssueItemData>>() {
+		AsyncLambdaTask<List<IssueItemData>> requester = new AsyncLambdaTask<List<IssueItemData>>(new Function0<List<IssueItemData>>() {
 			@Override
 			public List<IssueItemData> invoke() {
 				IssueScreenManager screenManager = issueScreenManager;
@@ -96,35 +96,35 @@ public final class IssueSearchActivity extends ToolbarActivity {
 					Intrinsics.throwNpe();
 					throw null;
 				}
-				String issueType = groupManager.getGroupFilter();
+				String issueType = groupManager.getIssueType();
 				IssueFilterRangeManager rangeManager = issueFilterRangeManager;
 				if (rangeManager == null) {
 					Intrinsics.throwNpe();
 					throw null;
 				}
-				IssueViewType viewType = rangeManager.getViewType();
+				IssueViewType viewType = rangeManager.getFilterRange();
 				IssueOrderManager orderManager = issueOrderManager;
 				if (orderManager == null) {
 					Intrinsics.throwNpe();
 					throw null;
 				}
-				IssueOrderType orderType = orderManager.getOrderType();
+				IssueOrderType orderType = orderManager.getOrderMethod();
 				IssueScreenManager statusManager = issueScreenManager;
 				if (statusManager == null) {
 					Intrinsics.throwNpe();
 					throw null;
 				}
 				// 1536 marks the search value and the last flag as left at their defaults
-				List<IssueItemData> datas = IssueManager.getIssueDatasByPageFromDB(manager, actSeq, issueType, viewType, orderType, statusManager.getStatusFilter(), screenManager.getSourceFilter(), screenManager.getReplyDateBegin(), screenManager.getReplyDateEnd(), screenManager.getOwnerFilter(), null, false, 1536, null);
+				List<IssueItemData> datas = manager.getIssueDatasByPageFromDB(actSeq, issueType, viewType, orderType, statusManager.getIssueLevel(), screenManager.getOrigin(), screenManager.getAlertHubName(), screenManager.getSource(), screenManager.getAssignAccountID(), null, false);
 				// The cursor only advances on a non-empty page. An empty page leaves currentSeq as
 				// it was, so the next bottom refresh asks for the same position again.
 				if (datas.size() > 0) {
-					setCurrentSeq(((IssueItemData) CollectionsKt.h(datas)).getActSeq());
+					setCurrentSeq(((IssueItemData) CollectionsKt.last(datas)).getActSeq());
 				}
 				return datas;
 			}
 		}, new IssueSearchActivity$ResultForwarder(binder), false, 4, null);
-		requester.start();
+		requester.execute2();
 		// This task is not stored under "searchIssue", so cancelling the load dialog with back
 		// does not name it.
 		addRequest(requester);
@@ -151,8 +151,8 @@ public final class IssueSearchActivity extends ToolbarActivity {
 
 		// Pressing back dismisses the dialog and cancels the task stored under "searchIssue"
 		// below.
-		final LoadDialog loadDialog = DialogUtil.DialogHelper.createDialogCancelByBack(DialogUtil.companion, this, action, null, 4, null);
-		AsyncLambdaTask<List<IssueItemData>, Unit> requester = new AsyncLambdaTask<List<IssueItemData>, Unit>(new Function0<List<IssueItemData>>() {
+		final LoadDialog loadDialog = DialogUtil.DialogHelper.createDialogCancelByBack(this, action);
+		AsyncLambdaTask<List<IssueItemData>> requester = new AsyncLambdaTask<List<IssueItemData>>(new Function0<List<IssueItemData>>() {
 			@Override
 			public List<IssueItemData> invoke() {
 				IssueManager.INSTANCE.persistLastFetchMarker();
@@ -165,20 +165,20 @@ public final class IssueSearchActivity extends ToolbarActivity {
 					throw null;
 				}
 				IssueManager manager = IssueManager.INSTANCE;
-				String group = screenManager.getGroupFilter();
+				String group = screenManager.getIssueType();
 				IssueFilterRangeManager viewType = issueFilterRangeManager;
 				if (viewType == null) {
 					Intrinsics.throwNpe();
 					throw null;
 				}
-				IssueViewType viewType2 = viewType.getViewType();
+				IssueViewType viewType2 = viewType.getFilterRange();
 				IssueOrderManager orderType = issueOrderManager;
 				if (orderType == null) {
 					Intrinsics.throwNpe();
 					throw null;
 				}
 				// 1024 marks only the last flag as left at its default
-				List<IssueItemData> datas = IssueManager.getIssueDatasByPageFromDB(manager, -1L, group, viewType2, orderType.getOrderType(), screenManager.getStatusFilter(), screenManager.getSourceFilter(), screenManager.getReplyDateBegin(), screenManager.getReplyDateEnd(), screenManager.getOwnerFilter(), searchValue, false, 1024, null);
+				List<IssueItemData> datas = manager.getIssueDatasByPageFromDB(-1L, group, viewType2, orderType.getOrderMethod(), screenManager.getIssueLevel(), screenManager.getOrigin(), screenManager.getAlertHubName(), screenManager.getSource(), screenManager.getAssignAccountID(), searchValue, false);
 				BaseHeaderFooterAdapter baseHeaderFooterAdapter = binder.getAdapter();
 				if (!(baseHeaderFooterAdapter instanceof IssueListAdapter)) {
 					baseHeaderFooterAdapter = null;
@@ -192,7 +192,7 @@ public final class IssueSearchActivity extends ToolbarActivity {
 						Intrinsics.throwNpe();
 						throw null;
 					}
-					adapter.setOrderType(mIssueOrderManager.getOrderType());
+					adapter.setOrderType(mIssueOrderManager.getOrderMethod());
 				}
 				if (adapter != null) {
 					IssueFilterRangeManager issueFilterRangeManager2 = issueFilterRangeManager;
@@ -200,13 +200,13 @@ public final class IssueSearchActivity extends ToolbarActivity {
 						Intrinsics.throwNpe();
 						throw null;
 					}
-					adapter.setViewType(issueFilterRangeManager2.getViewType());
+					adapter.setViewType(issueFilterRangeManager2.getFilterRange());
 				}
-				IssueManager.INSTANCE.mergeIssueSourceData(datas, issueSourceDatas);
+				IssueManager.INSTANCE.attachSources(datas, issueSourceDatas);
 				if (datas.size() > 0) {
 					// This loader seeds the paging cursor from getSeq, while appendDataByPage
 					// advances it from getActSeq.
-					setCurrentSeq(((IssueItemData) CollectionsKt.h(datas)).getSeq());
+					setCurrentSeq(((IssueItemData) CollectionsKt.last(datas)).getSeq());
 				}
 				return datas;
 			}
@@ -215,7 +215,7 @@ public final class IssueSearchActivity extends ToolbarActivity {
 			public Unit invoke(List<IssueItemData> list) {
 				// The dialog is dismissed before the null check, so a null result still closes it
 				// and leaves the list untouched.
-				LoadDialog.dismissLoading(loadDialog, false, 1, null);
+				loadDialog.dismissDialog(false);
 				if (list != null) {
 					if (isSearch) {
 						binder.setData(list);
@@ -233,7 +233,7 @@ public final class IssueSearchActivity extends ToolbarActivity {
 				return Unit.INSTANCE;
 			}
 		}, false, 4, null);
-		requester.start();
+		requester.execute2();
 		putRequest("searchIssue", requester);
 	}
 
@@ -434,7 +434,7 @@ public final class IssueSearchActivity extends ToolbarActivity {
 			Intrinsics.checkNotNullExpressionValue(view, "pw_issue_screen_v");
 			CheckableTextView textView = (CheckableTextView) findCachedView(ResourceIds.pw_issue_list_view_type_tv);
 			Intrinsics.checkNotNullExpressionValue(textView, "pw_issue_list_view_type_tv");
-			orderManager.applyIssueOrder(view, textView, new Function0<Unit>() {
+			orderManager.applyFilterOrder(view, textView, new Function0<Unit>() {
 
 				void viewTypeClickAction() {
 					IssueSearchListBinder binder = getIssueSearchListBinder();
@@ -605,19 +605,19 @@ public final class IssueSearchActivity extends ToolbarActivity {
 			Intrinsics.throwNpe();
 			throw null;
 		} else {
-			supportActionBar.d(false);
+			supportActionBar.setDisplayHomeAsUpEnabled(false);
 			supportActionBar = getSupportActionBar();
 			if (supportActionBar == null) {
 				Intrinsics.throwNpe();
 				throw null;
 			} else {
-				supportActionBar.g(false);
+				supportActionBar.setHomeButtonEnabled(false);
 				supportActionBar = getSupportActionBar();
 				if (supportActionBar == null) {
 					Intrinsics.throwNpe();
 					throw null;
 				} else {
-					supportActionBar.f(false);
+					supportActionBar.setDisplayShowTitleEnabled(false);
 					View view = findCachedView(ResourceIds.pw_screen_split0_v);
 					Intrinsics.checkNotNullExpressionValue(view, "pw_screen_split0_v");
 					view.setVisibility(0);

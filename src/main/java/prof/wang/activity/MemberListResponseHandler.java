@@ -22,7 +22,7 @@ final class MemberListResponseHandler extends Lambda<Unit> implements Function1<
 
     public final void onListLoaded(@NotNull TeamMemberListData it) {
         // Closed before the code check, so the dialog goes away on failure too.
-        LoadDialog.dismiss$default(loadDialog, false, 1, null);
+        loadDialog.dismissDialog(false);
         // Any code but 200 is a failure and toasts the error code.
         if (it.getCode() != 200) {
             DialogUtil.Companion.showToast(it.getErrorCode());

@@ -24,14 +24,14 @@ import prof.wang.activity2.ToolbarActivity;
 import prof.wang.core.components.SearchView;
 import prof.wang.data.IssueOriginFilter;
 import prof.wang.data.ListBtnData;
-import prof.wang.holders.NotifyCloudEvent;
-import prof.wang.holders.NotifyIssueLevelEvent;
-import prof.wang.holders.NotifyIssueOriginEvent;
-import prof.wang.holders.NotifyIssueTypeEvent;
-import prof.wang.holders.NotifyPeriodEvent;
-import prof.wang.holders.NotifyWayEvent;
-import prof.wang.holders.ScreenCloudEvent;
-import prof.wang.holders.ScreenOriginEvent;
+import prof.wang.holders.ButtonListBundle;
+import prof.wang.holders.ButtonListCache;
+import prof.wang.holders.ButtonListContainer;
+import prof.wang.holders.ButtonListModel;
+import prof.wang.holders.ButtonListState;
+import prof.wang.holders.ButtonListStore;
+import prof.wang.holders.ButtonListHolder;
+import prof.wang.holders.ButtonListWrapper;
 import prof.wang.views.BaseRecycleViewListBinder;
 import prof.wang.views.MultiSelectBinder;
 
@@ -97,35 +97,35 @@ public final class MultiSelectActivity extends ToolbarActivity {
             switch (type) {
                 case "type_notify_cloud":
                     eventBus = EventBus.getDefault();
-                    event = new NotifyCloudEvent(datas);
+                    event = new ButtonListBundle(datas);
                     break;
                 case "type_notify_issue_origin":
                     eventBus = EventBus.getDefault();
-                    event = new NotifyIssueOriginEvent(datas);
+                    event = new ButtonListContainer(datas);
                     break;
                 case "type_screen_cloud":
                     eventBus = EventBus.getDefault();
-                    event = new ScreenCloudEvent(datas);
+                    event = new ButtonListHolder(datas);
                     break;
                 case "type_notify_way":
                     eventBus = EventBus.getDefault();
-                    event = new NotifyWayEvent(datas);
+                    event = new ButtonListStore(datas);
                     break;
                 case "type_notify_issue_level":
                     eventBus = EventBus.getDefault();
-                    event = new NotifyIssueLevelEvent(datas);
+                    event = new ButtonListCache(datas);
                     break;
                 case "type_notify_period":
                     eventBus = EventBus.getDefault();
-                    event = new NotifyPeriodEvent(datas);
+                    event = new ButtonListState(datas);
                     break;
                 case "type_notify_issue_type":
                     eventBus = EventBus.getDefault();
-                    event = new NotifyIssueTypeEvent(datas);
+                    event = new ButtonListModel(datas);
                     break;
                 case "type_screen_origin":
                     eventBus = EventBus.getDefault();
-                    event = new ScreenOriginEvent(datas);
+                    event = new ButtonListWrapper(datas);
                     break;
                 default:
                     return;

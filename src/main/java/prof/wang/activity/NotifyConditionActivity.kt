@@ -18,10 +18,10 @@ import prof.wang.data.IssueLevel
 import prof.wang.data.IssueOriginFilter
 import prof.wang.data.IssueType
 import prof.wang.data.ListBtnData
-import prof.wang.eventbus.NotifyCloudEvent
-import prof.wang.eventbus.NotifyIssueLevelEvent
-import prof.wang.eventbus.NotifyIssueOrginEvent
-import prof.wang.eventbus.NotifyIssueTypeEvent
+import prof.wang.holders.ButtonListBundle as NotifyCloudEvent
+import prof.wang.holders.ButtonListCache as NotifyIssueLevelEvent
+import prof.wang.holders.ButtonListContainer as NotifyIssueOrginEvent
+import prof.wang.holders.ButtonListModel as NotifyIssueTypeEvent
 import prof.wang.issue.IssueManager
 
 class NotifyConditionActivity : ToolbarActivity(), View.OnClickListener {

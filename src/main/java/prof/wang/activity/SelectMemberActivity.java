@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import prof.wang.ResourceIds;
 import prof.wang.adapter.SelectMemberAdapter;
-import prof.wang.api.ApiClient;
+import prof.wang.api.PWHttpEngine;
 import prof.wang.activity2.ToolbarActivity;
 import prof.wang.core.base.data.BaseData;
 import prof.wang.core.base.data.SimpleReturnData;
@@ -29,7 +29,7 @@ import prof.wang.dialog.LoadDialog;
 import prof.wang.e.o.request.HttpEngine;
 import prof.wang.utils.DialogUtil;
 import prof.wang.data.TeamMemberData;
-import prof.wang.event.MemberSelectedEvent;
+import prof.wang.holders.TeamMemberHolder;
 import prof.wang.issue2.MemberManager;
 
 /**
@@ -42,7 +42,7 @@ public final class SelectMemberActivity extends ToolbarActivity {
     private int pageType = 1;
     private java.util.List<prof.wang.data.TeamMemberData> datas = new ArrayList<>();
     private java.lang.String issueId = "";
-    private prof.wang.views.SelectMemberBinder binder;
+    private prof.wang.views.TeamMemberSelectBinder binder;
     private java.util.HashMap viewCache;
 
     static {
@@ -64,7 +64,7 @@ public final class SelectMemberActivity extends ToolbarActivity {
     }
 
     @org.jetbrains.annotations.Nullable()
-    public final prof.wang.views.SelectMemberBinder getBinder() {
+    public final prof.wang.views.TeamMemberSelectBinder getBinder() {
         return binder;
     }
 
@@ -88,61 +88,61 @@ public final class SelectMemberActivity extends ToolbarActivity {
             completeShow = true;
             handleClick = false;
         }
-        setToolbarOption(false);
+        setDividersVisible(false);
         // 点击成员时直接返回所选成员
-        binder = new prof.wang.views.SelectMemberBinder(this, assignAccountId, pageType, member -> {
+        binder = new prof.wang.views.TeamMemberSelectBinder(this, assignAccountId, pageType, member -> {
             if (getHandleClick()) {
                 Intent intent = new Intent();
                 intent.putExtra("extra_select_member", member);
                 setResult(-1, intent);
-                EventBus.getDefault().post(new MemberSelectedEvent(member));
+                EventBus.getDefault().post(new TeamMemberHolder(member));
                 finish();
             }
             return Unit.INSTANCE;
         });
-        prof.wang.views.SelectMemberBinder contentBinder = binder;
+        prof.wang.views.TeamMemberSelectBinder contentBinder = binder;
         if (contentBinder != null) {
             FrameLayout contentLayout = (FrameLayout) findCachedView(ResourceIds.pw_select_member_content_fl);
             contentBinder.attachTo(contentLayout);
         }
-        prof.wang.views.SelectMemberBinder listBinder = binder;
+        prof.wang.views.TeamMemberSelectBinder listBinder = binder;
         if (listBinder != null) {
             listBinder.setRefreshEnabled(false);
         }
-        LoadDialog loadDialog = DialogUtil.Companion.showLoading$default(DialogUtil.Companion, this, EmptyAction.INSTANCE, null, 4, null);
-        MemberManager.getMembers$default(MemberManager.INSTANCE, null, null, 3, null).observe(this, (List<TeamMemberData> members) -> {
+        LoadDialog loadDialog = DialogUtil.DialogHelper.createDialogCancelByBack(this, EmptyAction.INSTANCE);
+        MemberManager.INSTANCE.getMemberDatas(null, null).observe(this, (List<TeamMemberData> members) -> {
             setDatas(members);
-            prof.wang.views.SelectMemberBinder dataBinder = getBinder();
+            prof.wang.views.TeamMemberSelectBinder dataBinder = getBinder();
             if (dataBinder != null) {
                 dataBinder.setData(members);
             }
-            prof.wang.views.SelectMemberBinder indexBinder = getBinder();
+            prof.wang.views.TeamMemberSelectBinder indexBinder = getBinder();
             if (indexBinder != null) {
                 IndexBar indexBar = (IndexBar) findCachedView(ResourceIds.pw_select_member_ib);
                 TextView indicator = (TextView) findCachedView(ResourceIds.pw_select_member_indicate_tv);
-                indexBinder.setupIndexBar(indexBar, indicator);
+                indexBinder.setIndexBar(indexBar, indicator);
             }
         });
-        MemberManager.INSTANCE.setLoadCallback(new MemberListResponseHandler(loadDialog));
+        MemberManager.INSTANCE.fetchAllMember(new MemberListResponseHandler(loadDialog));
         ((SearchView) findCachedView(ResourceIds.pw_issue_assign_search_sv)).setSearchTextListener((key, searching) -> {
-            prof.wang.views.SelectMemberBinder modeBinder = getBinder();
+            prof.wang.views.TeamMemberSelectBinder modeBinder = getBinder();
             if (searching) {
                 if (modeBinder != null) {
-                    modeBinder.enterSearchMode();
+                    modeBinder.showSearchEmptyState();
                 }
             } else if (modeBinder != null) {
-                modeBinder.exitSearchMode();
+                modeBinder.getMUserHeader();
             }
-            prof.wang.views.SelectMemberBinder adapterBinder = getBinder();
+            prof.wang.views.TeamMemberSelectBinder adapterBinder = getBinder();
             if (adapterBinder != null) {
                 Object adapter = adapterBinder.getAdapter();
                 if (adapter instanceof SelectMemberAdapter) {
-                    ((SelectMemberAdapter) adapter).setIndexVisible(!searching);
+                    ((SelectMemberAdapter) adapter).setShowCheckBox(!searching);
                 }
             }
             IndexBar indexBar = (IndexBar) findCachedView(ResourceIds.pw_select_member_ib);
             indexBar.setVisibility(searching ? 8 : 0);
-            prof.wang.views.SelectMemberBinder resultBinder = getBinder();
+            prof.wang.views.TeamMemberSelectBinder resultBinder = getBinder();
             if (resultBinder != null) {
                 // 搜索时只保留名字包含关键字的成员，关键字为空时不显示任何成员
                 Collection<TeamMemberData> filtered = new ArrayList<>();
@@ -160,7 +160,7 @@ public final class SelectMemberActivity extends ToolbarActivity {
                         filtered.add(member);
                     }
                 }
-                resultBinder.updateData(CollectionsKt.toMutableList(filtered));
+                resultBinder.restoreSelection(CollectionsKt.toMutableList(filtered));
             }
             return Unit.INSTANCE;
         });
@@ -179,17 +179,17 @@ public final class SelectMemberActivity extends ToolbarActivity {
     public boolean onOptionsItemSelected(@org.jetbrains.annotations.Nullable()
     android.view.MenuItem item) {
         if (item != null && item.getItemId() == com.wangjiao.prof.wang.R.id.pw_menu_action_finish) {
-            prof.wang.views.SelectMemberBinder selectBinder = binder;
+            prof.wang.views.TeamMemberSelectBinder selectBinder = binder;
             TeamMemberData member;
             if (selectBinder != null) {
-                member = selectBinder.getSelectedMember();
+                member = selectBinder.getPageSize();
             } else {
                 member = null;
             }
-            LoadDialog loadDialog = DialogUtil.Companion.showLoading$default(DialogUtil.Companion, this, () -> {
+            LoadDialog loadDialog = DialogUtil.DialogHelper.createDialogCancelByBack(this, () -> {
                 cancelRequest("assignRequest");
                 return Unit.INSTANCE;
-            }, null, 4, null);
+            });
             String issue = issueId;
             String accountId = "";
             if (issue == null) {
@@ -202,11 +202,11 @@ public final class SelectMemberActivity extends ToolbarActivity {
                 }
             }
             final TeamMemberData selected = member;
-            addRequest("assignRequest", ApiClient.INSTANCE.assignIssue(issue, accountId).enqueue(new HttpEngine.Callback<BaseData>() {
+            putRequest("assignRequest", PWHttpEngine.INSTANCE.issueAssign(issue, accountId).executeAsync(new HttpEngine.DataListener<BaseData>() {
                 @Override
-                public void onResult(int status, BaseData data) {
+                public void onData(int status, BaseData data) {
                     BaseData result = (SimpleReturnData) data;
-                    LoadDialog.dismiss$default(loadDialog, false, 1, null);
+                    loadDialog.dismissDialog(false);
                     if (result.getCode() == 200) {
                         Intent intent = new Intent();
                         TeamMemberData.Tags tags;

@@ -31,11 +31,18 @@ class TeamMemberData : Serializable {
     var isCheck: Boolean = false
 
     /** 按首字母分组用的字母，非字母时为 "#" */
-    val firstChar: String
+    var firstChar: String
         get() {
+            firstCharOverride?.let { return it }
             val first = (name ?: "").trim().firstOrNull()?.uppercaseChar() ?: '#'
             return if (first in 'A'..'Z') first.toString() else "#"
         }
+        /** 分组列表可改写分组字母（如把自己排在最前） */
+        set(value) {
+            firstCharOverride = value
+        }
+    @Transient
+    private var firstCharOverride: String? = null
 
     val tags: Tags?
         get() = tagsJsonString?.let { runCatching { JSONObject(it) }.getOrNull() }?.let { Tags(it.optString("pwAvatar")) }

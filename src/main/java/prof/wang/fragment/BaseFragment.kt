@@ -9,7 +9,7 @@ open class BaseFragment : Fragment() {
 
     private var requestMap: HashMap<String, CancelableRequest?>? = null
 
-    companion object
+    companion object {}
 
     override fun onDestroy() {
         super.onDestroy()

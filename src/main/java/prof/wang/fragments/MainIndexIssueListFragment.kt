@@ -26,14 +26,14 @@ import prof.wang.core.components.CheckableTextView
 import prof.wang.fragment.BaseFragment
 import prof.wang.data.ControlScreen
 import prof.wang.data.TeamData
-import prof.wang.eventbus.IssueListNewEvent
+import prof.wang.holders.ToggleHolder as IssueListNewEvent
 import prof.wang.issue2.IssueOrderManager
 import prof.wang.issue2.IssueScreenManager
 import prof.wang.util.ViewUtils
 import prof.wang.views.BottomRefreshHelper
 import prof.wang.views.IssueListBinder
-import prof.wang.viewmodel.MainIndexIssueListViewModel
-import prof.wang.viewmodel.MainIssueViewModel
+import prof.wang.viewmodel.IssueListViewModel as MainIndexIssueListViewModel
+import prof.wang.viewmodel.IssueViewToggleViewModel as MainIssueViewModel
 
 /**
  * MainActivity 之中的问题管理主界面核心fragment
@@ -53,7 +53,7 @@ class MainIndexIssueListFragment : BaseFragment() {
         val controlScreen: ControlScreen? = arguments?.getParcelable("param_control_screen")
         issueScreenManager = IssueScreenManager(activity!!, controlScreen)
 
-        viewModel.issueScreenManager = issueScreenManager!!
+        viewModel.setIssueScreenManager(issueScreenManager!!)
         issueScreenManager?.applyIssueScreen(
             requireView().findViewById<View>(ResourceIds.pw_issue_screen_v),
             requireView().findViewById<CheckableTextView>(ResourceIds.pw_issue_list_type_tv)
@@ -64,8 +64,8 @@ class MainIndexIssueListFragment : BaseFragment() {
 
         val issueOrderManager = IssueOrderManager(activity!!, true)
 
-        viewModel.issueOrderManager = issueOrderManager
-        issueOrderManager.applyIssueScreen(
+        viewModel.setIssueOrderManager(issueOrderManager)
+        issueOrderManager.applyFilterOrder(
             requireView().findViewById<View>(ResourceIds.pw_issue_screen_v),
             requireView().findViewById<CheckableTextView>(ResourceIds.pw_issue_list_view_type_tv)
         ) {
@@ -133,9 +133,9 @@ class MainIndexIssueListFragment : BaseFragment() {
         issueBinder = IssueListBinder(this)
         issueBinder.initView(requireView().findViewById<FrameLayout>(ResourceIds.pw_issue_list_content_ll))
 
-        issueBinder.setItemClickListener { viewModel.refreshAfterAction() }
+        issueBinder.setOnRefreshAction { viewModel.refreshAfterAction() }
 
-        issueBinder.setListHelper(object : BottomRefreshHelper.EventListener {
+        issueBinder.setOnLoadMoreListener(object : BottomRefreshHelper.EventListener {
             override fun onComplete() {
                 // Reached the bottom: fetch the next page, which comes back through nextPageData.
                 viewModel.appendDataByPage()
@@ -171,8 +171,7 @@ class MainIndexIssueListFragment : BaseFragment() {
             })
 
         viewModel.issueListLD.observe(this, Observer {
-            issueBinder.setData(it)
-            issueBinder.refreshComplete()
+            issueBinder.refreshData(it)
         })
 
         viewModel.newIssueFlagLD.observe(this, Observer {
@@ -183,17 +182,17 @@ class MainIndexIssueListFragment : BaseFragment() {
         viewModel.issueViewTypeLD.observe(this, Observer {
             // Assumes the binder's adapter is an IssueListAdapter; any other adapter throws
             // ClassCastException here.
-            val adapter = issueBinder.getAdapter() as IssueListAdapter
+            val adapter = issueBinder.adapter as IssueListAdapter
             adapter.setViewType(it)
         })
 
         viewModel.orderMethodLD.observe(this, Observer {
-            val adapter = issueBinder.getAdapter() as IssueListAdapter
+            val adapter = issueBinder.adapter as IssueListAdapter
             adapter.setOrderType(it)
         })
 
         viewModel.nextPageData.observe(this, Observer {
-            issueBinder.setMDatas(it)
+            issueBinder.appendData(it)
         })
 
         mainIssueViewModel.viewTypeLD.observe(this, Observer {
@@ -217,12 +216,12 @@ class MainIndexIssueListFragment : BaseFragment() {
         // thread and passes the event to the view model, which drives newIssueFlagLD.
         EventBus.getDefault().register(this)
         // Applied last, after every observer above is attached.
-        viewModel.applyArguments(arguments)
+        viewModel.controlFragmentView(arguments)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: IssueListNewEvent) {
-        viewModel.onNewIssueEvent(event)
+        viewModel.getNewIssueNewEvent(event)
     }
 
     companion object {

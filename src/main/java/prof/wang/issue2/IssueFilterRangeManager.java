@@ -20,7 +20,7 @@ import prof.wang.core.components.CheckableTextView;
 import prof.wang.data.IssueViewType;
 import prof.wang.data.ListBtnData;
 import prof.wang.data.TeamData;
-import prof.wang.popupwindows.ListPop;
+import prof.wang.popup.SortListPop;
 
 /**
  * 控制问答列表的显示范围（全部与提问者是自己）
@@ -29,7 +29,7 @@ public final class IssueFilterRangeManager {
 	private final Activity activity;
 	private final boolean saveCache;
 	private IssueViewType filterRange;
-	private ListPop issueRangePop;
+	private SortListPop issueRangePop;
 	private CheckableTextView mRangeView;
 	/**
 	 * The popup reports a position into this list, with MINE at index 0 and ALL at index 1.
@@ -75,14 +75,14 @@ public final class IssueFilterRangeManager {
 		if (mRangeView != null) {
 			mRangeView.setText(getFilterRangeName(filterRange.getValue()));
 		}
-		issueRangePop = new ListPop(activity, dependView, R.layout.pw_pop_sort_type);
+		issueRangePop = new SortListPop(activity, dependView, R.layout.pw_pop_sort_type);
 		// Invoked once right away so the caller can load with the current range, then again after
 		// each selection.
 		clickItem.invoke();
 		rangeView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				issueRangePop.show(getIssueRangeData(), filterRange.getValue(), position -> {
+				issueRangePop.showBySelectedId(getIssueRangeData(), filterRange.getValue(), position -> {
 					filterRange = toFilterRange(getIssueRangeData().get(position).getIdStr());
 					if (saveCache) {
 						TeamData team = PWAccountManager.INSTANCE.getCurrentTeam();
@@ -102,7 +102,7 @@ public final class IssueFilterRangeManager {
 					return Unit.INSTANCE;
 				});
 				// Checked only if the popup really showed. The dismiss callback unchecks it.
-				if (issueRangePop.isPopShowing()) {
+				if (issueRangePop.getPopIsShow()) {
 					rangeView.setChecked(true);
 				}
 			}

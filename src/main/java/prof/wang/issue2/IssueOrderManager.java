@@ -24,7 +24,7 @@ import prof.wang.core.components.CheckableTextView;
 import prof.wang.data.IssueOrderType;
 import prof.wang.data.ListBtnData;
 import prof.wang.data.TeamData;
-import prof.wang.popupwindows.ListPop;
+import prof.wang.popup.SortListPop;
 
 /**
  * Holds the issue sort order (create time or update time), keeps the order button's label in sync
@@ -34,7 +34,7 @@ public final class IssueOrderManager {
     private final Activity activity;
     private final boolean saveCache;
     private prof.wang.core.components.CheckableTextView orderView;
-    private prof.wang.popupwindows.ListPop issueOrderPop;
+    private SortListPop issueOrderPop;
     private prof.wang.data.IssueOrderType orderMethod;
     private final Lazy<List<ListBtnData>> issueOrderData$delegate;
     
@@ -94,11 +94,11 @@ public final class IssueOrderManager {
         }
         // Each call builds a new popup and replaces the click listener, so only the latest
         // dependView and orderView are used.
-        issueOrderPop = new ListPop(activity, dependView, R.layout.pw_pop_sort_type);
+        issueOrderPop = new SortListPop(activity, dependView, R.layout.pw_pop_sort_type);
         orderView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
-                issueOrderPop.showList(getIssueOrderData(), getOrderMethod().getString(),
+                issueOrderPop.showBySelectedId(getIssueOrderData(), getOrderMethod().getString(),
                         new Function1<Integer, Unit>() {
                             @Override
                             public Unit invoke(Integer position) {
@@ -106,7 +106,7 @@ public final class IssueOrderManager {
                                 // 0 is create time and 1 is update time.
                                 setOrderMethod(selectOrder(getIssueOrderData().get(position).getIdStr()));
                                 if (saveCache) {
-                                    TeamData data = PWAccountManager.instance.getCurrentTeam();
+                                    TeamData data = PWAccountManager.INSTANCE.getCurrentTeam();
                                     String id;
                                     // With no team or a null team id, the order is saved under "".
                                     if (data == null || (id = data.getId()) == null) {
@@ -131,7 +131,7 @@ public final class IssueOrderManager {
                         });
                 // Checked only if the popup actually opened; otherwise the dismiss callback would
                 // never clear it.
-                if (issueOrderPop.isPopShowing()) {
+                if (issueOrderPop.getPopIsShow()) {
                     orderView.setChecked(true);
                 }
             }
@@ -140,7 +140,7 @@ public final class IssueOrderManager {
     
     // Restores the saved order of the current team when caching is enabled.
     public final void refreshVariable() {
-        TeamData data = PWAccountManager.instance.getCurrentTeam();
+        TeamData data = PWAccountManager.INSTANCE.getCurrentTeam();
         String id;
         // Uses the same "" fallback as saving, so a team-less save and restore share one key.
         if (data == null || (id = data.getId()) == null) {

@@ -107,12 +107,12 @@ public final class IssueScreenManager {
     prof.wang.core.components.CheckableTextView screenView, @org.jetbrains.annotations.NotNull()
     Function0<Unit> screenResult) {
         issueScreenPop = new IssueScreenPop(activity, dependView, com.wangjiao.prof.wang.R.layout.pw_pop_issue_screen);
-        issueScreenPop.setShowOrigin(control.getShowOrgin());
-        issueScreenPop.setShowType(control.getShowType());
+        issueScreenPop.setFromVisible(control.getShowOrgin());
+        issueScreenPop.setTypeVisible(control.getShowType());
         screenView.setOnClickListener(view -> {
             IssueScreenPop pop = getIssueScreenPop();
             if (pop != null) {
-                pop.showScreen(selectListLevel, selectListType, selectScreenFrom, selectScreenCloudService, selectScreenHandler,
+                pop.show(selectListLevel, selectListType, selectScreenFrom, selectScreenCloudService, selectScreenHandler,
                         (Integer level, Integer type, ListBtnData from, ListBtnData cloudService, TeamMemberData handler) -> {
                             selectListLevel = level;
                             selectListType = type;
@@ -147,12 +147,12 @@ public final class IssueScreenManager {
                         },
                         () -> {
                             screenView.setChecked(false);
-                            org.greenrobot.eventbus.c.c().c(getIssueScreenPop());
+                            org.greenrobot.eventbus.EventBus.getDefault().unregister(getIssueScreenPop());
                             return Unit.INSTANCE;
                         });
             }
             IssueScreenPop current = getIssueScreenPop();
-            screenView.setChecked(current != null ? current.isShowingPop() : false);
+            screenView.setChecked(current != null ? current.getPopIsShow() : false);
         });
     }
     

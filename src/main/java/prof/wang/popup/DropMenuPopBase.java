@@ -122,7 +122,7 @@ public class DropMenuPopBase {
     public final void prepareShow() {
         // Height is measured before showing but applied after showAsDropDown, because
         // getLayoutParams only returns params once the popup has attached contentView.
-        height = ViewUtils.Companion.measureHeight(activity, parentView);
+        height = ViewUtils.Companion.getBottomSpace(activity, parentView);
         popIsShow = true;
         pop.showAsDropDown(parentView);
         ViewGroup.LayoutParams params = contentView.getLayoutParams();

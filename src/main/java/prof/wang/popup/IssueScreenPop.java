@@ -119,7 +119,7 @@ public final class IssueScreenPop extends DropMenuPopBase {
 
    public final void show(int selectedLevel, int selectedType, ListBtnData selectedFrom, ListBtnData selectedCloud, TeamMemberData selectedMember, Function5<? super Integer, ? super Integer, ? super ListBtnData, ? super ListBtnData, ? super TeamMemberData, Unit> submitEvent, Function0<Unit> dismissEvent) {
       // Ignore a reopen that follows the last dismiss too closely
-      if (System.currentTimeMillis() - DropMenuPopBase.getPopDismissTime(this) < 300L) {
+      if (System.currentTimeMillis() - getPopDismissTime() < 300L) {
          return;
       }
       // Registering here lets the subscribe methods below receive picks from the activities opened
@@ -247,8 +247,8 @@ public final class IssueScreenPop extends DropMenuPopBase {
          // setCompoundDrawables draws nothing unless bounds are set, hence the fixed 25x16 dp box.
          Drawable drawable = ContextCompat.getDrawable(PWApplication.Companion.getInstance(), this.selectedCloud.getImgRes());
          if (drawable != null) {
-            drawable.setBounds(0, 0, ViewUtils.Companion.dpToPx(PWApplication.Companion.getInstance(), 25.0F),
-                    ViewUtils.Companion.dpToPx(PWApplication.Companion.getInstance(), 16.0F));
+            drawable.setBounds(0, 0, ViewUtils.Companion.dp2px(PWApplication.Companion.getInstance(), 25.0F),
+                    ViewUtils.Companion.dp2px(PWApplication.Companion.getInstance(), 16.0F));
          }
 
          if (this.cloudServiceTv != null) {
@@ -283,7 +283,7 @@ public final class IssueScreenPop extends DropMenuPopBase {
       // Members with rule 1 get the fixed expert head image instead of their own avatar.
       if (this.selectedMember != null && this.selectedMember.getMemberRule() == 1) {
          this.handlerHeadIv.setVisibility(0);
-         ImageLoader.load$default(ImageLoader.INSTANCE, this.getActivity(), R.drawable.pw_head_expert, this.handlerHeadIv, null, 8, null);
+         ImageLoader.INSTANCE.displayImage(this.getActivity(), R.drawable.pw_head_expert, this.handlerHeadIv, null);
       } else {
          String memberId = this.selectedMember != null ? this.selectedMember.getId() : null;
          // The "-1" and "-2" pseudo-members have no avatar, so the head view is hidden (8 is GONE)
@@ -392,7 +392,7 @@ public final class IssueScreenPop extends DropMenuPopBase {
          while (true) {
             // Paging stops at the first null or empty page, and all earlier pages are kept. Each
             // page is requested with the default size.
-            Collection<IssueSourceItemData> pageData = IssueManager.getIssueSourceDatas$default(IssueManager.INSTANCE, page, 0, 2, null);
+            Collection<IssueSourceItemData> pageData = IssueManager.INSTANCE.getIssueSourceDatas(page, IssueManager.SOURCE_PAGE_SIZE);
             page++;
             if (pageData == null || pageData.isEmpty()) {
                // Capacity hint only: the size of list, since list is always a collection.
@@ -518,7 +518,7 @@ public final class IssueScreenPop extends DropMenuPopBase {
       origins[3] = new ListBtnData(PWApplication.Companion.getInstance().getString(R.string.pw_issue_list_issue_origin_user), IssueOriginFilter.USER.getValue(), false, 4, null);
       origins[4] = new ListBtnData(PWApplication.Companion.getInstance().getString(R.string.pw_issue_list_issue_origin_system), IssueOriginFilter.BIZ_SYSTEM.getValue(), false, 4, null);
       // The custom origin is the only entry that carries a trailing image resource.
-      origins[5] = new ListBtnData(PWApplication.Companion.getInstance().getString(R.string.pw_issue_list_issue_origin_custom), IssueOriginFilter.ALERTHUB.getValue(), R.drawable.pw_ic_mine_goto, false, 8, null);
+      origins[5] = new ListBtnData(PWApplication.Companion.getInstance().getString(R.string.pw_issue_list_issue_origin_custom), IssueOriginFilter.ALERTHUB.getValue(), R.drawable.pw_ic_mine_goto, false);
       this.fromList = CollectionsKt.arrayListOf(origins);
       this.cloudList = new ArrayList<>();
       this.issueTypeRv = (RecyclerView) this.getContentView().findViewById(R.id.pw_issue_type_rv);

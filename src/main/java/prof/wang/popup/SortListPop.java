@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wangjiao.prof.wang.R;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -54,11 +55,11 @@ public final class SortListPop extends DropMenuPopBase {
         // after it is on screen.
         prepareShow();
         issueSortRv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        d.m.a.b_2.a_2 variableDividerDecoration = new d.m.a.b_2.a_2(getActivity());
-        variableDividerDecoration.c(ViewUtils.Companion.dp2px(getActivity(), 12.0F));
-        variableDividerDecoration.a(ContextCompat.getColor(getActivity(), R.color.pw_divider_color));
-        variableDividerDecoration.b(1);
-        issueSortRv.addItemDecoration(variableDividerDecoration.b());
+        HorizontalDividerItemDecoration.Builder variableDividerDecoration = new HorizontalDividerItemDecoration.Builder(getActivity());
+        variableDividerDecoration.margin(ViewUtils.Companion.dp2px(getActivity(), 12.0F));
+        variableDividerDecoration.color(ContextCompat.getColor(getActivity(), R.color.pw_divider_color));
+        variableDividerDecoration.size(1);
+        issueSortRv.addItemDecoration(variableDividerDecoration.build());
         // The adapter receives the starting index. The callback stores the picked index, reports
         // it, then dismisses.
         issueSortRv.setAdapter((new ListPopAdapter(getActivity(), datas, selectedType, new Function1<Integer, Unit>() {

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.wangjiao.prof.wang.R
-import d.m.a.b_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import prof.wang.account.PWAccountManager
 import prof.wang.activity.TeamManagerActivity
 import prof.wang.e.o.request.StateCallback as CancelableRequest
@@ -48,10 +48,10 @@ class TeamChangePop(private val context: Activity,
         }
         val recyclerView = contentView.findViewById(R.id.pw_team_change_team_rv) as RecyclerView
         recyclerView.setHasFixedSize(true)
-        val dividerBuilder = b_2.a_2(context)
-        dividerBuilder.a(ContextCompat.getColor(context, R.color.pw_divider_line_color))
-        dividerBuilder.b(1)
-        recyclerView.a(dividerBuilder.b())
+        val dividerBuilder = HorizontalDividerItemDecoration.Builder(context)
+        dividerBuilder.color(ContextCompat.getColor(context, R.color.pw_divider_line_color))
+        dividerBuilder.size(1)
+        recyclerView.addItemDecoration(dividerBuilder.build())
         recyclerView.layoutManager = LinearLayoutManager(context)
 
         (PWAccountManager.getTeamListFromCache())?.teamDataList?.let { it ->
@@ -75,7 +75,7 @@ class TeamChangePop(private val context: Activity,
         // Dismissing the popup, including on any row tap, cancels the pending count request.
         setDismissListener {
             dismissEvent()
-            requestIssueCount?.cancel()
+            requestIssueCount?.onStart()
         }
         // When the fetch finishes, counts are re-read from the cache and every row is rebound with
         // them.
@@ -93,11 +93,11 @@ class TeamChangePop(private val context: Activity,
         // request is still null until switchTeam returns, so a back press before then cancels
         // nothing.
         val dialog = DialogUtil.createDialogCancelByBack(context, {
-            request?.cancel()
+            request?.onStart()
         })
         // A team without an id is switched using an empty string.
         request = PWAccountManager.switchTeam(data.id ?: "") { success, msg ->
-            dialog.dismissDialog()
+            dialog.dismissDialog(false)
             if (!success) {
                 DialogUtil.showToast(msg)
             }

@@ -72,16 +72,16 @@ public final class IssueListViewModel extends BaseViewModel {
         // A toggled event clears the screen filters and the order, then reloads from the first
         // page. Either manager may still be null here, so each is checked rather than assumed.
         // Otherwise only the new-issue flag is raised and the list is kept.
-        if (event.isToggled()) {
+        if (event.getEnabled()) {
             if (issueScreenManager != null) {
-                issueScreenManager.reset();
+                issueScreenManager.refreshVariable();
             }
             if (issueOrderManager != null) {
-                issueOrderManager.reset();
+                issueOrderManager.refreshVariable();
             }
             reloadList();
         } else {
-            newIssueFlagLD.a(Boolean.valueOf(true));
+            newIssueFlagLD.postValue(Boolean.valueOf(true));
         }
     }
     
@@ -112,22 +112,22 @@ public final class IssueListViewModel extends BaseViewModel {
             long seq = currentSeq;
             String issueType = screenManager.getIssueType();
             IssueViewType viewType = issueViewTypeLD.getValue();
-            List<IssueItemData> list = IssueManager.queryIssues$default(IssueManager.INSTANCE, seq, issueType,
-                    viewType == null ? issueViewType : viewType, orderManager.getOrderType(),
-                    screenManager.getStatusFilter(), screenManager.getSourceFilter(), screenManager.getLevelFilter(),
-                    screenManager.getTagFilter(), screenManager.getTimeFilter(), null, false, 1536, null);
+            List<IssueItemData> list = IssueManager.INSTANCE.getIssueDatasByPageFromDB(seq, issueType,
+                    viewType == null ? issueViewType : viewType, orderManager.getOrderMethod(),
+                    screenManager.getIssueLevel(), screenManager.getOrigin(), screenManager.getAlertHubName(),
+                    screenManager.getSource(), screenManager.getAssignAccountID(), null, false);
             // the last item's sequence is the cursor for the next page
             if (list.size() > 0) {
-                if (orderManager.getOrderType() == IssueOrderType.CREATE_TIME) {
+                if (orderManager.getOrderMethod() == IssueOrderType.CREATE_TIME) {
                     currentSeq = ((IssueItemData) f.c0.k.h(list)).getSeq();
-                } else if (orderManager.getOrderType() == IssueOrderType.UPDATE_TIME) {
+                } else if (orderManager.getOrderMethod() == IssueOrderType.UPDATE_TIME) {
                     currentSeq = ((IssueItemData) f.c0.k.h(list)).getActSeq();
                 }
             }
             return list;
         }, list -> {
             if (list != null) {
-                nextPageData.a(list);
+                nextPageData.postValue((List<IssueItemData>) list);
             }
             return Unit.INSTANCE;
         }, false, 4, null).execute();
@@ -139,9 +139,9 @@ public final class IssueListViewModel extends BaseViewModel {
             // Seeds the LiveData once from the parsed view type. Later calls keep whatever value
             // it holds.
             if (issueViewTypeLD.getValue() == null) {
-                issueViewTypeLD.a(issueViewType);
+                issueViewTypeLD.postValue(issueViewType);
             }
-            List<IssueSourceItemData> sources = IssueManager.INSTANCE.getIssueSources(-1, -1);
+            List<IssueSourceItemData> sources = IssueManager.INSTANCE.getIssueSourceDatas(-1, -1);
             IssueScreenManager screenManager = issueScreenManager;
             if (screenManager == null) {
                 throw new NullPointerException();
@@ -154,26 +154,26 @@ public final class IssueListViewModel extends BaseViewModel {
             IssueViewType viewType = issueViewTypeLD.getValue();
             // -1 is passed instead of currentSeq, so this query starts over rather than continuing
             // from the previous cursor.
-            List<IssueItemData> list = IssueManager.queryIssues$default(IssueManager.INSTANCE, -1L, issueType,
-                    viewType == null ? issueViewType : viewType, orderManager.getOrderType(),
-                    screenManager.getStatusFilter(), screenManager.getSourceFilter(), screenManager.getLevelFilter(),
-                    screenManager.getTagFilter(), screenManager.getTimeFilter(), null, false, 1536, null);
-            orderMethodLD.a(orderManager.getOrderType());
+            List<IssueItemData> list = IssueManager.INSTANCE.getIssueDatasByPageFromDB(-1L, issueType,
+                    viewType == null ? issueViewType : viewType, orderManager.getOrderMethod(),
+                    screenManager.getIssueLevel(), screenManager.getOrigin(), screenManager.getAlertHubName(),
+                    screenManager.getSource(), screenManager.getAssignAccountID(), null, false);
+            orderMethodLD.postValue(orderManager.getOrderMethod());
             // Sources are loaded before the query and attached to the first page only.
             // appendDataByPage does not attach them.
             IssueManager.INSTANCE.attachSources(list, sources);
             // the last item's sequence is the cursor for the next page
             if (list.size() > 0) {
-                if (orderManager.getOrderType() == IssueOrderType.CREATE_TIME) {
+                if (orderManager.getOrderMethod() == IssueOrderType.CREATE_TIME) {
                     currentSeq = ((IssueItemData) f.c0.k.h(list)).getSeq();
-                } else if (orderManager.getOrderType() == IssueOrderType.UPDATE_TIME) {
+                } else if (orderManager.getOrderMethod() == IssueOrderType.UPDATE_TIME) {
                     currentSeq = ((IssueItemData) f.c0.k.h(list)).getActSeq();
                 }
             }
             return list;
         }, list -> {
             if (list != null) {
-                issueListLD.a(list);
+                issueListLD.postValue((List<IssueItemData>) list);
             }
             return Unit.INSTANCE;
         }, false, 4, null).execute();
@@ -183,8 +183,8 @@ public final class IssueListViewModel extends BaseViewModel {
     android.os.Bundle bundle) {
         // A null bundle shows both create and search. A bundle without these keys hides them,
         // because getBoolean then yields false.
-        showCreateIssueLD.b(bundle != null ? Boolean.valueOf(bundle.getBoolean("param_show_create_issue")) : Boolean.TRUE);
-        showSearchLD.b(bundle != null ? Boolean.valueOf(bundle.getBoolean("param_show_search")) : Boolean.TRUE);
+        showCreateIssueLD.setValue(bundle != null ? Boolean.valueOf(bundle.getBoolean("param_show_create_issue")) : Boolean.TRUE);
+        showSearchLD.setValue(bundle != null ? Boolean.valueOf(bundle.getBoolean("param_show_search")) : Boolean.TRUE);
         ControlScreen controlScreen = bundle != null ? (ControlScreen) bundle.getParcelable("param_control_screen") : null;
         // Parsed before reloading so the query sees the requested view type.
         parseIssueViewType(controlScreen != null ? controlScreen.getIssueViewType() : null);
@@ -232,10 +232,10 @@ public final class IssueListViewModel extends BaseViewModel {
         // The flag is cleared and the list reloaded even when the code is not 200. The error
         // message is shown in addition.
         IssueManager.INSTANCE.refreshIssues(true, it -> {
-            newIssueFlagLD.a(Boolean.valueOf(false));
+            newIssueFlagLD.postValue(Boolean.valueOf(false));
             reloadList();
             if (it.getCode() != 200) {
-                errorToast.a(it.getErrorMsg());
+                errorToast.postValue(it.getErrorMsg());
             }
             return Unit.INSTANCE;
         });
@@ -245,13 +245,13 @@ public final class IssueListViewModel extends BaseViewModel {
         // When already synced, the local data is reloaded without a network refresh.
         if (SyncState.INSTANCE.isSynced()) {
             reloadList();
-            newIssueFlagLD.a(Boolean.valueOf(false));
+            newIssueFlagLD.postValue(Boolean.valueOf(false));
         } else {
-            IssueManager.refreshIssues$default(IssueManager.INSTANCE, false, it -> {
+            IssueManager.INSTANCE.refreshIssues(false, it -> {
                 reloadList();
-                newIssueFlagLD.a(Boolean.valueOf(false));
+                newIssueFlagLD.postValue(Boolean.valueOf(false));
                 return Unit.INSTANCE;
-            }, 1, null);
+            });
         }
     }
     

@@ -24,11 +24,11 @@ public final class IssueViewToggleViewModel extends BaseViewModel {
         // chartMode starts false, so the first call switches to chart mode.
         chartMode ^= true;
         // 1 means chart and 0 means list.
-        chartToggleLD.a(chartMode ? 1 : 0);
-        titleLD.a(chartMode ? R.string.pw_change_issue_view_chart : R.string.pw_change_issue_view_list);
+        chartToggleLD.postValue(chartMode ? 1 : 0);
+        titleLD.postValue(chartMode ? R.string.pw_change_issue_view_chart : R.string.pw_change_issue_view_list);
 
         // The toggle control is visible only in chart mode and gone in list mode.
-        toggleVisibilityLD.a(chartMode ? View.VISIBLE : View.GONE);
+        toggleVisibilityLD.postValue(chartMode ? View.VISIBLE : View.GONE);
     }
 
     public final MutableLiveData<Integer> getTitleLD() {

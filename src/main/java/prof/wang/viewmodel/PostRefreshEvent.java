@@ -17,7 +17,7 @@ final class PostRefreshEvent extends Lambda implements Function1 {
     public static final PostRefreshEvent instance;
 
     public final void onResultReceived(MultiMergeData multiMergeData) {
-        EventBus.c().a(new ToggleHolder(true));
+        EventBus.getDefault().post(new ToggleHolder(true));
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
 import com.wangjiao.prof.wang.R
 import prof.wang.activity.IssueDetailActivity
 import prof.wang.adapter.IssueCalendarAdapter
-import prof.wang.api.ApiClient
+import prof.wang.api.PWHttpEngine
 import prof.wang.adapter2.BaseHeaderFooterAdapter as BaseHeaderFooterViewAdapter
 import prof.wang.core.base.data.BaseData
 import prof.wang.e.o.request.HttpEngine
@@ -30,8 +30,6 @@ class IssueCalendarBinder(context: Context,
 
     private val LOG_TAG = IssueCalendarBinder::class.java.simpleName
 
-    private var mHeadersDecor: StickyRecyclerHeadersDecoration? = null
-
     // The refresh view's top offset is taken only once, from the first header handed over
     private var initOffset = false
 
@@ -40,18 +38,18 @@ class IssueCalendarBinder(context: Context,
         viewGroup.setBackgroundColor(ContextCompat.getColor(context, R.color.colorWhite))
         // The cast holds because onInitAdapter below returns an IssueCalendarAdapter.
         mHeadersDecor = object : StickyRecyclerHeadersDecoration(adapter as IssueCalendarAdapter) {
-            override fun a(flag: Boolean, view: View) {
+            override fun onStateOfHeadView(flag: Boolean, view: View) {
                 if (!initOffset) {
                     val offset = view.height
                     // The flag is set even when refreshListView is null, so later headers never
                     // set the offset.
-                    refreshListView?.setTopOffset(offset)
+                    refreshView.setTopOffset(offset)
                     initOffset = true
                 }
             }
         }
-        recyclerView!!.a(mHeadersDecor!!)
-        recyclerView?.a(listener)
+        recyclerView!!.addItemDecoration(mHeadersDecor!!)
+        recyclerView?.addOnScrollListener(listener)
         recyclerView?.setOnTouchListener(touchListener)
     }
 
@@ -62,8 +60,8 @@ class IssueCalendarBinder(context: Context,
         if(position >= adapterSize) {
             return
         }
-        recyclerView?.i(position)
-        (recyclerView?.layoutManager as LinearLayoutManager).f(position, 0)
+        recyclerView?.scrollToPosition(position)
+        (recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
     }
 
     override fun onInitAdapter(): BaseHeaderFooterViewAdapter<CalendarIssueItemData> {
@@ -78,15 +76,15 @@ class IssueCalendarBinder(context: Context,
                     // before enqueue returns finds null and cancels nothing.
                     var request: RequestCall? = null
                     // Backing out of the loading dialog cancels the pending request
-                    val dialog = DialogHelper.createDialogCancelByBack(context, { request?.cancel() })
-                    request = ApiClient.getIssueDetail(issueData.id).enqueue(object : HttpEngine.DataListener<BaseData> {
+                    val dialog = DialogHelper.createDialogCancelByBack(context, { request?.onStart() })
+                    request = PWHttpEngine.INSTANCE.getIssueDetail(issueData.id).executeAsync(object : HttpEngine.DataListener<BaseData> {
                         override fun onData(state: Int, data: BaseData) {
                             // The unchecked cast relies on IssueDetailData::class being passed to
                             // enqueue.
                             val result = data as IssueDetailData
                             // Dismissed before the code check, so both success and error close the
                             // dialog.
-                            dialog.dismissDialog()
+                            dialog.dismissDialog(false)
                             if(result.code == 200){
                                 val intent = Intent(context, IssueDetailActivity::class.java)
                                 intent.putExtra("issue_data", result.issueItemData)

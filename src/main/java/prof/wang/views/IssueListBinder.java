@@ -35,7 +35,7 @@ public final class IssueListBinder extends BaseRefreshRecycleViewListBinder<Issu
     @Override
     public void initView(FrameLayout viewGroup) {
         super.initView(viewGroup);
-        int padding = ViewUtils.INSTANCE.dp2px(getContext(), 8.0F);
+        int padding = ViewUtils.Companion.dp2px(getContext(), 8.0F);
         ((SwipeMenuRecyclerView) getRefreshView().getRefreshableView()).setPadding(padding, 0, padding, 0);
         ((SwipeMenuRecyclerView) getRefreshView().getRefreshableView()).setHasFixedSize(false);
     }
@@ -46,7 +46,7 @@ public final class IssueListBinder extends BaseRefreshRecycleViewListBinder<Issu
         ArrayList<IssueItemData> list = new ArrayList<>();
         IntListener listener = new IntListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onChanged(int position) {
                 IssueEvent event = new IssueEvent();
                 event.clickIssueItem();
                 event.send();
@@ -84,7 +84,7 @@ public final class IssueListBinder extends BaseRefreshRecycleViewListBinder<Issu
                 public final void run() {
                     RecyclerView view = IssueListBinder.this.getRecyclerView();
                     if (view != null) {
-                        view.i(0);
+                        view.scrollToPosition(0);
                     }
                 }
             });

@@ -23,16 +23,14 @@ import prof.wang.util.ViewUtils
 
 abstract class TeamMemberGroupBinder(context: Context)  : BaseRecycleViewListBinder<TeamMemberData>(context)  {
 
-    private var mHeadersDecor: StickyRecyclerHeadersDecoration? = null
-
     override fun initView(viewGroup: FrameLayout) {
         super.initView(viewGroup)
         // The adapter must implement StickyRecyclerHeadersAdapter, or this cast throws.
         val contentAdapter = adapter as StickyRecyclerHeadersAdapter<*>
         mHeadersDecor = object : StickyRecyclerHeadersDecoration(contentAdapter) {
-            override fun a(firstVisibleItemPos: Boolean, view: View) {}
+            override fun onStateOfHeadView(firstVisibleItemPos: Boolean, view: View) {}
         }
-        recyclerView!!.a(mHeadersDecor!!)
+        recyclerView!!.addItemDecoration(mHeadersDecor!!)
     }
 
     fun setIndexBar(indexView: IndexBar, indicatorView: TextView) {
@@ -44,7 +42,7 @@ abstract class TeamMemberGroupBinder(context: Context)  : BaseRecycleViewListBin
         // this call only.
         val map: HashMap<String, Int> = HashMap()
         list.forEachIndexed { index, _ ->
-            val indexString = list[index].getFirstChar()!!.toUpperCase()
+            val indexString = list[index].firstChar!!.uppercase()
             if (!map.containsKey(indexString)) {
                 map[indexString] =
                     if (adapter != null && adapter!!.getMUserHeader()) index + 1 else index
@@ -59,10 +57,10 @@ abstract class TeamMemberGroupBinder(context: Context)  : BaseRecycleViewListBin
                     recyclerView?.let {
                         val layoutManager = it.layoutManager
                         if (layoutManager is LinearLayoutManager) {
-                            val firstItem = layoutManager.S()
-                            val lastItem = layoutManager.T()
+                            val firstItem = layoutManager.findFirstVisibleItemPosition()
+                            val lastItem = layoutManager.findLastVisibleItemPosition()
                             if (p <= firstItem) {
-                                recyclerView!!.i(p)
+                                recyclerView!!.scrollToPosition(p)
                             } else if (p <= lastItem) {
                                 // p lies between firstItem and lastItem, so its child index is p -
                                 // firstItem. The list then scrolls until that row's top sits 22 dp
@@ -76,7 +74,7 @@ abstract class TeamMemberGroupBinder(context: Context)  : BaseRecycleViewListBin
                                         context, 22f
                                     )
                                 )
-                            } else recyclerView!!.i(p)
+                            } else recyclerView!!.scrollToPosition(p)
                         }
                     }
                 }
@@ -89,7 +87,7 @@ abstract class TeamMemberGroupBinder(context: Context)  : BaseRecycleViewListBin
         // Starts as an empty string so the first real letter always counts as a change.
         val lastChar = Ref.ObjectRef<String?>()
         lastChar.element = ""
-        recyclerView!!.a(IndexScrollListener(list, lastChar))
+        recyclerView!!.addOnScrollListener(IndexScrollListener(list, lastChar))
     }
 
     class IndexScrollListener(private val list: MutableList<TeamMemberData>, private val lastChar: Ref.ObjectRef<String?>) : RecyclerView.OnScrollListener() {
@@ -103,10 +101,10 @@ abstract class TeamMemberGroupBinder(context: Context)  : BaseRecycleViewListBin
             val layoutManager = recyclerView.layoutManager
             if (layoutManager is LinearLayoutManager) {
                 val firstVisibleItem = (recyclerView.layoutManager as LinearLayoutManager)
-                    .S()
+                    .findFirstVisibleItemPosition()
                 // Skips position 0 and any position outside the data.
                 if (list.size > 0 && firstVisibleItem > 0 && firstVisibleItem < list.size) {
-                    val name = list[firstVisibleItem].getFirstChar()
+                    val name = list[firstVisibleItem].firstChar
                     if (lastChar.element != name) {
                         lastChar.element = name
                     }

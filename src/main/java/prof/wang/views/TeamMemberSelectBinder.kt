@@ -21,7 +21,7 @@ import prof.wang.issue2.MemberManager
 class TeamMemberSelectBinder(context: Context,
                              private val searchKey: String?,
                              private val selectMode: Int,
-                             private val clickListener: (TeamMemberData) -> Unit) :
+                             private val clickListener: (TeamMemberData?) -> Unit) :
     TeamMemberGroupBinder(context) {
 
     /**
@@ -36,7 +36,7 @@ class TeamMemberSelectBinder(context: Context,
 
     override fun setData(datas: MutableList<TeamMemberData>) {
         // 排序
-        MemberManager.sortDataMinrInFirst(datas)
+        MemberManager.INSTANCE.sortDataMinrInFirst(datas)
         // 首项添加不限和非群成员人员
         if (selectMode == 2) {
             // Inserted after sorting so the sort never moves them. Both go to index 0, so the
@@ -46,13 +46,13 @@ class TeamMemberSelectBinder(context: Context,
         }
         // 如果有搜索key则锁定指定人员
         if (searchKey.isNullOrEmpty()) {
-            (adapter as SelectMemberAdapter).setCheckPosition(0)
+            (adapter as SelectMemberAdapter).checkPosition = 0
         } else {
             // Check position is the list index plus one. If nothing matches, the previous check
             // position stays. If several items match, the last one wins.
             datas.forEachIndexed { index, teamMemberData ->
                 if (teamMemberData.id == searchKey) {
-                    (adapter as SelectMemberAdapter).setCheckPosition(index + 1)
+                    (adapter as SelectMemberAdapter).checkPosition = index + 1
                 }
             }
         }
@@ -69,14 +69,14 @@ class TeamMemberSelectBinder(context: Context,
         // as given.
         datas.forEachIndexed { index, teamMemberData ->
             if (teamMemberData.id == searchKey) {
-                (adapter as SelectMemberAdapter).setCheckPosition(index + 1)
+                (adapter as SelectMemberAdapter).checkPosition = index + 1
             }
         }
         // 加载数据
         super.setData(datas)
     }
 
-    override fun getMDatas(): BaseHeaderFooterAdapter<TeamMemberData> {
+    override fun onInitAdapter(): BaseHeaderFooterAdapter<TeamMemberData> {
         // 具体Adapter
         val adapter = SelectMemberAdapter(context, mutableListOf(), clickListener)
         // Mode 1 uses and shows the header. Mode 3 uses it but hides it. Mode 2 and any other
@@ -84,19 +84,19 @@ class TeamMemberSelectBinder(context: Context,
         when (selectMode) {
             2 -> {
                 adapter.mUserHeader = false
-                adapter.setShowHeadView(false)
+                adapter.showHeadView = false
             }
             1 -> {
                 adapter.mUserHeader = true
-                adapter.setShowHeadView(true)
+                adapter.showHeadView = true
             }
             3 -> {
                 adapter.mUserHeader = true
-                adapter.setShowHeadView(false)
+                adapter.showHeadView = false
             }
             else -> {
                 adapter.mUserHeader = false
-                adapter.setShowHeadView(false)
+                adapter.showHeadView = false
             }
         }
         return adapter
@@ -120,7 +120,7 @@ class TeamMemberSelectBinder(context: Context,
         var teamMemberData: TeamMemberData? = null
         // Position 0 is what setData sets without a search key, and it yields null. Any other
         // position is mapped through getRealPosition before indexing the data.
-        val pos = (adapter as SelectMemberAdapter).getCheckPosition()
+        val pos = (adapter as SelectMemberAdapter).checkPosition
         adapter?.let {
             if (pos != 0){
                 teamMemberData = it.getMDatas()[it.getRealPosition(pos)]

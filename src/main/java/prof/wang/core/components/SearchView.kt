@@ -69,7 +69,7 @@ class SearchView : RelativeLayout {
                 searchClickListener?.invoke(v!!)
                 showSearchView()
                 searchEt.requestFocus()
-                Utils.showSoftInput(context, searchEt)
+                Utils.showSoftKeyBoard(context, searchEt)
                 // Reports the current text with expand true even when it is unchanged, because the
                 // watcher fires only on edits.
                 searchTextListener?.invoke(searchEt.text.toString(), true)
@@ -92,7 +92,7 @@ class SearchView : RelativeLayout {
                 // true. The call below reports it again with false, so listeners see false last.
                 searchEt.setText("")
                 searchEt.clearFocus()
-                Utils.hideSoftInput(context, searchEt)
+                Utils.hideSoftKeyBoard(context, searchEt)
                 searchTextListener?.invoke(searchEt.text.toString(), false)
             }
         })
