@@ -53,7 +53,7 @@ object IssueManager : BaseRoomManager<IssueDataBase>() {
 
     private val fetchLock = Object()
     private val downloadUrlCache = HashMap<String, String>()
-    private val attachmentCache = HashMap<String, List<IssueLogItemData>>()
+    private val attachmentCache = HashMap<String, IssueLogListData>()
 
     private val context: Context
         get() = PWApplication.getInstance()
@@ -457,11 +457,11 @@ object IssueManager : BaseRoomManager<IssueDataBase>() {
         return changed
     }
 
-    /** 问题的附件日志（内存缓存） */
-    fun getAttachment(issueId: String?): List<IssueLogItemData>? =
+    /** 问题详情页的附件日志（上次取到的结果，内存缓存） */
+    fun getAttachment(issueId: String?): IssueLogListData? =
         synchronized(attachmentCache) { attachmentCache[issueId ?: ""] }
 
-    fun addAttachment(issueId: String?, data: List<IssueLogItemData>?) {
+    fun addAttachment(issueId: String?, data: IssueLogListData?) {
         synchronized(attachmentCache) {
             if (data == null) attachmentCache.remove(issueId ?: "") else attachmentCache[issueId ?: ""] = data
         }
@@ -514,14 +514,14 @@ object IssueManager : BaseRoomManager<IssueDataBase>() {
             }
             if (result.code == 200) {
                 val local = getIssueSourceDatas(-1, -1)
-                result = mergeIssueSourceData(local, remote)
+                result = replaceIssueSources(local, remote)
             }
             result
         }, { result -> if (result != null) callback(result) }, false).execute2()
     }
 
     /** 以 remote 为准合并：remote 里没有的本地来源删除，其余写入 */
-    fun mergeIssueSourceData(local: List<IssueSourceItemData>, remote: List<IssueSourceItemData>): MultiMergeData {
+    private fun replaceIssueSources(local: List<IssueSourceItemData>, remote: List<IssueSourceItemData>): MultiMergeData {
         prepare()
         val remoteIds = remote.map { it.id }.toSet()
         val removed = local.map { it.id }.filter { it !in remoteIds }
