@@ -30,13 +30,19 @@ class TeamMemberData : Serializable {
     /** 选择列表中的勾选状态 */
     var isCheck: Boolean = false
 
-    /** 按首字母分组用的字母，非字母时为 "#"；分组时可改写（如把自己记为 "0"） */
-    var firstChar: String = ""
+    /** 按首字母分组用的字母，非字母时为 "#" */
+    var firstChar: String
         get() {
-            if (field.isNotEmpty()) return field
+            firstCharOverride?.let { return it }
             val first = (name ?: "").trim().firstOrNull()?.uppercaseChar() ?: '#'
             return if (first in 'A'..'Z') first.toString() else "#"
         }
+        /** 分组列表可改写分组字母（如把自己排在最前） */
+        set(value) {
+            firstCharOverride = value
+        }
+    @Transient
+    private var firstCharOverride: String? = null
 
     val tags: Tags?
         get() = tagsJsonString?.let { runCatching { JSONObject(it) }.getOrNull() }?.let { Tags(it.optString("pwAvatar")) }

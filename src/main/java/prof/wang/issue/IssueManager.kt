@@ -514,14 +514,14 @@ object IssueManager : BaseRoomManager<IssueDataBase>() {
             }
             if (result.code == 200) {
                 val local = getIssueSourceDatas(-1, -1)
-                result = mergeIssueSourceData(local, remote)
+                result = replaceIssueSources(local, remote)
             }
             result
         }, { result -> if (result != null) callback(result) }, false).execute2()
     }
 
     /** 以 remote 为准合并：remote 里没有的本地来源删除，其余写入 */
-    fun mergeIssueSourceData(local: List<IssueSourceItemData>, remote: List<IssueSourceItemData>): MultiMergeData {
+    private fun replaceIssueSources(local: List<IssueSourceItemData>, remote: List<IssueSourceItemData>): MultiMergeData {
         prepare()
         val remoteIds = remote.map { it.id }.toSet()
         val removed = local.map { it.id }.filter { it !in remoteIds }
