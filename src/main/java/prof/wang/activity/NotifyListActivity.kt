@@ -23,7 +23,7 @@ import prof.wang.data.NotifyData
 import prof.wang.data.NotifyFilter
 import prof.wang.data.NotifyListData
 import prof.wang.issue.IssueManager
-import prof.wang.popupwindows.ListPop
+import prof.wang.popup.SortListPop as ListPop
 import prof.wang.util.ViewUtils as DensityUtils
 import prof.wang.views.BottomRefreshHelper
 import prof.wang.views.NotifySettingBinder
@@ -261,7 +261,7 @@ class NotifyListActivity : ToolbarActivity() {
                         // if the popup actually opened.
                         setDropDownTri(this@titleView, false)
                     }
-                    if (isShowing) {
+                    if (popIsShow) {
                         setDropDownTri(this@titleView, true)
                     }
                 }
@@ -345,8 +345,8 @@ class NotifyListActivity : ToolbarActivity() {
      */
     override fun onBackPressed() {
         with(notifyTypePop) {
-            if (isShowing) {
-                dismiss()
+            if (popIsShow) {
+                hidePop()
             } else super.onBackPressed()
         }
     }
