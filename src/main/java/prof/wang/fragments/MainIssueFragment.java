@@ -37,9 +37,9 @@ import prof.wang.adapter.IssueFragmentPagerAdapter;
 import prof.wang.analytics.IssueEvent;
 import prof.wang.core.components.CheckableTextView;
 import prof.wang.data.IssueViewType;
-import prof.wang.eventbus.IssueListNewEvent;
+import prof.wang.holders.ToggleHolder;
 import prof.wang.issue2.IssueFilterRangeManager;
-import prof.wang.viewmodel.MainIssueViewModel;
+import prof.wang.viewmodel.IssueViewToggleViewModel;
 import com.lanvalor.shareLib.view.CustomViewPager;
 
 /**
@@ -48,7 +48,7 @@ import com.lanvalor.shareLib.view.CustomViewPager;
 public final class MainIssueFragment extends BaseSwitchFragment {
     public static final MainIssueFragment.Companion companion = new MainIssueFragment.Companion((DefaultConstructorMarker) null);
     private IssueFragmentPagerAdapter fragmentPagerAdapter;
-    private MainIssueViewModel mainIssueViewModel;
+    private IssueViewToggleViewModel mainIssueViewModel;
     private IssueFilterRangeManager issueFilterRangeManager;
 
     /**
@@ -59,8 +59,8 @@ public final class MainIssueFragment extends BaseSwitchFragment {
         return fragment.issueFilterRangeManager;
     }
 
-    public static final MainIssueViewModel getMainIssueViewModel(MainIssueFragment fragment) {
-        MainIssueViewModel viewModel = fragment.mainIssueViewModel;
+    public static final IssueViewToggleViewModel getMainIssueViewModel(MainIssueFragment fragment) {
+        IssueViewToggleViewModel viewModel = fragment.mainIssueViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mainIssueViewModel");
         }
@@ -118,9 +118,9 @@ public final class MainIssueFragment extends BaseSwitchFragment {
         }
         // Activity-scoped, so this model is the same instance for every caller using
         // ViewModelProviders.of on this activity.
-        ViewModel viewModel = ViewModelProviders.of(activity).get(MainIssueViewModel.class);
+        ViewModel viewModel = ViewModelProviders.of(activity).get(IssueViewToggleViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(ac…sueViewModel::class.java]");
-        this.mainIssueViewModel = (MainIssueViewModel) viewModel;
+        this.mainIssueViewModel = (IssueViewToggleViewModel) viewModel;
         FragmentActivity rangeActivity = this.getActivity();
         if (rangeActivity == null) {
             Intrinsics.throwNpe();
@@ -175,7 +175,7 @@ public final class MainIssueFragment extends BaseSwitchFragment {
                 getMainIssueViewModel(MainIssueFragment.this).toggleChartMode();
             }
         });
-        MainIssueViewModel issueViewModel = this.mainIssueViewModel;
+        IssueViewToggleViewModel issueViewModel = this.mainIssueViewModel;
         if (issueViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mainIssueViewModel");
         }
@@ -286,7 +286,7 @@ public final class MainIssueFragment extends BaseSwitchFragment {
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public final void onEvent(IssueListNewEvent event) {
+    public final void onEvent(ToggleHolder event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         IssueFilterRangeManager rangeManager = this.issueFilterRangeManager;
         if (rangeManager != null) {

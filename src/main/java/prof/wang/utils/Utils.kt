@@ -47,6 +47,7 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeWriter
 import com.tencent.tauth.Tencent
+import prof.wang.AppConfig
 import prof.wang.app.ApplicationHelper
 import prof.wang.app.StringRes
 import java.io.ByteArrayOutputStream
@@ -1017,6 +1018,14 @@ class Utils {
             c.startActivity(Intent(Intent.ACTION_DIAL, toCall))
         }
 
+
+        /**
+         * 用已保存的登录令牌刷新网页的登录 Cookie
+         */
+        fun refreshObsAuth() {
+            val context = ApplicationHelper.getApplication() ?: return
+            AppConfig.setLoginCookie(AppConfig.getToken(context))
+        }
 
         fun displayOrHiddenKeyboard() {
             val imm = ApplicationHelper.getApplication()?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
