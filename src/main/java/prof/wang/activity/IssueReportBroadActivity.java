@@ -91,7 +91,7 @@ public final class IssueReportBroadActivity extends ToolbarActivity {
         this.dialog = DialogUtil.companion.createDialogCancelByBackNotShowing(this, new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                IssueReportBroadActivity.this.getIssueReportBroadViewModel().cancelRequest();
+                IssueReportBroadActivity.this.getIssueReportBroadViewModel().clearEntries();
                 return Unit.INSTANCE;
             }
         });
@@ -108,7 +108,7 @@ public final class IssueReportBroadActivity extends ToolbarActivity {
             Intrinsics.throwUninitializedPropertyAccessException("issueReportBroadViewModel");
             throw null;
         }
-        issueReportBroadViewModel.getIssueSubTypeLD().observe(this, new Observer<Integer>() {
+        issueReportBroadViewModel.getTitleLD().observe(this, new Observer<Integer>() {
             @Override
             public final void onChanged(Integer titleRes) {
                 Activity activity = IssueReportBroadActivity.this;
@@ -126,13 +126,13 @@ public final class IssueReportBroadActivity extends ToolbarActivity {
                 if (show) {
                     LoadDialog loadDialog = IssueReportBroadActivity.this.dialog;
                     if (loadDialog != null) {
-                        loadDialog.showLoading();
+                        loadDialog.showLoadDialog();
                     }
                 } else {
                     LoadDialog loadDialog = IssueReportBroadActivity.this.dialog;
                     if (loadDialog != null) {
                         // dismisses with the default argument
-                        LoadDialog.dismissLoading$default(loadDialog, false, 1, null);
+                        LoadDialog.dismissDialog$default(loadDialog, false, 1, null);
                     }
                 }
             }
@@ -181,7 +181,7 @@ public final class IssueReportBroadActivity extends ToolbarActivity {
         baseRefreshRecycleViewListBinder.setOnLoadMoreListener(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                IssueReportBroadActivity.this.getIssueReportBroadViewModel().loadData(true);
+                IssueReportBroadActivity.this.getIssueReportBroadViewModel().requestReportData(false);
                 return Unit.INSTANCE;
             }
         });
@@ -193,7 +193,7 @@ public final class IssueReportBroadActivity extends ToolbarActivity {
         baseRefreshRecycleViewListBinder.setItemClickListener(new BottomRefreshHelper.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                IssueReportBroadActivity.this.getIssueReportBroadViewModel().loadData(false);
+                IssueReportBroadActivity.this.getIssueReportBroadViewModel().requestReportData(true);
             }
         });
     }

@@ -276,7 +276,7 @@ public final class ChartData {
          * the values in datas are matched to them by position. The two array lengths are not
          * checked against each other.
          */
-        public final String createLineChartData(String title, String[] columns, Integer[] datas) throws JSONException {
+        public static final String createLineChartData(String title, String[] columns, Integer[] datas) throws JSONException {
             JSONObject chart = new JSONObject();
             JSONObject titleJson = new JSONObject();
             titleJson.put("text", title);

@@ -16,7 +16,7 @@ final class ChartTextObserver<T> implements Observer<String> {
 
     @Override
     public final void onChanged(String message) {
-        DialogUtil.Companion companion = DialogUtil.companion;
+        DialogUtil.DialogHelper companion = DialogUtil.companion;
         companion.showToast(message);
     }
 }

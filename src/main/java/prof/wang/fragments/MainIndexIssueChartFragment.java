@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshPWNestScrollView;
 import com.wangjiao.prof.wang.R;
 
@@ -41,7 +42,7 @@ import prof.wang.data.IssueViewType;
 import prof.wang.data.ListBtnData;
 import prof.wang.eventbus.IssueListNewEvent;
 import prof.wang.util.ViewUtils;
-import prof.wang.viewmodel.IssueChartViewModel;
+import prof.wang.viewmodel.MainIndexIssueChartViewModel;
 import prof.wang.viewmodel.IssueViewToggleViewModel;
 import prof.wang.views.PullToRefreshAnimationHelper;
 import prof.wang.webview.EchartBridge;
@@ -58,7 +59,7 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
      * Null until onViewCreated. onEvent, the click listeners and the refresh listener all
      * dereference it, so they must not run earlier.
      */
-    private IssueChartViewModel mainIndexIssueChartViewModel;
+    private MainIndexIssueChartViewModel mainIndexIssueChartViewModel;
 
     public static final class Companion {
         private Companion() {
@@ -108,15 +109,15 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
      * ALERTHUB origin, diagnose screens by CRONTAB, and task screens pass no origin filter.
      */
     private final void alertControlScreen(int level) {
-        jumpIssueStatisticsActivity(IssueChartType.ALERT, new ControlScreen(level, 1, new ListBtnData("", IssueOriginFilter.ALERTHUB.getValue(), false), false, false, false, null, 64, null));
+        jumpIssueStatisticsActivity(IssueChartType.ALERT, new ControlScreen(level, 1, new ListBtnData("", IssueOriginFilter.ALERTHUB.getValue(), false), false, false, false, null));
     }
 
     private final void diagnoseControlScreen(int level) {
-        jumpIssueStatisticsActivity(IssueChartType.DIAGNOSE, new ControlScreen(level, 0, new ListBtnData("", IssueOriginFilter.CRONTAB.getValue(), false), false, true, false, IssueViewType.DIAGNOSE.getValue(), 2, null));
+        jumpIssueStatisticsActivity(IssueChartType.DIAGNOSE, new ControlScreen(level, 0, new ListBtnData("", IssueOriginFilter.CRONTAB.getValue(), false), false, true, false, IssueViewType.DIAGNOSE.getValue()));
     }
 
     private final void taskControlScreen(int level) {
-        jumpIssueStatisticsActivity(IssueChartType.TASK, new ControlScreen(level, 7, null, false, false, false, IssueViewType.TASK.getValue(), 4, null));
+        jumpIssueStatisticsActivity(IssueChartType.TASK, new ControlScreen(level, 7, null, false, false, false, IssueViewType.TASK.getValue()));
     }
 
     /**
@@ -172,9 +173,9 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
             alertControlScreen(1);
             return Unit.INSTANCE;
         });
-        ((MineItemView) _$_findCachedViewById(ResourceIds.daily_tv)).setOnClickListener(view -> mainIndexIssueChartViewModel.onReportClick(IssueSubType.DAILY_REPORT));
-        ((MineItemView) _$_findCachedViewById(ResourceIds.web_tv)).setOnClickListener(view -> mainIndexIssueChartViewModel.onReportClick(IssueSubType.WEB_SECURITY_REPORT));
-        ((MineItemView) _$_findCachedViewById(ResourceIds.month_report_tv)).setOnClickListener(view -> mainIndexIssueChartViewModel.onReportClick(IssueSubType.SERVICE_REPORT));
+        ((MineItemView) _$_findCachedViewById(ResourceIds.daily_tv)).setOnClickListener(view -> mainIndexIssueChartViewModel.reportClick(IssueSubType.DAILY_REPORT));
+        ((MineItemView) _$_findCachedViewById(ResourceIds.web_tv)).setOnClickListener(view -> mainIndexIssueChartViewModel.reportClick(IssueSubType.WEB_SECURITY_REPORT));
+        ((MineItemView) _$_findCachedViewById(ResourceIds.month_report_tv)).setOnClickListener(view -> mainIndexIssueChartViewModel.reportClick(IssueSubType.SERVICE_REPORT));
     }
 
     /**
@@ -187,14 +188,14 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
         if (activity != null) {
             PullToRefreshPWNestScrollView pullToRefreshPWNestScrollView = (PullToRefreshPWNestScrollView) _$_findCachedViewById(ResourceIds.issue_chart_psl);
             pullToRefreshAnimationHelper.setRefreshSetting(activity, false, pullToRefreshPWNestScrollView);
-            ((PullToRefreshPWNestScrollView) _$_findCachedViewById(ResourceIds.issue_chart_psl)).setOnRefreshListener(new com.handmark.pulltorefresh.library.e_2.g_2<PWNestedScrollView>() {
+            ((PullToRefreshPWNestScrollView) _$_findCachedViewById(ResourceIds.issue_chart_psl)).setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<PWNestedScrollView>() {
                 @Override
-                public void a(com.handmark.pulltorefresh.library.e_2<PWNestedScrollView> refreshView) {
+                public void onPullUpToRefresh(PullToRefreshBase<PWNestedScrollView> refreshView) {
                 }
 
                 @Override
-                public void b(com.handmark.pulltorefresh.library.e_2<PWNestedScrollView> refreshView) {
-                    mainIndexIssueChartViewModel.refreshData();
+                public void onPullDownToRefresh(PullToRefreshBase<PWNestedScrollView> refreshView) {
+                    mainIndexIssueChartViewModel.refreshFromNet();
                 }
             });
             return;
@@ -217,7 +218,7 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
         IssueTypeView issueTypeView3 = (IssueTypeView) _$_findCachedViewById(ResourceIds.column_alert);
         String alertTitle = getString(R.string.pw_issue_chart_alert);
         issueTypeView3.setColumnTitle(alertTitle);
-        IssueChartViewModel issueChartViewModel = this.mainIndexIssueChartViewModel;
+        MainIndexIssueChartViewModel issueChartViewModel = this.mainIndexIssueChartViewModel;
         // Expects non-null data. Only the diagnose observer below ignores a null value; here and
         // in the task observer a null throws.
         issueChartViewModel.getIssueAlertLD().observe(this, (IssueTypeData data) -> {
@@ -340,7 +341,7 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
         issueChartViewModel.getNoReportLD().observe(this, (Integer visibility) -> {
             TextView reportNullView = (TextView) _$_findCachedViewById(ResourceIds.report_null_tv);
             reportNullView.setVisibility(visibility);
-            ((PullToRefreshPWNestScrollView) _$_findCachedViewById(ResourceIds.issue_chart_psl)).f();
+            ((PullToRefreshPWNestScrollView) _$_findCachedViewById(ResourceIds.issue_chart_psl)).onRefreshComplete();
         });
         // A shared static observer. LiveData rejects the same observer instance on one LiveData
         // under a second lifecycle owner, so only one owner may hold it at a time.
@@ -382,7 +383,7 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
             if (activity2 != null) {
                 // Scoped to the activity, so the same instance survives this fragment's view being
                 // recreated.
-                this.mainIndexIssueChartViewModel = ViewModelProviders.of(activity2).get(IssueChartViewModel.class);
+                this.mainIndexIssueChartViewModel = ViewModelProviders.of(activity2).get(MainIndexIssueChartViewModel.class);
                 observerViewData();
                 // Observers are attached before loading starts, and listeners are attached after.
                 this.mainIndexIssueChartViewModel.initData();

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.internal.Reflection;
-import prof.wang.api.ApiClient;
+import prof.wang.api.PWHttpEngine;
 import prof.wang.core.base.data.BaseData;
 import prof.wang.data.CalendarIssueItemData;
 import prof.wang.data.CalendarIssueListData;
@@ -55,11 +55,11 @@ public final class IssueReportBroadViewModel extends prof.wang.viewmodel.BaseVie
     }
     
     public final void initData(Intent intent) {
-        issueSubTypeLD.b(intent.getStringExtra("extra_type"));
-        String subType = issueSubTypeLD.a();
+        issueSubTypeLD.setValue(intent.getStringExtra("extra_type"));
+        String subType = issueSubTypeLD.getValue();
         // Any subtype other than the two reports, including a missing extra, shows the daily
         // report title.
-        titleLD.b(TextUtils.equals(subType, IssueSubType.SERVICE_REPORT.getValue())
+        titleLD.setValue(TextUtils.equals(subType, IssueSubType.SERVICE_REPORT.getValue())
                 ? R.string.pw_issue_month_service_report
                 : TextUtils.equals(subType, IssueSubType.WEB_SECURITY_REPORT.getValue())
                 ? R.string.pw_issue_web_security_report : R.string.pw_issue_daily_report);
@@ -67,22 +67,22 @@ public final class IssueReportBroadViewModel extends prof.wang.viewmodel.BaseVie
     }
     
     public final void requestReportData(boolean isInit) {
-        dialogLD.a(true);
+        dialogLD.postValue(true);
         if (isInit) {
             // A fresh load drops the marker so the first page is requested again.
             pageMarker = null;
         }
-        ApiClient apiClient = ApiClient.INSTANCE;
-        String subType = issueSubTypeLD.a();
+        PWHttpEngine apiClient = PWHttpEngine.INSTANCE;
+        String subType = issueSubTypeLD.getValue();
         // The request handle goes through addEntry so clearEntries can reach it. A null subtype is
         // sent as an empty string.
-        addEntry(apiClient.getCalendarIssueList(subType == null ? "" : subType, pageMarker).execute(new HttpEngine.ResultCallback<BaseData>() {
+        addEntry(apiClient.getReportList(subType == null ? "" : subType, pageMarker).executeAsync(new HttpEngine.DataListener<BaseData>() {
             @Override
-            public void onResult(int requestCode, BaseData data) {
+            public void onData(int requestCode, BaseData data) {
                 // The cast relies on CalendarIssueListData being the class passed to execute. The
                 // dialog is hidden before either outcome.
                 CalendarIssueListData listData = (CalendarIssueListData) data;
-                getDialogLD().a(false);
+                getDialogLD().postValue(false);
                 if (listData.getCode() == 200) {
                     handleIssueData(isInit, listData);
                 } else {
@@ -96,9 +96,9 @@ public final class IssueReportBroadViewModel extends prof.wang.viewmodel.BaseVie
     
     private final void errorData(boolean isInit) {
         if (isInit) {
-            refreshDataLD.a(new ArrayList<>());
+            refreshDataLD.postValue(new ArrayList<>());
         } else {
-            appendDataLD.a(new ArrayList<>());
+            appendDataLD.postValue(new ArrayList<>());
         }
     }
     
@@ -132,9 +132,9 @@ public final class IssueReportBroadViewModel extends prof.wang.viewmodel.BaseVie
             list = f.c0.k.c(issueItems);
         }
         if (isInit) {
-            refreshDataLD.a(list);
+            refreshDataLD.postValue(list);
         } else {
-            appendDataLD.a(list);
+            appendDataLD.postValue(list);
         }
     }
 }

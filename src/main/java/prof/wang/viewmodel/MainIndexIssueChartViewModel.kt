@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import prof.wang.api.CloudCareApiClient
+import prof.wang.api.PWHttpEngine
 import prof.wang.e.o.request.HttpEngine
 import prof.wang.utils.Utils
 import prof.wang.core.base.data.BaseData
@@ -41,7 +41,7 @@ class MainIndexIssueChartViewModel : BaseViewModel() {
         // A null createTime is converted as an empty string.
         val time = data.createTime ?: ""
         val msSecondsTimeStr = Utils.getMsSecondsDateline(time)
-        return Utils.parseTimeToMillis(msSecondsTimeStr, "yyyy-MM-dd")
+        return Utils.formatTime(msSecondsTimeStr, "yyyy-MM-dd")
     }
 
     private fun getPastDate(daysAgo: Int): Date {
@@ -79,7 +79,7 @@ class MainIndexIssueChartViewModel : BaseViewModel() {
         format.forEach {
             data = data.plus(dataMap[it] ?: 0)
         }
-        issueAlertChartLD.postValue(ChartData.createLineChartData("近7日告警走势", format, data))
+        issueAlertChartLD.postValue(ChartData.Companion.createLineChartData("近7日告警走势", format, data))
     }
 
     // 计算生成报告的数据
@@ -140,7 +140,7 @@ class MainIndexIssueChartViewModel : BaseViewModel() {
     private fun requestAlertData() {
         // The request spans seven days ago up to now, while the chart shows only the last seven
         // calendar days. Counts for the earliest day fall outside the chart.
-        CloudCareApiClient.getIssueCountByGroupGeneral(getPastDate(7).time, getPastDate(0).time, null, IssueOriginFilter.ALERTHUB.value, IssueType.ALARM.value).enqueue(object : HttpEngine.DataListener<BaseData> {
+        PWHttpEngine.INSTANCE.getIssueCountByGroupGeneral(getPastDate(7).time, getPastDate(0).time, null, IssueOriginFilter.ALERTHUB.value, IssueType.ALARM.value).executeAsync(object : HttpEngine.DataListener<BaseData> {
             override fun onData(statusCode: Int, data: BaseData) {
                 // This cast depends on AlarmChartReturnData::class being passed to enqueue below.
                 data as AlarmChartReturnData

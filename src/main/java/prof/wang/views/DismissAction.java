@@ -27,7 +27,7 @@ final class DismissAction extends Lambda implements Function0 {
         StateCallback task = (StateCallback) this.dialogRef.element;
         // The element stays null until enqueue returns, so dismissing earlier cancels nothing.
         if (task != null) {
-            task.cancel();
+            task.onStart();
         }
     }
 }

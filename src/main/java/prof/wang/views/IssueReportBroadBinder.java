@@ -15,12 +15,12 @@ import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Reflection;
 import prof.wang.activity.IssueDetailActivity;
 import prof.wang.adapter.IssueReportAdapter;
-import prof.wang.api.ApiClient;
+import prof.wang.api.PWHttpEngine;
 import prof.wang.adapter2.BaseHeaderFooterAdapter;
 import prof.wang.core.base.data.BaseData;
-import prof.wang.core.dialog.LoadingDialog;
-import prof.wang.core.net.request.HttpRequest;
-import prof.wang.core.utils.UiUtils;
+import prof.wang.dialog.LoadDialog;
+import prof.wang.e.o.request.HttpEngine;
+import prof.wang.utils.DialogUtil;
 import prof.wang.core.views.IntListener;
 import prof.wang.data.IssueDetailData;
 import prof.wang.data.IssueItemData;
@@ -36,22 +36,18 @@ public final class IssueReportBroadBinder extends BaseRefreshRecycleViewListBind
         Ref.ObjectRef<Object> requestRef = new Ref.ObjectRef<>();
         requestRef.element = null;
         // Cancelling the loading dialog cancels the pending request
-        final LoadingDialog dialog = UiUtils.Companion.showLoading$default(UiUtils.Companion, getContext(), new DismissAction(requestRef), null, 4, null);
-        requestRef.element = ApiClient.Companion.getIssueDetail(issueId).enqueue(new HttpRequest.ResponseCallback() {
+        final LoadDialog dialog = DialogUtil.DialogHelper.showLoading$default(DialogUtil.Companion, getContext(), new DismissAction(requestRef), null, 4, null);
+        requestRef.element = PWHttpEngine.INSTANCE.getIssueDetail(issueId).executeAsync(new HttpEngine.DataListener<BaseData>() {
             @Override
-            public void onResponse(int code, Object o) {
-                onResponse(code, (BaseData) o);
-            }
-
-            public void onResponse(int code, BaseData data) {
+            public void onData(int code, BaseData data) {
                 IssueDetailData detailData = (IssueDetailData) data;
-                LoadingDialog.dismiss$default(dialog, false, 1, null);
+                LoadDialog.dismissDialog$default(dialog, false, 1, null);
                 if (detailData.getCode() == 200) {
                     Intent intent = new Intent(IssueReportBroadBinder.this.getContext(), IssueDetailActivity.class);
                     intent.putExtra("issue_data", detailData.getIssueItemData());
                     IssueReportBroadBinder.this.getContext().startActivity(intent);
                 } else {
-                    UiUtils.Companion.showToast(detailData.getErrorMsg());
+                    DialogUtil.Companion.showToast(detailData.getErrorMsg());
                 }
             }
         }, Reflection.getOrCreateKotlinClass(IssueDetailData.class), -1);
@@ -64,7 +60,7 @@ public final class IssueReportBroadBinder extends BaseRefreshRecycleViewListBind
         HorizontalDividerDecoration.Builder builder = new HorizontalDividerDecoration.Builder(getContext());
         builder.color(0);
         builder.size(1);
-        refreshableView.a(builder.build());
+        refreshableView.addItemDecoration(builder.build());
     }
 
     @Override
@@ -73,7 +69,7 @@ public final class IssueReportBroadBinder extends BaseRefreshRecycleViewListBind
         Context context = getContext();
         IntListener listener = new IntListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onChanged(int position) {
                 IssueItemData data = IssueReportBroadBinder.this.getItem(position);
                 gotoIssueDetail(data.getId());
             }

@@ -1,0 +1,171 @@
+package prof.wang.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import kotlin.jvm.JvmClassMappingKt;
+import prof.wang.Idle;
+import prof.wang.account.PWAccountManager;
+import prof.wang.api.PWHttpEngine;
+import prof.wang.data.AlarmChartReturnData;
+import prof.wang.data.IssueItemData;
+import prof.wang.data.IssueSubType;
+import prof.wang.issue.IssueManager;
+import prof.wang.viewmodel.IssueReportBroadViewModel;
+import prof.wang.viewmodel.MainIndexIssueChartViewModel;
+import standin.ApiServer;
+import standin.IssueStore;
+import standin.Store;
+
+/** The chart page's numbers and the report list, against issues kept by the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ChartTest {
+    private static final long DAY = 24L * 60 * 60 * 1000;
+    private ApiServer server;
+    private Store.Account alice;
+    private TimeZone zone;
+
+    @Before
+    public void logIn() {
+        zone = TimeZone.getDefault();
+        // the server counts days in China's time, as the app shows them
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
+        server = Idle.server();
+        alice = server.store.createAccount("13800000001", "a@b.c", "Alice", "secret");
+        final String[] result = {null};
+        PWAccountManager.INSTANCE.loginByPassword("13800000001", "secret", new PWAccountManager.ChangePwdTokenListener() {
+            public void getChangePasswordToken(String token, Boolean isRegister) {}
+            public void onLogining() {}
+            public void onLoginSuccess(String account) { result[0] = "ok"; }
+            public void onLoginFail(String ttl, int code, String errCode, String errMsg) { result[0] = errCode; }
+        });
+        Idle.until(() -> result[0] != null);
+        assertEquals("ok", result[0]);
+    }
+
+    @After
+    public void tearDown() {
+        IssueManager.INSTANCE.shutDown();
+        TimeZone.setDefault(zone);
+    }
+
+    private IssueStore.Issue issue(String level, String type, String subType, String execMode, long age) throws Exception {
+        Store.Team team = server.store.teamsOf(alice).get(0);
+        IssueStore.Issue issue = IssueStore.of(server).addIssue(team, alice,
+                new JSONObject().put("level", level).put("type", type).put("subType", subType).put("title", type + " " + level));
+        issue.originExecMode = execMode;
+        issue.createTime = System.currentTimeMillis() - age;
+        return issue;
+    }
+
+    @Test
+    public void alarmTrendCountsTheLastSevenDays() throws Exception {
+        issue("danger", "alarm", "", "alertHub", 0);
+        issue("warning", "alarm", "", "alertHub", 0);
+        issue("info", "alarm", "", "alertHub", 2 * DAY);
+        issue("info", "alarm", "", "crontab", 2 * DAY);
+        issue("info", "security", "", "alertHub", 2 * DAY);
+        issue("info", "alarm", "", "alertHub", 30 * DAY);
+
+        AlarmChartReturnData counts = (AlarmChartReturnData) PWHttpEngine.INSTANCE.getIssueCountByGroupGeneral(
+                System.currentTimeMillis() - 7 * DAY, System.currentTimeMillis(), null, "alertHub", "alarm")
+                .executeSync(JvmClassMappingKt.getKotlinClass(AlarmChartReturnData.class), null);
+        assertEquals(200, counts.getCode());
+        SimpleDateFormat day = new SimpleDateFormat("MM-dd", Locale.US);
+        assertEquals(Integer.valueOf(2), counts.getDataMap().get(day.format(System.currentTimeMillis())));
+        assertEquals(Integer.valueOf(1), counts.getDataMap().get(day.format(System.currentTimeMillis() - 2 * DAY)));
+        assertEquals(2, counts.getDataMap().size());
+
+        MainIndexIssueChartViewModel model = new MainIndexIssueChartViewModel();
+        model.initData();
+        Idle.until(() -> model.getIssueAlertChartLD().getValue() != null);
+        JSONObject option = new JSONObject(model.getIssueAlertChartLD().getValue());
+        JSONArray labels = option.getJSONObject("xAxis").getJSONArray("data");
+        JSONArray values = option.getJSONArray("series").getJSONObject(0).getJSONArray("data");
+        assertEquals(7, labels.length());
+        assertEquals(day.format(System.currentTimeMillis()), labels.getString(6));
+        assertEquals(2, values.getInt(6));
+        assertEquals(1, values.getInt(4));
+        assertEquals(0, values.getInt(5));
+    }
+
+    @Test
+    public void reportEntriesAndTaskCountsComeFromTheSyncedIssues() throws Exception {
+        issue("danger", "task", "", "", 0);
+        issue("info", "task", "", "", 0);
+        issue("info", "report", IssueSubType.DAILY_REPORT.getValue(), "", DAY);
+        issue("info", "report", IssueSubType.WEB_SECURITY_REPORT.getValue(), "", DAY);
+        assertEquals(200, IssueManagerSync.sync().getCode());
+
+        MainIndexIssueChartViewModel model = new MainIndexIssueChartViewModel();
+        model.initData();
+        Idle.until(() -> model.getIssueTaskLD().getValue() != null && model.getNoReportLD().getValue() != null
+                && model.getServiceReportTimeLD().getValue() != null);
+        assertEquals(1, model.getIssueTaskLD().getValue().getSeriousNum());
+        assertEquals(1, model.getIssueTaskLD().getValue().getPromptNum());
+        assertEquals(0, model.getIssueTaskLD().getValue().getAlertNum());
+        assertEquals(Integer.valueOf(View.GONE), model.getNoReportLD().getValue());
+        // the daily entry shows its date, with the red dot because another kind of report exists
+        assertTrue(model.getDailyReportTimeLD().getValue().getFirst());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(System.currentTimeMillis() - DAY),
+                model.getDailyReportTimeLD().getValue().getSecond());
+        assertEquals("", model.getServiceReportTimeLD().getValue().getSecond());
+
+        model.reportClick(IssueSubType.WEB_SECURITY_REPORT);
+        Idle.until(() -> model.getReportLD().getValue() != null);
+        assertEquals(IssueSubType.WEB_SECURITY_REPORT, model.getReportLD().getValue());
+    }
+
+    @Test
+    public void reportListPagesByMarker() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            issue("info", "report", IssueSubType.DAILY_REPORT.getValue(), "", i * DAY);
+        }
+        issue("info", "report", IssueSubType.SERVICE_REPORT.getValue(), "", 0);
+
+        IssueReportBroadViewModel model = new IssueReportBroadViewModel();
+        model.initData(new Intent().putExtra("extra_type", IssueSubType.DAILY_REPORT.getValue()));
+        assertEquals(Integer.valueOf(com.wangjiao.prof.wang.R.string.pw_issue_daily_report), model.getTitleLD().getValue());
+        Idle.until(() -> model.getRefreshDataLD().getValue() != null);
+        List<IssueItemData> first = model.getRefreshDataLD().getValue();
+        assertEquals(20, first.size());
+        assertEquals(Boolean.FALSE, model.getDialogLD().getValue());
+        model.requestReportData(false);
+        Idle.until(() -> model.getAppendDataLD().getValue() != null);
+        assertEquals(5, model.getAppendDataLD().getValue().size());
+        assertNotNull(first.get(0).getId());
+        for (IssueItemData item : model.getAppendDataLD().getValue()) {
+            assertEquals(IssueSubType.DAILY_REPORT.getValue(), item.getSubType());
+            assertTrue(item.getSeq() < first.get(19).getSeq());
+        }
+    }
+
+    /** The issue list is brought into the app's database as the issue tab does. */
+    static final class IssueManagerSync {
+        static prof.wang.core.base.data.BaseData sync() throws Exception {
+            java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newSingleThreadExecutor();
+            try {
+                return executor.submit(() -> IssueManager.INSTANCE.fetchIssuesSync()).get();
+            } finally {
+                executor.shutdown();
+            }
+        }
+    }
+}
