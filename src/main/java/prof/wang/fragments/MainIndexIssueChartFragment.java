@@ -40,7 +40,7 @@ import prof.wang.data.IssueSubType;
 import prof.wang.data.IssueTypeData;
 import prof.wang.data.IssueViewType;
 import prof.wang.data.ListBtnData;
-import prof.wang.eventbus.IssueListNewEvent;
+import prof.wang.holders.ToggleHolder;
 import prof.wang.util.ViewUtils;
 import prof.wang.viewmodel.MainIndexIssueChartViewModel;
 import prof.wang.viewmodel.IssueViewToggleViewModel;
@@ -75,7 +75,7 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
      * while this fragment is registered.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEvent(IssueListNewEvent issueListNewEvent) {
+    public final void onEvent(ToggleHolder issueListNewEvent) {
         this.mainIndexIssueChartViewModel.initData();
     }
 
