@@ -9,6 +9,7 @@ import org.json.JSONObject
 import prof.wang.AppConfig
 import prof.wang.PWApplication
 import prof.wang.api.PWHttpEngine
+import prof.wang.util.LibrarySearchHistory
 import prof.wang.core.base.data.BaseData
 import prof.wang.data.ContentReturnData
 import prof.wang.data.ISPsData
@@ -264,6 +265,7 @@ object PWAccountManager : JsonFileCache() {
         AppConfig.setToken(context, token)
         if (teamId.isNotEmpty()) AppConfig.setLastTeamId(context, teamId)
         AppConfig.setLoginCookie(token)
+        LibrarySearchHistory.INSTANCE.resetHistory()
     }
 
     fun loginByPassword(account: String, password: String, listener: ChangePwdTokenListener): StateCallback =
@@ -325,6 +327,7 @@ object PWAccountManager : JsonFileCache() {
         Logger.info(TAG, "onEnterMain")
         getAccountInfoFromCache()
         getTeamDataFromCache()
+        LibrarySearchHistory.INSTANCE.resetHistory()
     }
 
     private fun clearLogin(context: Context) {
