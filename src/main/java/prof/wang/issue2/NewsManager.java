@@ -14,7 +14,7 @@ public final class NewsManager extends BaseRoomManager<NewsDataBase> {
     private NewsManager() {}
 
     @Override
-    public NewsDataBase initRomeHelper() {
+    public NewsDataBase createDatabase() {
         PWApplication context = PWApplication.Companion.getInstance();
         String userDBName = AppConfig.INSTANCE.getAccountName(PWApplication.Companion.getInstance());
         return Room.databaseBuilder(context, NewsDataBase.class, userDBName + "_news").build();

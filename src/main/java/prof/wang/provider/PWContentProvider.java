@@ -46,6 +46,9 @@ public final class PWContentProvider
 				this.MATCH_ACCOUNT_CACHE);
 		uriMatcher.addURI("com.wangjiao.prof.wang.dataprovider", "devicecache",
 				this.MATCH_DEVICE_CACHE);
+		// one row, as insert returns it: <table>/<row id>
+		uriMatcher.addURI("com.wangjiao.prof.wang.dataprovider", "accountcache/#", this.MATCH_ACCOUNT_CACHE);
+		uriMatcher.addURI("com.wangjiao.prof.wang.dataprovider", "devicecache/#", this.MATCH_DEVICE_CACHE);
 		this.mUriMatcher = uriMatcher;
 	}
 
@@ -55,10 +58,10 @@ public final class PWContentProvider
 		int match = this.mUriMatcher.match(uri);
 		if (match == this.MATCH_ACCOUNT_CACHE) {
 			ProviderDataBase providerDataBase = this.database;
-			deletedCount = providerDataBase.accountCacheDao().deleteById(ContentUris.parseId(uri));
+			deletedCount = providerDataBase.getAccountDao().deleteById(ContentUris.parseId(uri));
 		} else if (match == this.MATCH_DEVICE_CACHE) {
 			ProviderDataBase providerDataBase = this.database;
-			deletedCount = providerDataBase.deviceCacheDao().deleteById(ContentUris.parseId(uri));
+			deletedCount = providerDataBase.getDeviceDao().deleteById(ContentUris.parseId(uri));
 		} else {
 
 			throw new UnsupportedOperationException(
@@ -82,11 +85,11 @@ public final class PWContentProvider
 		if (values != null) {
 			if (match == this.MATCH_ACCOUNT_CACHE) {
 				ProviderDataBase providerDataBase = this.database;
-				insertedID = providerDataBase.accountCacheDao()
+				insertedID = providerDataBase.getAccountDao()
 						.insert(ProviderAccountData.Companion.from(values));
 			} else if (match == this.MATCH_DEVICE_CACHE) {
 				ProviderDataBase providerDataBase = this.database;
-				insertedID = providerDataBase.deviceCacheDao()
+				insertedID = providerDataBase.getDeviceDao()
 						.insert(ProviderDeviceData.Companion.from(values));
 			} else {
 
@@ -117,7 +120,7 @@ public final class PWContentProvider
 		} catch (SQLiteException e) {
 			Logger.error(this.TAG, e.getMessage());
 			ProviderDataBase providerDataBase = this.database;
-			providerDataBase.d();
+			providerDataBase.close();
 			return true;
 		}
 	}
@@ -130,12 +133,12 @@ public final class PWContentProvider
 		int match = this.mUriMatcher.match(uri);
 		if (match == this.MATCH_ACCOUNT_CACHE) {
 			ProviderDataBase providerDataBase = this.database;
-			cursor = providerDataBase.accountCacheDao()
-					.queryAll();
+			cursor = providerDataBase.getAccountDao()
+					.getAll();
 		} else if (match == this.MATCH_DEVICE_CACHE) {
 			ProviderDataBase providerDataBase = this.database;
-			cursor = providerDataBase.accountCacheDao()
-					.queryAll();
+			cursor = providerDataBase.getAccountDao()
+					.getAll();
 		} else {
 
 			throw new UnsupportedOperationException(
@@ -157,11 +160,11 @@ public final class PWContentProvider
 		int match = this.mUriMatcher.match(uri);
 		if (match == this.MATCH_ACCOUNT_CACHE) {
 			ProviderDataBase providerDataBase = this.database;
-			updatedCount = providerDataBase.accountCacheDao()
+			updatedCount = providerDataBase.getAccountDao()
 					.update(ProviderAccountData.Companion.from(values));
 		} else if (match == this.MATCH_DEVICE_CACHE) {
 			ProviderDataBase providerDataBase = this.database;
-			updatedCount = providerDataBase.deviceCacheDao()
+			updatedCount = providerDataBase.getDeviceDao()
 					.update(ProviderDeviceData.Companion.from(values));
 		} else {
 

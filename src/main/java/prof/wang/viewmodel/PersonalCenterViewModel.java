@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import kotlin.jvm.internal.Reflection;
 
 import prof.wang.account.PWAccountManager;
-import prof.wang.api.ApiClient;
+import prof.wang.api.PWHttpEngine;
 import prof.wang.core.base.data.BaseData;
 import prof.wang.data.ContentReturnData;
 import prof.wang.data.UserData;
@@ -46,23 +46,23 @@ public final class PersonalCenterViewModel extends BaseViewModel {
 	}
 	
 	public final void getUnReadMessageNum() {
-		netDialogLD.a(true);
-		addRequest(ApiClient.INSTANCE.getUnreadCount("account").request(new HttpEngine.ResponseCallback() {
+		netDialogLD.postValue(true);
+		addEntry(PWHttpEngine.INSTANCE.getMessageCount("account").executeAsync(new HttpEngine.DataListener() {
 			@Override
-			public void onResponse(int code, Object data) {
+			public void onData(int code, Object data) {
 				onResponse(code, (BaseData) data);
 			}
 			
 			public void onResponse(int code, BaseData data) {
 				ContentReturnData returnData = (ContentReturnData) data;
-				PersonalCenterViewModel.this.getNetDialogLD().a(false);
+				PersonalCenterViewModel.this.getNetDialogLD().postValue(false);
 				if (returnData.getCode() == 200) {
 					Object contentJsob = returnData.getContentJsob();
 					if (contentJsob != null && contentJsob instanceof JSONObject) {
-						PersonalCenterViewModel.this.getNumberLD().a(((JSONObject) contentJsob).optInt("unread"));
+						PersonalCenterViewModel.this.getNumberLD().postValue(((JSONObject) contentJsob).optInt("unread"));
 					}
 				} else {
-					PersonalCenterViewModel.this.getNetErrorLD().a(returnData.getErrorMsg());
+					PersonalCenterViewModel.this.getNetErrorLD().postValue(returnData.getErrorMsg());
 				}
 			}
 		}, Reflection.getOrCreateKotlinClass(ContentReturnData.class), -1));
@@ -82,8 +82,8 @@ public final class PersonalCenterViewModel extends BaseViewModel {
 		} else {
 			pwAvatar = null;
 		}
-		headImageLD.a(pwAvatar);
-		useNameLD.a(userData != null ? userData.getName() : null);
+		headImageLD.postValue(pwAvatar);
+		useNameLD.postValue(userData != null ? userData.getName() : null);
 	}
 	
 	public PersonalCenterViewModel() {

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Reflection;
 
 import prof.wang.account.PWAccountManager;
 import prof.wang.analytics.MineEvent;
-import prof.wang.api.ApiClient;
+import prof.wang.api.PWHttpEngine;
 import prof.wang.core.base.data.BaseData;
 import prof.wang.data.AvatarReturnData;
 import prof.wang.data.UserData;
@@ -38,10 +38,10 @@ public final class PersonalInformationViewModel extends BaseViewModel {
 	 * 修改头像
 	 */
 	private final void requestChangeAvatar(java.io.File file) {
-		netDialogLD.a(true);
-		addRequest(ApiClient.INSTANCE.uploadAvatar(file).request(new HttpEngine.ResponseCallback() {
+		netDialogLD.postValue(true);
+		addEntry(PWHttpEngine.INSTANCE.changeAvatar(file).executeAsync(new HttpEngine.DataListener() {
 			@Override
-			public void onResponse(int code, Object data) {
+			public void onData(int code, Object data) {
 				onResponse(code, (BaseData) data);
 			}
 			
@@ -50,7 +50,7 @@ public final class PersonalInformationViewModel extends BaseViewModel {
 				MineEvent event = new MineEvent();
 				event.onAvatarChanged();
 				event.send();
-				PersonalInformationViewModel.this.getNetDialogLD().a(false);
+				PersonalInformationViewModel.this.getNetDialogLD().postValue(false);
 				MutableLiveData<String> liveData;
 				String value;
 				if (returnData.getCode() == 200) {
@@ -75,7 +75,7 @@ public final class PersonalInformationViewModel extends BaseViewModel {
 					liveData = PersonalInformationViewModel.this.getNetErrorDialog();
 					value = returnData.getErrorMsg();
 				}
-				liveData.a(value);
+				liveData.postValue(value);
 			}
 		}, Reflection.getOrCreateKotlinClass(AvatarReturnData.class), -1));
 	}
@@ -96,7 +96,7 @@ public final class PersonalInformationViewModel extends BaseViewModel {
 			}
 		} else {
 			UserData userData = PWAccountManager.INSTANCE.getUserData();
-			personalNameLD.a(userData != null ? userData.getName() : null);
+			personalNameLD.postValue(userData != null ? userData.getName() : null);
 		}
 	}
 	
@@ -145,7 +145,7 @@ public final class PersonalInformationViewModel extends BaseViewModel {
 		} else {
 			fromType = 2;
 		}
-		fromTypeLD.a(fromType);
+		fromTypeLD.postValue(fromType);
 	}
 	
 	public final void initData() {
@@ -157,10 +157,10 @@ public final class PersonalInformationViewModel extends BaseViewModel {
 		} else {
 			pwAvatar = null;
 		}
-		personalImageLD.a(pwAvatar);
-		personalNameLD.a(userData != null ? userData.getName() : null);
-		personalMobileLD.a(userData != null ? userData.getMobile() : null);
-		personalEmailLD.a(userData != null ? userData.getEmail() : null);
+		personalImageLD.postValue(pwAvatar);
+		personalNameLD.postValue(userData != null ? userData.getName() : null);
+		personalMobileLD.postValue(userData != null ? userData.getMobile() : null);
+		personalEmailLD.postValue(userData != null ? userData.getEmail() : null);
 	}
 	
 	public PersonalInformationViewModel() {
