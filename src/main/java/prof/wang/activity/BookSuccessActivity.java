@@ -43,7 +43,7 @@ public final class BookSuccessActivity extends ToolbarActivity {
         this.setTitle(R.string.pw_book_success);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
         final String number = this.getString(R.string.pw_contact_phone);
         Intrinsics.checkExpressionValueIsNotNull((Object)number, "getString(R.string.pw_contact_phone)");
@@ -59,7 +59,7 @@ public final class BookSuccessActivity extends ToolbarActivity {
             @Override
             public void onClick(View widget) {
                 Intrinsics.checkParameterIsNotNull(widget, "widget");
-                Utils.Companion.callPhone(BookSuccessActivity.this, number);
+                Utils.Companion.sendCall(BookSuccessActivity.this, number);
             }
 
             @Override

@@ -53,7 +53,7 @@ extends ToolbarActivity {
         this.setTitle(com.wangjiao.prof.wang.R.string.pw_cc_plus_buy_record);
         FrameLayout frameLayout = new FrameLayout(this);
         this.setContentView(frameLayout);
-        frameLayout.setPadding(0, ViewUtils.Companion.dpToPx(this, 12.0f), 0, 0);
+        frameLayout.setPadding(0, ViewUtils.Companion.dp2px(this, 12.0f), 0, 0);
         final BookRecordListBinder bookRecordListBinder = new BookRecordListBinder(this);
         bookRecordListBinder.attachTo(frameLayout);
         ViewModel providedModel = ViewModelProviders.of(this).get(CCPlusBuyRecordViewModel.class);
@@ -74,8 +74,8 @@ extends ToolbarActivity {
                 CCPlusBuyRecordActivity.this.getViewModel().refresh();
             }
         }
-        bookRecordListBinder.setOnRefreshListener(new RefreshCallback());
-        bookRecordListBinder.setEventListener(new BottomRefreshHelper.EventListener(){
+        bookRecordListBinder.setOnRefreshAction(new RefreshCallback());
+        bookRecordListBinder.setOnLoadMoreListener(new BottomRefreshHelper.OnLoadMoreListener(){
 
             @Override
             public void onLoadMore() {

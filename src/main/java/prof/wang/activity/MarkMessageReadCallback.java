@@ -23,7 +23,7 @@ public final class MarkMessageReadCallback implements HttpEngine.DataListener<Co
         // Only code 200 counts as success; any other code posts no event and shows the returned
         // error text instead.
         if (contentReturnData.getCode() == 200) {
-            EventBus.getDefault().a(new BlankHolderR());
+            EventBus.getDefault().post(new BlankHolderR());
         } else {
             DialogUtil.Companion.showToast(contentReturnData.getErrorMsg());
         }

@@ -36,7 +36,7 @@ public final class MineContactUsActivity extends ToolbarActivity {
             public final void onClick(View view) {
                 Utils.Companion companion = Utils.Companion;
                 MineContactUsActivity activity = MineContactUsActivity.this;
-                companion.callPhone(activity, activity.getMobile());
+                companion.sendCall(activity, activity.getMobile());
             }
         });
         ((TextView) findCachedView(ResourceIds.pw_contact_send_email)).setOnClickListener(new View.OnClickListener() {

@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Reflection;
 import org.greenrobot.eventbus.EventBus;
 
 import prof.wang.analytics.MineEvent;
-import prof.wang.api.ApiClient;
+import prof.wang.api.PWHttpEngine;
 import prof.wang.activity2.ToolbarActivity;
 import prof.wang.core.extra.CoroutineExtKt;
 import prof.wang.e.o.request.HttpEngine;
@@ -33,7 +33,7 @@ import prof.wang.utils.DialogUtil;
 import prof.wang.data.ContentReturnData;
 import prof.wang.data.MessageItemData;
 import prof.wang.data.MessageListData;
-import prof.wang.event.MessageReadEvent;
+import prof.wang.holders.BlankHolderR;
 import prof.wang.views.BaseRefreshRecycleViewListBinder;
 import prof.wang.views.BottomRefreshHelper;
 import prof.wang.views.MessageItemBinder;
@@ -73,15 +73,15 @@ public final class PersonalMyMessageActivity extends ToolbarActivity {
     }
 
     private final void setMessageRead(String str, final int i) {
-        addRequest(ApiClient.INSTANCE.setMessageRead(str).enqueue(new HttpEngine.ResponseCallback<ContentReturnData>() {
+        addRequest(PWHttpEngine.INSTANCE.setMessageRead(str).executeAsync(new HttpEngine.DataListener<ContentReturnData>() {
             @Override
-            public void onResponse(int id, ContentReturnData data) {
+            public void onData(int id, ContentReturnData data) {
                 if (data.getCode() == 200) {
-                    EventBus.getDefault().a(new MessageReadEvent());
+                    EventBus.getDefault().post(new BlankHolderR());
                     ((MessageItemData) PersonalMyMessageActivity.this.getMessageBinder().getItem(i)).setReaded(true);
-                    RecyclerView.g_2 adapter = PersonalMyMessageActivity.this.getMessageBinder().getAdapter();
+                    RecyclerView.Adapter adapter = PersonalMyMessageActivity.this.getMessageBinder().getAdapter();
                     if (adapter != null) {
-                        adapter.e(i);
+                        adapter.notifyItemChanged(i);
                     }
                 } else {
                     DialogUtil.Companion.showToast(data.getErrorMsg());
@@ -91,19 +91,19 @@ public final class PersonalMyMessageActivity extends ToolbarActivity {
     }
 
     private final void getData(final boolean z) {
-        addRequest(ApiClient.INSTANCE.getSystemMessageList(this.pageSize, 1, this.messageType).enqueue(new HttpEngine.ResponseCallback<MessageListData>() {
+        addRequest(PWHttpEngine.INSTANCE.getSystemMessageList(this.pageSize, 1, this.messageType).executeAsync(new HttpEngine.DataListener<MessageListData>() {
             @Override
-            public void onResponse(int id, MessageListData data) {
+            public void onData(int id, MessageListData data) {
                 PersonalMyMessageActivity.this.setCurrentPage(2);
                 if (data.getCode() == 200) {
                     if (z) {
                         List<MessageItemData> datas = data.getDatas();
-                        PersonalMyMessageActivity.this.getMessageBinder().initData(datas == null ? new ArrayList() : datas);
+                        PersonalMyMessageActivity.this.getMessageBinder().setData(datas == null ? new ArrayList() : datas);
                     } else {
-                        PersonalMyMessageActivity.this.getMessageBinder().refreshData(new ArrayList());
+                        PersonalMyMessageActivity.this.getMessageBinder().refreshData(data.getDatas() == null ? new ArrayList() : data.getDatas());
                     }
                 } else {
-                    PersonalMyMessageActivity.this.getMessageBinder().initData(new ArrayList());
+                    PersonalMyMessageActivity.this.getMessageBinder().setData(new ArrayList());
                     DialogUtil.Companion.showToast(data.getErrorMsg());
                 }
             }
@@ -111,16 +111,16 @@ public final class PersonalMyMessageActivity extends ToolbarActivity {
     }
 
     private final void getNextData() {
-        addRequest(ApiClient.INSTANCE.getSystemMessageList(this.pageSize, this.currentPage, this.messageType).enqueue(new HttpEngine.ResponseCallback<MessageListData>() {
+        addRequest(PWHttpEngine.INSTANCE.getSystemMessageList(this.pageSize, this.currentPage, this.messageType).executeAsync(new HttpEngine.DataListener<MessageListData>() {
             @Override
-            public void onResponse(int id, MessageListData data) {
+            public void onData(int id, MessageListData data) {
                 PersonalMyMessageActivity activity = PersonalMyMessageActivity.this;
                 activity.setCurrentPage(activity.getCurrentPage() + 1);
                 if (data.getCode() == 200) {
                     List<MessageItemData> datas = data.getDatas();
-                    PersonalMyMessageActivity.this.getMessageBinder().addData(datas == null ? new ArrayList() : datas);
+                    PersonalMyMessageActivity.this.getMessageBinder().appendData(datas == null ? new ArrayList() : datas);
                 } else {
-                    PersonalMyMessageActivity.this.getMessageBinder().addData(new ArrayList());
+                    PersonalMyMessageActivity.this.getMessageBinder().appendData(new ArrayList());
                     DialogUtil.Companion.showToast(data.getErrorMsg());
                 }
             }
@@ -149,9 +149,9 @@ public final class PersonalMyMessageActivity extends ToolbarActivity {
             if (num != null) {
                 int intValue = num.intValue();
                 ((MessageItemData) this.messageBinder.getItem(intValue)).setReaded(true);
-                RecyclerView.g_2 adapter = this.messageBinder.getAdapter();
+                RecyclerView.Adapter adapter = this.messageBinder.getAdapter();
                 if (adapter != null) {
-                    adapter.e(intValue);
+                    adapter.notifyItemChanged(intValue);
                 }
             }
         }
@@ -219,8 +219,8 @@ public final class PersonalMyMessageActivity extends ToolbarActivity {
                 PersonalMyMessageActivity.this.getData(false);
             }
         }
-        this.messageBinder.setOnRefreshListener(new LoadFirstPageAction());
-        this.messageBinder.setOnLoadMoreListener(new BottomRefreshHelper.EventListener() {
+        this.messageBinder.setOnRefreshAction(new LoadFirstPageAction());
+        this.messageBinder.setOnLoadMoreListener(new BottomRefreshHelper.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 PersonalMyMessageActivity.this.getNextData();

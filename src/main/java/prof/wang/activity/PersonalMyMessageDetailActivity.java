@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 import prof.wang.ResourceIds;
 import prof.wang.account.PWAccountManager;
-import prof.wang.api.CloudCareApiClient;
+import prof.wang.api.PWHttpEngine;
 import prof.wang.activity2.ToolbarActivity;
 import prof.wang.dialog.LoadDialog;
 import prof.wang.e.o.request.HttpEngine;
@@ -103,11 +103,11 @@ public final class PersonalMyMessageDetailActivity extends ToolbarActivity {
 
             @Override
             public Object a(Object o) {
-                onLoaded((z) o);
+                onLoaded((kotlin.Unit) o);
                 return z.a;
             }
 
-            public final void onLoaded(z it) {
+            public final void onLoaded(kotlin.Unit it) {
                 k.b(it, "it");
                 PersonalMyMessageDetailActivity.access$getDetail(PersonalMyMessageDetailActivity.this);
             }
@@ -127,10 +127,10 @@ public final class PersonalMyMessageDetailActivity extends ToolbarActivity {
     }
 
     private final void setMessageRead() {
-        CloudCareApiClient instance = CloudCareApiClient.INSTANCE;
+        PWHttpEngine instance = PWHttpEngine.INSTANCE;
         String str = this.messageId;
         if (str != null) {
-            addRequest(instance.setMessageRead(str).enqueue(new MarkMessageReadCallback(), f.h0.d.z.a(ContentReturnData.class), -1));
+            addRequest(instance.setMessageRead(str).executeAsync(new MarkMessageReadCallback(), f.h0.d.z.a(ContentReturnData.class), -1));
         } else {
             k.d("messageId");
             throw null;
@@ -225,14 +225,14 @@ public final class PersonalMyMessageDetailActivity extends ToolbarActivity {
             }
         }
         final LoadDialog loadDialog = DialogUtil.Companion.createDialogCancelByBack$default(DialogUtil.Companion, this, new DetailRequestCanceller(), null, 4, null);
-        CloudCareApiClient instance = CloudCareApiClient.INSTANCE;
+        PWHttpEngine instance = PWHttpEngine.INSTANCE;
         String str = this.messageId;
         if (str != null) {
-            putRequest("messsage_detail", instance.getMessageDetail(str).enqueue(new HttpEngine.DataListener<MessageItemData>() {
+            putRequest("messsage_detail", instance.getMessageDetail(str).executeAsync(new HttpEngine.DataListener<MessageItemData>() {
                 @Override
                 public void onData(int i, MessageItemData data) {
                     k.b(data, "data");
-                    LoadDialog.dismiss$default(loadDialog, false, 1, null);
+                    loadDialog.dismissDialog(false);
                     if (data.getCode() == 200) {
                         PersonalMyMessageDetailActivity.access$initView(PersonalMyMessageDetailActivity.this, data);
                     } else {
