@@ -78,7 +78,7 @@ class IssueIgnoreActivity : ToolbarActivity() {
                 // disabled until something is selected.
                 menuBtnStatue = 2
                 invalidateOptionsMenu()
-                (issueIgnoreBinder as IssueIgnoreBinder).updateEmptyView(true)
+                (issueIgnoreBinder as IssueIgnoreBinder).setRecover(true)
                 pw_issue_ignore_btn.isEnabled = false
                 val showBtn = pw_issue_ignore_btn
                 showBtn.startAnimation(showAction)
@@ -88,7 +88,7 @@ class IssueIgnoreActivity : ToolbarActivity() {
                 // sets it to GONE when the animation ends.
                 menuBtnStatue = 1
                 invalidateOptionsMenu()
-                (issueIgnoreBinder as IssueIgnoreBinder).updateEmptyView(false)
+                (issueIgnoreBinder as IssueIgnoreBinder).setRecover(false)
                 pw_issue_ignore_btn.isEnabled = false
                 val hiddenBtn = pw_issue_ignore_btn
                 hiddenBtn.startAnimation(hiddenAction)

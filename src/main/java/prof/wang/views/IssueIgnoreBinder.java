@@ -24,11 +24,11 @@ public final class IssueIgnoreBinder extends BaseRefreshRecycleViewListBinder<Me
     @Override
     public void initView(FrameLayout viewGroup) {
         super.initView(viewGroup);
-        ViewUtils.INSTANCE.dp2px(getContext(), 8.0F);
+        ViewUtils.Companion.dp2px(getContext(), 8.0F);
         ((SwipeMenuRecyclerView) getRefreshView().getRefreshableView()).setPadding(0, 0, 0, 0);
         RecyclerGestureListener gestureListener = new RecyclerGestureListener(getContext());
         gestureListener.setOnHeadRightBtnClickListener(new IgnoreItemListener());
-        ((SwipeMenuRecyclerView) getRefreshView().getRefreshableView()).a(gestureListener);
+        ((SwipeMenuRecyclerView) getRefreshView().getRefreshableView()).addOnItemTouchListener(gestureListener);
     }
 
     public final void setRecover(boolean value) {
@@ -46,7 +46,7 @@ public final class IssueIgnoreBinder extends BaseRefreshRecycleViewListBinder<Me
             @Override
             public void onSelectChanged(HashMap<Integer, String> map) {
                 if (IssueIgnoreBinder.this.getContext() instanceof IssueIgnoreActivity) {
-                    ((IssueIgnoreActivity) IssueIgnoreBinder.this.getContext()).updateSelectedItems(map);
+                    ((IssueIgnoreActivity) IssueIgnoreBinder.this.getContext()).onDataSelectChange(map);
                 }
             }
         };
