@@ -57,27 +57,27 @@ public final class IssueSourceActivity extends ToolbarActivity {
             IssueSourceActivity.goToCreateIssueSourceFrom(IssueSourceActivity.this);
             return Unit.INSTANCE;
         });
-        viewModel.getLoading().observe(this, new LoadingObserver<>(binder));
-        viewModel.getItemList().observe(this, new ItemListObserver<>(binder));
-        viewModel.getSecondaryItemList().observe(this, new SecondaryListObserver<>(binder));
+        viewModel.getResetLoadingEvent().observe(this, new LoadingObserver<>(binder));
+        viewModel.getIssueSourceSLD().observe(this, new ItemListObserver<>(binder));
+        viewModel.getAppendDataLD().observe(this, new SecondaryListObserver<>(binder));
         binder.setOnLoadMoreListener(new BottomRefreshHelper.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                IssueSourceActivity.this.getViewModel().loadMore();
+                IssueSourceActivity.this.getViewModel().appendDataByPage();
             }
         });
-        binder.setOnRefreshListener(() -> {
-            IssueSourceActivity.this.getViewModel().refresh();
+        binder.setOnRefreshAction(() -> {
+            IssueSourceActivity.this.getViewModel().getDataFromNet();
             return Unit.INSTANCE;
         });
-        viewModel.loadData();
+        viewModel.bindData();
     }
 
     @java.lang.Override()
     public boolean onCreateOptionsMenu(@org.jetbrains.annotations.Nullable()
     android.view.Menu menu) {
         // The add entry is only offered when the view model allows creating issue sources
-        if (viewModel.isCreateEnabled()) {
+        if (viewModel.needCreateBtn()) {
             getMenuInflater().inflate(R.menu.pw_menu_issue_source_add, menu);
         }
         return super.onCreateOptionsMenu(menu);
@@ -87,7 +87,7 @@ public final class IssueSourceActivity extends ToolbarActivity {
     protected void onNewIntent(@org.jetbrains.annotations.Nullable()
     android.content.Intent intent) {
         super.onNewIntent(intent);
-        viewModel.handleIntent(intent);
+        viewModel.newIntent(intent);
     }
 
     @java.lang.Override()

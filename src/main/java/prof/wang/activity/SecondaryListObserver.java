@@ -14,8 +14,8 @@ final class SecondaryListObserver<T> implements androidx.lifecycle.Observer<java
     @java.lang.Override()
     public final void onChanged(java.util.List<prof.wang.data.IssueSourceItemData> it) {
         BaseRecycleViewListBinder listBinder = binder;
-        // The secondary list goes through the plain setList, apart from the main list that
-        // ItemListObserver hands to setRefreshList.
-        listBinder.setList(it);
+        // The secondary list is the next page, added after the rows shown; the main list, which
+        // ItemListObserver hands to setRefreshList, replaces them.
+        listBinder.appendData(it);
     }
 }

@@ -20,8 +20,7 @@ final class AllIssuesLoader extends Lambda<List<IssueSourceItemData>> implements
     
     @java.lang.Override
     public final java.util.List<prof.wang.data.IssueSourceItemData> invoke() {
-        // mask 2: the second argument takes its default
-        Iterable<IssueSourceItemData> sources = IssueManager.loadIssueSources(IssueManager.INSTANCE, 1, 0, 2, null);
+        Iterable<IssueSourceItemData> sources = IssueManager.INSTANCE.getIssueSourceDatas(1, IssueManager.SOURCE_PAGE_SIZE);
         List<IssueSourceItemData> filtered = new ArrayList<>();
         // Same CUSTOM filter as PageLoader. Change both together so first and later pages match.
         for (IssueSourceItemData item : sources) {

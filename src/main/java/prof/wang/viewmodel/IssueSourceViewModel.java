@@ -38,6 +38,10 @@ public final class IssueSourceViewModel extends prof.wang.viewmodel.BaseViewMode
         return appendDataLD;
     }
     
+    public final MutableLiveData<Boolean> getResetLoadingEvent() {
+        return resetLoadingEvent;
+    }
+    
     public final MutableLiveData<Boolean> getPermissionLD() {
         return permissionLD;
     }
@@ -51,7 +55,7 @@ public final class IssueSourceViewModel extends prof.wang.viewmodel.BaseViewMode
      */
     public final void newIntent(Intent intent) {
         if (intent != null && intent.getBooleanExtra("refresh", false)) {
-            resetLoadingEvent.a(true);
+            resetLoadingEvent.postValue(true);
             getDataFromNet();
         }
     }
@@ -71,7 +75,7 @@ public final class IssueSourceViewModel extends prof.wang.viewmodel.BaseViewMode
                 // A null result leaves the page counter and the list untouched.
                 if (list != null) {
                     setCurrentPage(1);
-                    getIssueSourceSLD().a(list);
+                    getIssueSourceSLD().postValue(list);
                     if (isInit) {
                         getDataFromNet();
                     }
@@ -80,7 +84,7 @@ public final class IssueSourceViewModel extends prof.wang.viewmodel.BaseViewMode
             }
         }
         // mask 4: the third argument takes its default
-        new AsyncLambdaTask<>(AllIssuesLoader.INSTANCE, new OnIssueSourcesLoaded(), false, 4, null).start();
+        new AsyncLambdaTask<>(AllIssuesLoader.INSTANCE, new OnIssueSourcesLoaded(), false, 4, null).execute2();
     }
     
     public final void appendDataByPage() {
@@ -95,7 +99,7 @@ public final class IssueSourceViewModel extends prof.wang.viewmodel.BaseViewMode
             public Unit invoke(List<IssueSourceItemData> list) {
                 if (list != null) {
                     setCurrentPage(nextPage);
-                    getAppendDataLD().a(list);
+                    getAppendDataLD().postValue(list);
                 }
                 return Unit.INSTANCE;
             }
@@ -133,14 +137,14 @@ public final class IssueSourceViewModel extends prof.wang.viewmodel.BaseViewMode
         // Only a team with a non-empty id and no admin rights sets false. Otherwise the value is
         // left as it was.
         if (id != null && id.length() != 0 && team != null && !team.isAdmin()) {
-            permissionLD.a(false);
+            permissionLD.postValue(false);
         }
         getDatas(true);
     }
     
     public final boolean needCreateBtn() {
-        List<IssueSourceItemData> list = issueSourceSLD.a();
-        Boolean permission = permissionLD.a();
+        List<IssueSourceItemData> list = issueSourceSLD.getValue();
+        Boolean permission = permissionLD.getValue();
         // Needs at least one item and a permission of exactly true. An unset value counts as
         // false.
         return (list != null ? list.size() : 0) > 0 && Boolean.TRUE.equals(permission);

@@ -22,8 +22,7 @@ final class PageLoader extends Lambda<List<IssueSourceItemData>> implements Func
     
     @java.lang.Override
     public final java.util.List<prof.wang.data.IssueSourceItemData> invoke() {
-        // mask 2: the second argument takes its default
-        Iterable<IssueSourceItemData> sources = IssueManager.loadIssueSources(IssueManager.INSTANCE, page, 0, 2, null);
+        Iterable<IssueSourceItemData> sources = IssueManager.INSTANCE.getIssueSourceDatas(page, IssueManager.SOURCE_PAGE_SIZE);
         List<IssueSourceItemData> filtered = new ArrayList<>();
         for (IssueSourceItemData item : sources) {
             // Comparing on the literal keeps items with a null provider.

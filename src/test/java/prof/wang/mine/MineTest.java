@@ -21,9 +21,11 @@ import java.util.List;
 import kotlin.Unit;
 import prof.wang.Idle;
 import prof.wang.account.PWAccountManager;
+import prof.wang.activity.IssueSourceActivity;
 import prof.wang.activity.VersionIntroductionActivity;
 import prof.wang.data.AppVersionData;
 import prof.wang.data.BookRecordData;
+import prof.wang.data.IssueSourceItemData;
 import prof.wang.issue2.CheckVersionManager;
 import prof.wang.provider.PWContentProvider;
 import prof.wang.viewmodel.CCPlusBuyRecordViewModel;
@@ -99,6 +101,19 @@ public class MineTest {
         manager.checkVersion((version, newer) -> { result[0] = version; result[1] = newer; return Unit.INSTANCE; });
         Idle.until(() -> result[1] != null);
         assertFalse((Boolean) result[1]);
+    }
+
+    @Test
+    public void issueSourcesAreSyncedAndListed() {
+        Store.Team team = server.store.teamsOf(alice).get(0);
+        MineRoutes.addIssueSource(server, team, "生产账号", "aliyun");
+        MineRoutes.addIssueSource(server, team, "测试账号", "CUSTOM");
+        IssueSourceActivity activity = Robolectric.buildActivity(IssueSourceActivity.class).setup().get();
+        Idle.until(() -> activity.getViewModel().getIssueSourceSLD().getValue() != null
+                && !activity.getViewModel().getIssueSourceSLD().getValue().isEmpty());
+        List<IssueSourceItemData> shown = activity.getViewModel().getIssueSourceSLD().getValue();
+        assertEquals(1, shown.size());
+        assertEquals("生产账号", shown.get(0).getName());
     }
 
     @Test
