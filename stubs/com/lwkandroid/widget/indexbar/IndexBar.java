@@ -1,6 +1,5 @@
-// Stand-in for the letter index bar of com.lwkandroid.widget:indexbar (not served): a vertical strip
-// of the letters A-Z and "#"; touching it reports the touch and each letter the finger passes over,
-// with the letter's index and the finger's y.
+// Stands in for com.lwkandroid.widget:indexbar (IndexBar), which is not served: a vertical strip of the
+// letters A-Z and '#'; touching or sliding over it reports the letter under the finger.
 package com.lwkandroid.widget.indexbar;
 
 import android.content.Context;
@@ -8,18 +7,22 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
 public class IndexBar extends View {
-    public interface OnIndexLetterChangedListener {
-        void onTouched(boolean touched);
-
-        void onLetterChanged(CharSequence indexChar, int index, float y);
-    }
-
     private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
             "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
+
+    public interface OnIndexLetterChangedListener {
+        /** The letter now under the finger, its index in the strip and the touch's y. */
+        void onLetterChanged(CharSequence letter, int position, float y);
+
+        /** True when a touch starts on the strip, false when it ends. */
+        default void onTouched(boolean touched) {
+        }
+    }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnIndexLetterChangedListener listener;
@@ -33,7 +36,7 @@ public class IndexBar extends View {
         super(context, attrs);
         paint.setColor(Color.parseColor("#8A93A3"));
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(11 * getResources().getDisplayMetrics().scaledDensity);
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11, getResources().getDisplayMetrics()));
     }
 
     public void setOnIndexLetterChangedListener(OnIndexLetterChangedListener listener) {
@@ -47,43 +50,39 @@ public class IndexBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float item = itemHeight();
-        Paint.FontMetrics metrics = paint.getFontMetrics();
+        float itemHeight = itemHeight();
         float x = getWidth() / 2f;
         for (int i = 0; i < LETTERS.length; i++) {
-            float center = getPaddingTop() + item * i + item / 2f;
-            canvas.drawText(LETTERS[i], x, center - (metrics.ascent + metrics.descent) / 2f, paint);
+            float y = getPaddingTop() + itemHeight * i + itemHeight / 2 - (paint.descent() + paint.ascent()) / 2;
+            canvas.drawText(LETTERS[i], x, y, paint);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                if (listener != null) listener.onTouched(true);
-                report(event.getY());
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                report(event.getY());
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                current = -1;
-                if (listener != null) listener.onTouched(false);
-                return true;
-            default:
-                return super.onTouchEvent(event);
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN && listener != null) {
+            listener.onTouched(true);
         }
-    }
-
-    private void report(float y) {
-        float item = itemHeight();
-        if (item <= 0) return;
-        int index = (int) ((y - getPaddingTop()) / item);
-        index = Math.max(0, Math.min(LETTERS.length - 1, index));
-        if (index != current) {
-            current = index;
-            if (listener != null) listener.onLetterChanged(LETTERS[index], index, y);
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
+            float itemHeight = itemHeight();
+            int index = itemHeight <= 0 ? 0 : (int) ((event.getY() - getPaddingTop()) / itemHeight);
+            index = Math.max(0, Math.min(LETTERS.length - 1, index));
+            if (index != current) {
+                current = index;
+                if (listener != null) {
+                    listener.onLetterChanged(LETTERS[index], index, event.getY());
+                }
+            }
+            return true;
         }
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            current = -1;
+            if (listener != null) {
+                listener.onTouched(false);
+            }
+            return true;
+        }
+        return super.onTouchEvent(event);
     }
 }

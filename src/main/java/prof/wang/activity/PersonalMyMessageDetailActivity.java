@@ -232,7 +232,7 @@ public final class PersonalMyMessageDetailActivity extends ToolbarActivity {
                 @Override
                 public void onData(int i, MessageItemData data) {
                     k.b(data, "data");
-                    loadDialog.dismissDialog(false);
+                    loadDialog.dismissDialog();
                     if (data.getCode() == 200) {
                         PersonalMyMessageDetailActivity.access$initView(PersonalMyMessageDetailActivity.this, data);
                     } else {

@@ -69,8 +69,8 @@ public final class VersionIntroductionActivity extends ToolbarActivity {
                     return;
                 }
                 versions.clear();
-                JSONObject content = data.getContentJsob();
-                JSONArray list = content != null ? content.optJSONArray("data") : null;
+                Object content = data.getContentJsob();
+                JSONArray list = content instanceof JSONObject ? ((JSONObject) content).optJSONArray("data") : null;
                 if (list != null) {
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject item = list.optJSONObject(i);

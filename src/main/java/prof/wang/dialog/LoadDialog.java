@@ -257,6 +257,10 @@ public final class LoadDialog {
 
     }
 
+    public final void dismissDialog() {
+        dismissDialog(true);
+    }
+
     public final void dismissDialog(boolean needRecycle) {
         if (this.alertDialog.isShowing()) {
             this.alertDialog.dismiss();
@@ -267,10 +271,6 @@ public final class LoadDialog {
             }
         }
 
-    }
-
-    public final void dismissDialog() {
-        dismissDialog(true);
     }
 
     public static void dismissDialog$default(LoadDialog dialog, boolean needRecycle, int mask, Object marker) {

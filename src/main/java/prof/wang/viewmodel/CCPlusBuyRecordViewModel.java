@@ -53,8 +53,8 @@ public final class CCPlusBuyRecordViewModel extends BaseViewModel {
             public void onData(int id, ContentReturnData data) {
                 List<BookRecordData> loaded = new ArrayList<>();
                 if (data.getCode() == 200) {
-                    JSONObject content = data.getContentJsob();
-                    JSONArray array = content != null ? content.optJSONArray("data") : null;
+                    Object content = data.getContentJsob();
+                    JSONArray array = content instanceof JSONObject ? ((JSONObject) content).optJSONArray("data") : null;
                     for (int i = 0; array != null && i < array.length(); i++) {
                         JSONObject item = array.optJSONObject(i);
                         if (item != null) {
