@@ -164,7 +164,7 @@ public final class MineAboutProfWangActivity extends ToolbarActivity implements 
                     if (MineAboutProfWangActivity.this.getClickTimes() >= 5) {
                         Logger.setMinLevel(Logger.LogLevel.VERBOSE);
                         AppConfig.INSTANCE.setDevMode(MineAboutProfWangActivity.this, true);
-                        DialogUtil.Companion.showToast(R.string.pw_dev_mode);
+                        DialogUtil.showToastRes(R.string.pw_dev_mode);
                     }
                     return true;
                 }

@@ -7,7 +7,7 @@ import com.wangjiao.prof.wang.R
 import org.json.JSONObject
 import prof.wang.AppConfig
 import prof.wang.analytics.MineEvent
-import prof.wang.api.ApiClient
+import prof.wang.api.PWHttpEngine
 import prof.wang.activity2.ToolbarActivity
 import prof.wang.core.base.data.SimpleReturnData
 import prof.wang.e.o.request.HttpEngine
@@ -55,7 +55,7 @@ class MineCollectionActivity : ToolbarActivity() {
         }
         binder?.initView(root)
         getDatas(true)
-        binder?.setOnRefreshListener {
+        binder?.setOnRefreshAction {
             getDatas(false)
         }
 
@@ -74,7 +74,7 @@ class MineCollectionActivity : ToolbarActivity() {
         val dialog = DialogHelper.createDialogCancelByBack(this) {
             cancelRequest("handbook_detail")
         }
-        addRequest("handbook_detail", ApiClient.getHandBookDetailById(id).send(object : HttpEngine.DataListener<ContentReturnData> {
+        putRequest("handbook_detail", PWHttpEngine.INSTANCE.getHandBookDetailById(id).executeAsync(object : HttpEngine.DataListener<ContentReturnData> {
             override fun onData(requestCode: Int, data: ContentReturnData) {
                 dialog.dismissDialog()
                 if (data.code == 200) {
@@ -100,7 +100,7 @@ class MineCollectionActivity : ToolbarActivity() {
         val dialog = DialogHelper.createDialogCancelByBack(this) {
             cancelRequest("forum_detail")
         }
-        addRequest("forum_detail", ApiClient.getTopicsDetail(id).send(object : HttpEngine.DataListener<NewsItemReturnData> {
+        putRequest("forum_detail", PWHttpEngine.INSTANCE.getTopicsDetail(id).executeAsync(object : HttpEngine.DataListener<NewsItemReturnData> {
             override fun onData(requestCode: Int, data: NewsItemReturnData) {
                 dialog.dismissDialog()
                 if (data.code == 200) {
@@ -120,7 +120,7 @@ class MineCollectionActivity : ToolbarActivity() {
         }
         // Requires a non-null favorites id; a null id throws before any request is made.
         val favoritesId = collection.id!!
-        addRequest("request_delete", ApiClient.deleteFavorites(favoritesId).send(object : HttpEngine.DataListener<SimpleReturnData> {
+        putRequest("request_delete", PWHttpEngine.INSTANCE.deleteFavorites(favoritesId).executeAsync(object : HttpEngine.DataListener<SimpleReturnData> {
             override fun onData(requestCode: Int, data: SimpleReturnData) {
                 // MineEvent is posted on every response, whether or not the delete succeeded.
                 val me = MineEvent()
@@ -143,7 +143,7 @@ class MineCollectionActivity : ToolbarActivity() {
 
         // Always fetches page 1 with 20 items and replaces the list, so the next page to load is
         // 2.
-        addRequest(ApiClient.getFavoritesList(20,1).send(object : HttpEngine.DataListener<CollectionListData> {
+        addRequest(PWHttpEngine.INSTANCE.getFavoritesList(20, 1, null).executeAsync(object : HttpEngine.DataListener<CollectionListData> {
             override fun onData(requestCode: Int, data: CollectionListData) {
                 if (data.code == 200) {
                     if (isInit) {
@@ -216,13 +216,13 @@ class MineCollectionActivity : ToolbarActivity() {
     }
 
     fun getMoreDatas() {
-        addRequest(ApiClient.getFavoritesList(20,currentIndex).send(object : HttpEngine.DataListener<CollectionListData> {
+        addRequest(PWHttpEngine.INSTANCE.getFavoritesList(20, currentIndex, null).executeAsync(object : HttpEngine.DataListener<CollectionListData> {
             override fun onData(requestCode: Int, data: CollectionListData) {
                 // Advanced on every response, including errors, so a failed page is not requested
                 // again.
                 currentIndex++
                 if (data.code == 200) {
-                    binder?.setMDatas(data.collectionList ?: ArrayList())
+                    binder?.appendData(data.collectionList ?: ArrayList())
                 } else {
                     DialogHelper.showToast(data.errorMsg)
                 }

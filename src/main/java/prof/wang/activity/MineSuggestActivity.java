@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 import prof.wang.ResourceIds;
-import prof.wang.api.ApiClient;
+import prof.wang.api.PWHttpEngine;
 import prof.wang.activity2.ToolbarActivity;
 import prof.wang.core.base.data.BaseData;
 import prof.wang.core.base.data.SimpleReturnData;
@@ -33,11 +33,11 @@ public final class MineSuggestActivity extends ToolbarActivity {
     }
 
     private final void addFeedBack(String text) {
-        final LoadDialog loadDialog = new LoadDialog(this, null, 2, null);
-        loadDialog.show();
-        addRequest(ApiClient.instance.feedback(text).enqueue(new HttpEngine.Callback<BaseData>() {
+        final LoadDialog loadDialog = new LoadDialog(this);
+        loadDialog.showLoadDialog();
+        addRequest(PWHttpEngine.INSTANCE.addSuggestAndFeedBack(text).executeAsync(new HttpEngine.DataListener<BaseData>() {
             @Override
-            public void onResponse(int code, BaseData data) {
+            public void onData(int code, BaseData data) {
                 if (((SimpleReturnData) data).getCode() == 200) {
                     String message = MineSuggestActivity.this.getString(com.wangjiao.prof.wang.R.string.pw_suggest_submit_success);
                     // Closes the screen once the success message is done
@@ -56,10 +56,10 @@ public final class MineSuggestActivity extends ToolbarActivity {
                             MineSuggestActivity.this.finish();
                         }
                     }
-                    loadDialog.showSuccess(message, new FinishAction());
+                    loadDialog.showSuccessDialog(message, new FinishAction());
                 } else {
                     String message = MineSuggestActivity.this.getString(com.wangjiao.prof.wang.R.string.pw_suggest_submit_fail);
-                    loadDialog.showFail(message, NoOpAction.instance);
+                    loadDialog.showFailDialog(message, NoOpAction.instance);
                 }
             }
         }, Reflection.getOrCreateKotlinClass(SimpleReturnData.class), -1));

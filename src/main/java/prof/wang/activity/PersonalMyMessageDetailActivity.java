@@ -155,7 +155,7 @@ public final class PersonalMyMessageDetailActivity extends ToolbarActivity {
         if (createTime== null) {
             createTime = "";
         }
-        textView2.setText(Utils.Companion.formatPreciseTimeWithSqlSecondsTime$default(companion, createTime, false, 2, null));
+        textView2.setText(companion.formatPreciseTimeWithSqlSecondsTime(createTime, false));
         TextView textView3 = (TextView) findCachedView(ResourceIds.pw_personal_message_detail_content_tv);
         k.a(textView3, "pw_personal_message_detail_content_tv");
         String content = messageItemData.getContent();

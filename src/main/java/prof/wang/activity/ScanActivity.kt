@@ -25,8 +25,8 @@ import prof.wang.core.library.imagepicker.activity.ImageGridActivity
 import prof.wang.logging.Logger
 import prof.wang.utils.DialogUtil
 import prof.wang.utils.Utils
-import prof.wang.sound.BeepManager
-import scanner.core.display.util.ScreenUtils
+import prof.wang.feedback.FeedbackPlayer as BeepManager
+import me.dm7.barcodescanner.core.DisplayUtils as ScreenUtils
 
 class ScanActivity : ToolbarActivity(), ZXingScannerView.ResultHandler {
 
@@ -182,9 +182,9 @@ class ScanActivity : ToolbarActivity(), ZXingScannerView.ResultHandler {
                     // Bitmap and QR decoding run off the main thread. Failure dialogs are posted
                     // back with runOnUiThread.
                     Thread(Runnable {
-                        val bitmap = Utils.decodeBitmapFromFile(File(filePath))
+                        val bitmap = Utils.decodeSampledBitmapFromFile(File(filePath))
                         if (bitmap != null) {
-                            val handleResult = Utils.decodeQrCode(bitmap)
+                            val handleResult = Utils.scanQRImage(bitmap)
                             if (handleResult != null && handleResult.isNotEmpty()) {
                                 Logger.debug(TAG, handleResult)
                                 scanAll(handleResult)
@@ -239,10 +239,10 @@ class ScanActivity : ToolbarActivity(), ZXingScannerView.ResultHandler {
             R.id.pw_menu_main_scan_photos -> {
                 val pickerInstance = PickerConfig.getInstance()
                 // The picker is set up for plain selection only: no crop, no camera, no preview.
-                pickerInstance.enableCrop = false
+                pickerInstance.setEnableCrop(false)
                 pickerInstance.setShowCamera(false)
-                pickerInstance.enableCameraCapture = false
-                pickerInstance.enablePreview = false
+                pickerInstance.setEnableCameraCapture(false)
+                pickerInstance.setEnablePreview(false)
                 val accountInfo = PWAccountManager.getAccountInfoFromCache()
                 val accountId = accountInfo?.id
                 val intent = Intent()
@@ -259,7 +259,7 @@ class ScanActivity : ToolbarActivity(), ZXingScannerView.ResultHandler {
 
     override fun onPause() {
         super.onPause()
-        pw_activity_scan_zsv.c()
+        pw_activity_scan_zsv.stopCamera()
     }
 
     override fun onRequestPermissionsResult(
@@ -274,7 +274,7 @@ class ScanActivity : ToolbarActivity(), ZXingScannerView.ResultHandler {
             for ((index, _) in permissions.withIndex()) {
                 val grantResult = grantResults[index]
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                    DialogUtil.showToast(R.string.pw_need_camera_permission_to_scan)
+                    DialogUtil.showToastRes(R.string.pw_need_camera_permission_to_scan)
                 } else {
                     setUpView()
                 }
@@ -285,7 +285,7 @@ class ScanActivity : ToolbarActivity(), ZXingScannerView.ResultHandler {
     override fun onResume() {
         super.onResume()
         pw_activity_scan_zsv.setResultHandler(this)
-        pw_activity_scan_zsv.b()
+        pw_activity_scan_zsv.startCamera()
     }
 
     companion object {

@@ -42,11 +42,11 @@ class CollectionAdapter(datas: MutableList<CollectionItemData>, private val mCon
 
         val rightDelete = IssueListSwipeBtn()
 
-        rightDelete.setBgColor(ContextCompat.getColor(mContext, R.color.pw_issue_unread_icon_bgcolor))
-        rightDelete.setTitle(mContext.getString(R.string.pw_collection_delete))
+        rightDelete.bgColor = ContextCompat.getColor(mContext, R.color.pw_issue_unread_icon_bgcolor)
+        rightDelete.title = mContext.getString(R.string.pw_collection_delete)
         // Width is in dp; swipeBtnView converts it with dp2px, so 100 becomes 300 px at density 3.
-        rightDelete.setWidth(100)
-        rightDelete.setDrawableID(ContextCompat.getDrawable(mContext, R.drawable.pw_ic_trash))
+        rightDelete.width = 100
+        rightDelete.drawableID = ContextCompat.getDrawable(mContext, R.drawable.pw_ic_trash)
 
         swipeBtns.add(rightDelete)
     }
@@ -65,15 +65,15 @@ class CollectionAdapter(datas: MutableList<CollectionItemData>, private val mCon
                 val btn = swipeBtns[i]
                 val viewParent = LinearLayout(mContext)
                 viewParent.setBackgroundColor(Color.RED)
-                viewParent.setLayoutParams(LinearLayout.LayoutParams(ViewUtils.dp2px(mContext, btn.getWidth().toFloat()),
+                viewParent.setLayoutParams(LinearLayout.LayoutParams(ViewUtils.dp2px(mContext, btn.width.toFloat()),
                         ViewGroup.LayoutParams.MATCH_PARENT))
                 viewParent.setGravity(Gravity.CENTER)
                 val view = TextView(mContext)
                 view.setLayoutParams(LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
                 view.setTextColor(Color.WHITE)
                 view.setTextSize(14f)
-                view.setText(btn.getTitle())
-                view.setCompoundDrawablesWithIntrinsicBounds(null, btn.getDrawableID(), null, null)
+                view.setText(btn.title)
+                view.setCompoundDrawablesWithIntrinsicBounds(null, btn.drawableID, null, null)
                 viewParent.addView(view)
                 linearLayout.addView(viewParent)
                 // The button index is stored as the tag and read back on click as currentBtn.
@@ -81,7 +81,7 @@ class CollectionAdapter(datas: MutableList<CollectionItemData>, private val mCon
                 viewParent.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         if (rootView is SwipeHorizontalMenuLayout && linearLayout != null) {
-                            rootView.c()
+                            rootView.smoothCloseMenu()
                             // The menu tag holds the adapter position written in
                             // onBindNormalHolder, because swipeMenuView is this same
                             // smMenuViewRight view. A row must therefore be bound before its
