@@ -2,8 +2,7 @@
 // base view: a header, the refreshable view and a footer; pulling the view past its start or end
 // reveals the header or footer, and letting go past its size starts a refresh that the listeners hear
 // of until onRefreshComplete. Fork-only parts: OnCustomPullRefreshListener, several named
-// OnRefreshListener2s, the refresh layout/icon/progress of the loading layouts, topOffset. Children
-// added to it (from a layout) go into the refreshable view.
+// OnRefreshListener2s, the refresh layout/icon/progress of the loading layouts, topOffset.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -55,22 +54,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mHeaderLayout = new NoAnimateLoadingLayout(context, Mode.PULL_FROM_START, Orientation.VERTICAL, null);
         mFooterLayout = new NoAnimateLoadingLayout(context, Mode.PULL_FROM_END, Orientation.VERTICAL, null);
         mRefreshableView = createRefreshableView(context, attrs);
-        addViewInternal(mHeaderLayout, new LayoutParams(-1, -2));
-        addViewInternal(mRefreshableView, new LayoutParams(-1, 0, 1f));
-        addViewInternal(mFooterLayout, new LayoutParams(-1, -2));
-    }
-
-    private void addViewInternal(View child, ViewGroup.LayoutParams params) {
-        super.addView(child, -1, params);
-    }
-
-    /** Children added from a layout or by the caller go into the refreshable view, as in the library. */
-    @Override
-    public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        if (!(mRefreshableView instanceof ViewGroup)) {
-            throw new UnsupportedOperationException("Refreshable View is not a ViewGroup so can't addView");
-        }
-        ((ViewGroup) mRefreshableView).addView(child, index, params);
+        addView(mHeaderLayout, new LayoutParams(-1, -2));
+        addView(mRefreshableView, new LayoutParams(-1, 0, 1f));
+        addView(mFooterLayout, new LayoutParams(-1, -2));
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
