@@ -1,9 +1,9 @@
 // Part of the API server stand-in: the "mine" area. System messages (unread count, list, detail, mark
 // read), the avatar (the uploaded bytes are kept and served back) and the account name, favourites and
-// the forum posts they point at, feedback, the published app versions and their packages, issue sources,
-// and the orders host's order list (a billing service: it knows no orders until a test adds one).
-// Messages, versions, sources and orders are what the real server would produce on its own; tests put
-// them in with the static methods below.
+// the forum posts they point at, feedback, the published app versions and their packages, the issue
+// source list (over the sources of IssueDetailRoutes), and the orders host's order list (a billing
+// service: it knows no orders until a test adds one). Messages, versions and orders are what the real
+// server would produce on its own; tests put them in with the static methods below.
 package standin;
 
 import java.text.SimpleDateFormat;
@@ -52,22 +52,6 @@ public final class MineRoutes {
         public long createTime = System.currentTimeMillis();
     }
 
-    public static final class IssueSource {
-        public String id;
-        public String teamId;
-        public String name;
-        public String provider;
-        public String akId;
-        public long createTime = System.currentTimeMillis();
-
-        JSONObject toJson() throws Exception {
-            String time = isoTime(createTime);
-            return new JSONObject().put("id", id).put("name", name).put("provider", provider).put("akId", akId)
-                    .put("createTime", time).put("updateTime", time).put("scanCheckStatus", "success")
-                    .put("scanCheckStartTime", time).put("scanCheckEndTime", time).put("isVirtual", false);
-        }
-    }
-
     /** Everything this area keeps, emptied with the server. */
     static final class State {
         final Map<String, Message> messages = new LinkedHashMap<>();
@@ -78,7 +62,6 @@ public final class MineRoutes {
         final List<JSONObject> feedback = new ArrayList<>();
         /** published order, oldest first */
         final List<Version> versions = new ArrayList<>();
-        final Map<String, IssueSource> sources = new LinkedHashMap<>();
         /** account id -> orders */
         final Map<String, List<JSONObject>> orders = new LinkedHashMap<>();
         int avatarUploads;
@@ -122,7 +105,6 @@ public final class MineRoutes {
         server.route("GET", "/v1/app/version/list", MineRoutes::versionList);
         server.route("GET", "/v1/app/version/([^/]+)/download", MineRoutes::download);
         server.route("GET", "/v1/issue_source/list", MineRoutes::sourceList);
-        server.route("GET", "/v1/issue_source/([^/]+)/get", MineRoutes::sourceDetail);
         server.route("POST", "/resources/action/listOrders@customerOpenAdmin", MineRoutes::orderList);
     }
 
@@ -165,20 +147,6 @@ public final class MineRoutes {
             v.apk = apk;
             state(server).versions.add(v);
             return v;
-        }
-    }
-
-    /** A cloud account that the team's issues come from. */
-    public static IssueSource addIssueSource(ApiServer server, Team team, String name, String provider) {
-        synchronized (server) {
-            IssueSource source = new IssueSource();
-            source.id = server.store.newId("isrc");
-            source.teamId = team.id;
-            source.name = name;
-            source.provider = provider;
-            source.akId = "AK" + source.id.toUpperCase(Locale.ROOT);
-            state(server).sources.put(source.id, source);
-            return source;
         }
     }
 
@@ -406,28 +374,15 @@ public final class MineRoutes {
 
     // ---- issue sources ----
 
+    /** The issue sources of the detail routes' state, which also answers a single source. */
     private static Object sourceList(Call call) throws Exception {
-        Session session = call.session();
-        List<IssueSource> all = new ArrayList<>();
-        for (IssueSource source : state(call.server()).sources.values()) {
-            if (session.team != null && session.team.id.equals(source.teamId)) {
-                all.add(source);
-            }
-        }
+        call.session();
+        List<IssueDetailRoutes.Source> all = new ArrayList<>(IssueDetailRoutes.state(call.server()).sources.values());
         JSONArray data = new JSONArray();
         for (Object source : page(all, call, "pageNumber")) {
-            data.put(((IssueSource) source).toJson());
+            data.put(((IssueDetailRoutes.Source) source).toJson());
         }
         return new JSONObject().put("data", data).put("pageInfo", pageInfo(call, "pageNumber", all.size()));
-    }
-
-    private static Object sourceDetail(Call call) throws Exception {
-        Session session = call.session();
-        IssueSource source = state(call.server()).sources.get(call.param(0));
-        if (source == null || session.team == null || !session.team.id.equals(source.teamId)) {
-            throw new ApiError(404, "home.issueSource.notFound", "no such issue source " + call.param(0));
-        }
-        return source.toJson();
     }
 
     // ---- orders ----

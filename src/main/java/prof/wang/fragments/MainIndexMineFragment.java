@@ -143,9 +143,10 @@ public final class MainIndexMineFragment extends BaseFragment implements View.On
         MineItemView item = root.findViewById(ResourceIds.pw_mine_item_message_miv);
         if (count > 0) {
             item.setUnreadText(count > 99 ? "99+" : String.valueOf(count));
+            item.setUnreadVisibility(View.VISIBLE);
             item.showUnReadView(View.VISIBLE);
         } else {
-            item.setUnreadVisibility(View.GONE);
+            item.showUnReadView(View.GONE);
         }
     }
 

@@ -31,6 +31,7 @@ import prof.wang.provider.PWContentProvider;
 import prof.wang.viewmodel.CCPlusBuyRecordViewModel;
 import prof.wang.viewmodel.PersonalCenterViewModel;
 import standin.ApiServer;
+import standin.IssueDetailRoutes;
 import standin.MineRoutes;
 import standin.Store;
 
@@ -105,9 +106,8 @@ public class MineTest {
 
     @Test
     public void issueSourcesAreSyncedAndListed() {
-        Store.Team team = server.store.teamsOf(alice).get(0);
-        MineRoutes.addIssueSource(server, team, "生产账号", "aliyun");
-        MineRoutes.addIssueSource(server, team, "测试账号", "CUSTOM");
+        IssueDetailRoutes.state(server).addSource("生产账号", "aliyun", null);
+        IssueDetailRoutes.state(server).addSource("测试账号", "CUSTOM", null);
         IssueSourceActivity activity = Robolectric.buildActivity(IssueSourceActivity.class).setup().get();
         Idle.until(() -> activity.getViewModel().getIssueSourceSLD().getValue() != null
                 && !activity.getViewModel().getIssueSourceSLD().getValue().isEmpty());
