@@ -39,14 +39,14 @@ public final class IssueStatisticsActivity extends ToolbarActivity {
             setTitle(getString(R.string.pw_issue_chart_task));
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.container_fl, MainIndexIssueListFragment.Companion.newInstance(false, false, control));
+        transaction.add(R.id.container_fl, MainIndexIssueListFragment.Companion.newInstanceWithOptions(false, false, control));
         transaction.commit();
     }
 
     @java.lang.Override()
     public void onBackPressed() {
         // An open drop-down menu is dismissed first instead of leaving the screen
-        if (DropMenuPopBase.Companion.isShowing()) {
+        if (DropMenuPopBase.Companion.hasOpenPop()) {
             Intent intent = new Intent();
             intent.setAction("com.example.issues.ACTION_DISMISS_POP");
             sendBroadcast(intent);

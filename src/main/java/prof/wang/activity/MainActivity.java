@@ -114,7 +114,7 @@ public final class MainActivity extends ToolbarActivity {
                 extra = bundle.getString("cn.jpush.android.EXTRA");
                 alert = bundle.getString("cn.jpush.android.ALERT");
             }
-            if (JsonUtils.Companion.isValidJson(extra)) {
+            if (JsonUtils.companion.isJsonObject(extra)) {
                 try {
                     final JSONObject object = new JSONObject(extra);
                     String teamId = object.optString("teamId");

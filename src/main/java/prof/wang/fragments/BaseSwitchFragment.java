@@ -120,7 +120,7 @@ public abstract class BaseSwitchFragment extends BaseFragment {
             public final void onClick(View view) {
                 BaseSwitchFragment fragment = BaseSwitchFragment.this;
                 ZhugeEvent event;
-                if (fragment instanceof IssueFragment) {
+                if (fragment instanceof MainIssueFragment) {
                     IssueEvent issueEvent = new IssueEvent();
                     event = issueEvent;
                     issueEvent.switchTeam();
@@ -149,7 +149,7 @@ public abstract class BaseSwitchFragment extends BaseFragment {
                         teamTextView.setChecked(false);
                     }
                 }
-                BaseSwitchFragment.this.getTeamChangePop().showOnAnchor(new DismissCallback());
+                BaseSwitchFragment.this.getTeamChangePop().show(new DismissCallback());
                 teamTextView.setChecked(BaseSwitchFragment.this.getTeamChangePop().getPopIsShow());
             }
         });

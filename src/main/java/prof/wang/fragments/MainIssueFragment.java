@@ -99,7 +99,7 @@ public final class MainIssueFragment extends BaseSwitchFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearParams();
     }
 
     @Override
@@ -259,7 +259,7 @@ public final class MainIssueFragment extends BaseSwitchFragment {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearParams() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();
         }
