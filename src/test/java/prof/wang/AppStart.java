@@ -60,7 +60,11 @@ public class AppStart {
         // the user allows what the app asks for
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(asked);
-        new File("target/screens").mkdirs();
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        for (File old : dir.listFiles()) {
+            old.delete();
+        }
         launch();
         String spec = System.getProperty("app.steps", "[]");
         JSONArray steps = new JSONArray(new File(spec).isFile() ? new String(Files.readAllBytes(new File(spec).toPath()), "UTF-8") : spec);
@@ -92,6 +96,7 @@ public class AppStart {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app, found.get(0).activityInfo.name);
         open(main);
+        show(screens.peek());
         settle(3000);
     }
 
