@@ -20,6 +20,7 @@ final class AccountRoutes {
         server.route("POST", "/v1/auth/send-email", call -> sendCode(call, "mail"));
         server.route("POST", "/v1/account/verifycode/send", AccountRoutes::sendAccountCode);
         server.route("POST", "/v1/account/verifycode/verify", AccountRoutes::verifyAccountCode);
+        server.route("POST", "/v1/account/modify_un", AccountRoutes::modifyUsername);
         server.route("POST", "/v1/auth/register", AccountRoutes::register);
         server.route("POST", "/v1/auth/check-register",
                 call -> new JSONObject().put("isRegister", call.store().findAccount(call.data().optString("username")) != null));
@@ -82,27 +83,68 @@ final class AccountRoutes {
         return new JSONObject().put("ok", true);
     }
 
-    /** A code to the signed-in account's own mobile or e-mail (uType) before changing it. */
+    /**
+     * Without a username: a code to the signed-in account's own mobile or e-mail (uType) before
+     * changing it. With a username and the uuid of that check: a new e-mail is bound at once; a new
+     * mobile gets a code, and modify_un changes it once that code comes back.
+     */
     private static Object sendAccountCode(Call call) throws Exception {
         JSONObject data = call.data();
+        Account account = call.session().account;
         String target = data.optString("username");
+        boolean email = "email".equals(data.optString("uType"));
         if (target.isEmpty()) {
-            Account account = call.session().account;
-            target = "email".equals(data.optString("uType")) ? account.email : account.mobile;
+            call.store().sendCode("account " + data.optString("uType"), email ? account.email : account.mobile);
+            return new JSONObject().put("ok", true);
         }
-        call.store().sendCode("account " + data.optString("uType"), target);
+        String uuid = data.optString("uuid");
+        if (!account.id.equals(call.store().passwordTokens.get(uuid))) {
+            throw new ApiError(400, "home.auth.invalidIdentityToken", "verify again");
+        }
+        if (call.store().findAccount(target) != null) {
+            throw new ApiError(400, email ? "home.account.emailExists" : "home.account.mobileExists", target + " is used");
+        }
+        if (email) {
+            call.store().passwordTokens.remove(uuid);
+            account.email = target;
+            return account.toJson();
+        }
+        call.store().newUsernames.put(uuid, target);
+        call.store().sendCode("account new mobile", target);
         return new JSONObject().put("ok", true);
     }
 
+    /** The code sent to the new mobile changes the account's mobile. */
+    private static Object modifyUsername(Call call) throws Exception {
+        JSONObject data = call.data();
+        Account account = call.session().account;
+        String uuid = data.optString("uuid");
+        String mobile = call.store().newUsernames.get(uuid);
+        if (mobile == null || !account.id.equals(call.store().passwordTokens.get(uuid))) {
+            throw new ApiError(400, "home.auth.invalidIdentityToken", "verify again");
+        }
+        if (!call.store().useCode(mobile, data.optString("verificationCode"))) {
+            throw new ApiError(400, "home.auth.emailCodeIncorrect", "incorrect verify code");
+        }
+        call.store().passwordTokens.remove(uuid);
+        call.store().newUsernames.remove(uuid);
+        account.mobile = mobile;
+        return account.toJson();
+    }
+
+    /** Checks a code sent to the account's own mobile, or its password, and answers a one-time uuid. */
     private static Object verifyAccountCode(Call call) throws Exception {
         JSONObject data = call.data();
         Account account = call.session().account;
-        String target = "email".equals(data.optString("uType")) ? account.email : account.mobile;
-        if (!call.store().useCode(target, data.optString("verificationCode"))) {
+        String given = data.optString("verificationCode");
+        if ("password".equals(data.optString("verificationCodeType"))) {
+            if (!account.password.equals(given)) {
+                throw new ApiError(400, "home.auth.passwordIncorrect", "incorrect password");
+            }
+        } else if (!call.store().useCode("email".equals(data.optString("uType")) ? account.email : account.mobile, given)) {
             throw new ApiError(400, "home.auth.emailCodeIncorrect", "incorrect verify code");
         }
-        return new JSONObject().put("changePasswordToken", call.store().newPasswordToken(account))
-                .put("uuid", call.store().newPasswordToken(account));
+        return new JSONObject().put("uuid", call.store().newPasswordToken(account));
     }
 
     private static Object register(Call call) throws Exception {
@@ -149,7 +191,8 @@ final class AccountRoutes {
         if (accountId == null) {
             throw new ApiError(400, "home.auth.invalidIdentityToken", "invalid token");
         }
-        call.store().accounts.get(accountId).password = data.optString("password");
-        return new JSONObject().put("ok", true);
+        Account account = call.store().accounts.get(accountId);
+        account.password = data.optString("password");
+        return loggedIn(call, account, false, "");
     }
 }

@@ -29,6 +29,8 @@ public final class Store {
     public final Map<String, String> codes = new LinkedHashMap<>();
     /** change-password tokens -> account id */
     public final Map<String, String> passwordTokens = new LinkedHashMap<>();
+    /** identity uuid -> the new mobile waiting for its code */
+    public final Map<String, String> newUsernames = new LinkedHashMap<>();
 
     Store(ApiServer server) {
         this.server = server;

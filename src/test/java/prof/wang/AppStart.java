@@ -9,9 +9,12 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -25,8 +28,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import standin.ApiServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -42,8 +48,10 @@ import java.util.Map;
  * then the launcher activity found through the manifest, following every screen the app opens by
  * itself. Each screen reached is printed (activity, extras, visible texts) and saved as
  * target/screens/NN-Activity.png. -Dapp.steps (a file, or the JSON itself) drives the screens:
- * [{"text": {"view_id": "typed"}}, {"click": "view_id"}, {"back": true}, {"wait": 2000},
- * {"restart": true}] — restart opens the launcher again, as tapping the app's icon does.
+ * [{"text": {"view_id": "typed"}}, {"click": "view_id" or a shown text}, {"link": "view_id", "index": 0}, {"back": true},
+ * {"wait": 2000}, {"restart": true}] — link follows a link in a view's text; restart opens the launcher
+ * again, as tapping the app's icon does; a typed "$code:13800000001" is the last code the stand-in
+ * server sent to that phone or mail.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,11 +59,12 @@ public class AppStart {
     private final Deque<Activity> screens = new ArrayDeque<>();
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     private final Map<String, Object[]> waiting = new HashMap<>();
+    private ApiServer server;
     private int shots;
 
     @Test
     public void run() throws Exception {
-        Idle.server();
+        server = Idle.server();
         Application app = RuntimeEnvironment.getApplication();
         // the user allows what the app asks for
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -79,14 +88,22 @@ public class AppStart {
                 JSONObject texts = step.getJSONObject("text");
                 for (Iterator<String> ids = texts.keys(); ids.hasNext(); ) {
                     String id = ids.next();
-                    ((TextView) view(top, id)).setText(texts.getString(id));
+                    String typed = texts.getString(id);
+                    // "$code:<phone or mail>" types the last code the stand-in server sent there
+                    type(view(top, id), typed.startsWith("$code:") ? server.store.codes.get(typed.substring(6)) : typed);
                 }
             } else if (step.has("click")) {
                 view(top, step.getString("click")).performClick();
+            } else if (step.has("link")) {
+                TextView text = (TextView) view(top, step.getString("link"));
+                ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+                links[step.optInt("index", 0)].onClick(text);
             } else if (step.has("back")) {
                 top.onBackPressed();
             }
-            settle(step.optLong("wait", 1500));
+            if (!settle(step.optLong("wait", 1500))) {
+                show(screens.peek());
+            }
         }
     }
 
@@ -101,17 +118,20 @@ public class AppStart {
     }
 
     /** Runs the clock and the background requests, following the screens the app opens and closes. */
-    private void settle(long millis) {
+    private boolean settle(long millis) {
+        boolean changed = false;
         long quietSince = System.currentTimeMillis();
         long end = System.currentTimeMillis() + Math.max(millis, 500);
         while (System.currentTimeMillis() < end || System.currentTimeMillis() - quietSince < 300) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (follow()) {
+                changed = true;
                 quietSince = System.currentTimeMillis();
                 end = Math.max(end, quietSince + 1000);
             }
             sleep();
         }
+        return changed;
     }
 
     private boolean follow() {
@@ -119,7 +139,7 @@ public class AppStart {
         ShadowActivity.IntentForResult request;
         // a request for a result comes from the screen on top
         while (!screens.isEmpty() && (request = shadowOf(screens.peek()).getNextStartedActivityForResult()) != null) {
-            if (request.intent.getComponent() != null) {
+            if (request.intent.getComponent() != null && request.requestCode >= 0) {
                 waiting.put(request.intent.getComponent().getClassName(), new Object[]{screens.peek(), request.requestCode});
             }
         }
@@ -149,6 +169,11 @@ public class AppStart {
         } catch (Exception e) {
             System.out.println("== (not in the app) " + intent + " " + intent.getExtras());
             return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!screens.isEmpty()) {
+                screens.pop().finish();
+            }
         }
         for (Activity open : screens) {
             // singleTask and singleTop screens get the intent through onNewIntent
@@ -189,6 +214,11 @@ public class AppStart {
         List<String> texts = new ArrayList<>();
         collect(window, texts);
         System.out.println("   " + texts);
+        for (View above : windowsAbove(activity)) {
+            List<String> aboveTexts = new ArrayList<>();
+            collect(above, aboveTexts);
+            System.out.println("   over it " + aboveTexts);
+        }
         if (window.getWidth() > 0 && window.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
             window.draw(new Canvas(bitmap));
@@ -201,8 +231,45 @@ public class AppStart {
         }
     }
 
-    private static void collect(View view, List<String> texts) {
+    /** The dialogs and popups showing over the activity's window, topmost first. */
+    @SuppressWarnings("unchecked")
+    private List<View> windowsAbove(Activity activity) {
+        List<View> above = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> roots = (List<View>) views.get(global.getMethod("getInstance").invoke(null));
+            for (View root : roots.subList(roots.indexOf(activity.getWindow().getDecorView()) + 1, roots.size())) {
+                if (root.isShown() && controllers.keySet().stream().noneMatch(a -> a.getWindow().getDecorView() == root)) {
+                    above.add(0, root);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return above;
+    }
+
+    private static View shown(View view, String text) {
         if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        // a page of a pager beside the shown one is attached but outside the screen
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -215,13 +282,36 @@ public class AppStart {
         }
     }
 
-    private static View view(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = id == 0 ? null : activity.findViewById(id);
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
+    /** Types into a text field, or one character a box into a row of boxes such as the code view. */
+    private static void type(View view, String typed) {
+        if (view instanceof TextView) {
+            ((TextView) view).setText(typed);
+            return;
         }
-        return view;
+        ViewGroup boxes = (ViewGroup) view;
+        for (int i = 0; i < boxes.getChildCount() && i < typed.length(); i++) {
+            ((TextView) boxes.getChildAt(i)).setText(typed.substring(i, i + 1));
+        }
+    }
+
+    /** The view with that id name, or else the clickable view that shows that text (a tab, a menu row). */
+    private View view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        List<View> windows = windowsAbove(activity);
+        windows.add(activity.getWindow().getDecorView());
+        for (View window : windows) {
+            View view = id == 0 ? null : window.findViewById(id);
+            if (view == null) {
+                view = shown(window, idName);
+                while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+            }
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
     }
 
     private static void sleep() {

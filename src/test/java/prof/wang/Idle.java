@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.provider.Settings;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
+import prof.wang.account.PWAccountManager;
 import standin.ApiServer;
 
 /** The device and server a test runs against, and waiting for background requests. */
@@ -20,6 +22,30 @@ public final class Idle {
     public static ApiServer server() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         return ApiServer.start();
+    }
+
+    /** A stored login of a new account (13800000001 / secret), made as the login screen makes it. */
+    public static void login(ApiServer server) {
+        server.store.createAccount("13800000001", "a@b.c", "Alice", "secret");
+        final String[] result = {null};
+        PWAccountManager.INSTANCE.loginByPassword("13800000001", "secret", new PWAccountManager.ChangePwdTokenListener() {
+            public void getChangePasswordToken(String token, Boolean isRegister) {}
+            public void onLogining() {}
+            public void onLoginSuccess(String account) { result[0] = "ok"; }
+            public void onLoginFail(String ttl, int code, String errCode, String errMsg) { result[0] = errCode; }
+        });
+        until(() -> result[0] != null);
+        if (!"ok".equals(result[0])) {
+            throw new AssertionError("login failed: " + result[0]);
+        }
+    }
+
+    /** Lets the clock run on while the main looper and background requests work, until the condition holds. */
+    public static void clockUntil(BooleanSupplier condition) {
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
     }
 
     /** Runs the main looper until the condition holds. */

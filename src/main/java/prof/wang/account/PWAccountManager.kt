@@ -315,7 +315,14 @@ object PWAccountManager : JsonFileCache() {
     fun changePasswordToken(mobile: String, password: String, passwordToken: String, callback: AccountCallback): StateCallback {
         callback.onStart()
         return AsyncLambdaTask<ContentReturnData>({
-            PWHttpEngine.INSTANCE.changePassword(password, passwordToken).sync(ContentReturnData::class)
+            // 设置新密码即登录：保存返回的令牌
+            val data = PWHttpEngine.INSTANCE.changePassword(password, passwordToken).sync(ContentReturnData::class)
+            val content = data.contentJsob as? JSONObject
+            if (data.code == 200 && content != null && content.has("authAccessToken")) {
+                saveLogin(mobile, content.optString("authAccessToken"), content.optString("signInTeamId"))
+                fetchTeamInfo()
+            }
+            data
         }, { data ->
             if (data.code == 200) callback.onSuccess(mobile)
             else callback.onFailure(data.ttl.toString(), data.code, data.errorCode, data.errorMsg)
