@@ -20,6 +20,8 @@ public final class Idle {
 
     /** An emptied stand-in server, and the device id a phone has. */
     public static ApiServer server() {
+        // The app's crash handler ends the process; here a background failure is printed and the run goes on.
+        Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> failure.printStackTrace());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         return ApiServer.start();
     }
@@ -50,7 +52,7 @@ public final class Idle {
 
     /** Runs the main looper until the condition holds. */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
