@@ -280,7 +280,7 @@ public final class IssueDetailRoutes {
     }
 
     /** An attachment log of the issue holding the upload's bytes. */
-    static Log attach(ApiServer server, Issue issue, Upload upload, String subType) throws Exception {
+    public static Log attach(ApiServer server, Issue issue, Upload upload, String subType) throws Exception {
         JSONObject extra = authored(upload.account, new JSONObject()).put("metaJSON", meta(upload));
         Log log = IssueStore.of(server).addLog(issue, upload.account, "attachment", subType, "", extra);
         extra.put("externalDownloadURL", new JSONObject().put("url", server.url() + "/v1/issue/log/" + log.id + "/attachment"));
@@ -367,7 +367,7 @@ public final class IssueDetailRoutes {
     }
 
     /** Moves the account from unread to read in every @-mention of the issue up to seq. */
-    static void readUpTo(ApiServer server, Issue issue, String accountId, long seq) throws Exception {
+    public static void readUpTo(ApiServer server, Issue issue, String accountId, long seq) throws Exception {
         Map<String, Long> seqs = state(server).readSeqs.computeIfAbsent(issue.id, k -> new LinkedHashMap<>());
         Long before = seqs.get(accountId);
         if (before != null && before >= seq) {

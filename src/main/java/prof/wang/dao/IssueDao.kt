@@ -45,4 +45,8 @@ interface IssueDao {
 
     @Query("DELETE FROM issue_list")
     fun deleteAll()
+
+    /** 忽略的问题从本地列表去掉 */
+    @Query("DELETE FROM issue_list WHERE issue_id=?")
+    fun deleteById(id: String?)
 }

@@ -35,6 +35,8 @@ public final class IssueDaoImpl implements IssueDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
+
   public IssueDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfIssueItemData = new EntityInsertionAdapter<IssueItemData>(__db) {
@@ -252,6 +254,7 @@ public final class IssueDaoImpl implements IssueDao {
     this.__preparedStmtOfUpdateWatchInfo = statement(__db, "UPDATE issue_list SET watch_info_json=? WHERE issue_id=?");
     this.__preparedStmtOfUpdateChatReadSeq = statement(__db, "UPDATE issue_list SET iss_log_chat_read_seq=? WHERE issue_id=?");
     this.__preparedStmtOfDeleteAll = statement(__db, "DELETE FROM issue_list");
+    this.__preparedStmtOfDeleteById = statement(__db, "DELETE FROM issue_list WHERE issue_id=?");
   }
 
   private static SharedSQLiteStatement statement(RoomDatabase db, final String sql) {
@@ -584,5 +587,10 @@ public final class IssueDaoImpl implements IssueDao {
   @Override
   public void deleteAll() {
     execute(__preparedStmtOfDeleteAll, stmt -> { });
+  }
+
+  @Override
+  public void deleteById(String id) {
+    execute(__preparedStmtOfDeleteById, stmt -> bindString(stmt, 1, id));
   }
 }

@@ -64,9 +64,10 @@ object IssueManager : BaseRoomManager<IssueDataBase>() {
     override fun createDatabase(): IssueDataBase {
         val key = currentKey()
         databaseKey = key
-        // 版本 1 的库直接重建
+        // 版本 1 的库直接重建；讨论区在主线程读本地日志
         return Room.databaseBuilder(context, IssueDataBase::class.java, key + "_issue")
             .fallbackToDestructiveMigrationFrom(1)
+            .allowMainThreadQueries()
             .build()
     }
 
@@ -283,6 +284,12 @@ object IssueManager : BaseRoomManager<IssueDataBase>() {
     fun readIssue(id: String?) {
         prepare()
         db.issueDao().markRead(id)
+    }
+
+    /** 忽略的问题不再留在本地列表 */
+    fun deleteIssue(id: String?) {
+        prepare()
+        db.issueDao().deleteById(id)
     }
 
     fun addExtraData(id: String?, extraJson: String?) {

@@ -198,7 +198,7 @@ class IssueDetailPresenter : BaseViewModel() {
             loadingLD.value = false
             if (result.code == 200) {
                 EventBus.getDefault().post(IssueListRefreshEvent())
-                ignoredLD.value = true
+                AsyncLambdaTask<Unit>({ IssueManager.deleteIssue(id) }, { ignoredLD.value = true }).execute2()
             } else {
                 errorLD.value = result.errorMsg
             }
