@@ -367,7 +367,7 @@ public final class IssueDetailRoutes {
     }
 
     /** Moves the account from unread to read in every @-mention of the issue up to seq. */
-    public static void readUpTo(ApiServer server, Issue issue, String accountId, long seq) throws Exception {
+    static void readUpTo(ApiServer server, Issue issue, String accountId, long seq) throws Exception {
         Map<String, Long> seqs = state(server).readSeqs.computeIfAbsent(issue.id, k -> new LinkedHashMap<>());
         Long before = seqs.get(accountId);
         if (before != null && before >= seq) {
