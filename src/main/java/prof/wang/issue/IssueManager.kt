@@ -11,6 +11,8 @@ import prof.wang.api.PWHttpEngine
 import prof.wang.core.base.data.BaseData
 import prof.wang.data.IssueItemData
 import prof.wang.data.IssueLevel
+import prof.wang.data.IssueOriginFilter
+import prof.wang.data.IssueType
 import prof.wang.data.IssueListData
 import prof.wang.data.IssueLogItemData
 import prof.wang.data.IssueLogLastReadSeqListData
@@ -225,7 +227,14 @@ object IssueManager : BaseRoomManager<IssueDataBase>() {
                 where.add("(account_id=? OR assigned_to_account_id=? OR watch_info_json LIKE ?)")
                 args.add(me); args.add(me); args.add("%\"$me\"%")
             }
-            IssueViewType.ALERT, IssueViewType.DIAGNOSE, IssueViewType.TASK, IssueViewType.REPORT -> {
+            // 告警即 alarm 类问题，诊断即定时任务（crontab）发起的问题
+            IssueViewType.ALERT -> {
+                where.add("type=?"); args.add(IssueType.ALARM.value)
+            }
+            IssueViewType.DIAGNOSE -> {
+                where.add("origin=?"); args.add(IssueOriginFilter.CRONTAB.value)
+            }
+            IssueViewType.TASK, IssueViewType.REPORT -> {
                 where.add("type=?"); args.add(viewType.value)
             }
             else -> {

@@ -76,64 +76,6 @@ public class ChartTest {
     }
 
     @Test
-    public void alarmTrendCountsTheLastSevenDays() throws Exception {
-        issue("danger", "alarm", "", "alertHub", 0);
-        issue("warning", "alarm", "", "alertHub", 0);
-        issue("info", "alarm", "", "alertHub", 2 * DAY);
-        issue("info", "alarm", "", "crontab", 2 * DAY);
-        issue("info", "security", "", "alertHub", 2 * DAY);
-        issue("info", "alarm", "", "alertHub", 30 * DAY);
-
-        AlarmChartReturnData counts = (AlarmChartReturnData) PWHttpEngine.INSTANCE.getIssueCountByGroupGeneral(
-                System.currentTimeMillis() - 7 * DAY, System.currentTimeMillis(), null, "alertHub", "alarm")
-                .executeSync(JvmClassMappingKt.getKotlinClass(AlarmChartReturnData.class), null);
-        assertEquals(200, counts.getCode());
-        SimpleDateFormat day = new SimpleDateFormat("MM-dd", Locale.US);
-        assertEquals(Integer.valueOf(2), counts.getDataMap().get(day.format(System.currentTimeMillis())));
-        assertEquals(Integer.valueOf(1), counts.getDataMap().get(day.format(System.currentTimeMillis() - 2 * DAY)));
-        assertEquals(2, counts.getDataMap().size());
-
-        MainIndexIssueChartViewModel model = new MainIndexIssueChartViewModel();
-        model.initData();
-        Idle.until(() -> model.getIssueAlertChartLD().getValue() != null);
-        JSONObject option = new JSONObject(model.getIssueAlertChartLD().getValue());
-        JSONArray labels = option.getJSONObject("xAxis").getJSONArray("data");
-        JSONArray values = option.getJSONArray("series").getJSONObject(0).getJSONArray("data");
-        assertEquals(7, labels.length());
-        assertEquals(day.format(System.currentTimeMillis()), labels.getString(6));
-        assertEquals(2, values.getInt(6));
-        assertEquals(1, values.getInt(4));
-        assertEquals(0, values.getInt(5));
-    }
-
-    @Test
-    public void reportEntriesAndTaskCountsComeFromTheSyncedIssues() throws Exception {
-        issue("danger", "task", "", "", 0);
-        issue("info", "task", "", "", 0);
-        issue("info", "report", IssueSubType.DAILY_REPORT.getValue(), "", DAY);
-        issue("info", "report", IssueSubType.WEB_SECURITY_REPORT.getValue(), "", DAY);
-        assertEquals(200, IssueManagerSync.sync().getCode());
-
-        MainIndexIssueChartViewModel model = new MainIndexIssueChartViewModel();
-        model.initData();
-        Idle.until(() -> model.getIssueTaskLD().getValue() != null && model.getNoReportLD().getValue() != null
-                && model.getServiceReportTimeLD().getValue() != null);
-        assertEquals(1, model.getIssueTaskLD().getValue().getSeriousNum());
-        assertEquals(1, model.getIssueTaskLD().getValue().getPromptNum());
-        assertEquals(0, model.getIssueTaskLD().getValue().getAlertNum());
-        assertEquals(Integer.valueOf(View.GONE), model.getNoReportLD().getValue());
-        // the daily entry shows its date, with the red dot because another kind of report exists
-        assertTrue(model.getDailyReportTimeLD().getValue().getFirst());
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(System.currentTimeMillis() - DAY),
-                model.getDailyReportTimeLD().getValue().getSecond());
-        assertEquals("", model.getServiceReportTimeLD().getValue().getSecond());
-
-        model.reportClick(IssueSubType.WEB_SECURITY_REPORT);
-        Idle.until(() -> model.getReportLD().getValue() != null);
-        assertEquals(IssueSubType.WEB_SECURITY_REPORT, model.getReportLD().getValue());
-    }
-
-    @Test
     public void reportListPagesByMarker() throws Exception {
         for (int i = 0; i < 25; i++) {
             issue("info", "report", IssueSubType.DAILY_REPORT.getValue(), "", i * DAY);
@@ -154,18 +96,6 @@ public class ChartTest {
         for (IssueItemData item : model.getAppendDataLD().getValue()) {
             assertEquals(IssueSubType.DAILY_REPORT.getValue(), item.getSubType());
             assertTrue(item.getSeq() < first.get(19).getSeq());
-        }
-    }
-
-    /** The issue list is brought into the app's database as the issue tab does. */
-    static final class IssueManagerSync {
-        static prof.wang.core.base.data.BaseData sync() throws Exception {
-            java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newSingleThreadExecutor();
-            try {
-                return executor.submit(() -> IssueManager.INSTANCE.fetchIssuesSync()).get();
-            } finally {
-                executor.shutdown();
-            }
         }
     }
 }

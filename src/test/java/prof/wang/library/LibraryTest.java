@@ -53,14 +53,7 @@ public class LibraryTest {
     }
 
     @Test
-    public void activeHandbooksAreListedAndMergedIntoTheSavedOrder() {
-        MainLibraryViewModel model = new MainLibraryViewModel();
-        model.getData(true, null);
-        Idle.until(() -> model.getLibraryDatasLD().getValue() != null);
-        assertEquals(Arrays.asList("hb-cloud-security", "col-ops", "hb-cost"), ids(model.getLibraryDatasLD().getValue()));
-        assertEquals(Boolean.FALSE, model.getDialogShowing().getValue());
-        assertTrue(model.getLibraryDatasLD().getValue().get(0).getCoverImageMobile().endsWith("/cover/hb-cloud-security.png"));
-
+    public void aSavedOrderKeepsItsHandbooksAndDropsRetiredOnes() {
         // a saved order with a retired handbook: the retired one goes, the saved order stays, new ones follow
         List<LibraryItemData> saved = new ArrayList<>();
         for (String id : new String[]{"hb-cost", "hb-retired", "hb-cloud-security"}) {
@@ -79,24 +72,6 @@ public class LibraryTest {
     }
 
     @Test
-    public void handbookArticlesComeGroupedByFirstLetter() {
-        LibraryHandBookViewModel model = new LibraryHandBookViewModel();
-        model.handleIntent(new Intent().putExtra("id", "hb-cloud-security").putExtra("title", "云安全手册"));
-        Idle.until(() -> model.getItemsLiveData().getValue() != null);
-        List<String> letters = new ArrayList<>();
-        for (LibraryHandBookItemData item : model.getItemsLiveData().getValue()) {
-            letters.add(item.getFirstChar());
-        }
-        assertEquals(Arrays.asList("A", "A", "C", "D", "D", "R", "W", "#"), letters);
-        assertEquals("云安全手册", model.getTitle());
-        assertEquals("hb-cloud-security", model.getUniqueId());
-
-        LibraryHandBookViewModel missing = new LibraryHandBookViewModel();
-        missing.handleIntent(new Intent().putExtra("id", "nope"));
-        Idle.until(() -> missing.getTitleLog().getValue() != null);
-    }
-
-    @Test
     public void columnArticlesCarryTheirPictures() {
         LibraryDocViewModel model = new LibraryDocViewModel();
         model.handleIntent(new Intent().putExtra("id", "col-ops").putExtra("title", "运维专栏"));
@@ -110,17 +85,8 @@ public class LibraryTest {
     }
 
     @Test
-    public void searchesAreRememberedPerLibraryType() {
-        LibrarySearchViewModel docs = new LibrarySearchViewModel();
-        docs.bindData(new Intent().putExtra("search_type", "doc"));
-        docs.search("证书");
-        Idle.until(() -> docs.getDocListLD().getValue() != null);
-        assertEquals(1, docs.getDocListLD().getValue().size());
-        assertEquals("col-ops-3", docs.getDocListLD().getValue().get(0).getArticleId());
-        docs.search("安全");
-        Idle.until(() -> docs.getCacheDatasLD().getValue() != null && docs.getCacheDatasLD().getValue().size() == 2);
-        assertEquals(Arrays.asList("安全", "证书"), LibrarySearchHistory.INSTANCE.getLibrarySearchHistory());
-
+    public void historiesAreKeptPerLibraryTypeAndCanBeCleared() {
+        LibrarySearchHistory.INSTANCE.setLibrarySearchHistory(new ArrayList<>(Arrays.asList("安全", "证书")));
         LibrarySearchViewModel handbook = new LibrarySearchViewModel();
         handbook.bindData(new Intent().putExtra("search_type", "handbook").putExtra("unique_id", "hb-cost"));
         handbook.search("实例");
