@@ -2,10 +2,17 @@ package prof.wang;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -15,11 +22,31 @@ import standin.ApiServer;
 
 /** The device and server a test runs against, and waiting for background requests. */
 public final class Idle {
+    private static final List<Activity> OPENED = new ArrayList<>();
+
     private Idle() {
+    }
+
+    private static final class Opened implements Application.ActivityLifecycleCallbacks {
+        public void onActivityCreated(Activity activity, Bundle state) { OPENED.add(activity); }
+        public void onActivityStarted(Activity activity) {}
+        public void onActivityResumed(Activity activity) {}
+        public void onActivityPaused(Activity activity) {}
+        public void onActivityStopped(Activity activity) {}
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+        public void onActivityDestroyed(Activity activity) {}
     }
 
     /** An emptied stand-in server, and the device id a phone has. */
     public static ApiServer server() {
+        // Screens an earlier test left open would go on observing the app's shared data: they close first.
+        for (Activity activity : OPENED) {
+            if (!activity.isDestroyed()) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+            }
+        }
+        OPENED.clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Opened());
         // The app's crash handler ends the process; here a background failure is printed and the run goes on.
         Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> failure.printStackTrace());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");

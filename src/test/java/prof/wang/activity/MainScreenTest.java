@@ -15,7 +15,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.wangjiao.prof.wang.R;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +41,6 @@ import standin.Store;
 /** The main screen: its five tabs, the tab a link asks for, the update prompt, push and token routing. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private final java.util.List<ActivityController<MainActivity>> opened = new java.util.ArrayList<>();
     private ApiServer server;
 
     @Before
@@ -53,15 +51,8 @@ public class MainScreenTest {
         Idle.login(server);
     }
 
-    /** Main screens left open would go on observing the app's shared data in the tests after this one. */
-    @After
-    public void tearDown() {
-        opened.forEach(ActivityController::destroy);
-    }
-
-    private ActivityController<MainActivity> open(Intent intent) {
+    private static ActivityController<MainActivity> open(Intent intent) {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        opened.add(main);
         Idle.clockUntil(() -> true);
         return main;
     }
