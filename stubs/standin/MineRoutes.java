@@ -162,6 +162,17 @@ public final class MineRoutes {
         }
     }
 
+    /** [content type, bytes] of the account's last uploaded avatar, or null. */
+    public static Object[] avatar(ApiServer server, Account account) {
+        return state(server).avatars.get(account.id);
+    }
+
+    public static List<JSONObject> favourites(ApiServer server, Account account) {
+        synchronized (server) {
+            return new ArrayList<>(listOf(state(server).favourites, account.id));
+        }
+    }
+
     public static List<JSONObject> feedback(ApiServer server) {
         return state(server).feedback;
     }

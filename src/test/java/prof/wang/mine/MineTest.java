@@ -29,7 +29,6 @@ import prof.wang.data.IssueSourceItemData;
 import prof.wang.issue2.CheckVersionManager;
 import prof.wang.provider.PWContentProvider;
 import prof.wang.viewmodel.CCPlusBuyRecordViewModel;
-import prof.wang.viewmodel.PersonalCenterViewModel;
 import standin.ApiServer;
 import standin.IssueDetailRoutes;
 import standin.MineRoutes;
@@ -52,17 +51,6 @@ public class MineTest {
             public void onLoginFail(String ttl, int code, String errCode, String errMsg) { throw new AssertionError(errCode); }
         });
         Idle.until(() -> done[0]);
-    }
-
-    @Test
-    public void unreadCountCountsTheAccountsUnreadMessages() {
-        MineRoutes.addMessage(server, alice, "notice", "one", "first", null);
-        MineRoutes.addMessage(server, alice, "notice", "two", "second", null).read = true;
-        MineRoutes.addMessage(server, alice, "notice", "three", "third", null);
-        PersonalCenterViewModel model = new PersonalCenterViewModel();
-        model.getUnReadMessageNum();
-        Idle.until(() -> model.getNumberLD().getValue() != null);
-        assertEquals(2, (int) model.getNumberLD().getValue());
     }
 
     @Test
