@@ -79,12 +79,13 @@ public final class PWHttpEngine extends HttpEngine<ApiService> {
     }
 
     /**
-     * Signs the account out first, then shows the unauthorised sign-out tip.
+     * Signs the account out first, then shows the unauthorised sign-out tip. Requests answer on
+     * a background thread, so the tip is shown from the main thread.
      */
     @Override
     public void logOut() {
         PWAccountManager.INSTANCE.logout(context);
-        DialogUtil.showToastRes(R.string.pw_tip_log_out_un_auth);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> DialogUtil.showToastRes(R.string.pw_tip_log_out_un_auth));
     }
 
     /**
