@@ -136,6 +136,8 @@ public abstract class IssueScreens {
     static <T extends Activity> void answer(Activity caller, Intent request, T screen) {
         assertTrue(screen.isFinishing());
         shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        // a finished screen leaves the display, as on a device
+        screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
     }
 
     /** A PNG put in the device's pictures folder, listed by the device's media store. */
