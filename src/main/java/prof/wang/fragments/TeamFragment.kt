@@ -90,6 +90,8 @@ class TeamFragment : BaseSwitchFragment() {
 
     override fun onResume() {
         super.onResume()
+        // 从邀请等页面回来时成员可能已有变化
+        MemberManager.INSTANCE.fetchAllMember { }
         refreshMessageCount()
     }
 

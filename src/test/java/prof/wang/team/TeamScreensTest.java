@@ -1,0 +1,216 @@
+package prof.wang.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.wangjiao.prof.wang.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import prof.wang.Idle;
+import prof.wang.account.PWAccountManager;
+import prof.wang.activity.MainActivity;
+import prof.wang.activity.RemarkActivity;
+import prof.wang.activity.TeamInvitationActivity;
+import prof.wang.activity.TeamManagerActivity;
+import prof.wang.activity.TeamMemberDetailActivity;
+import prof.wang.activity.TeamOptSuccessActivity;
+import prof.wang.core.components.SettingEditText;
+import prof.wang.core.components.TeamInfoItem;
+import prof.wang.util.ViewUtils;
+import standin.ApiServer;
+import standin.Store;
+
+/** The team tab and the team screens it opens, as the app opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamScreensTest {
+    private ApiServer server;
+    private Store.Team team;
+    private Store.Account alice;
+    private Store.Account bob;
+    private ActivityController<MainActivity> main;
+    /** The Intent of the screen opened last */
+    private Intent intent;
+
+    @Before
+    public void setUp() {
+        server = Idle.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Idle.login(server);
+        alice = server.store.findAccount("13800000001");
+        bob = server.store.createAccount("13800000002", "bob@example.com", "Bob", "secret");
+        team = server.store.createTeam("Ops", "multiAccount");
+    }
+
+    /** Alice and Bob in the team Ops, Alice current in it; one of them its owner. */
+    private void intoOps(boolean aliceOwns) {
+        server.store.join(team, alice).isAdmin = aliceOwns;
+        server.store.join(team, bob).isAdmin = !aliceOwns;
+        final Boolean[] switched = {null};
+        PWAccountManager.INSTANCE.switchTeam(team.id, (ok, message) -> {
+            switched[0] = ok;
+            return kotlin.Unit.INSTANCE;
+        });
+        Idle.until(() -> switched[0] != null);
+    }
+
+    /** The main screen on its team tab. */
+    private View teamTab() {
+        main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ((TabLayout) main.get().findViewById(R.id.pw_main_leader_tl)).getTabAt(3).select();
+        Idle.clockUntil(() -> true);
+        return ((Fragment) ViewUtils.Companion.findSwitcherFragment(main.get(), R.id.pw_main_content_cvp, 3)).requireView();
+    }
+
+    /** Back on the main screen from a screen it opened. */
+    private void back() {
+        main.pause().resume();
+        Idle.clockUntil(() -> true);
+    }
+
+    /** Waits for the screen the app opens next, and opens it with the app's Intent. */
+    private <T extends Activity> T next(Class<T> expected) {
+        Idle.clockUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The row of the named member in the tab's list. */
+    private static View row(View tab, String name) {
+        ViewGroup list = tab.findViewById(R.id.pw_team_number_rv);
+        Idle.clockUntil(() -> texts(list).contains(name));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    /** The confirm button of the popup just shown. */
+    private static void confirm() {
+        Idle.clockUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pw_confirm_pop_positive_tv).performClick();
+    }
+
+    @Test
+    public void theTabListsTheTeamsMembers() {
+        intoOps(true);
+        View tab = teamTab();
+        row(tab, "Bob");
+        assertTrue(texts(tab.findViewById(R.id.pw_team_number_rv)).contains("Alice"));
+    }
+
+    @Test
+    public void invitingAnAccountAddsItToTheList() {
+        intoOps(true);
+        server.store.createAccount("13800000003", "carol@example.com", "Carol", "secret");
+        View tab = teamTab();
+        tab.findViewById(R.id.pw_invitation_email_cv).performClick();
+        TeamInvitationActivity invite = next(TeamInvitationActivity.class);
+        ((TeamInfoItem) invite.findViewById(R.id.pw_invitation_way_tif)).getContent().setText("carol@example.com");
+        invite.findViewById(R.id.pw_invitation_submit_btn).performClick();
+        Idle.clockUntil(invite::isFinishing);
+        back();
+        row(tab, "Carol");
+    }
+
+    @Test
+    public void aRemarkAndARoleShowOnTheMember() {
+        intoOps(true);
+        View tab = teamTab();
+        row(tab, "Bob").findViewById(R.id.smContentView).performClick();
+        TeamMemberDetailActivity detail = next(TeamMemberDetailActivity.class);
+        detail.findViewById(R.id.pw_remark_set).performClick();
+        RemarkActivity remark = next(RemarkActivity.class);
+        Intent asked = intent;
+        ((SettingEditText) remark.findViewById(R.id.pw_remark_set)).setContentText("Night shift");
+        remark.onOptionsItemSelected(new RoboMenuItem(R.id.pw_menu_save));
+        Idle.clockUntil(remark::isFinishing);
+        shadowOf(detail).receiveResult(asked, shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
+        assertEquals("Night shift", ((TextView) detail.findViewById(R.id.pw_remark_set)).getText().toString());
+
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.pw_team_manager));
+        Idle.clockUntil(() -> detail.findViewById(R.id.pw_member_tag_tv).isShown());
+        assertEquals(detail.getString(R.string.pw_member_tag_system_admin),
+                ((TextView) detail.findViewById(R.id.pw_member_tag_tv)).getText().toString());
+        assertTrue(team.members.get(bob.id).roles.contains(Store.ROLE_SYSTEM_ADMIN));
+        back();
+        Idle.clockUntil(() -> texts(row(tab, "Bob")).contains("Night shift"));
+    }
+
+    @Test
+    public void removingAMemberDropsIt() {
+        intoOps(true);
+        View tab = teamTab();
+        ((ViewGroup) row(tab, "Bob").findViewById(R.id.smMenuViewRight)).getChildAt(0).performClick();
+        confirm();
+        Idle.clockUntil(() -> !texts(tab.findViewById(R.id.pw_team_number_rv)).contains("Bob"));
+        assertFalse(team.members.containsKey(bob.id));
+    }
+
+    @Test
+    public void aNewTeamIsCurrentAndInTheSwitcher() {
+        View tab = teamTab();
+        tab.findViewById(R.id.pw_team_create_tv).performClick();
+        TeamManagerActivity manager = next(TeamManagerActivity.class);
+        ((TeamInfoItem) manager.findViewById(R.id.pw_team_manager_name)).getContent().setText("Night watch");
+        manager.onOptionsItemSelected(new RoboMenuItem(R.id.pw_menu_save));
+        next(TeamOptSuccessActivity.class);
+        assertEquals("Night watch", PWAccountManager.INSTANCE.getTeamDataFromCache().getName());
+        Idle.clockUntil(() -> texts(tab).contains("Night watch"));
+        tab.findViewById(R.id.pw_team_main_team_name_tv).performClick();
+        Idle.clockUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View switcher = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Idle.clockUntil(() -> texts(switcher).contains("Night watch"));
+    }
+
+    @Test
+    public void aMemberWithoutAdminIsNotOfferedTheAdminActions() {
+        intoOps(false);
+        View tab = teamTab();
+        View bobsRow = row(tab, "Bob");
+        assertFalse(tab.findViewById(R.id.pw_team_invite_ll).isShown());
+        bobsRow.findViewById(R.id.smContentView).performClick();
+        TeamMemberDetailActivity detail = next(TeamMemberDetailActivity.class);
+        assertFalse(detail.findViewById(R.id.pw_detail_delete_btn).isShown());
+        assertNull(shadowOf(detail).getOptionsMenu().findItem(R.id.pw_team_manager));
+    }
+}
