@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,14 +24,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +62,7 @@ import standin.Store;
 public class NotifyRuleScreensTest {
     private ApiServer server;
     private Store.Team team;
+    private ActivityController<MainActivity> main;
     private NotifyListActivity list;
 
     @Before
@@ -79,12 +84,21 @@ public class NotifyRuleScreensTest {
         rule.put("level", Arrays.asList("danger"));
         PWHttpEngine.INSTANCE.addNotifyRule("Disk rule", "00:00", "23:59", "1,2,3", false, true, false, false, 1, rule,
                 null, null).executeSync(JvmClassMappingKt.getKotlinClass(SimpleReturnData.class), null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        ((TabLayout) main.findViewById(R.id.pw_main_leader_tl)).getTabAt(3).select();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ((TabLayout) main.get().findViewById(R.id.pw_main_leader_tl)).getTabAt(3).select();
         Idle.clockUntil(() -> true);
-        ((Fragment) ViewUtils.Companion.findSwitcherFragment(main, R.id.pw_main_content_cvp, 3)).requireView()
+        ((Fragment) ViewUtils.Companion.findSwitcherFragment(main.get(), R.id.pw_main_content_cvp, 3)).requireView()
                 .findViewById(R.id.pw_team_notify_tv).performClick();
         list = next(NotifyListActivity.class);
+    }
+
+    /** The screens' background work ends here, not against the next test's server. */
+    @After
+    public void tearDown() {
+        main.pause().stop().destroy();
+        FutureTask<Void> last = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(last);
+        Idle.until(last::isDone);
     }
 
     /** Waits for the screen the app opens next, and opens it with the app's Intent. */

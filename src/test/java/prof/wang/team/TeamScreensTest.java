@@ -8,18 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.wangjiao.prof.wang.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +36,14 @@ import org.robolectric.fakes.RoboMenuItem;
 import prof.wang.Idle;
 import prof.wang.account.PWAccountManager;
 import prof.wang.activity.MainActivity;
+import prof.wang.activity.PersonalInfoCodeVerificationActivity;
+import prof.wang.activity.PersonalInfoVerificationActivity;
 import prof.wang.activity.RemarkActivity;
 import prof.wang.activity.TeamInvitationActivity;
 import prof.wang.activity.TeamManagerActivity;
 import prof.wang.activity.TeamMemberDetailActivity;
 import prof.wang.activity.TeamOptSuccessActivity;
+import prof.wang.activity.TeamSelectManagerActivity;
 import prof.wang.core.components.SettingEditText;
 import prof.wang.core.components.TeamInfoItem;
 import prof.wang.util.ViewUtils;
@@ -91,6 +98,17 @@ public class TeamScreensTest {
         Idle.clockUntil(() -> true);
     }
 
+    /** The screens' background work ends here, not against the next test's server. */
+    @After
+    public void tearDown() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        FutureTask<Void> last = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(last);
+        Idle.until(last::isDone);
+    }
+
     /** Waits for the screen the app opens next, and opens it with the app's Intent. */
     private <T extends Activity> T next(Class<T> expected) {
         Idle.clockUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -111,16 +129,28 @@ public class TeamScreensTest {
         return texts;
     }
 
-    /** The row of the named member in the tab's list. */
-    private static View row(View tab, String name) {
-        ViewGroup list = tab.findViewById(R.id.pw_team_number_rv);
-        Idle.clockUntil(() -> texts(list).contains(name));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(name)) {
-                return list.getChildAt(i);
+    /** The row of the named member in the screen's member list. */
+    private static View row(View screen, String name) {
+        Idle.clockUntil(() -> texts(screen).contains(name));
+        for (View view = find(screen, name); view != null; view = (View) view.getParent()) {
+            if (view.getParent() instanceof RecyclerView) {
+                return view;
             }
         }
         throw new AssertionError(name);
+    }
+
+    private static View find(View view, String name) {
+        if (view instanceof TextView && view.isShown() && name.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The confirm button of the popup just shown. */
@@ -212,5 +242,46 @@ public class TeamScreensTest {
         TeamMemberDetailActivity detail = next(TeamMemberDetailActivity.class);
         assertFalse(detail.findViewById(R.id.pw_detail_delete_btn).isShown());
         assertNull(shadowOf(detail).getOptionsMenu().findItem(R.id.pw_team_manager));
+    }
+
+    /** The code check the team's owner passes: the code the server sent, typed into its boxes. */
+    private void passTheCodeCheck(int fromType) {
+        Activity verify = next(PersonalInfoVerificationActivity.class);
+        assertEquals(fromType, intent.getIntExtra("fromType", 0));
+        verify.findViewById(R.id.pw_personal_change_mobile_verification_cv).performClick();
+        Activity check = next(PersonalInfoCodeVerificationActivity.class);
+        ViewGroup boxes = check.findViewById(R.id.pw_personal_mobile_verification_code_vcv);
+        String code = server.store.codes.get("13800000001");
+        for (int i = 0; i < code.length(); i++) {
+            ((TextView) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+        }
+    }
+
+    @Test
+    public void handingOverMakesTheChosenMemberTheOwner() {
+        intoOps(true);
+        teamTab().findViewById(R.id.pw_team_manager_tv).performClick();
+        next(TeamManagerActivity.class).findViewById(R.id.pw_team_manager_transfer).performClick();
+        TeamSelectManagerActivity select = next(TeamSelectManagerActivity.class);
+        row(select.findViewById(R.id.pw_select_manager_rv), "Bob")
+                .findViewById(R.id.smContentView).performClick();
+        confirm();
+        passTheCodeCheck(12);
+        next(TeamOptSuccessActivity.class);
+        Idle.clockUntil(() -> !PWAccountManager.INSTANCE.getTeamDataFromCache().isAdmin());
+        assertTrue(team.members.get(bob.id).isAdmin);
+        assertFalse(team.members.get(alice.id).isAdmin);
+    }
+
+    @Test
+    public void cancellingTheTeamMovesToAnother() {
+        intoOps(true);
+        teamTab().findViewById(R.id.pw_team_manager_tv).performClick();
+        next(TeamManagerActivity.class).findViewById(R.id.pw_team_manager_cancel).performClick();
+        confirm();
+        passTheCodeCheck(11);
+        next(TeamOptSuccessActivity.class);
+        Idle.clockUntil(() -> "singleAccount".equals(PWAccountManager.INSTANCE.getTeamDataFromCache().getType()));
+        assertFalse(server.store.teams.containsKey(team.id));
     }
 }
