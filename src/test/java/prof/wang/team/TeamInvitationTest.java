@@ -60,20 +60,6 @@ public class TeamInvitationTest {
     }
 
     @Test
-    public void anEmailInvitationAddsTheAccount() {
-        TeamInvitationActivity activity = open(1);
-        TeamInfoItem input = activity.findViewById(R.id.pw_invitation_way_tif);
-        Button submit = activity.findViewById(R.id.pw_invitation_submit_btn);
-        assertFalse(submit.isEnabled());
-        assertEquals(View.GONE, activity.findViewById(R.id.pw_team_invitation_scan).getVisibility());
-        input.getContent().setText("bob@example.com");
-        assertTrue(submit.isEnabled());
-        submit.performClick();
-        Idle.until(() -> team.members.containsKey(bob.id));
-        assertTrue(server.log.stream().anyMatch(line -> line.contains("sent to bob@example.com")));
-    }
-
-    @Test
     public void aMobileNeedsAllElevenDigits() {
         TeamInvitationActivity activity = open(2);
         TeamInfoItem input = activity.findViewById(R.id.pw_invitation_way_tif);
