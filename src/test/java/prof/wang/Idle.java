@@ -7,7 +7,6 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -44,10 +43,6 @@ public final class Idle {
         for (Activity activity : OPENED) {
             if (!activity.isDestroyed()) {
                 InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
-            }
-            View decor = activity.getWindow().peekDecorView();
-            if (decor != null && decor.isAttachedToWindow()) {
-                activity.getWindowManager().removeViewImmediate(decor);
             }
         }
         OPENED.clear();
