@@ -23,6 +23,8 @@ import prof.wang.data.UserData
 import prof.wang.e.o.request.RequestExecutor
 import prof.wang.e.o.request.StateCallback
 import prof.wang.eventbus.ChangeTeamRefreshDataEvent
+import prof.wang.holders.ToggleHolder
+import prof.wang.issue.IssueManager
 import prof.wang.issue2.MemberManager
 import prof.wang.logging.Logger
 import prof.wang.util.AsyncLambdaTask
@@ -306,7 +308,11 @@ object PWAccountManager : JsonFileCache() {
             }
             data
         }, { data ->
-            if (data.code == 200) EventBus.getDefault().post(ChangeTeamRefreshDataEvent())
+            if (data.code == 200) {
+                EventBus.getDefault().post(ChangeTeamRefreshDataEvent())
+                // 新团队的问题拉到本地后，列表按新团队的筛选重新加载
+                IssueManager.mergeIssues { EventBus.getDefault().post(ToggleHolder(true)) }
+            }
             result(data.code == 200, data.errorMsg)
         }, false).execute2()
     }

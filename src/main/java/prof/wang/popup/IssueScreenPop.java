@@ -105,7 +105,7 @@ public final class IssueScreenPop extends DropMenuPopBase {
       // The task object is kept so the row click can call onStart on it when the list is still
       // empty.
       AsyncLambdaTask task = new AsyncLambdaTask(new IssueTypeLoaderTask(), new CloudAccountLoadCallback(callBack), false, 4, null);
-      task.execute();
+      task.execute2();
       this.cloudLoader = task;
    }
 
