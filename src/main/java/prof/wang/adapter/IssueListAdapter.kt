@@ -32,14 +32,13 @@ class IssueListAdapter(private val mContext: Context, datas: MutableList<IssueIt
     private var orderType: IssueOrderType = IssueOrderType.CREATE_TIME
     private var viewType: IssueViewType = IssueViewType.ALL
 
+    // 搜索页在后台线程里设置这两项，随后的 setData 才刷新列表，所以这里不碰视图
     fun setOrderType(orderType: IssueOrderType?) {
         this.orderType = orderType ?: IssueOrderType.CREATE_TIME
-        notifyDataSetChanged()
     }
 
     fun setViewType(viewType: IssueViewType?) {
         this.viewType = viewType ?: IssueViewType.ALL
-        notifyDataSetChanged()
     }
 
     override fun onCreateNormalHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
