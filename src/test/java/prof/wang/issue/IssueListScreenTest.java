@@ -53,6 +53,17 @@ public class IssueListScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         Idle.login(server);
+        emptyIssueDatabases();
+    }
+
+    /** The device's issue databases outlive a test (same account and team ids): each test starts without them. */
+    static void emptyIssueDatabases() {
+        IssueManager.INSTANCE.shutDown();
+        for (String name : RuntimeEnvironment.getApplication().databaseList()) {
+            if (name.endsWith("_issue")) {
+                RuntimeEnvironment.getApplication().deleteDatabase(name);
+            }
+        }
     }
 
     @After
@@ -127,6 +138,8 @@ public class IssueListScreenTest {
 
         // the other team's issues
         click(main.findViewById(R.id.pw_team_main_team_name_tv));
+        // the other team's row shows its count of open issues
+        Idle.clockUntil(() -> shown(main.getString(R.string.pw_team_switch_issue, 1)) != null);
         click(shown("Ops"));
         Idle.clockUntil(() -> titles().equals(Arrays.asList("Open port")));
         assertEquals(ops.id, server.store.sessions.get(AppConfig.INSTANCE.getToken(main)).team.id);
