@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 
 import prof.wang.account.PWAccountManager;
+import prof.wang.issue.IssueManager;
 import standin.ApiServer;
 
 /** The device and server a test runs against, and waiting for background requests. */
@@ -50,6 +51,13 @@ public final class Idle {
         // The app's crash handler ends the process; here a background failure is printed and the run goes on.
         Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> failure.printStackTrace());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        // The issue databases outlive a test, named by account and team ids the next server hands out again.
+        IssueManager.INSTANCE.shutDown();
+        for (String name : RuntimeEnvironment.getApplication().databaseList()) {
+            if (name.endsWith("_issue")) {
+                RuntimeEnvironment.getApplication().deleteDatabase(name);
+            }
+        }
         return ApiServer.start();
     }
 

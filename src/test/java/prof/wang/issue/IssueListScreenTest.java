@@ -53,17 +53,6 @@ public class IssueListScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         Idle.login(server);
-        emptyIssueDatabases();
-    }
-
-    /** The device's issue databases outlive a test (same account and team ids): each test starts without them. */
-    static void emptyIssueDatabases() {
-        IssueManager.INSTANCE.shutDown();
-        for (String name : RuntimeEnvironment.getApplication().databaseList()) {
-            if (name.endsWith("_issue")) {
-                RuntimeEnvironment.getApplication().deleteDatabase(name);
-            }
-        }
     }
 
     @After

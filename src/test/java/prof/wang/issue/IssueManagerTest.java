@@ -43,7 +43,6 @@ public class IssueManagerTest {
         });
         Idle.until(() -> result[0] != null);
         assertEquals("ok", result[0]);
-        IssueListScreenTest.emptyIssueDatabases();
     }
 
     /** Database work runs off the main thread, as in the app. */

@@ -44,7 +44,6 @@ public class IssueSearchTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         Idle.login(server);
-        IssueListScreenTest.emptyIssueDatabases();
     }
 
     @After
