@@ -56,8 +56,10 @@ public class IssueDetailScreensTest extends IssueScreens {
     public void watchThenUnwatchFlipsBack() throws Exception {
         IssueStore.Issue issue = post("warning", "Open port");
         IssueDetailActivity detail = openFromList(list("Open port"), "Open port");
-        // the creator watches from the start
+        // the creator watches from the start, and the menu offers to stop
         assertTrue(issue.watchers.contains(alice.id));
+        String unwatch = detail.getString(R.string.pw_issue_detail_unwatch);
+        Idle.clockUntil(() -> unwatch.contentEquals(shadowOf(detail).getOptionsMenu().findItem(R.id.pw_menu_issue_detail_watch).getTitle()));
         shadowOf(detail).clickMenuItem(R.id.pw_menu_issue_detail_watch);
         Idle.clockUntil(() -> !issue.watchers.contains(alice.id));
         shadowOf(detail).clickMenuItem(R.id.pw_menu_issue_detail_watch);
