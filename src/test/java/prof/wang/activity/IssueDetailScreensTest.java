@@ -56,12 +56,14 @@ public class IssueDetailScreensTest extends IssueScreens {
     public void watchThenUnwatchFlipsBack() throws Exception {
         IssueStore.Issue issue = post("warning", "Open port");
         IssueDetailActivity detail = openFromList(list("Open port"), "Open port");
-        // the creator watches from the start, and the menu offers to stop
+        // the creator watches from the start; the user taps once the detail has loaded
         assertTrue(issue.watchers.contains(alice.id));
-        String unwatch = detail.getString(R.string.pw_issue_detail_unwatch);
-        Idle.clockUntil(() -> unwatch.contentEquals(shadowOf(detail).getOptionsMenu().findItem(R.id.pw_menu_issue_detail_watch).getTitle()));
+        Idle.clockUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         shadowOf(detail).clickMenuItem(R.id.pw_menu_issue_detail_watch);
-        Idle.clockUntil(() -> !issue.watchers.contains(alice.id));
+        // the server has let go and the menu offers to watch again
+        String watch = detail.getString(R.string.pw_issue_detail_watch);
+        Idle.clockUntil(() -> !issue.watchers.contains(alice.id)
+                && watch.contentEquals(shadowOf(detail).getOptionsMenu().findItem(R.id.pw_menu_issue_detail_watch).getTitle()));
         shadowOf(detail).clickMenuItem(R.id.pw_menu_issue_detail_watch);
         Idle.clockUntil(() -> issue.watchers.contains(alice.id));
     }
