@@ -1,5 +1,7 @@
 package prof.wang.activity;
 
+import static prof.wang.Idle.texts;
+import static prof.wang.Idle.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

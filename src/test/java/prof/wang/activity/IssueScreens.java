@@ -1,5 +1,7 @@
 package prof.wang.activity;
 
+import static prof.wang.Idle.next;
+import static prof.wang.Idle.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,20 +75,6 @@ public abstract class IssueScreens {
         return IssueStore.of(server).addIssue(team, alice, new JSONObject().put("title", title).put("level", level).put("type", "task"));
     }
 
-    /** Every text shown under the view. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
     static boolean shows(Activity screen, String text) {
         for (String shown : texts(screen.getWindow().getDecorView())) {
             if (shown.contains(text)) {
@@ -122,14 +110,6 @@ public abstract class IssueScreens {
             }
         }
         return false;
-    }
-
-    /** Waits for the screen the app opens next and returns the Intent it built. */
-    static Intent next(Class<? extends Activity> expected) {
-        Idle.clockUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** Hands the result of the finished screen back to the screen that asked for it. */

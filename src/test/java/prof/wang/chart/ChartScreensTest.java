@@ -1,5 +1,6 @@
 package prof.wang.chart;
 
+import static prof.wang.Idle.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,17 +118,6 @@ public class ChartScreensTest {
         return null;
     }
 
-    private static List<String> texts(View view, List<String> into) {
-        if (view instanceof TextView && view.isShown()) {
-            into.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-        return into;
-    }
-
     @Test
     public void theChartPageGetsTheAlertCountsThroughTheBridge() throws Exception {
         issue("info", "alarm", "", 2 * DAY);
@@ -164,14 +154,14 @@ public class ChartScreensTest {
         Idle.clockUntil(() -> "2".equals(text(main.getWindow().getDecorView(), ResourceIds.column_alert, R.id.pw_issue_type_prompt_num_tv)));
         main.findViewById(ResourceIds.column_alert).findViewById(R.id.pw_issue_type_prompt_ll).performClick();
         IssueStatisticsActivity prompts = Robolectric.buildActivity(IssueStatisticsActivity.class, started(IssueStatisticsActivity.class)).setup().get();
-        Idle.clockUntil(() -> texts(prompts.getWindow().getDecorView(), new ArrayList<>()).contains("alarm info 1"));
-        List<String> shown = texts(prompts.getWindow().getDecorView(), new ArrayList<>());
+        Idle.clockUntil(() -> texts(prompts.getWindow().getDecorView()).contains("alarm info 1"));
+        List<String> shown = texts(prompts.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("alarm info 0") && !shown.contains("alarm danger 0") && !shown.contains("task info 0"));
 
         main.findViewById(ResourceIds.column_alert).findViewById(R.id.column).performClick();
         IssueStatisticsActivity all = Robolectric.buildActivity(IssueStatisticsActivity.class, started(IssueStatisticsActivity.class)).setup().get();
-        Idle.clockUntil(() -> texts(all.getWindow().getDecorView(), new ArrayList<>()).contains("alarm danger 0"));
-        shown = texts(all.getWindow().getDecorView(), new ArrayList<>());
+        Idle.clockUntil(() -> texts(all.getWindow().getDecorView()).contains("alarm danger 0"));
+        shown = texts(all.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("alarm info 0") && shown.contains("alarm info 1") && !shown.contains("task info 0"));
     }
 
@@ -193,8 +183,8 @@ public class ChartScreensTest {
         IssueReportBroadActivity reports = Robolectric.buildActivity(IssueReportBroadActivity.class, intent).setup().get();
         RecyclerView rows = list(reports.getWindow().getDecorView());
         String dailyTitle = IssueSubType.DAILY_REPORT.getValue() + " info ";
-        Idle.clockUntil(() -> texts(rows, new ArrayList<>()).contains(dailyTitle + "1"));
-        List<String> shown = texts(rows, new ArrayList<>());
+        Idle.clockUntil(() -> texts(rows).contains(dailyTitle + "1"));
+        List<String> shown = texts(rows);
         assertTrue(shown.toString(), shown.contains(dailyTitle + "0")
                 && !shown.contains(IssueSubType.WEB_SECURITY_REPORT.getValue() + " info 0"));
 

@@ -1,5 +1,6 @@
 package prof.wang.library;
 
+import static prof.wang.Idle.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,17 +95,6 @@ public class LibraryScreensTest {
         return null;
     }
 
-    private static List<String> texts(View view, List<String> into) {
-        if (view instanceof TextView && view.isShown()) {
-            into.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-        return into;
-    }
-
     @Test
     public void theTabListsTheLibraryAndAHandbookJumpsToALetter() {
         MainActivity main = libraryTab();
@@ -134,7 +124,7 @@ public class LibraryScreensTest {
         assertEquals(View.VISIBLE, indicator.getVisibility());
         Idle.clockUntil(() -> true);
         assertTrue(layout.findFirstVisibleItemPosition() <= 6 && 6 <= layout.findLastVisibleItemPosition());
-        assertTrue(texts(articles, new ArrayList<>()).contains("Web 应用防火墙接入"));
+        assertTrue(texts(articles).contains("Web 应用防火墙接入"));
     }
 
     @Test
@@ -153,7 +143,7 @@ public class LibraryScreensTest {
         field.setText("证书");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Idle.clockUntil(() -> find(search.getFrameLayout(), RecyclerView.class) != null
-                && texts(find(search.getFrameLayout(), RecyclerView.class), new ArrayList<>()).contains("证书到期前的检查清单"));
+                && texts(find(search.getFrameLayout(), RecyclerView.class)).contains("证书到期前的检查清单"));
         RecyclerView results = find(search.getFrameLayout(), RecyclerView.class);
         assertEquals(1, results.getChildCount());
         assertEquals(Arrays.asList("证书"), LibrarySearchHistory.INSTANCE.getLibrarySearchHistory());
@@ -161,7 +151,7 @@ public class LibraryScreensTest {
         // the history shows the word when the search screen opens again
         LibrarySearchActivity again = Robolectric.buildActivity(LibrarySearchActivity.class,
                 new Intent().putExtra("search_type", "doc")).setup().get();
-        Idle.clockUntil(() -> texts(again.getFrameLayout(), new ArrayList<>()).contains("证书"));
+        Idle.clockUntil(() -> texts(again.getFrameLayout()).contains("证书"));
     }
 
     @Test

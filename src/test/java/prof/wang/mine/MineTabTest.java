@@ -1,5 +1,6 @@
 package prof.wang.mine;
 
+import static prof.wang.Idle.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,14 +65,6 @@ public class MineTabTest {
         T screen = Robolectric.buildActivity(type, intent).setup().get();
         Idle.clockUntil(() -> true);
         return screen;
-    }
-
-    /** The screen the app starts next, checked and opened with the app's Intent. */
-    static Intent next(Class<? extends Activity> expected) {
-        Idle.clockUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** The main screen on its mine tab. */

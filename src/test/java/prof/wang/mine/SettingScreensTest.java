@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static prof.wang.mine.MineTabTest.mineTab;
-import static prof.wang.mine.MineTabTest.next;
+import static prof.wang.Idle.next;
 import static prof.wang.mine.MineTabTest.open;
 
 import android.app.Application;
