@@ -39,7 +39,14 @@ public class IssueChatScreenTest extends IssueScreens {
     private IssueChatActivity chat(IssueStore.Issue issue) {
         IssueDetailActivity detail = openFromList(list(issue.title), issue.title);
         detail.findViewById(R.id.pw_issue_detail_arrow_tv).performClick();
-        return Robolectric.buildActivity(IssueChatActivity.class, next(IssueChatActivity.class)).setup().get();
+        IssueChatActivity chat = Robolectric.buildActivity(IssueChatActivity.class, next(IssueChatActivity.class)).setup().get();
+        // a user writes once the first page (or the placeholder row) is in the list
+        Idle.clockUntil(() -> !adapter(chat).getDatas().isEmpty());
+        return chat;
+    }
+
+    private static IssueChatListAdapter adapter(IssueChatActivity chat) {
+        return (IssueChatListAdapter) chat.<IssueChatListView>findViewById(R.id.pw_issue_chat_issue_log_list_iclv).getAdapter();
     }
 
     private List<IssueStore.Log> logs(IssueStore.Issue issue, String type) {
@@ -127,9 +134,8 @@ public class IssueChatScreenTest extends IssueScreens {
         Idle.clockUntil(() -> !logs(issue, "attachment").isEmpty());
         IssueStore.Log log = logs(issue, "attachment").get(0);
         assertArrayEquals(Files.readAllBytes(picture.toPath()), IssueDetailRoutes.state(server).files.get(log.id).bytes);
-        IssueChatListAdapter adapter = (IssueChatListAdapter) chat.<IssueChatListView>findViewById(R.id.pw_issue_chat_issue_log_list_iclv).getAdapter();
         Idle.clockUntil(() -> {
-            for (IssueLogItemData data : adapter.getDatas()) {
+            for (IssueLogItemData data : adapter(chat).getDatas()) {
                 if ("attachment".equals(data.getType()) && data.getSendStatus() == 0) {
                     return "disk.png".equals(data.getMetaJson().getOriginalFileName());
                 }
