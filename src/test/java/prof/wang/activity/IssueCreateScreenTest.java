@@ -87,6 +87,8 @@ public class IssueCreateScreenTest extends IssueScreens {
         answer(create, pick, grid);
         Idle.clockUntil(() -> IssueDetailRoutes.state(server).pending.size() == 1);
         Idle.clockUntil(() -> shows(create, "disk.png"));
+        // sending waits, as the screen asks, until the upload shows as done
+        Idle.clockUntil(() -> shows(create, create.getString(R.string.pw_issue_create_attachment_upload_success)));
 
         shadowOf(create).clickMenuItem(R.id.pw_menu_action_finish);
         Idle.clockUntil(() -> issueTitled("Disk full on db-1") != null);
