@@ -91,6 +91,8 @@ public class NotifyRuleScreensTest {
         ((Fragment) ViewUtils.Companion.findSwitcherFragment(main.get(), R.id.pw_main_content_cvp, 3)).requireView()
                 .findViewById(R.id.pw_team_notify_tv).performClick();
         list = next(NotifyListActivity.class);
+        // the user acts once the rules are listed
+        row("Disk rule");
     }
 
     /** The screens' background work ends here, not against the next test's server. */
