@@ -82,6 +82,35 @@ public final class Idle {
         }
     }
 
+    /** Storage granted, as the app asks for it before it keeps files. */
+    public static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    /** Makes the team current as the team switcher does; true once the app has switched. */
+    public static boolean switchTeam(String teamId) {
+        final Boolean[] switched = {null};
+        PWAccountManager.INSTANCE.switchTeam(teamId, (ok, message) -> {
+            switched[0] = ok;
+            return kotlin.Unit.INSTANCE;
+        });
+        until(() -> switched[0] != null);
+        return switched[0];
+    }
+
+    /** Waits until the app opens this screen, passing over others it opens first, and returns its Intent. */
+    public static Intent started(Class<? extends Activity> screen) {
+        clockUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return next != null && next.getComponent().getClassName().equals(screen.getName());
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** Waits for the screen the app opens next and returns the Intent it built. */
     public static Intent next(Class<? extends Activity> expected) {
         clockUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

@@ -2,8 +2,6 @@ package prof.wang.activity;
 
 import static prof.wang.Idle.next;
 import static prof.wang.Idle.texts;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,18 +23,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.wangjiao.prof.wang.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import prof.wang.Idle;
@@ -55,8 +49,7 @@ public abstract class IssueScreens {
     @Before
     public void setUp() {
         server = Idle.server();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Idle.grantStorage();
         Idle.login(server);
         alice = server.store.findAccount("13800000001");
         team = server.store.teams.get(PWAccountManager.INSTANCE.getTeamDataFromCache().getId());

@@ -4,7 +4,6 @@ import static prof.wang.Idle.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import prof.wang.AppConfig;
@@ -37,8 +35,7 @@ public class LoginScreensTest {
     public void setUp() {
         server = Idle.server();
         // the user allows the storage the login and main screens ask for
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Idle.grantStorage();
         server.store.createAccount(PHONE, "a@b.c", "Alice", "secret1a");
     }
 

@@ -1,11 +1,11 @@
 package prof.wang.chart;
 
+import static prof.wang.Idle.started;
 import static prof.wang.Idle.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.wangjiao.prof.wang.R;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import prof.wang.Idle;
 import prof.wang.ResourceIds;
@@ -59,8 +57,7 @@ public class ChartScreensTest {
         // the server counts days in China's time, as the app shows them
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
         server = Idle.server();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Idle.grantStorage();
         Idle.login(server);
     }
 
@@ -88,16 +85,6 @@ public class ChartScreensTest {
         return main;
     }
 
-    private static Intent started(Class<? extends Activity> screen) {
-        Idle.clockUntil(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            if (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            return next != null && next.getComponent().getClassName().equals(screen.getName());
-        });
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     private static String text(View root, int column, int id) {
         return ((TextView) root.findViewById(column).findViewById(id)).getText().toString();

@@ -2,7 +2,6 @@ package prof.wang.issue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import prof.wang.AppConfig;
 import prof.wang.Idle;
@@ -50,8 +48,7 @@ public class IssueListScreenTest {
     @Before
     public void setUp() {
         server = Idle.server();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Idle.grantStorage();
         Idle.login(server);
     }
 

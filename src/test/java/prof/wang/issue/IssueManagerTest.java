@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import kotlin.jvm.JvmClassMappingKt;
 import prof.wang.Idle;
-import prof.wang.account.PWAccountManager;
 import prof.wang.api.PWHttpEngine;
 import prof.wang.core.base.data.BaseData;
 import prof.wang.core.base.data.SimpleReturnData;
@@ -33,16 +32,7 @@ public class IssueManagerTest {
     @Before
     public void setUp() {
         server = Idle.server();
-        server.store.createAccount("13800000001", "a@b.c", "Alice", "secret");
-        final String[] result = {null};
-        PWAccountManager.INSTANCE.loginByPassword("13800000001", "secret", new PWAccountManager.ChangePwdTokenListener() {
-            public void getChangePasswordToken(String token, Boolean isRegister) {}
-            public void onLogining() {}
-            public void onLoginSuccess(String account) { result[0] = "ok"; }
-            public void onLoginFail(String ttl, int code, String errCode, String errMsg) { result[0] = errCode; }
-        });
-        Idle.until(() -> result[0] != null);
-        assertEquals("ok", result[0]);
+        Idle.login(server);
     }
 
     /** Database work runs off the main thread, as in the app. */

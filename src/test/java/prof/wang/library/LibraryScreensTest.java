@@ -1,11 +1,11 @@
 package prof.wang.library;
 
+import static prof.wang.Idle.started;
 import static prof.wang.Idle.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,16 +23,13 @@ import com.google.android.material.tabs.TabLayout;
 import com.lwkandroid.widget.indexbar.IndexBar;
 import com.wangjiao.prof.wang.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import prof.wang.AppConfig;
@@ -54,8 +51,7 @@ public class LibraryScreensTest {
 
     @Before
     public void setUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Idle.grantStorage();
         Idle.login(Idle.server());
         LibrarySearchHistory.INSTANCE.resetHistory();
     }
@@ -69,16 +65,6 @@ public class LibraryScreensTest {
         return main;
     }
 
-    private static Intent started(Class<? extends Activity> screen) {
-        Idle.clockUntil(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            if (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            return next != null && next.getComponent().getClassName().equals(screen.getName());
-        });
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     private static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root) && root.isShown()) {

@@ -2,7 +2,6 @@ package prof.wang.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static prof.wang.mine.MineTabTest.mineTab;
@@ -59,8 +58,7 @@ public class SettingScreensTest {
     @Before
     public void setUp() {
         server = Idle.server();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Idle.grantStorage();
         Idle.login(server);
     }
 

@@ -48,8 +48,7 @@ public class SourcesProviderPushTest {
     @Before
     public void setUp() {
         server = Idle.server();
-        shadowOf(app).grantPermissions(
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Idle.grantStorage();
         Idle.login(server);
     }
 

@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 import com.wangjiao.prof.wang.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import kotlin.jvm.JvmClassMappingKt;
 import prof.wang.Idle;
-import prof.wang.account.PWAccountManager;
 import prof.wang.activity.MainActivity;
 import prof.wang.activity.MultiSelectActivity;
 import prof.wang.activity.NotifyConditionActivity;
@@ -69,17 +67,11 @@ public class NotifyRuleScreensTest {
     @Before
     public void setUp() {
         server = Idle.server();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Idle.grantStorage();
         Idle.login(server);
         team = server.store.createTeam("Ops", "multiAccount");
         server.store.join(team, server.store.findAccount("13800000001")).isAdmin = true;
-        final Boolean[] switched = {null};
-        PWAccountManager.INSTANCE.switchTeam(team.id, (ok, message) -> {
-            switched[0] = ok;
-            return kotlin.Unit.INSTANCE;
-        });
-        Idle.until(() -> switched[0] != null);
+        Idle.switchTeam(team.id);
         // a rule of Alice's besides the team's default one
         HashMap<String, Object> rule = new HashMap<>();
         rule.put("level", Arrays.asList("danger"));

@@ -57,13 +57,7 @@ public class TeamManageTest {
                 CreateTeamData.class);
         assertEquals(200, created.getCode());
         assertNotNull(created.getId());
-        final Boolean[] switched = {null};
-        PWAccountManager.INSTANCE.switchTeam(created.getId(), (ok, message) -> {
-            switched[0] = ok;
-            return kotlin.Unit.INSTANCE;
-        });
-        Idle.until(() -> switched[0] != null);
-        assertTrue(switched[0]);
+        assertTrue(Idle.switchTeam(created.getId()));
         return PWAccountManager.INSTANCE.getTeamDataFromCache();
     }
 

@@ -20,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.wangjiao.prof.wang.R;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.FutureTask;
 
 import org.junit.After;
@@ -65,8 +63,7 @@ public class TeamScreensTest {
     @Before
     public void setUp() {
         server = Idle.server();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Idle.grantStorage();
         Idle.login(server);
         alice = server.store.findAccount("13800000001");
         bob = server.store.createAccount("13800000002", "bob@example.com", "Bob", "secret");
@@ -77,12 +74,7 @@ public class TeamScreensTest {
     private void intoOps(boolean aliceOwns) {
         server.store.join(team, alice).isAdmin = aliceOwns;
         server.store.join(team, bob).isAdmin = !aliceOwns;
-        final Boolean[] switched = {null};
-        PWAccountManager.INSTANCE.switchTeam(team.id, (ok, message) -> {
-            switched[0] = ok;
-            return kotlin.Unit.INSTANCE;
-        });
-        Idle.until(() -> switched[0] != null);
+        Idle.switchTeam(team.id);
     }
 
     /** The main screen on its team tab. */
