@@ -5,14 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.Locale;
 import java.util.TimeZone;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -20,16 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import kotlin.jvm.JvmClassMappingKt;
 import prof.wang.Idle;
-import prof.wang.account.PWAccountManager;
-import prof.wang.api.PWHttpEngine;
-import prof.wang.data.AlarmChartReturnData;
 import prof.wang.data.IssueItemData;
 import prof.wang.data.IssueSubType;
 import prof.wang.issue.IssueManager;
 import prof.wang.viewmodel.IssueReportBroadViewModel;
-import prof.wang.viewmodel.MainIndexIssueChartViewModel;
 import standin.ApiServer;
 import standin.IssueStore;
 import standin.Store;
@@ -48,16 +39,8 @@ public class ChartTest {
         // the server counts days in China's time, as the app shows them
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
         server = Idle.server();
-        alice = server.store.createAccount("13800000001", "a@b.c", "Alice", "secret");
-        final String[] result = {null};
-        PWAccountManager.INSTANCE.loginByPassword("13800000001", "secret", new PWAccountManager.ChangePwdTokenListener() {
-            public void getChangePasswordToken(String token, Boolean isRegister) {}
-            public void onLogining() {}
-            public void onLoginSuccess(String account) { result[0] = "ok"; }
-            public void onLoginFail(String ttl, int code, String errCode, String errMsg) { result[0] = errCode; }
-        });
-        Idle.until(() -> result[0] != null);
-        assertEquals("ok", result[0]);
+        Idle.login(server);
+        alice = server.store.findAccount("13800000001");
     }
 
     @After

@@ -16,12 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import prof.wang.Idle;
-import prof.wang.account.PWAccountManager;
 import prof.wang.data.LibraryHandBookItemData;
 import prof.wang.data.LibraryItemData;
 import prof.wang.util.LibrarySearchHistory;
 import prof.wang.viewmodel.LibraryDocViewModel;
-import prof.wang.viewmodel.LibraryHandBookViewModel;
 import prof.wang.viewmodel.LibrarySearchViewModel;
 import prof.wang.viewmodel.MainLibraryViewModel;
 
@@ -31,16 +29,7 @@ public class LibraryTest {
 
     @Before
     public void logIn() {
-        Idle.server().store.createAccount("13800000001", "a@b.c", "Alice", "secret");
-        final String[] result = {null};
-        PWAccountManager.INSTANCE.loginByPassword("13800000001", "secret", new PWAccountManager.ChangePwdTokenListener() {
-            public void getChangePasswordToken(String token, Boolean isRegister) {}
-            public void onLogining() {}
-            public void onLoginSuccess(String account) { result[0] = "ok"; }
-            public void onLoginFail(String ttl, int code, String errCode, String errMsg) { result[0] = errCode; }
-        });
-        Idle.until(() -> result[0] != null);
-        assertEquals("ok", result[0]);
+        Idle.login(Idle.server());
         LibrarySearchHistory.INSTANCE.resetHistory();
     }
 

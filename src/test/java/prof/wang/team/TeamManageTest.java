@@ -38,17 +38,8 @@ public class TeamManageTest {
     public void setUp() {
         server = Idle.server();
         engine = PWHttpEngine.INSTANCE;
-        server.store.createAccount("13800000001", "alice@example.com", "Alice", "secret");
+        Idle.login(server);
         bob = server.store.createAccount("13800000002", "bob@example.com", "Bob", "secret");
-        final String[] result = {null};
-        PWAccountManager.INSTANCE.loginByPassword("13800000001", "secret", new PWAccountManager.ChangePwdTokenListener() {
-            public void getChangePasswordToken(String token, Boolean isRegister) {}
-            public void onLogining() {}
-            public void onLoginSuccess(String account) { result[0] = "ok"; }
-            public void onLoginFail(String ttl, int code, String errCode, String errMsg) { result[0] = errCode; }
-        });
-        Idle.until(() -> result[0] != null);
-        assertEquals("ok", result[0]);
     }
 
     /** Creates a shared team and switches to it, as the team manager screen does. */
