@@ -51,9 +51,11 @@ public class IssueChatScreenTest extends IssueScreens {
 
     private List<IssueStore.Log> logs(IssueStore.Issue issue, String type) {
         List<IssueStore.Log> logs = new ArrayList<>();
-        for (IssueStore.Log log : IssueStore.of(server).logs.values()) {
-            if (log.issue == issue && type.equals(log.type)) {
-                logs.add(log);
+        synchronized (server) {
+            for (IssueStore.Log log : IssueStore.of(server).logs.values()) {
+                if (log.issue == issue && type.equals(log.type)) {
+                    logs.add(log);
+                }
             }
         }
         return logs;
@@ -131,7 +133,9 @@ public class IssueChatScreenTest extends IssueScreens {
         org.robolectric.Shadows.shadowOf(grid).clickMenuItem(R.id.imagepicker_menu_complete);
         answer(chat, pick, grid);
 
-        Idle.clockUntil(() -> !logs(issue, "attachment").isEmpty());
+        // the server stores the file once it has written the log
+        Idle.clockUntil(() -> !logs(issue, "attachment").isEmpty()
+                && IssueDetailRoutes.state(server).files.containsKey(logs(issue, "attachment").get(0).id));
         IssueStore.Log log = logs(issue, "attachment").get(0);
         assertArrayEquals(Files.readAllBytes(picture.toPath()), IssueDetailRoutes.state(server).files.get(log.id).bytes);
         Idle.clockUntil(() -> {

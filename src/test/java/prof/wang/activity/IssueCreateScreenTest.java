@@ -48,12 +48,23 @@ public class IssueCreateScreenTest extends IssueScreens {
     }
 
     private IssueStore.Issue issueTitled(String title) {
-        for (IssueStore.Issue issue : IssueStore.of(server).issues.values()) {
-            if (title.equals(issue.title)) {
-                return issue;
+        synchronized (server) {
+            for (IssueStore.Issue issue : IssueStore.of(server).issues.values()) {
+                if (title.equals(issue.title)) {
+                    return issue;
+                }
             }
         }
         return null;
+    }
+
+    /** The file the server keeps attached to the issue, read under the lock its requests hold. */
+    private IssueDetailRoutes.Upload attachmentOf(String title) {
+        synchronized (server) {
+            IssueStore.Issue issue = issueTitled(title);
+            IssueStore.Log log = issue == null ? null : IssueStore.of(server).latestLog(issue, "issueDetailExtra");
+            return log == null ? null : IssueDetailRoutes.state(server).files.get(log.id);
+        }
     }
 
     @Test
@@ -91,11 +102,9 @@ public class IssueCreateScreenTest extends IssueScreens {
         Idle.clockUntil(() -> shows(create, create.getString(R.string.pw_issue_create_attachment_upload_success)));
 
         shadowOf(create).clickMenuItem(R.id.pw_menu_action_finish);
-        Idle.clockUntil(() -> issueTitled("Disk full on db-1") != null);
-        IssueStore.Issue issue = issueTitled("Disk full on db-1");
-        assertEquals("warning", issue.level);
-        IssueStore.Log attachment = IssueStore.of(server).latestLog(issue, "issueDetailExtra");
-        assertArrayEquals(Files.readAllBytes(picture.toPath()), IssueDetailRoutes.state(server).files.get(attachment.id).bytes);
+        Idle.clockUntil(() -> attachmentOf("Disk full on db-1") != null);
+        assertEquals("warning", issueTitled("Disk full on db-1").level);
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), attachmentOf("Disk full on db-1").bytes);
 
         // the screen closes with OK, and the list shows the new issue
         Idle.clockUntil(create::isFinishing);
