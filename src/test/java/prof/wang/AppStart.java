@@ -13,9 +13,13 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -39,25 +46,34 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
 
 /**
  * Starts the app as a phone does, under Robolectric, with the stand-in API server: the application,
  * then the launcher activity found through the manifest, following every screen the app opens by
- * itself. Each screen reached is printed (activity, extras, visible texts) and saved as
- * target/screens/NN-Activity.png. -Dapp.steps (a file, or the JSON itself) drives the screens:
- * [{"text": {"view_id": "typed"}}, {"click": "view_id" or a shown text}, {"link": "view_id", "index": 0}, {"back": true},
- * {"wait": 2000}, {"restart": true}] — link follows a link in a view's text; restart opens the launcher
- * again, as tapping the app's icon does; a typed "$code:13800000001" is the last code the stand-in
- * server sent to that phone or mail.
+ * itself. Each screen reached is printed (activity, extras, the texts shown, "over it [...]" for a
+ * dialog or popup) and saved as target/screens/NN-Activity.png. A screen opened over another pauses
+ * and stops it; that one resumes when the top one closes. -Dapp.steps (a file, or the JSON itself)
+ * drives the screens. Steps: {"click": "view id or shown text"} (a shown text in a list's row taps that
+ * row), {"click": "list or grid id", "index": n} (its n-th row or cell), {"text": {"view id": "typed"}}
+ * ("$code:<phone or mail>" types the last code the server sent there), {"enter": "view id"} (the
+ * keyboard's action key in that field: search, done …), {"link": "view id", "index": 0} (a link in a
+ * text), {"back": true} (the phone's back key), {"up": true} (the toolbar's up arrow), {"wait": ms},
+ * {"restart": true} (the launcher again, as the app's icon does).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppStart.BackKey.class)
 public class AppStart {
     private final Deque<Activity> screens = new ArrayDeque<>();
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    /** The screens stopped under another one. */
+    private final Set<Activity> covered = new HashSet<>();
     private final Map<String, Object[]> waiting = new HashMap<>();
     private ApiServer server;
     private int shots;
@@ -92,14 +108,30 @@ public class AppStart {
                     // "$code:<phone or mail>" types the last code the stand-in server sent there
                     type(view(top, id), typed.startsWith("$code:") ? server.store.codes.get(typed.substring(6)) : typed);
                 }
+            } else if (step.has("click") && step.has("index")) {
+                tapRow(view(top, step.getString("click")), step.getInt("index"));
             } else if (step.has("click")) {
-                view(top, step.getString("click")).performClick();
+                View view = view(top, step.getString("click"));
+                if (view.getParent() instanceof AdapterView) {
+                    tapRow((View) view.getParent(), ((AdapterView<?>) view.getParent()).getPositionForView(view));
+                } else {
+                    view.performClick();
+                }
             } else if (step.has("link")) {
                 TextView text = (TextView) view(top, step.getString("link"));
                 ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
                 links[step.optInt("index", 0)].onClick(text);
+            } else if (step.has("enter")) {
+                TextView field = (TextView) view(top, step.getString("enter"));
+                field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
             } else if (step.has("back")) {
                 top.onBackPressed();
+            } else if (step.has("up")) {
+                // the arrow is the toolbar's button described as the way up
+                ArrayList<View> arrows = new ArrayList<>();
+                top.getWindow().getDecorView().findViewsWithText(arrows,
+                        top.getString(androidx.appcompat.R.string.abc_action_bar_up_description), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+                arrows.get(0).performClick();
             }
             if (!settle(step.optLong("wait", 1500))) {
                 show(screens.peek());
@@ -156,6 +188,10 @@ public class AppStart {
                 changed = true;
             }
         }
+        // the screen beneath a closed one comes back
+        if (!screens.isEmpty() && covered.remove(screens.peek())) {
+            controllers.get(screens.peek()).restart().resume();
+        }
         if (changed && !screens.isEmpty()) {
             show(screens.peek());
         }
@@ -182,8 +218,14 @@ public class AppStart {
                     screens.pop().finish();
                 }
                 controllers.get(open).newIntent(intent);
+                if (covered.remove(open)) {
+                    controllers.get(open).restart().resume();
+                }
                 return;
             }
+        }
+        if (!screens.isEmpty() && covered.add(screens.peek())) {
+            controllers.get(screens.peek()).pause().stop();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().visible();
         controllers.put(controller.get(), controller);
@@ -207,18 +249,26 @@ public class AppStart {
         }
     }
 
+    /** Taps the n-th row or cell of a list or grid, brought into view first, as a tap on it does. */
+    private static void tapRow(View list, int index) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> rows = (AdapterView<?>) list;
+            rows.setSelection(index);
+            shadowOf(Looper.getMainLooper()).idle();
+            rows.performItemClick(rows.getChildAt(index - rows.getFirstVisiblePosition()), index, rows.getItemIdAtPosition(index));
+        } else {
+            RecyclerView rows = (RecyclerView) list;
+            rows.scrollToPosition(index);
+            shadowOf(Looper.getMainLooper()).idle();
+            rows.findViewHolderForAdapterPosition(index).itemView.performClick();
+        }
+    }
+
     private void show(Activity activity) {
         Intent intent = activity.getIntent();
         System.out.println("== " + activity.getClass().getName() + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
         View window = activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collect(window, texts);
-        System.out.println("   " + texts);
-        for (View above : windowsAbove(activity)) {
-            List<String> aboveTexts = new ArrayList<>();
-            collect(above, aboveTexts);
-            System.out.println("   over it " + aboveTexts);
-        }
+        // drawing first: a pager moves to the chosen page as it draws
         if (window.getWidth() > 0 && window.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
             window.draw(new Canvas(bitmap));
@@ -228,6 +278,14 @@ public class AppStart {
             } catch (Exception e) {
                 System.out.println("   (no picture: " + e + ")");
             }
+        }
+        List<String> texts = new ArrayList<>();
+        collect(window, texts);
+        System.out.println("   " + texts);
+        for (View above : windowsAbove(activity)) {
+            List<String> aboveTexts = new ArrayList<>();
+            collect(above, aboveTexts);
+            System.out.println("   over it " + aboveTexts);
         }
     }
 
@@ -251,15 +309,16 @@ public class AppStart {
         return above;
     }
 
-    private static View shown(View view, String text) {
-        if (!view.isShown()) {
+    /** The first view on the screen that matches; a page of a pager beside the shown one is not. */
+    private static View shown(View view, Predicate<View> match) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (match.test(view)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            View found = shown(((ViewGroup) view).getChildAt(i), match);
             if (found != null) {
                 return found;
             }
@@ -300,10 +359,15 @@ public class AppStart {
         List<View> windows = windowsAbove(activity);
         windows.add(activity.getWindow().getDecorView());
         for (View window : windows) {
-            View view = id == 0 ? null : window.findViewById(id);
+            // an id that more than one tab holds is the one on the screen
+            View view = id == 0 ? null : shown(window, v -> v.getId() == id);
+            if (view == null && id != 0) {
+                view = window.findViewById(id);
+            }
             if (view == null) {
-                view = shown(window, idName);
-                while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = shown(window, v -> v instanceof TextView && idName.equals(((TextView) v).getText().toString()));
+                // up to the clickable view around the text, or the row of a list (a menu's rows)
+                while (view != null && !view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
                     view = (View) view.getParent();
                 }
             }
@@ -312,6 +376,15 @@ public class AppStart {
             }
         }
         throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
+    }
+
+    /** The back key as a phone handles it: the screen closes through its own finish(). */
+    @Implements(Activity.class)
+    public static class BackKey extends ShadowActivity {
+        @Implementation
+        protected void onBackPressed() {
+            realActivity.finish();
+        }
     }
 
     private static void sleep() {
