@@ -32,9 +32,13 @@ public class PWNoticeViewTest extends ModuleCase {
 
     @Test
     public void theNoticesTakeTurns() throws Exception {
-        open("PWNoticeView", "{\"style\":{\"duration\":300},\"datas\":[{\"title\":\"One\"},{\"title\":\"Two\"}]}");
+        UZModuleContext open = open("PWNoticeView", "{\"style\":{\"duration\":300},\"datas\":[{\"title\":\"One\"},{\"title\":\"Two\"}]}");
         assertEquals("One", shownWithin("One"));
+        content().performClick();
+        assertEquals("{\"eventType\":\"noticeContentClick\",\"index\":0}", last(open).toString());
         assertEquals("Two", shownWithin("Two"));
+        content().performClick();
+        assertEquals("{\"eventType\":\"noticeContentClick\",\"index\":1}", last(open).toString());
     }
 
     @Test

@@ -44,6 +44,10 @@ class PWNoticeView(webView: UZWebView?) : BaseContainerModule(webView), IContain
      * Index of the next title to show; wraps to 0 once it reaches the list size.
      */
     internal var mCurrent: Int = 0
+    /**
+     * Index of the title on screen, which a tap reports.
+     */
+    private var mShown: Int = 0
 
     fun jsmethod_open(uzModuleContext: UZModuleContext) {
         setBaseConfig(uzModuleContext)
@@ -67,12 +71,12 @@ class PWNoticeView(webView: UZWebView?) : BaseContainerModule(webView), IContain
         }
         val contentTV = mContentView.findViewById<TextView>(R.id.pw_notice_view_content_tv)
         contentTV.setOnClickListener {
-            Util.callback(getCurrentUzContext(moduleContext), EVENT_TYPE_NOTICE_CONTENT_CLICK, mCurrent, -1)
+            Util.callback(getCurrentUzContext(moduleContext), EVENT_TYPE_NOTICE_CONTENT_CLICK, mShown, -1)
         }
 
         if (! mConfig.rightBtn?.image.isNullOrEmpty()) {
             mContentView.findViewById<View>(R.id.pw_notice_view_btn_ll).setOnClickListener {
-                Util.callback(getCurrentUzContext(moduleContext), EVENT_TYPE_NOTICE_CLOSE, mCurrent, -1)
+                Util.callback(getCurrentUzContext(moduleContext), EVENT_TYPE_NOTICE_CLOSE, mShown, -1)
             }
         }
         checkToStartTimer(contentTV)
@@ -95,6 +99,7 @@ class PWNoticeView(webView: UZWebView?) : BaseContainerModule(webView), IContain
                                 mCurrent = 0
                             }
                             contentTV.text = mConfig.datas[mCurrent].title
+                            mShown = mCurrent
                             val anim = AnimationUtils.loadAnimation(context, R.anim.scroll_up_animation)
                             contentTV.startAnimation(anim)
                             mCurrent++
@@ -108,6 +113,7 @@ class PWNoticeView(webView: UZWebView?) : BaseContainerModule(webView), IContain
                     mCurrent = 0
                 }
                 contentTV.text = mConfig.datas[mCurrent].title
+                mShown = mCurrent
             }
         }
         // When a reload leaves one title or none, a running timer is stopped so rotation ends.
