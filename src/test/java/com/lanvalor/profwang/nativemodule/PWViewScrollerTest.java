@@ -55,5 +55,11 @@ public class PWViewScrollerTest extends ModuleCase {
         open("PWViewScroller", THREE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(2, pager().getCurrentItem());
+        call("timerStop", "{}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(2, pager().getCurrentItem());
+        call("timerStart", "{}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(3, pager().getCurrentItem());
     }
 }

@@ -123,13 +123,13 @@ class PWViewScroller(webView: UZWebView?) : BaseContainerModule(webView), IConta
         if (mConfig.datas.size > 1) mHandler.postDelayed(mRunnable, mConfig.duration)
     }
 
-    fun jsmethod_timerStop() {
+    fun jsmethod_timerStop(uzModuleContext: UZModuleContext) {
         mHandler.removeCallbacks(mRunnable)
         // Nulling the runnable makes the next start build and post a fresh one.
         mRunnable = null
     }
 
-    fun jsmethod_timerStart() {
+    fun jsmethod_timerStart(uzModuleContext: UZModuleContext) {
         startTimer()
     }
 
