@@ -75,6 +75,8 @@ class MultiPartRunnable(private val requestData: RequestData, val uzContext: UZM
                 val fileTotalBytes = file.length()
                 val finishConfigJson = requestData.finishConfigJson
                 val fis = FileInputStream(file)
+                // A resumed file is read from its block startBlockIndex on.
+                fis.skip(blockSize * startBlockIndex)
                 val bis = BufferedInputStream(fis)
                 var buffer = ByteArray(blockSize)
                 bis.mark(blockSize)
