@@ -48,6 +48,13 @@ public class PWInfoBoardTest extends ModuleCase {
     }
 
     @Test
+    public void openShowsTheTitleAndTheHeadButton() throws Exception {
+        open("PWInfoBoard", BOARD.replace("{\"datas", "{\"title\":\"Guard\",\"headRightBtn\":{\"title\":\"History\"},\"datas"));
+        assertEquals("Guard", ((TextView) activity.findViewById(R.id.pw_info_board_guard_info_tv)).getText().toString());
+        assertEquals("History", ((TextView) activity.findViewById(R.id.pw_info_board_history_info_tv)).getText().toString());
+    }
+
+    @Test
     public void setAttrUpdateTitleAndTheHeadButton() throws Exception {
         UZModuleContext open = open("PWInfoBoard", BOARD);
         call("setAttr", "{\"headRightBtn\":{\"title\":\"History\"}}");

@@ -77,6 +77,8 @@ class PWInfoBoard(webView: UZWebView) : BaseContainerModule(webView), IContainer
         val js = module_context.get()
         val context = getContext()
         initView(module_context, js, context)
+        updateTitle(mConfig.title)
+        bindHeadRightBtn()
 
         //init Root View
         val lp = RelativeLayout.LayoutParams(w, h)
