@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PWNewsListTest extends ModuleCase {
-    private static final String TWO = "{\"styles\":{\"header\":{\"title\":\"News\"}},"
+    private static final String TWO = "{\"styles\":{\"header\":{\"title\":\"News\",\"rightBtnTitle\":\"Latest\"}},"
             + "\"datas\":[{\"title\":\"First\",\"source\":\"Daily\",\"time\":\"10:00\"},{\"type\":\"text\",\"title\":\"Second\"}]}";
 
     @Test
@@ -27,6 +27,8 @@ public class PWNewsListTest extends ModuleCase {
         assertEquals("{\"eventType\":\"show\"}", last(open).toString());
         assertEquals(2, list().getChildCount());
         assertEquals("Daily  10:00", ((TextView) row(0).findViewById(R.id.pw_news_list_item_single_img_and_text_source_tv)).getText().toString());
+        assertEquals("News", ((TextView) activity.findViewById(R.id.pw_news_list_header_title_tv)).getText().toString());
+        assertEquals("Latest", ((TextView) activity.findViewById(R.id.pw_news_list_header_sort_title_tv)).getText().toString());
     }
 
     @Test
@@ -77,6 +79,8 @@ public class PWNewsListTest extends ModuleCase {
         assertEquals("{\"status\":true}", last(call("reloadData", "{\"datas\":[]}")).toString());
         TextView empty = find(TextView.class).stream().filter(t -> "Nothing".contentEquals(t.getText())).findFirst().get();
         assertEquals(View.VISIBLE, ((View) empty.getParent()).getVisibility());
+        call("close", "{}");
+        assertEquals(0, find(TextView.class).stream().filter(t -> "Nothing".contentEquals(t.getText())).count());
     }
 
     @Test

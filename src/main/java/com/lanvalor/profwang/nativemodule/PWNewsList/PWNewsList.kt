@@ -90,6 +90,8 @@ class PWNewsList(webView: UZWebView) : PWRefreshableListView(webView), IContaine
     private fun setHeaderView(viewGroup: FrameLayout, moduleContext: UZModuleContext, y: Int, x: Int) {
         if (mConfig.headerData != null) {
             mHeaderView = LayoutInflater.from(context).inflate(R.layout.pw_news_list_header_item, null)
+            (mHeaderView!!.findViewById(R.id.pw_news_list_header_title_tv) as TextView).text = mConfig.headerData!!.title
+            (mHeaderView!!.findViewById(R.id.pw_news_list_header_sort_title_tv) as TextView).text = mConfig.headerData!!.rightBtnTitle
             val headerHeight = context.getResources().getDimensionPixelOffset(R.dimen.pw_news_list_header_height)
             mHeaderView!!.setOnClickListener(object : View.OnClickListener {
 
@@ -288,9 +290,9 @@ class PWNewsList(webView: UZWebView) : PWRefreshableListView(webView), IContaine
     }
 
     override fun jsmethod_close(moduleContext: UZModuleContext) {
-        // With a header, the list lives inside mContentView, so the whole container is removed
-        // instead of only the list.
-        if (mConfig.headerData != null) {
+        // After open, the header, list and empty view live inside mContentView, so the whole
+        // container is removed instead of only the list.
+        if (mContentView != null) {
             removeViewFromCurWindow(mContentView)
             mContentView = null
         } else {
