@@ -48,4 +48,11 @@ public class PWFNScannerExtraTest extends ModuleCase {
         assertEquals(1, find(FocusView.class).size());
         assertEquals(0, ((View) find(FocusView.class).get(0).getParent()).getLeft());
     }
+
+    @Test
+    public void closeViewRemovesTheFrame() throws Exception {
+        open("PWFNScannerExtra", "openView", VIEW);
+        call("closeView", "{}");
+        assertEquals(0, find(FocusView.class).size());
+    }
 }

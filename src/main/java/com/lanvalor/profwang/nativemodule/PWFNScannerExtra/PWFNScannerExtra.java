@@ -27,8 +27,8 @@ import java.io.InputStream;
 import org.json.JSONObject;
 
 /**
- * Only openDIYScanner adds behaviour, a custom focus overlay drawn over the scanner. The other
- * jsmethods just delegate to the scanner module.
+ * Only openDIYScanner adds behaviour, a custom focus overlay drawn over the scanner, which
+ * closeView removes. The other jsmethods just delegate to the scanner module.
  */
 public class PWFNScannerExtra extends UzFNScanner {
 
@@ -187,6 +187,7 @@ public class PWFNScannerExtra extends UzFNScanner {
     @Override
     public void jsmethod_closeView(UZModuleContext moduleContext) {
         super.jsmethod_closeView(moduleContext);
+        removePreView();
     }
 
     @Override
