@@ -26,6 +26,7 @@ import prof.wang.core.components.CheckableTextView
 import prof.wang.fragment.BaseFragment
 import prof.wang.data.ControlScreen
 import prof.wang.data.TeamData
+import prof.wang.eventbus.IssueListRefreshEvent
 import prof.wang.holders.ToggleHolder as IssueListNewEvent
 import prof.wang.issue2.IssueOrderManager
 import prof.wang.issue2.IssueScreenManager
@@ -222,6 +223,12 @@ class MainIndexIssueListFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: IssueListNewEvent) {
         viewModel.getNewIssueNewEvent(event)
+    }
+
+    /** 详情里标记解决、忽略等之后，从服务端刷新列表 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: IssueListRefreshEvent) {
+        viewModel.refreshList()
     }
 
     companion object {

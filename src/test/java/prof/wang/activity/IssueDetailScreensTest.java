@@ -30,7 +30,8 @@ public class IssueDetailScreensTest extends IssueScreens {
         Store.Account bob = server.store.createAccount("13800000002", "b@b.c", "Bob", "secret");
         server.store.join(team, bob);
         IssueStore.Issue issue = post("danger", "Disk full");
-        IssueDetailActivity detail = openFromList(list("Disk full"), "Disk full");
+        MainActivity main = list("Disk full");
+        IssueDetailActivity detail = openFromList(main, "Disk full");
         TextView status = detail.findViewById(R.id.pw_issue_detail_status_istv);
         assertTrue(status.getText().toString().contains(detail.getString(R.string.pw_issue_state_danger)));
         assertTrue(status.getText().toString().contains(detail.getString(R.string.pw_issue_detail_status_created)));
@@ -52,6 +53,8 @@ public class IssueDetailScreensTest extends IssueScreens {
         confirmDialog();
         Idle.clockUntil(() -> status.getText().toString().contains(detail.getString(R.string.pw_issue_detail_fixed)));
         assertEquals("recovered", issue.status);
+        // the list behind shows it solved
+        Idle.clockUntil(() -> shows(main, main.getString(R.string.pw_issue_list_fixed)));
     }
 
     @Test
