@@ -128,6 +128,7 @@ public class IssueChatScreenTest extends IssueScreens {
         Idle.clockUntil(() -> grid.<android.widget.GridView>findViewById(R.id.imagepicker_gv).getAdapter().getCount() == 1);
         android.widget.GridView gridView = grid.findViewById(R.id.imagepicker_gv);
         gridView.getAdapter().getView(0, null, gridView).findViewById(prof.wang.imagepicker.IdRes.imagepicker_item_grid_thumb_iv).performClick();
+        Idle.clockUntil(() -> org.robolectric.Shadows.shadowOf(grid).getOptionsMenu().findItem(R.id.imagepicker_menu_complete).isVisible());
         org.robolectric.Shadows.shadowOf(grid).clickMenuItem(R.id.imagepicker_menu_complete);
         answer(chat, pick, grid);
 
