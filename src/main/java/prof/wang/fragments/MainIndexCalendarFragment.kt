@@ -100,13 +100,9 @@ class MainIndexCalendarFragment : BaseFragment() {
         view.findViewById<View>(R.id.pw_calendar_today_tv).setOnClickListener {
             val now = Calendar2.fromMillis(System.currentTimeMillis())
             calendarView.setSelected(now)
-            if (now.year != year || now.month != month) {
-                year = now.year
-                month = now.month
-                loadMonth()
-            } else {
-                showDay(now)
-            }
+            year = now.year
+            month = now.month
+            loadMonth()
         }
         titleView.setOnClickListener {
             val pop = switchPop ?: CalendarSwitchPop(requireActivity(), view.findViewById(R.id.pw_calendar_title_rl),
@@ -122,6 +118,12 @@ class MainIndexCalendarFragment : BaseFragment() {
         updateTitle()
         EventBus.getDefault().register(this)
         loadMonth()
+    }
+
+    /** 每次切到这个标签时重新取这个月的记录 */
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser && view != null) loadMonth()
     }
 
     override fun onDestroyView() {

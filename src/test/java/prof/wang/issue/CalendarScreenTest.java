@@ -134,6 +134,15 @@ public class CalendarScreenTest {
         assertTrue(((Set<String>) ReflectionHelpers.getField(calendar, "schemes")).contains(day3));
         assertTrue(((Set<String>) ReflectionHelpers.getField(calendar, "schemes")).contains(day10));
 
+        // an issue made later shows once the tab is shown again, and another once 今天 is tapped
+        post(17, "Cert expired", new JSONObject());
+        ((TabLayout) main.findViewById(R.id.pw_main_leader_tl)).getTabAt(0).select();
+        ((TabLayout) main.findViewById(R.id.pw_main_leader_tl)).getTabAt(1).select();
+        Idle.clockUntil(() -> ((Set<String>) ReflectionHelpers.getField(calendar, "schemes")).size() == 3);
+        post(24, "Port closed", new JSONObject());
+        calendarTab().findViewById(R.id.pw_calendar_today_tv).performClick();
+        Idle.clockUntil(() -> ((Set<String>) ReflectionHelpers.getField(calendar, "schemes")).size() == 4);
+
         tapDay(calendar, 3);
         assertEquals(List.of("issueCreated Disk full"), rowsOfShownDay());
         tapDay(calendar, 10);
