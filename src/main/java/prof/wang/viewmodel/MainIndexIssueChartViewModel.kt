@@ -54,7 +54,7 @@ class MainIndexIssueChartViewModel : BaseViewModel() {
 
     private fun queryData(type: String, source: String?, issueViewType: IssueViewType) : List<IssueItemData> {
         return IssueManager.getIssueDatasByPageFromDB(-1, type, issueViewType, IssueOrderType.CREATE_TIME, IssueLevel.ALL,
-            source, null, null, "", null, false)
+            source, null, null, "", null, true)
     }
 
     /**

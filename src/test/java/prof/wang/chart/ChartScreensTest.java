@@ -112,11 +112,15 @@ public class ChartScreensTest {
         issue("danger", "alarm", "", 0);
         issue("warning", "alarm", "", 0);
         issue("info", "task", "", 0);
+        // older than the chart's seven days; a count takes them all, past a page of 20
+        for (int i = 0; i < 24; i++) {
+            issue("warning", "alarm", "", 10 * DAY);
+        }
         MainActivity main = chartPage();
         LinearLayout chart = main.findViewById(ResourceIds.alert_chart_te);
-        Idle.clockUntil(() -> chart.getChildCount() == 1 && "1".equals(text(main.getWindow().getDecorView(), ResourceIds.column_alert, R.id.pw_issue_type_serious_num_tv)));
+        Idle.clockUntil(() -> chart.getChildCount() == 1 && "1".equals(text(main.getWindow().getDecorView(), ResourceIds.column_alert, R.id.pw_issue_type_serious_num_tv))
+                && "25".equals(text(main.getWindow().getDecorView(), ResourceIds.column_alert, R.id.pw_issue_type_alert_num_tv)));
         View page = main.getWindow().getDecorView();
-        assertEquals("1", text(page, ResourceIds.column_alert, R.id.pw_issue_type_alert_num_tv));
         assertEquals("2", text(page, ResourceIds.column_alert, R.id.pw_issue_type_prompt_num_tv));
         assertEquals("1", text(page, ResourceIds.column_task, R.id.pw_issue_type_prompt_num_tv));
 
