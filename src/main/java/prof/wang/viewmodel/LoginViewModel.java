@@ -74,7 +74,7 @@ public final class LoginViewModel extends prof.wang.viewmodel.LoginViewModelBase
     @java.lang.Override
     public void onRequestFinished() {
         super.onRequestFinished();
-        // This runs after every request, so the progress state ends as false.
+        // This runs after every request; a failed login reports its error next, which posts true.
         progressLD.postValue(false);
     }
     

@@ -166,8 +166,8 @@ public abstract class LoginViewModelBase extends BaseViewModel implements PWAcco
     @Override
     public void onLoginFail(String ttl, int httpErrCode, String errCode, String errMsg) {
         loadingLD.setValue(false);
-        onRequestError(ttl, httpErrCode, errCode, errMsg);
         onRequestFinished();
+        onRequestError(ttl, httpErrCode, errCode, errMsg);
     }
 
     public void onSendVerifyCodeSuccess(String account) {

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.wangjiao.prof.wang.R;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,11 @@ public class LoginScreensTest {
         Idle.clockUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Waits until the user can type and tap these again, as after a refused attempt. */
+    private static void enabled(Activity screen, int... ids) {
+        Idle.clockUntil(() -> Arrays.stream(ids).allMatch(id -> screen.findViewById(id).isEnabled()));
+    }
+
     private static String passwordLogin(String account, String password) {
         final String[] result = {null};
         PWAccountManager.INSTANCE.loginByPassword(account, password, new PWAccountManager.ChangePwdTokenListener() {
@@ -78,6 +85,7 @@ public class LoginScreensTest {
         login.findViewById(R.id.pw_login_login_btn).performClick();
         toast("\u5bc6\u7801\u9519\u8bef");
         assertFalse(login.isFinishing());
+        enabled(login, R.id.pw_login_pwd_mobile_et, R.id.pw_login_pwd_pwd_et, R.id.pw_login_login_btn);
 
         type(login, R.id.pw_login_pwd_pwd_et, "secret1a");
         login.findViewById(R.id.pw_login_login_btn).performClick();
@@ -96,6 +104,7 @@ public class LoginScreensTest {
         type(login, R.id.pw_login_verifycode_et, "000000");
         login.findViewById(R.id.pw_login_login_btn).performClick();
         toast("\u9a8c\u8bc1\u7801\u9519\u8bef");
+        enabled(login, R.id.pw_login_verifycode_et, R.id.pw_login_login_btn);
 
         type(login, R.id.pw_login_verifycode_et, server.store.codes.get(PHONE));
         login.findViewById(R.id.pw_login_login_btn).performClick();
