@@ -136,7 +136,7 @@ public final class PersonalChangePhoneEmailActivity extends ToolbarActivity {
     }
 
     private void jumpAndFinish(Class<?> target) {
-        startActivity(new Intent(this, target));
+        startActivity(new Intent(this, target).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         finish();
     }
 

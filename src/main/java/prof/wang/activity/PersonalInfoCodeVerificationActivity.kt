@@ -833,6 +833,7 @@ class PersonalInfoCodeVerificationActivity : ToolbarActivity() {
     private fun gotoPersonalInformationActivity() {
         val intent = Intent()
         intent.setClass(this, PersonalInformationActivity::class.java)
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         startActivity(intent)
         finish()
     }

@@ -169,7 +169,9 @@ public class LoginScreensTest {
         mobile.findViewById(R.id.pw_personal_change_confirm_btn).performClick();
         Activity newCode = open(PersonalInfoCodeVerificationActivity.class, next(PersonalInfoCodeVerificationActivity.class));
         typeCode(newCode, server.store.codes.get("13900000003"));
-        next(PersonalInformationActivity.class);
+        // back to the open personal information screen, the finished verification screens above it cleared
+        int back = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(back, next(PersonalInformationActivity.class).getFlags() & back);
         assertEquals("13900000003", server.store.findAccount("13900000003").mobile);
     }
 }
