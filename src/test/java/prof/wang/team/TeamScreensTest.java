@@ -110,9 +110,9 @@ public class TeamScreensTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** The row of the named member in the screen's member list. */
+    /** The row of the named member in the screen's member list, once the name is laid out wide enough to read. */
     private static View row(View screen, String name) {
-        Idle.clockUntil(() -> texts(screen).contains(name));
+        Idle.clockUntil(() -> find(screen, name) != null && find(screen, name).getWidth() > 0);
         for (View view = find(screen, name); view != null; view = (View) view.getParent()) {
             if (view.getParent() instanceof RecyclerView) {
                 return view;
