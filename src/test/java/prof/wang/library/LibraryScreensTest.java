@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import prof.wang.AppConfig;
 import prof.wang.Idle;
 import prof.wang.ResourceIds;
 import prof.wang.activity.LibraryDocActivity;
@@ -43,6 +42,7 @@ import prof.wang.activity.PWWebViewActivity;
 import prof.wang.core.webview.JsBridge;
 import prof.wang.util.LibrarySearchHistory;
 import prof.wang.util.ViewUtils;
+import standin.ApiServer;
 
 /** The library tab, a handbook with its index bar, the library search and the web page screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,7 +155,7 @@ public class LibraryScreensTest {
         PWWebViewActivity page = Robolectric.buildActivity(PWWebViewActivity.class, intent).setup().get();
         WebView web = page.findViewById(R.id.pw_webview_content_wv);
         assertEquals("AccessKey 泄露的处置", page.getTitle().toString());
-        assertEquals(AppConfig.INSTANCE.getHandBookUrl("art-ak-leak"), shadowOf(web).getLastLoadedUrl());
+        assertEquals(ApiServer.get().url() + "/library.vendor.example/handbook/h/art-ak-leak", shadowOf(web).getLastLoadedUrl());
 
         ((JsBridge) shadowOf(web).getJavascriptInterface("WebViewJavascriptBridge"))
                 .sendEvent("{\"name\":\"open\",\"extra\":{\"url\":\"https://example.com/buy\",\"hideTitleWhenScroll\":true}}");
