@@ -17,6 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,6 +115,8 @@ public class AppStart {
                 View view = view(top, step.getString("click"));
                 if (view.getParent() instanceof AdapterView) {
                     tapRow((View) view.getParent(), ((AdapterView<?>) view.getParent()).getPositionForView(view));
+                } else if (!view.isEnabled()) {
+                    System.out.println("   (not enabled, a tap does nothing)");
                 } else {
                     view.performClick();
                 }
@@ -211,11 +214,16 @@ public class AppStart {
                 screens.pop().finish();
             }
         }
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
         for (Activity open : screens) {
-            // singleTask and singleTop screens get the intent through onNewIntent
-            if (open.getClass() == type && launchMode(open) != ActivityInfo.LAUNCH_MULTIPLE) {
+            // singleTask and singleTop screens, and any under a clear-top Intent, get it through onNewIntent
+            if (open.getClass() == type && (launchMode(open) != ActivityInfo.LAUNCH_MULTIPLE || clearTop)) {
                 while (screens.peek() != open) {
                     screens.pop().finish();
+                }
+                if (launchMode(open) == ActivityInfo.LAUNCH_MULTIPLE && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
+                    screens.pop().finish();   // a standard screen cleared to is made anew
+                    break;
                 }
                 controllers.get(open).newIntent(intent);
                 if (covered.remove(open)) {
@@ -309,16 +317,16 @@ public class AppStart {
         return above;
     }
 
-    /** The first view on the screen that matches; a page of a pager beside the shown one is not. */
-    private static View shown(View view, Predicate<View> match) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+    /** The first shown view that matches, on the screen only (a page of a pager beside the shown one is not) or anywhere. */
+    private static View shown(View view, Predicate<View> match, boolean onScreen) {
+        if (!view.isShown() || onScreen && !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         if (match.test(view)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), match);
+            View found = shown(((ViewGroup) view).getChildAt(i), match, onScreen);
             if (found != null) {
                 return found;
             }
@@ -341,8 +349,16 @@ public class AppStart {
         }
     }
 
-    /** Types into a text field, or one character a box into a row of boxes such as the code view. */
+    /** Types into a text field a character at a time, as a keyboard does, or one character a box into a row of boxes such as the code view. */
     private static void type(View view, String typed) {
+        if (view instanceof EditText) {
+            EditText field = (EditText) view;
+            field.setText("");
+            for (int i = 0; i < typed.length(); i++) {
+                field.getText().insert(Math.max(field.getSelectionEnd(), 0), typed.substring(i, i + 1));
+            }
+            return;
+        }
         if (view instanceof TextView) {
             ((TextView) view).setText(typed);
             return;
@@ -359,13 +375,14 @@ public class AppStart {
         List<View> windows = windowsAbove(activity);
         windows.add(activity.getWindow().getDecorView());
         for (View window : windows) {
-            // an id that more than one tab holds is the one on the screen
-            View view = id == 0 ? null : shown(window, v -> v.getId() == id);
-            if (view == null && id != 0) {
-                view = window.findViewById(id);
-            }
+            // an id or a text that more than one tab holds is the one on the screen
+            Predicate<View> match = id != 0 ? v -> v.getId() == id
+                    : v -> v instanceof TextView && idName.equals(((TextView) v).getText().toString());
+            View view = shown(window, match, true);
             if (view == null) {
-                view = shown(window, v -> v instanceof TextView && idName.equals(((TextView) v).getText().toString()));
+                view = id != 0 ? window.findViewById(id) : shown(window, match, false);
+            }
+            if (id == 0) {
                 // up to the clickable view around the text, or the row of a list (a menu's rows)
                 while (view != null && !view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
                     view = (View) view.getParent();
