@@ -59,7 +59,7 @@ import java.util.function.Predicate;
  * then the launcher activity found through the manifest, following every screen the app opens by
  * itself. Each screen reached is printed (activity, extras, the texts shown, "over it [...]" for a
  * dialog or popup) and saved as target/screens/NN-Activity.png. A screen opened over another pauses
- * and stops it; that one resumes when the top one closes. -Dapp.steps (a file, or the JSON itself)
+ * and stops it; when the top one closes, it is destroyed and the one beneath resumes. -Dapp.steps (a file, or the JSON itself)
  * drives the screens. Steps: {"click": "view id or shown text"} (a shown text in a list's row taps that
  * row), {"click": "list or grid id", "index": n} (its n-th row or cell), {"text": {"view id": "typed"}}
  * ("$code:<phone or mail>" types the last code the server sent there), {"enter": "view id"} (the
@@ -188,6 +188,7 @@ public class AppStart {
             if (activity.isFinishing() || activity.isDestroyed()) {
                 it.remove();
                 deliverResult(activity);
+                end(activity);
                 changed = true;
             }
         }
@@ -211,7 +212,7 @@ public class AppStart {
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!screens.isEmpty()) {
-                screens.pop().finish();
+                end(screens.pop());
             }
         }
         boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
@@ -219,10 +220,10 @@ public class AppStart {
             // singleTask and singleTop screens, and any under a clear-top Intent, get it through onNewIntent
             if (open.getClass() == type && (launchMode(open) != ActivityInfo.LAUNCH_MULTIPLE || clearTop)) {
                 while (screens.peek() != open) {
-                    screens.pop().finish();
+                    end(screens.pop());
                 }
                 if (launchMode(open) == ActivityInfo.LAUNCH_MULTIPLE && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
-                    screens.pop().finish();   // a standard screen cleared to is made anew
+                    end(screens.pop());   // a standard screen cleared to is made anew
                     break;
                 }
                 controllers.get(open).newIntent(intent);
@@ -238,6 +239,19 @@ public class AppStart {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().visible();
         controllers.put(controller.get(), controller);
         screens.push(controller.get());
+    }
+
+    /** A closed screen ends as on a phone: finished, paused, stopped and destroyed, its dialogs with it. */
+    private void end(Activity activity) {
+        if (!activity.isFinishing()) {
+            activity.finish();
+        }
+        if (!activity.isDestroyed()) {
+            if (!covered.remove(activity)) {
+                controllers.get(activity).pause();
+            }
+            controllers.remove(activity).stop().destroy();
+        }
     }
 
     private static int launchMode(Activity activity) {
