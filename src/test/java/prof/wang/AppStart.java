@@ -59,8 +59,8 @@ import java.util.function.Predicate;
  * then the launcher activity found through the manifest, following every screen the app opens by
  * itself. Each screen reached is printed (activity, extras, the texts shown, "over it [...]" for a
  * dialog or popup) and saved as target/screens/NN-Activity.png. A screen opened over another pauses
- * and stops it; when the top one closes, it is destroyed and the one beneath resumes. -Dapp.steps (a file, or the JSON itself)
- * drives the screens. Steps: {"click": "view id or shown text"} (a shown text in a list's row taps that
+ * and stops it; when the top one closes, it is destroyed and the one beneath resumes. -Dapp.steps
+ * (a file, or the JSON itself) drives the screens. Steps: {"click": "view id or shown text"} (a shown text in a list's row taps that
  * row), {"click": "list or grid id", "index": n} (its n-th row or cell), {"text": {"view id": "typed"}}
  * ("$code:<phone or mail>" types the last code the server sent there), {"enter": "view id"} (the
  * keyboard's action key in that field: search, done …), {"link": "view id", "index": 0} (a link in a
