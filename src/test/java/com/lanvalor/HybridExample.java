@@ -34,7 +34,8 @@ import java.util.List;
  * com.lanvalor.profwang.nativemodule.M.M with its (UZWebView) constructor, calls jsmethod_NAME with
  * each call's JSON and prints what the module sent back (or what it threw); the window is saved to
  * target/hybrid-example.png. The calls come from -Dhybrid.calls (a file, or the JSON itself):
- * {"module": "PWNewsList", "calls": [{"method": "open", "args": {...}}, ...]}
+ * {"module": "PWNewsList", "calls": [{"method": "open", "args": {...}}, ...]}; a {"wait": ms} entry
+ * waits, then prints the answers a module sent later from its own threads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -100,16 +101,29 @@ public class HybridExample {
         UZAppActivity activity = start();
         Object module = build(activity, calls.getString("module"));
         JSONArray list = calls.getJSONArray("calls");
+        List<UZModuleContext> sent = new ArrayList<>();
+        List<JSONObject> shown = new ArrayList<>();
         for (int i = 0; i < list.length(); i++) {
             JSONObject one = list.getJSONObject(i);
-            String args = one.has("args") ? one.getJSONObject("args").toString() : "{}";
-            System.out.println("> " + one.getString("method") + " " + args);
-            try {
-                for (JSONObject reply : call(activity, module, one.getString("method"), args).replies) {
-                    System.out.println("< " + reply);
+            if (one.has("wait")) {
+                Thread.sleep(one.getLong("wait"));
+                idle();
+            } else {
+                String args = one.has("args") ? one.getJSONObject("args").toString() : "{}";
+                System.out.println("> " + one.getString("method") + " " + args);
+                try {
+                    sent.add(call(activity, module, one.getString("method"), args));
+                } catch (Exception e) {
+                    System.out.println("! " + e);
                 }
-            } catch (Exception e) {
-                System.out.println("! " + e);
+            }
+            for (UZModuleContext context : sent) {
+                for (JSONObject reply : context.replies) {
+                    if (!shown.contains(reply)) {
+                        shown.add(reply);
+                        System.out.println("< " + reply);
+                    }
+                }
             }
         }
         View window = activity.getWindow().getDecorView();

@@ -3,6 +3,7 @@ package com.lanvalor.profwang.nativemodule.PWHttpEngine
 import com.lanvalor.profwang.nativemodule.PWHttpEngine.data.RequestData
 import com.lanvalor.profwang.nativemodule.PWHttpEngine.data.RunnableParam
 import com.lanvalor.profwang.nativemodule.PWHttpEngine.upload.MultiPartRunnable
+import com.lanvalor.profwang.nativemodule.PWHttpEngine.upload.RequestRunnable
 import com.lanvalor.profwang.nativemodule.PWHttpEngine.upload.StopRunnable
 import com.uzmap.pkg.uzcore.UZWebView
 import com.uzmap.pkg.uzcore.uzmodule.UZModule
@@ -32,7 +33,7 @@ class PWHttpEngine(webView: UZWebView?) : UZModule(webView) {
     fun jsmethod_request(uzModuleContext: UZModuleContext) {
         val requestData = RequestData(uzModuleContext.get())
         var worker: StopRunnable? = null
-        // Only the multipart type creates a worker; json, text and any other type submit nothing.
+        // The multipart, json and text types create a worker; any other type submits nothing.
         when (requestData.dataType) {
             DATA_TYPE_MULTI_PART -> {
                 worker = MultiPartRunnable(requestData, uzModuleContext)
@@ -47,8 +48,10 @@ class PWHttpEngine(webView: UZWebView?) : UZModule(webView) {
                 }
             }
             DATA_TYPE_JSON -> {
+                worker = RequestRunnable(requestData, uzModuleContext)
             }
             DATA_TYPE_TEXT -> {
+                worker = RequestRunnable(requestData, uzModuleContext)
             }
             else -> {
             }
@@ -77,8 +80,11 @@ class PWHttpEngine(webView: UZWebView?) : UZModule(webView) {
     }
 
     fun jsmethod_stopAll(uzModuleContext: UZModuleContext) {
-        // After shutdown, submit in jsmethod_request throws RejectedExecutionException; tasks
-        // already running continue.
-        mExecutors.shutdown()
+        // Each running worker is stopped as jsmethod_stop stops one; later requests still run.
+        for (runnableParam in mStopAbleFutures.values) {
+            runnableParam.runnable.stop()
+            runnableParam.future.cancel(true)
+        }
+        mStopAbleFutures.clear()
     }
 }
