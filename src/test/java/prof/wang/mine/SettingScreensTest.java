@@ -23,7 +23,6 @@ import com.wangjiao.prof.wang.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -157,8 +156,11 @@ public class SettingScreensTest {
         engineContext.setAccessible(true);
         Application app = (Application) engineContext.get(null);
         server.store.sessions.clear();
-        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        Idle.clockUntil(() -> app.getString(R.string.pw_tip_log_out_un_auth).equals(ShadowToast.getTextOfLatestToast()));
+        // one request, so that no later answer signs out again after the test
+        MineSuggestActivity suggest = open(MineSuggestActivity.class, new Intent());
+        ((TextView) suggest.findViewById(ResourceIds.pw_suggest_et)).setText("The chart is slow");
+        suggest.findViewById(ResourceIds.pw_suggest_submit_btn).performClick();
+        Idle.clockUntil(() -> ShadowToast.showedToast(app.getString(R.string.pw_tip_log_out_un_auth)));
         assertFalse(AppConfig.INSTANCE.isAccountBind(app));
     }
 }
