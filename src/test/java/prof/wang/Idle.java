@@ -43,15 +43,20 @@ public final class Idle {
         public void onActivityDestroyed(Activity activity) {}
     }
 
-    /** An emptied stand-in server, and the device id a phone has. */
-    public static ApiServer server() {
-        // Screens an earlier test left open would go on observing the app's shared data: they close first.
+    /** Closes the screens opened since the last server, so that they observe the app's shared data no more. */
+    public static void closeScreens() {
         for (Activity activity : OPENED) {
             if (!activity.isDestroyed()) {
                 InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
             }
         }
         OPENED.clear();
+    }
+
+    /** An emptied stand-in server, and the device id a phone has. */
+    public static ApiServer server() {
+        // Screens an earlier test left open would go on observing the app's shared data: they close first.
+        closeScreens();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Opened());
         // The app's crash handler ends the process; here a background failure is printed and the run goes on.
         Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> failure.printStackTrace());

@@ -57,6 +57,8 @@ public abstract class IssueScreens {
 
     @After
     public void tearDown() {
+        // an answer arriving after the test reaches no screen (the chat takes an upload's end on the main thread)
+        Idle.closeScreens();
         // the requests this test's screens queued end before the next test's server and login
         boolean[] drained = {false};
         android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> drained[0] = true);
