@@ -70,7 +70,7 @@ class PWActivityView(webView: UZWebView?) : PWRefreshableListView(webView), ISea
 
     override fun jsmethod_getDataByIndex(uzContext: UZModuleContext) {
         var isError = false
-        if (mAdapter == null || mAdapter.mGroupDatas == null) {
+        if (!::mAdapter.isInitialized || mAdapter.mGroupDatas == null) {
             isError = true
         } else {
             // optInt defaults to 0, so missing indexes address the first item of the first group.
@@ -145,7 +145,7 @@ class PWActivityView(webView: UZWebView?) : PWRefreshableListView(webView), ISea
     override fun jsmethod_appendData(uzContext: UZModuleContext) {
 
         var isError = false
-        if (mAdapter == null) {
+        if (!::mAdapter.isInitialized) {
             isError = true
         } else {
 
@@ -180,13 +180,13 @@ class PWActivityView(webView: UZWebView?) : PWRefreshableListView(webView), ISea
 
 
             // Runs even when "datas" is absent.
-            val listView = mRefreshListView!!.refreshableView
+            val listView = mRefreshListView?.refreshableView
 
             // Advances one row past the first visible one, only if that row exists: first visible
             // 4 with 10 items scrolls to 5.
             val firstVisibleItemPosition = mLayoutManager!!.findFirstVisibleItemPosition()
             if (firstVisibleItemPosition + 1 < mAdapter.itemCount) {
-                listView.scrollToPosition(firstVisibleItemPosition + 1)
+                listView?.scrollToPosition(firstVisibleItemPosition + 1)
             }
         }
 
@@ -207,7 +207,7 @@ class PWActivityView(webView: UZWebView?) : PWRefreshableListView(webView), ISea
 
         var isError = false
 
-        if (mAdapter == null) {
+        if (!::mAdapter.isInitialized) {
             isError = true
         } else {
             // Unlike appendData, a missing "datas" counts as failure; otherwise every group is
