@@ -13,8 +13,8 @@ class GroupData(json: JSONObject) {
 
     init {
         val datas = json.optJSONArray("groupDatas")
-        for (i in 0 until datas.length()) {
-            val obj = datas.optJSONObject(i)
+        for (i in 0 until (datas?.length() ?: 0)) {
+            val obj = datas.optJSONObject(i) ?: continue
             val item = ItemData(obj)
             groupDatas.add(item)
         }
