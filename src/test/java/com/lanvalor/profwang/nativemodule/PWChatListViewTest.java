@@ -1,6 +1,7 @@
 package com.lanvalor.profwang.nativemodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -85,6 +86,13 @@ public class PWChatListViewTest extends ModuleCase {
         assertEquals(View.VISIBLE, fail.getVisibility());
         fail.performClick();
         assertEquals("{\"eventType\":\"clickRetry\",\"index\":0}", last(open).toString());
+    }
+
+    @Test
+    public void closeTakesTheChatOffTheWindow() throws Exception {
+        open("PWChatListView", THREE);
+        call("close", "{}");
+        assertNull(activity.findViewById(R.id.chat_header_view));
     }
 
     @Test

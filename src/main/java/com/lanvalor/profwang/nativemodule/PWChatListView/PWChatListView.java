@@ -122,6 +122,7 @@ public class PWChatListView extends UZModule {
         }else{
             removeViewFromCurWindow(mContentView);
             mContentView = View.inflate(getContext(),R.layout.pw_chat_layout, null);
+            mChatListView = null;
         }
         if(mChatListView == null){
             mChatListView = (MessageListView) mContentView.findViewById(R.id.message_list);
@@ -323,8 +324,9 @@ public class PWChatListView extends UZModule {
     public void jsmethod_getIndex(final UZModuleContext context){
         String key = context.optString("key");
         String value = context.optString("value");
-        // Returns without any reply when the adapter, key, value or data list is missing.
+        // Answers false when the adapter, key, value or data list is missing.
         if(mAdapter == null || TextUtils.isEmpty(key) || TextUtils.isEmpty(value) || mAdapter.getItemDatas() == null){
+            callback(context, false);
             return;
         }
         boolean contain = false;
@@ -444,7 +446,7 @@ public class PWChatListView extends UZModule {
         int index = uzContext.optInt("index");
         if(mAdapter == null){
             callback(uzContext, false);
-        }else if(index >= 0 && index <= mAdapter.getCount()){
+        }else if(index >= 0 && index < mAdapter.getCount()){
             mAdapter.deleteItem(index);
             callback(uzContext, true);
         }else{
@@ -457,13 +459,15 @@ public class PWChatListView extends UZModule {
         int index = uzContext.optInt("index");
         if(mAdapter == null){
             callback(uzContext, false);
-        }else if(index >= 0 && index <= mAdapter.getCount()){
+        }else if(index >= 0 && index < mAdapter.getCount()){
             if(!uzContext.isNull("data")){
                 JSONObject dataObj = uzContext.optJSONObject("data");
                 ItemData data = new ItemData(dataObj);
                 mAdapter.getItemDatas().set(index, data);
                 mAdapter.notifyDataSetChanged();
                 callback(uzContext, true);
+            }else{
+                callback(uzContext, false);
             }
         }else{
             callback(uzContext, false);
@@ -517,7 +521,7 @@ public class PWChatListView extends UZModule {
             if(index == 0){
 
 
-                if(list.size()>0){
+                if(list.size()>0 && mChatListView != null){
 
 
                     int progressHeight = UZUtility.dipToPix(24);
@@ -593,13 +597,17 @@ public class PWChatListView extends UZModule {
     }
 
     private void scrollToBottom() {
+        final MessageListView listView = mChatListView;
+        if (listView == null) {
+            return;
+        }
         // Run 100 ms later, after the list has had a chance to lay out the new items.
-        this.mChatListView.postDelayed(new Runnable() {
+        listView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The last list position is getCount() with the spacer header, or getCount() - 1
                 // without it.
-                mChatListView.setSelection(mChatListView.getHeaderViewsCount() >0 ? mAdapter.getCount():mAdapter.getCount()-1);
+                listView.setSelection(listView.getHeaderViewsCount() >0 ? mAdapter.getCount():mAdapter.getCount()-1);
 
             }
         }, 100);
@@ -626,7 +634,7 @@ public class PWChatListView extends UZModule {
 
     @UzJavascriptMethod
     public void jsmethod_close(final UZModuleContext moduleContext){
-        removeViewFromCurWindow(mChatListView);
+        removeViewFromCurWindow(mContentView);
         mChatListView = null;
     }
 
@@ -692,7 +700,7 @@ public class PWChatListView extends UZModule {
                         if(widget.mAdapter != null){
                             widget.mAdapter.notifyDataSetChanged();
                             // Skips scrolling to the end while a load-more request is open.
-                            if(!widget.isLoadingMoreMessage){
+                            if(!widget.isLoadingMoreMessage && widget.mChatListView != null){
                                 // Posted so the scroll measures children after the refreshed
                                 // layout.
                                 widget.mChatListView.post(new Runnable() {
