@@ -106,7 +106,7 @@ public abstract class BaseChatListAdapter extends ListAdapter {
                         .getLayoutParams();
                 lp3.topMargin=config.senderItemStyle.contentLayoutMarginTop;
                 lp3.leftMargin=config.senderItemStyle.contentLayoutMarginLeft;
-                lp3.topMargin=config.senderItemStyle.contentLayoutMarginTop;
+                lp3.rightMargin=config.senderItemStyle.contentLayoutMarginRight;
                 lp3.bottomMargin=config.senderItemStyle.contentLayoutMarginBottom;
                 viewHolder.chat_content_rl.setLayoutParams(lp3);
 
