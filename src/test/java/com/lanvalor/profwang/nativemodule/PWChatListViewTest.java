@@ -89,6 +89,14 @@ public class PWChatListViewTest extends ModuleCase {
     }
 
     @Test
+    public void aFailedAttachmentAnswersClickRetry() throws Exception {
+        UZModuleContext open = open("PWChatListView", "{" + STYLES + ",\"data\":[{\"type\":\"attachment\",\"isSender\":true,\"sendStatus\":2,"
+                + "\"attachment\":{\"title\":\"a.pdf\",\"subtitle\":\"1 KB\",\"image\":\"\"}}]}");
+        message(0).findViewById(R.id.dialog_message_normal_item_fail_iv).performClick();
+        assertEquals("{\"eventType\":\"clickRetry\",\"index\":0}", last(open).toString());
+    }
+
+    @Test
     public void closeTakesTheChatOffTheWindow() throws Exception {
         open("PWChatListView", THREE);
         call("close", "{}");

@@ -260,31 +260,26 @@ public class ChatNormalListAdapter extends BaseChatListAdapter {
 		if (width == 0) {
 			width = 500;
 		}
-		// Scale to fit inside a mImageContentMaxLength square using an integer divisor. For
-		// example, with a max of 500, a 1000x400 image gives rate 2 and becomes 500x200.
+		// Scale to fit inside a mImageContentMaxLength square, keeping the shape. For example,
+		// with a max of 500, a 750x300 image becomes 500x200.
 		if (width > mImageContentMaxLength
 				&& height <= mImageContentMaxLength) {
-			int rate = width / mImageContentMaxLength;
+			height = height * mImageContentMaxLength / width;
 			width = mImageContentMaxLength;
-			height = height / rate;
 		} else if (width <= mImageContentMaxLength
 				&& height > mImageContentMaxLength) {
-			int rate = height / mImageContentMaxLength;
+			width = width * mImageContentMaxLength / height;
 			height = mImageContentMaxLength;
-			width = width / rate;
 		} else if (width > mImageContentMaxLength
 				&& height > mImageContentMaxLength) {
-			int rateW = width / mImageContentMaxLength;
-			int rateH = height / mImageContentMaxLength;
-			// When both sides exceed the limit, the side with the larger integer ratio is pinned
-			// to the maximum and the other is divided by that ratio.
-			int rate = Math.max(rateW, rateH);
-			if (rateW > rateH) {
+			// When both sides exceed the limit, the longer side is pinned to the maximum and the
+			// other is scaled in proportion.
+			if (width >= height) {
+				height = height * mImageContentMaxLength / width;
 				width = mImageContentMaxLength;
-				height = height / rate;
 			} else {
+				width = width * mImageContentMaxLength / height;
 				height = mImageContentMaxLength;
-				width = width / rate;
 			}
 		}
 		RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) viewHolder.chat_photo_iv
@@ -332,6 +327,7 @@ public class ChatNormalListAdapter extends BaseChatListAdapter {
 		// Unrecognised path: only the background colour is shown, and imageUrl is cleared on the
 		// item data itself.
 		default:
+			Picasso.with(mContext).cancelRequest(viewHolder.chat_photo_iv);
 			viewHolder.chat_photo_iv
 					.setImageDrawable(new ColorDrawable(imageBgColor));
 			itemData.imageData.imageUrl = null;
@@ -458,12 +454,14 @@ public class ChatNormalListAdapter extends BaseChatListAdapter {
 			break;
 		case 4:
 			viewHolder.chat_content_rl.setTag(position);
+			viewHolder.fail.setTag(position);
 			viewHolder.attachmentTitle.setText(itemData.attachmentData.title);
 			viewHolder.attachmentSubTitle.setText(itemData.attachmentData.subtitle);
 			ImageLoader.INSTANCE.load(mContext, itemData.attachmentData.image,viewHolder.attachmentImage, mWInfo);
 			break;
 		case 5:
 			viewHolder.chat_content_rl.setTag(position);
+			viewHolder.fail.setTag(position);
 			viewHolder.remark_title.setText(itemData.remarkData.title);
 			viewHolder.remark_desc.setText(itemData.remarkData.desc);
 			viewHolder.remark_rate.setRate(itemData.remarkData.rate);
@@ -498,10 +496,10 @@ public class ChatNormalListAdapter extends BaseChatListAdapter {
 					if (mSenderResult != null) {
 						if (viewType == 4) {
 							viewHolder.chat_content_rl
-									.setBackgroundDrawable(getBgStateListDrawable(mConfig.senderItemStyle.attachmentStyle.backgroundColor));
+									.setBackgroundDrawable(getBgStateListDrawable(mConfig.senderItemStyle.attachmentStyle.backgroundColor, true));
 						} else if (viewType == 5) {
 							viewHolder.chat_content_rl
-									.setBackgroundDrawable(getBgStateListDrawable(Color.WHITE));
+									.setBackgroundDrawable(getBgStateListDrawable(Color.WHITE, true));
 						} else {
 							viewHolder.chat_content_rl.setBackgroundDrawable(getBgStateListDrawable(true));
 						}
@@ -538,6 +536,7 @@ public class ChatNormalListAdapter extends BaseChatListAdapter {
 			} else {
 				// 数据来自接受方 界面布局元素换位 设置头像位置
 				viewHolder.progressBar.setVisibility(View.GONE);
+				viewHolder.fail.setVisibility(View.GONE);
 				RelativeLayout.LayoutParams avatarRLP = (RelativeLayout.LayoutParams) viewHolder.image_avatar_civ
 						.getLayoutParams();
 				avatarRLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
@@ -600,9 +599,13 @@ public class ChatNormalListAdapter extends BaseChatListAdapter {
 	}
 
 	private StateListDrawable getBgStateListDrawable(int color) {
-		// Both drawables use the receiver nine-patch whichever side the row is on.
-		NinePatchDrawable selectedDrawable = getBgNinthPatchDrawable(true, mReceiverResult);
-		NinePatchDrawable normalColorFilter = getBgNinthPatchDrawable(false, mReceiverResult);
+		return getBgStateListDrawable(color, false);
+	}
+
+	private StateListDrawable getBgStateListDrawable(int color, boolean isSender) {
+		// Both drawables use the nine-patch of the side the row is on.
+		NinePatchDrawable selectedDrawable = getBgNinthPatchDrawable(true, isSender ? mSenderResult : mReceiverResult);
+		NinePatchDrawable normalColorFilter = getBgNinthPatchDrawable(false, isSender ? mSenderResult : mReceiverResult);
 		// The normal state is tinted by multiplying with the given colour; Color.WHITE leaves the
 		// image unchanged.
 		normalColorFilter.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
