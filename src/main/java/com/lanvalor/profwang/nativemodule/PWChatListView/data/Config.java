@@ -74,8 +74,8 @@ public class Config {
         if (!moduleContext.isNull("showScrollBar"))
             showScrollBar = moduleContext.optBoolean("showScrollBar", true);
         // A value that is not an array leaves the default 1. An empty array turns every link type
-        // off (0). A non-empty array is ORed onto the starting 1 rather than replacing it, so
-        // ["phone"] gives 1 | 4 = 5 and web stays on. Unknown names are ignored.
+        // off (0). A non-empty array replaces the starting 1 with only the listed types, so
+        // ["phone"] gives 4 and web is off. Unknown names are ignored.
         if (!moduleContext.isNull("autoLinkType")) {
             JSONArray array = moduleContext.optJSONArray("autoLinkType");
             if (array != null) {
@@ -83,6 +83,7 @@ public class Config {
                 if (array.length() == 0) {
                     autoLinkType = 0;
                 } else {
+                    autoLinkType = 0;
                     for (int i = 0; i < array.length(); i++) {
                         linkTypes.add(array.optString(i));
                     }
