@@ -79,6 +79,10 @@ class PWDraggableLibraryView(uzWebView: UZWebView) : BaseViewUZModule(uzWebView)
     }
 
     fun jsmethod_setEnableDraggableMode(uzModuleContext: UZModuleContext) {
+        if (mAdapter == null) {
+            callback(uzModuleContext, false)
+            return
+        }
         // Without "enableDraggableMode" nothing changes and false is reported.
         if (uzModuleContext.isNull("enableDraggableMode")) {
             callback(uzModuleContext, false)
@@ -134,6 +138,8 @@ class PWDraggableLibraryView(uzWebView: UZWebView) : BaseViewUZModule(uzWebView)
 
                     })
             adapter = mAdapter
+            mItemTouchHelper?.attachToRecyclerView(null)
+            mItemTouchHelper = null
             if (mItemTouchHelper == null) {
                 val callback = object : SimpleItemTouchHelperCallback(mAdapter as ItemTouchHelperAdapter) {
                     private var lastViewHolder: RecyclerView.ViewHolder? = null
