@@ -21,7 +21,7 @@ import com.uzmap.pkg.uzkit.data.UZWidgetInfo
  * new items.
  */
 class GridViewAdapter(var mDatas: List<ItemData>, private val listener: RecyclerItemClickListener, private val context: Context, private val widgetInfo: UZWidgetInfo): RecyclerView.Adapter<GridViewAdapter.GridViewRecyclerViewHolder>() {
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): GridViewRecyclerViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GridViewRecyclerViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.pw_gridview_item, parent, false)
 
         return GridViewRecyclerViewHolder(view)
@@ -31,7 +31,7 @@ class GridViewAdapter(var mDatas: List<ItemData>, private val listener: Recycler
         return mDatas.size
     }
 
-    override fun onBindViewHolder(holder: GridViewRecyclerViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: GridViewRecyclerViewHolder, position: Int) {
         holder?.let {
             val itemData = mDatas[position]
             it.titleTv.text = itemData.title
