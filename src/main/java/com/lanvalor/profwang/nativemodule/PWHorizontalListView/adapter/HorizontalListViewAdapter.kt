@@ -30,7 +30,7 @@ class HorizontalListViewAdapter constructor(
     /**
      * Holds the item's image and title views; every instance is one fifth of the screen wide.
      */
-    class HorizontalListViewHolder(itemView: View?, width: Int) : RecyclerView.ViewHolder(itemView) {
+    class HorizontalListViewHolder(itemView: View?, width: Int) : RecyclerView.ViewHolder(itemView!!) {
         var imageIv: ImageView = itemView?.findViewById(R.id.pw_horizontal_listview_image_iv) as ImageView
         var titleTv: TextView = itemView?.findViewById(R.id.pw_horizontal_listview_title_tv) as TextView
 
