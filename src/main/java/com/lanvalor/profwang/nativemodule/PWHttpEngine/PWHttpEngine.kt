@@ -61,6 +61,8 @@ class PWHttpEngine(webView: UZWebView?) : UZModule(webView) {
         worker?.let {
             val future: Future<*> = mExecutors.submit(it)
             val tag = requestData.tag
+            // Entries whose work has already finished are dropped before a new one is stored.
+            mStopAbleFutures.values.removeAll { entry -> entry.future.isDone }
             // A later request with the same tag replaces the stored entry.
             mStopAbleFutures.put(tag, RunnableParam(it, future))
         }
