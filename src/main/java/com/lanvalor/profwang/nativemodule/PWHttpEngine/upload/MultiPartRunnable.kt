@@ -2,6 +2,7 @@ package com.lanvalor.profwang.nativemodule.PWHttpEngine.upload
 
 import com.lanvalor.profwang.nativemodule.PWHttpEngine.data.FileCheckSumJsonValue
 import com.lanvalor.profwang.nativemodule.PWHttpEngine.data.RequestData
+import com.lanvalor.profwang.nativemodule.PWHttpEngine.data.ReturnResult
 import com.lanvalor.profwang.nativemodule.PWHttpEngine.multipart.MsMultiPartFormData
 import com.lanvalor.shareLib.util.Util
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext
@@ -11,6 +12,7 @@ import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
+import java.io.IOException
 
 /**
  * Sends each file in blocks of blockSize bytes as one multipart request per block, reporting each
@@ -75,6 +77,7 @@ class MultiPartRunnable(private val requestData: RequestData, val uzContext: UZM
                 val fileTotalBytes = file.length()
                 val finishConfigJson = requestData.finishConfigJson
                 val fis = FileInputStream(file)
+                try {
                 // A resumed file is read from its block startBlockIndex on.
                 fis.skip(blockSize * startBlockIndex)
                 val bis = BufferedInputStream(fis)
@@ -95,17 +98,22 @@ class MultiPartRunnable(private val requestData: RequestData, val uzContext: UZM
                         System.arraycopy(buffer, 0, fitBytes, 0, fitBytes.size)
                         buffer = fitBytes
                     }
-                    val formData = MsMultiPartFormData(apiUrl, "UTF-8")
-                    formData.addFileBlob("file", ByteArrayInputStream(buffer))
-                    val keys = requestData.values.keys()
-                    while (keys.hasNext()) {
-                        val key = keys.next()
-                        formData.addFormField(key, requestData.values.optString(key))
+                    // A block that gets no response is reported with code 0 and an empty body.
+                    val result = try {
+                        val formData = MsMultiPartFormData(apiUrl, "UTF-8")
+                        formData.addFileBlob("file", ByteArrayInputStream(buffer))
+                        val keys = requestData.values.keys()
+                        while (keys.hasNext()) {
+                            val key = keys.next()
+                            formData.addFormField(key, requestData.values.optString(key))
+                        }
+                        for (key in preDealValueMap.keys) {
+                            formData.addFormField(key, preDealValueMap[key])
+                        }
+                        formData.finish()
+                    } catch (e: IOException) {
+                        ReturnResult(0, "")
                     }
-                    for (key in preDealValueMap.keys) {
-                        formData.addFormField(key, preDealValueMap[key])
-                    }
-                    val result = formData.finish()
                     val json = JSONObject()
                     json.put("body", result.result)
                     json.put("code", result.code)
@@ -118,7 +126,7 @@ class MultiPartRunnable(private val requestData: RequestData, val uzContext: UZM
                             json.put("progress", progress)
                         }
                         var isFinishFlag = false
-                        val repJson = JSONObject(result.result)
+                        val repJson = runCatching { JSONObject(result.result) }.getOrNull()
                         // The reply is reported before the finish check, so the listener also sees
                         // the block that ends the upload.
                         responseListener?.onResponse(json)
@@ -127,7 +135,7 @@ class MultiPartRunnable(private val requestData: RequestData, val uzContext: UZM
                             val keys = finishConfigJson.keys()
                             while (keys.hasNext()) {
                                 val key = keys.next()
-                                if (repJson.optJSONObject("data").opt(key) == finishConfigJson.opt(key)) {
+                                if (repJson?.optJSONObject("data")?.opt(key) == finishConfigJson.opt(key)) {
                                     isFinishFlag = true
                                     break
                                 }
@@ -145,6 +153,9 @@ class MultiPartRunnable(private val requestData: RequestData, val uzContext: UZM
                         responseListener?.onResponse(json)
                         break
                     }
+                }
+                } finally {
+                    fis.close()
                 }
             }
         } else {
