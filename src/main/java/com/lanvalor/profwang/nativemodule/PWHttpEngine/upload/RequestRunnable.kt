@@ -4,6 +4,7 @@ import com.lanvalor.profwang.nativemodule.PWHttpEngine.PWHttpEngine
 import com.lanvalor.profwang.nativemodule.PWHttpEngine.data.RequestData
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext
 import org.json.JSONObject
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -46,14 +47,21 @@ class RequestRunnable(private val requestData: RequestData, val uzContext: UZMod
                 connection.setRequestProperty(key, headers.optString(key))
             }
         }
-        if (hasBody) {
-            connection.doOutput = true
-            connection.outputStream.use { it.write(body.toByteArray(charset(charset))) }
+        var code = 0
+        var result = ""
+        try {
+            if (hasBody) {
+                connection.doOutput = true
+                connection.outputStream.use { it.write(body.toByteArray(charset(charset))) }
+            }
+            code = connection.responseCode
+            val stream = if (code >= 400) connection.errorStream else connection.inputStream
+            result = stream?.use { String(it.readBytes(), charset(charset)) } ?: ""
+        } catch (e: IOException) {
+            // No response could be read: the script is answered with code 0 and an empty body.
+        } finally {
+            connection.disconnect()
         }
-        val code = connection.responseCode
-        val stream = if (code >= 400) connection.errorStream else connection.inputStream
-        val result = stream?.use { String(it.readBytes(), charset(charset)) } ?: ""
-        connection.disconnect()
         if (!isStop()) {
             val json = JSONObject()
             json.put("body", result)
