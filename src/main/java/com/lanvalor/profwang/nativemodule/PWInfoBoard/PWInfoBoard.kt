@@ -79,6 +79,7 @@ class PWInfoBoard(webView: UZWebView) : BaseContainerModule(webView), IContainer
         initView(module_context, js, context)
         updateTitle(mConfig.title)
         bindHeadRightBtn()
+        bindHeaderVisible()
 
         //init Root View
         val lp = RelativeLayout.LayoutParams(w, h)
@@ -154,13 +155,15 @@ class PWInfoBoard(webView: UZWebView) : BaseContainerModule(webView), IContainer
             callback(module_context, false)
             return
         }
-        // A null "data" leaves the row unchanged and sends no callback.
+        // A null "data" leaves the row unchanged and reports false.
         if (!module_context.isNull("data")) {
             val data = module_context.optJSONObject("data")
             val itemData = ItemData(data)
             mAdapter!!.mDatas[index] = itemData
             mAdapter!!.notifyDataSetChanged()
             callback(module_context, true)
+        } else {
+            callback(module_context, false)
         }
     }
 
