@@ -91,6 +91,8 @@ class PWInfoList(uzWebView: UZWebView) : PWRefreshableListView(uzWebView) {
                     mAdapter!!.mDatas!![index] = data
                     mAdapter!!.notifyDataSetChanged()
                     callback(uzContext, true)
+                } else {
+                    callback(uzContext, false)
                 }
             }
 
@@ -161,6 +163,7 @@ class PWInfoList(uzWebView: UZWebView) : PWRefreshableListView(uzWebView) {
                     // All new items are inserted in a single block starting at index, so the
                     // existing items keep their relative order.
                     mAdapter!!.mDatas!!.addAll(index, list)
+                    mHeadersDecor!!.invalidateHeaders()
                     mAdapter!!.notifyDataSetChanged()
                 }
                 callback(uzContext, true)
