@@ -61,6 +61,22 @@ public class PWInfoListTest extends ModuleCase {
     }
 
     @Test
+    public void aSecondQuickTapOnARowClicksItAgain() throws Exception {
+        UZModuleContext open = open("PWInfoList", TWO);
+        RecyclerView list = list();
+        android.view.View row = row(1);
+        float x = list.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (long down : new long[] {t, t + 150}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        HybridExample.idle();
+        assertEquals(2, open.replies.stream().filter(r -> r.toString().equals("{\"eventType\":\"itemClick\",\"index\":1}")).count());
+    }
+
+    @Test
     public void appendDataAddsRows() throws Exception {
         open("PWInfoList", TWO);
         assertEquals("{\"status\":true}", last(call("appendData", "{\"datas\":[{\"title\":\"Third\",\"timestamp\":\"2026-12-15\"}]}")).toString());

@@ -46,11 +46,11 @@ internal class RecyclerGestureListener(context: Context, val mConfig: Config) : 
         }
 
         /**
-         * Returning true marks double taps as consumed, which makes onInterceptTouchEvent
+         * Returning false leaves double taps unconsumed, so onInterceptTouchEvent does not
          * intercept that event.
          */
         override fun onDoubleTap(e: MotionEvent): Boolean {
-            return true
+            return false
         }
     }
 
