@@ -78,6 +78,7 @@ class InfoListAdapter(
                         title.text = btnData.title;
                         btnLL.addView(title)
                         btnLL.setBackgroundResource(R.drawable.pw_info_list_sweep_btn_shape)
+                        btnLL.background?.mutate()?.setColorFilter(btnData.bgColor, PorterDuff.Mode.SRC_ATOP)
                         menuContainer.addView(btnLL)
                         // The tag holds the button's index in swipeBtns and is reported back as
                         // btnIndex on click.
