@@ -191,6 +191,8 @@ class PWLibraryListView(webView: UZWebView) : PWRefreshableListView(webView), IS
                     mAdapter!!.mDatas.set(index, data)
                     mAdapter!!.notifyDataSetChanged()
                     this.callback(uzContext, true)
+                } else {
+                    this.callback(uzContext, false)
                 }
             }
         }
@@ -274,12 +276,14 @@ class PWLibraryListView(webView: UZWebView) : PWRefreshableListView(webView), IS
                 }
 
                 // When nothing matches, an empty object is returned. With no adapter or an empty
-                // key or value, no callback is made at all.
+                // key or value, false is answered.
                 if (!contain) {
                     val ret = JSONObject()
                     context.success(ret, false)
                 }
             }
+        } else {
+            this.callback(context, false)
         }
     }
 
