@@ -249,7 +249,7 @@ class LibraryRecycleAdapter(datas : MutableList<ItemData>,
             }
             TYPE_SINGLE_IMG -> {
                 val item = mDatas?.get(position) as ItemData
-                val style = mConfig.imgsItemStyle
+                val style = mConfig.imgItemStyle
                 val bitmap = getImgPlaceHolder(style.placeholderImg)
                 (holder as SingleImgViewHolder).apply {
                     // This row type always has exactly one image, so index 0 exists.
@@ -343,7 +343,7 @@ class LibraryRecycleAdapter(datas : MutableList<ItemData>,
         public val time: TextView = v.findViewById(R.id.pw_library_single_img_time_tv) as TextView
         init {
             // This holder is styled from imgItemStyle. The single-image bind takes its placeholder
-            // and title colors from imgsItemStyle.
+            // and title colors from imgItemStyle as well.
             val style = config.imgItemStyle
             title.setTextColor(style.titleColor)
             from.setTextColor(style.fromColor)
