@@ -67,13 +67,8 @@ public class PWLibraryListViewTest extends ModuleCase {
     }
 
     @Test
-    public void openWithoutStylesThrowsAndWithoutDataShowsNoRows() throws Exception {
-        try {
-            open("PWLibraryListView", "{}");
-            throw new AssertionError("open without styles went through");
-        } catch (NullPointerException expected) {
-            // Config reads styles unchecked
-        }
+    public void openWithoutStylesOrDataShowsNoRows() throws Exception {
+        assertEquals("{\"eventType\":\"show\"}", last(open("PWLibraryListView", "{}")).toString());
         UZModuleContext open = open("PWLibraryListView", "{\"styles\":{}}");
         assertEquals("{\"eventType\":\"show\"}", last(open).toString());
         assertEquals(0, list().getChildCount());

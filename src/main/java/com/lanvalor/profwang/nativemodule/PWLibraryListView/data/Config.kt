@@ -30,9 +30,9 @@ class Config(jsonObject: JSONObject) {
         showScrollBar = jsonObject.optBoolean("showScrollBar")
         val styleJson = jsonObject.optJSONObject("styles")
         borderColor =
-                UZUtility.parseCssColor(styleJson.optString("borderColor", "#696969")) //边框颜色
+                UZUtility.parseCssColor(styleJson?.optString("borderColor", "#696969") ?: "#696969") //边框颜色
         backgroundColor =
-                UZUtility.parseCssColor(styleJson.optString("backgroundColor", "#696969")) //背景颜色
+                UZUtility.parseCssColor(styleJson?.optString("backgroundColor", "#696969") ?: "#696969") //背景颜色
         // Stays empty when "rightBtns" is absent. Buttons keep the array's order.
         swipeBtns = ArrayList()
         val swipeBtnsArray = styleJson?.optJSONArray("rightBtns") //右按钮
@@ -185,9 +185,9 @@ class Config(jsonObject: JSONObject) {
             }
 
             //item 最小高度
-            imgsItemStyle.minHeight = imgsItemStyleJson.optInt("minHeight", 55)
+            imgsItemStyle.minHeight = imgsItemStyleJson.optInt("minHeight", itemStyle.minHeight)
             //标题字体大小
-            imgsItemStyle.titleSize = imgsItemStyleJson.optInt("titleSize", 12)
+            imgsItemStyle.titleSize = imgsItemStyleJson.optInt("titleSize", itemStyle.titleSize)
 
             if (!imgsItemStyleJson.isNull("titleColor")) {
                 //标题字体颜色
