@@ -254,6 +254,7 @@ public class PWMessageListView extends BaseContainerModule implements IContainer
         String key = uzContext.optString("key");
         String value = uzContext.optString("value");
         if (mAdapter == null || key.isEmpty() || value.isEmpty()) {
+            callback(uzContext, false);
             return;
         }
         boolean found = false;
