@@ -1,6 +1,7 @@
 package com.lanvalor.profwang.nativemodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,6 +62,15 @@ public class PWMessageListViewTest extends ModuleCase {
         call("updateItem", "{\"index\":0,\"data\":{\"title\":\"Changed\",\"id\":\"a\"}}");
         assertEquals("{\"index\":1,\"data\":{\"title\":\"Between\",\"id\":\"c\"}}", last(call("getIndex", "{\"key\":\"id\",\"value\":\"c\"}")).toString());
         assertEquals("Changed", ((TextView) listView().getChildAt(0).findViewById(R.id.title_tv)).getText().toString());
+    }
+
+    @Test
+    public void updateHeaderTitleShowsItAboveTheRow() throws Exception {
+        open("PWMessageListView", TWO);
+        assertEquals("{\"status\":true}", last(call("updateHeaderTitle", "{\"headerTitle\":\"Today\",\"index\":0}")).toString());
+        TextView head = listView().getChildAt(0).findViewById(R.id.head_title_tv);
+        assertEquals("Today", head.getText().toString());
+        assertTrue(head.isShown());
     }
 
     @Test

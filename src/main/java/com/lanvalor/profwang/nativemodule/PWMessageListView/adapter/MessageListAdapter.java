@@ -316,6 +316,8 @@ public class MessageListAdapter extends BaseAdapter {
         viewHolder.mTimeTv.setText(itemData.time);
         viewHolder.mTypeNameTv.setText(itemData.typeName);
         viewHolder.mBottomLabel.setText(itemData.bottomLabel);
+        viewHolder.mHeadTitle.setText(itemData.headerTitle);
+        viewHolder.mHeadTitle.setVisibility(TextUtils.isEmpty(itemData.headerTitle) ? View.GONE : View.VISIBLE);
         // This resets the icon visibility set above, so the switch alone decides whether the icon
         // shows.
         viewHolder.mTypeIconIv.setImageBitmap(null);
