@@ -135,6 +135,7 @@ public class MessageListSearchAdapter extends HighLightFooterViewAdapter {
 
       // 0: local path, 1: network url
       int whatPath = Util.Companion.checkPath(data.typeIcon);
+      Picasso.with(mContext).cancelRequest(tHolder.mTypeIconIv);
       switch (whatPath) {
         case 0:
           tHolder.mTypeIconIv.setVisibility(View.VISIBLE);
