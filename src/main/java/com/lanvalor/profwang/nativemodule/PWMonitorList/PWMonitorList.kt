@@ -60,6 +60,8 @@ class PWMonitorList(webview:UZWebView):PWRefreshableListView(webview){
                 mAdapter!!.mDatas.set(index, data)
                 mAdapter!!.notifyDataSetChanged()
                 callback(uzContext, true)
+            } else {
+                callback(uzContext, false)
             }
         }
     }
@@ -199,6 +201,7 @@ class PWMonitorList(webview:UZWebView):PWRefreshableListView(webview){
         val key = context.optString("key")
         val value = context.optString("value")
         if (mAdapter == null || TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
+            callback(context, false)
             return
         }
         if (null != mAdapter!!.mDatas) {
