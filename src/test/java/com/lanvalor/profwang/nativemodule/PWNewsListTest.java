@@ -32,6 +32,15 @@ public class PWNewsListTest extends ModuleCase {
     }
 
     @Test
+    public void theHeaderSitsAtTheTopOfTheRectWithTheListRightBelowIt() throws Exception {
+        open("PWNewsList", "{\"rect\":{\"x\":20,\"y\":30,\"w\":300,\"h\":400}," + TWO.substring(1));
+        View header = (View) activity.findViewById(R.id.pw_news_list_header_title_tv).getParent();
+        assertEquals(0, header.getLeft());
+        assertEquals(0, header.getTop());
+        assertEquals(header.getBottom(), find(PullToRefreshRecyclerView.class).get(0).getTop());
+    }
+
+    @Test
     public void aClickOnARowAnswersItsIndex() throws Exception {
         UZModuleContext open = open("PWNewsList", TWO);
         row(1).performClick();

@@ -123,10 +123,10 @@ class PWNewsList(webView: UZWebView) : PWRefreshableListView(webView), IContaine
         mContentView = FrameLayout(context)
         val listViewLayoutParams = FrameLayout.LayoutParams(-1, -1)
         if (mConfig.headerData != null) {
-            setHeaderView(mContentView!!, uzContext, y, x)
+            setHeaderView(mContentView!!, uzContext, 0, 0)
             // The list is pushed down by the header height so it does not cover the header.
-            listViewLayoutParams.topMargin = y + (context.resources.getDimensionPixelSize(R.dimen.pw_news_list_header_height))
-            listViewLayoutParams.leftMargin = x
+            listViewLayoutParams.topMargin = context.resources.getDimensionPixelSize(R.dimen.pw_news_list_header_height)
+            listViewLayoutParams.leftMargin = 0
         }
         mContentView!!.addView(mRefreshListView, listViewLayoutParams)
         // The empty view fills the whole content view from its origin.
@@ -219,8 +219,8 @@ class PWNewsList(webView: UZWebView) : PWRefreshableListView(webView), IContaine
             callback(uzContext, false)
             return
         }
-        // A null data field returns without any callback.
         if (uzContext.isNull("data")) {
+            callback(uzContext, false)
             return
         }
         val json = uzContext.optJSONObject("data")
@@ -254,8 +254,8 @@ class PWNewsList(webView: UZWebView) : PWRefreshableListView(webView), IContaine
     override fun jsmethod_getIndex(context: UZModuleContext) {
         val key = context.optString("key")
         val value = context.optString("value")
-        // A missing key or value returns without any callback.
         if (mAdapter == null || TextUtils.isEmpty(key) || TextUtils.isEmpty(value) || mAdapter!!.mDatas == null) {
+            callback(context, false)
             return
         }
         var isExist = false
