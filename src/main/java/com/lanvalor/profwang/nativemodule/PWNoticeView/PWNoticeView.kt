@@ -79,6 +79,8 @@ class PWNoticeView(webView: UZWebView?) : BaseContainerModule(webView), IContain
                 Util.callback(getCurrentUzContext(moduleContext), EVENT_TYPE_NOTICE_CLOSE, mShown, -1)
             }
         }
+        mTimer?.cancel()
+        mTimer = null
         checkToStartTimer(contentTV)
     }
 
@@ -95,6 +97,9 @@ class PWNoticeView(webView: UZWebView?) : BaseContainerModule(webView), IContain
                         mHandler.post(Runnable {
                             // Checked on each tick because openModule can shorten the list while
                             // the timer keeps running.
+                            if (mConfig.datas.isEmpty()) {
+                                return@Runnable
+                            }
                             if (mCurrent >= mConfig.datas.size) {
                                 mCurrent = 0
                             }
