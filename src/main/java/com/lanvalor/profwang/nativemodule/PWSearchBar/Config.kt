@@ -14,8 +14,8 @@ class Config(jsonObject: JSONObject) {
         val jsonArray = style.optJSONArray("rightBtns")
         // Sized to the JSON array and filled in order, so index i here is the index reported by
         // rightBtnClick.
-        rightBtns = arrayOfNulls(jsonArray.length())
-        for (i in 0 until jsonArray.length()) {
+        rightBtns = arrayOfNulls(jsonArray?.length() ?: 0)
+        for (i in 0 until (jsonArray?.length() ?: 0)) {
             val info = ButtonInfo()
             info.image = jsonArray.optJSONObject(i).optString("image")
             rightBtns[i] = info
