@@ -115,9 +115,9 @@ class PWSearchBar(webView: UZWebView?) : BaseContainerModule(webView), IContaine
         if (isLight) {
             mDivideLine?.visibility = View.VISIBLE
             et.setHintTextColor(Color.parseColor("#cccccc"))
-            // Expects the left icon set in initView, since compoundDrawables[0] is the start
+            // Tints the left icon if initView set one, since compoundDrawables[0] is the start
             // drawable.
-            et.compoundDrawables[0].setColorFilter(Color.parseColor("#8b8b8b"), PorterDuff.Mode.SRC_ATOP)
+            et.compoundDrawables[0]?.setColorFilter(Color.parseColor("#8b8b8b"), PorterDuff.Mode.SRC_ATOP)
             et.background.setColorFilter(Color.parseColor("#e4e4e4"), PorterDuff.Mode.SRC_ATOP)
             mBackgroundView?.setBackgroundColor(Color.WHITE)
             for (i in 0 until ll.childCount) {
@@ -127,7 +127,7 @@ class PWSearchBar(webView: UZWebView?) : BaseContainerModule(webView), IContaine
         } else {
             mDivideLine?.visibility = View.INVISIBLE
             et.setHintTextColor(Color.WHITE)
-            et.compoundDrawables[0].setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP)
+            et.compoundDrawables[0]?.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP)
             et.background.setColorFilter(Color.parseColor("#66ffffff"), PorterDuff.Mode.SRC_ATOP)
             for (i in 0 until ll.childCount) {
                 val temp = ll.getChildAt(i) as ImageView
