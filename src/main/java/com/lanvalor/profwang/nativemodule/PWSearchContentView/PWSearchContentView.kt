@@ -141,7 +141,7 @@ class PWSearchContentView(uzWebView: UZWebView?) : BaseViewUZModule(uzWebView){
             // Only keywords and datas are reparsed. The footer from open is kept.
             mConfig?.initData(uzContext.get())
             mAdapter?.setData(mConfig!!.itemDatas, getAdapterMap(mConfig?.itemDatas as MutableList<SearchItemData>))
-            mContentView!!.let {
+            mContentView?.let {
                 it.adapter = mAdapter
                 mAdapter?.notifyDataSetChanged()
                 // 滚动到顶部
@@ -160,6 +160,7 @@ class PWSearchContentView(uzWebView: UZWebView?) : BaseViewUZModule(uzWebView){
         val value = uzContext.optString("value")
         val groupIndex = uzContext.optInt("groupIndex")
         if (mAdapter == null || TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
+            callback(uzContext, false)
             return
         }
 
@@ -168,7 +169,7 @@ class PWSearchContentView(uzWebView: UZWebView?) : BaseViewUZModule(uzWebView){
             return
         }
 
-        val groupData = datas[groupIndex]
+        val groupData = datas.getOrNull(groupIndex)
         if (groupData == null) {
             return
         }
