@@ -62,6 +62,16 @@ class PWViewScroller(webView: UZWebView?) : BaseContainerModule(webView), IConta
     fun initView(uzModuleContext: UZModuleContext, json: JSONObject?, context: Context) {
         mConfig = Config(json!!)
         mContentView = LayoutInflater.from(context).inflate(R.layout.pw_scroll_view_layout, null)
+        // The auto-advance only runs while the scroller is attached to a window.
+        mContentView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (mRunnable != null) restartTimer()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                mHandler.removeCallbacks(mRunnable)
+            }
+        })
         mViewPager = mContentView.findViewById<View>(R.id.pw_scroll_view_vp) as ViewPager
         val datas = mConfig.datas
         val widgetInfo = widgetInfo
