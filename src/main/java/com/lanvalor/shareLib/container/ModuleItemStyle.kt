@@ -28,7 +28,7 @@ class ModuleItemStyle(json: JSONObject) {
      * backgroundColor gives an empty string.
      */
     init {
-        style = json.optJSONObject("style")
+        style = json.optJSONObject("style") ?: JSONObject()
         y = UZUtility.dipToPix(style.optInt("y", 0))
         x = UZUtility.dipToPix(style.optInt("x", 0))
         height = UZUtility.dipToPix(style.optInt("height", 0))
