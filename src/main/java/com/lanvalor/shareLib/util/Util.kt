@@ -50,7 +50,7 @@ class Util {
                 listItem.measure(0, 0)
                 totalHeight += listItem.measuredHeight + offset
             }
-            return totalHeight + listview.dividerHeight * (baseAdapter.count - 1)
+            return totalHeight + listview.dividerHeight * maxOf(baseAdapter.count - 1, 0)
         }
 
         val PATH_IS_HTTP = 1
@@ -189,7 +189,6 @@ class Util {
                                normalColor: Int, highLightColor: Int): SpannableStringBuilder {
             val sb = getSpecifyString(content,
                     normalColor, 0, 0, content.length)
-            val fcs = ForegroundColorSpan(highLightColor)
             var keywordIndex = content.lowercase().indexOf(keyword.lowercase(), 0)
             if (!TextUtils.isEmpty(letter) && keywordIndex == -1) {
                 keywordIndex = letter.lowercase().indexOf(keyword.lowercase(), 0)
@@ -199,8 +198,8 @@ class Util {
             while (keyword.isNotEmpty() && keywordIndex >= 0) {
                 val start = keywordIndex
                 val end = keywordIndex + keyword.length
-                sb.setSpan(fcs, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-                keywordIndex = content.indexOf(keyword, end)
+                sb.setSpan(ForegroundColorSpan(highLightColor), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+                keywordIndex = content.lowercase().indexOf(keyword.lowercase(), end)
             }
             return sb
         }
@@ -245,7 +244,7 @@ class Util {
                 md5sum = digest.digest()
                 // Signum 1 keeps the value positive, so the hex string has no minus sign.
                 output = BigInteger(1, md5sum)
-                md5Str = output.toString(16)
+                md5Str = output.toString(16).padStart(32, '0')
                 md5Str = md5Str.uppercase()
             } catch (e: IOException) {
                 throw RuntimeException("Unable to process file for MD5", e)
