@@ -40,7 +40,7 @@ class CircularViewPagerHandler(private val mViewPager: ViewPager) : ViewPager.On
      * landing on 0 jumps to 3, and landing on 4 jumps to 1, both without animation.
      */
     private fun handleSetCurrentItem(position: Int) {
-        val adapter = mViewPager.adapter
+        val adapter = mViewPager.adapter ?: return
         val lastPosition = adapter.count - 1
         if (position == 0) {
             mViewPager.setCurrentItem(lastPosition - 1, false)
