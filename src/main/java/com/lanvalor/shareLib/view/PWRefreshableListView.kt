@@ -336,7 +336,7 @@ open class PWRefreshableListView(webView: UZWebView?) : BaseContainerModule(webV
     open fun onRefreshComplete() {
         // Both the parent scroll view and the list are completed, because either one may own the
         // refresh that is running.
-        if (scrollParent is PullToRefreshPWNestScrollView) {
+        if (mRefreshListView != null && scrollParent is PullToRefreshPWNestScrollView) {
             val pScrollView = scrollParent as PullToRefreshPWNestScrollView
             pScrollView.onRefreshComplete()
         }
