@@ -299,7 +299,7 @@ object AppConfig {
             am?.let {
                 val accounts = am.getAccountsByType(ACCOUNT_TYPE)
                 if (accounts.isNotEmpty()) {
-                    token = am.getUserData(accounts[0], AccountManager.KEY_AUTHTOKEN)
+                    token = am.getUserData(accounts[0], AccountManager.KEY_AUTHTOKEN) ?: ""
                 }
             }
             return token
@@ -375,13 +375,20 @@ object AppConfig {
 
     private fun getUserSharePreferences(key: String): String {
         // Prefixes the cached account name, e.g. account "alice" and key "PWFlag" give
-        // "alice_PWFlag". The cache is not filled here, so an empty cache yields "_PWFlag".
+        // "alice_PWFlag". An empty cache is filled from the bound account first; with none bound
+        // it yields "_PWFlag".
+        if (accountNameCache.isEmpty()) {
+            accountNameCache = this.getAccountName(PWApplication.getInstance())
+        }
         return "${accountNameCache}_$key"
     }
 
     private fun getTeamSharePreferences(team: String, key: String): String {
         // Joins as account_team_key, e.g. ("alice", "PWFlag", "t1") gives "alice_PWFlag_t1".
         // Callers decide which value goes in which slot.
+        if (accountNameCache.isEmpty()) {
+            accountNameCache = this.getAccountName(PWApplication.getInstance())
+        }
         return "${accountNameCache}_${team}_$key"
     }
 
