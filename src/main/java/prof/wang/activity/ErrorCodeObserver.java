@@ -16,7 +16,7 @@ final class ErrorCodeObserver<T> implements Observer<Integer> {
 
     @Override
     public final void onChanged(Integer num) {
-        DialogUtil.DialogHelper dialogHelper = DialogUtil.companion;
+        DialogUtil.DialogHelper dialogHelper = DialogUtil.Companion;
         dialogHelper.showDefaultTip(num.intValue());
     }
 }
