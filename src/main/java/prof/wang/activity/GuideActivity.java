@@ -25,6 +25,7 @@ public final class GuideActivity
 extends ToolbarActivity {
     private HashMap _$_findViewCache;
     private List<View> viewList = new ArrayList();
+    private LoginEvent loginEvent;
 
     @Override
     public View findCachedView(int id) {
@@ -42,7 +43,7 @@ extends ToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LoginEvent loginEvent = new LoginEvent();
+        loginEvent = new LoginEvent();
         loginEvent.setup();
         loginEvent.start();
         this.setContentView(R.layout.pw_activity_guide);
@@ -52,8 +53,6 @@ extends ToolbarActivity {
 
     @Override
     protected void onDestroy() {
-        LoginEvent loginEvent = new LoginEvent();
-        loginEvent.setup();
         loginEvent.stop();
         loginEvent.release();
         super.onDestroy();
