@@ -451,12 +451,12 @@ class IssueChatActivity : ToolbarActivity() {
                             } else {
                                 View.VISIBLE
                             }
-                    if (count > 0) {
+                    if (count > before) {
                         try {
-                            // With before = 0, as in plain typing, this is exactly the inserted
-                            // text; only an insert equal to "@" opens the member picker, so pasted
-                            // text containing "@" does not.
-                            val inputChar = s.subSequence(start + before, count + start + before).toString()
+                            // This is the text added beyond the replaced composing text; only an
+                            // addition equal to "@" opens the member picker, so pasted text
+                            // containing "@" does not.
+                            val inputChar = s.subSequence(start + before, start + count).toString()
                             if ("@" == inputChar) {
                                 startActivityForResult(Intent(this@IssueChatActivity, RemindMemberActivity::class.java), 2009)
                             }
@@ -819,7 +819,9 @@ class IssueChatActivity : ToolbarActivity() {
                 addRequest(send)
             } else {
                 sendData.sendStatus = 2
-                SimpleAsyncTask({ IssueManager.insertChatIssueLogData(sendData) }).execute2()
+                SimpleAsyncTask({ IssueManager.insertChatIssueLogData(sendData) }, {
+                    chatListAdapter?.notifyDataSetChanged()
+                }).execute2()
 
             }
         }).execute2()
@@ -835,7 +837,7 @@ class IssueChatActivity : ToolbarActivity() {
             // id.
             for (item in chatListAdapter!!.datas.filter { it.metaJson.isImage() }) {
                 val image = ImageData()
-                image.id = data.id ?: ""
+                image.id = item.id ?: ""
                 image.thumbnail = item.externalDownloadURL.url
                 datas.add(image)
 
