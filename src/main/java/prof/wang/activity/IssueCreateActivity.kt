@@ -426,16 +426,10 @@ class IssueCreateActivity : ToolbarActivity() {
             issueTypes.getAllTypeMap(this@IssueCreateActivity)
             issueTypes.getAllTypeArray()
 
-            dialogFailLD.observe(this@IssueCreateActivity, object : Observer<Int> {
-                override fun onChanged(t: Int) {
-                    DialogUtil.showEasyMessage(this@IssueCreateActivity, t)
-                }
-            })
-
         //loading dialog
         val cancelAction = { viewModel.clearEntries() }
         // Created hidden. It is shown and dismissed only through dialogLoadingLD below;
-        // cancelAction wraps viewModel.cancelRequest().
+        // cancelAction wraps viewModel.clearEntries(), which cancels the pending requests.
         val loadDialog = DialogUtil.createDialogCancelByBackNotShowing(this@IssueCreateActivity, cancelAction)
             dialogLoadingLD.observe(this@IssueCreateActivity, object : Observer<Boolean> {
                 override fun onChanged(loadingVisible: Boolean) {
@@ -537,7 +531,9 @@ class IssueCreateActivity : ToolbarActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        viewModel.destroyUploadData()
+        if (!isChangingConfigurations) {
+            viewModel.destroyUploadData()
+        }
     }
 
     override fun onRequestPermissionsResult(
