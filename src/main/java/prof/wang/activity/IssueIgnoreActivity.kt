@@ -81,6 +81,7 @@ class IssueIgnoreActivity : ToolbarActivity() {
                 (issueIgnoreBinder as IssueIgnoreBinder).setRecover(true)
                 pw_issue_ignore_btn.isEnabled = false
                 val showBtn = pw_issue_ignore_btn
+                showBtn.visibility = View.VISIBLE
                 showBtn.startAnimation(showAction)
             }
             R.id.pw_menu_issue_ignore_cancel -> {
@@ -99,8 +100,8 @@ class IssueIgnoreActivity : ToolbarActivity() {
 
     //动画效果
     private fun initAnimations(originView: View) {
-        // Moves the view up from one own height below to its resting place in 100 ms; it becomes
-        // VISIBLE only when the animation ends.
+        // Moves the view up from one own height below to its resting place in 100 ms; it is made
+        // VISIBLE before the animation starts.
         showAction = TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 1f,
