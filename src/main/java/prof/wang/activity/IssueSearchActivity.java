@@ -79,7 +79,7 @@ public final class IssueSearchActivity extends ToolbarActivity {
 
 	/**
 	 * Loads the page after cursor actSeq with the current filters and hands it to binder through
-	 * IssueSearchActivity$ResultForwarder. The search value is not passed here.
+	 * IssueSearchActivity$ResultForwarder. The current search value is passed as well.
 	 */
 	private final void appendDataByPage(final long actSeq, final BaseRecycleViewListBinder<IssueItemData> binder) {
 		AsyncLambdaTask<List<IssueItemData>> requester = new AsyncLambdaTask<List<IssueItemData>>(new Function0<List<IssueItemData>>() {
@@ -114,12 +114,13 @@ public final class IssueSearchActivity extends ToolbarActivity {
 					Intrinsics.throwNpe();
 					throw null;
 				}
-				// 1536 marks the search value and the last flag as left at their defaults
-				List<IssueItemData> datas = manager.getIssueDatasByPageFromDB(actSeq, issueType, viewType, orderType, statusManager.getIssueLevel(), screenManager.getOrigin(), screenManager.getAlertHubName(), screenManager.getSource(), screenManager.getAssignAccountID(), null, false);
+				// 1024 marks only the last flag as left at its default
+				List<IssueItemData> datas = manager.getIssueDatasByPageFromDB(actSeq, issueType, viewType, orderType, statusManager.getIssueLevel(), screenManager.getOrigin(), screenManager.getAlertHubName(), screenManager.getSource(), screenManager.getAssignAccountID(), searchValue, false);
 				// The cursor only advances on a non-empty page. An empty page leaves currentSeq as
 				// it was, so the next bottom refresh asks for the same position again.
 				if (datas.size() > 0) {
-					setCurrentSeq(((IssueItemData) CollectionsKt.last(datas)).getActSeq());
+					IssueItemData last = (IssueItemData) CollectionsKt.last(datas);
+					setCurrentSeq(orderType == IssueOrderType.UPDATE_TIME ? last.getActSeq() : last.getSeq());
 				}
 				return datas;
 			}
@@ -204,9 +205,10 @@ public final class IssueSearchActivity extends ToolbarActivity {
 				}
 				IssueManager.INSTANCE.attachSources(datas, issueSourceDatas);
 				if (datas.size() > 0) {
-					// This loader seeds the paging cursor from getSeq, while appendDataByPage
-					// advances it from getActSeq.
-					setCurrentSeq(((IssueItemData) CollectionsKt.last(datas)).getSeq());
+					// Like appendDataByPage, this takes the paging cursor from the column the order
+					// sorts by: actSeq for update time, seq otherwise.
+					IssueItemData last = (IssueItemData) CollectionsKt.last(datas);
+					setCurrentSeq(orderType.getOrderMethod() == IssueOrderType.UPDATE_TIME ? last.getActSeq() : last.getSeq());
 				}
 				return datas;
 			}

@@ -90,4 +90,34 @@ public class IssueSearchTest {
         IssueSearchActivity again = openSearch(main);
         assertEquals(List.of("port"), again.getSearchBinder().getAdapter().getMDatas());
     }
+
+    @Test
+    public void theNextPageOfASearchHoldsOnlyTheFollowingMatches() throws Exception {
+        Store.Team team = server.store.teams.get(PWAccountManager.INSTANCE.getTeamDataFromCache().getId());
+        Store.Account alice = server.store.findAccount("13800000001");
+        List<String> expected = new ArrayList<>();
+        IssueStore.Issue lastOfFirstPage = null;
+        for (int i = 1; i <= 25; i++) {
+            IssueStore.Issue port = IssueStore.of(server).addIssue(team, alice, new JSONObject().put("title", "Open port " + i));
+            expected.add(0, "Open port " + i);
+            if (i == 6) lastOfFirstPage = port;
+            if (i % 5 == 0) IssueStore.of(server).addIssue(team, alice, new JSONObject().put("title", "Slow queries " + i));
+        }
+        // a later change of the last row of the first page; the list is still ordered by creation
+        IssueStore.of(server).addLog(lastOfFirstPage, alice, "text", "comment", "closed again", null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        Idle.clockUntil(() -> IssueListScreenTest.shown("Slow queries 25") != null);
+
+        IssueSearchActivity search = openSearch(main);
+        search.getEditText().setText("port");
+        search.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Idle.clockUntil(() -> search.getIssueSearchListBinder() != null && titles(search).size() == 20);
+
+        // scrolled to the end: the next page of the same search, following the first
+        List<String> firstPage = titles(search);
+        search.getIssueSearchListBinder().getRecyclerView().scrollBy(0, 100000);
+        Idle.clockUntil(() -> !titles(search).equals(firstPage));
+        List<String> shown = titles(search);
+        assertEquals(expected.subList(expected.size() - shown.size(), expected.size()), shown);
+    }
 }
