@@ -38,9 +38,11 @@ public final class IssueStatisticsActivity extends ToolbarActivity {
         } else if (Intrinsics.areEqual(chartType, IssueChartType.TASK.getValue())) {
             setTitle(getString(R.string.pw_issue_chart_task));
         }
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.container_fl, MainIndexIssueListFragment.Companion.newInstanceWithOptions(false, false, control));
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container_fl, MainIndexIssueListFragment.Companion.newInstanceWithOptions(false, false, control));
+            transaction.commit();
+        }
     }
 
     @java.lang.Override()
