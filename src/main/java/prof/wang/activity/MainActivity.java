@@ -596,7 +596,7 @@ public final class MainActivity extends ToolbarActivity {
     protected void onNewIntent(final Intent intent) {
         if (Intrinsics.areEqual("loop_page", intent != null ? intent.getStringExtra("type") : null)) {
             final int index = intent.getIntExtra("page_index", -1);
-            if (index > 0) {
+            if (index >= 0) {
                 ((CustomViewPager) findCachedView(ResourceIds.pw_main_content_cvp)).post(new Runnable() {
                     @Override
                     public final void run() {
