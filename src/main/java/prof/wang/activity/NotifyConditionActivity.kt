@@ -238,6 +238,7 @@ class NotifyConditionActivity : ToolbarActivity(), View.OnClickListener {
     }
 
     private fun showCloudService() {
+        if (!::cloudData.isInitialized) return
         val intent = Intent(this, MultiSelectActivity::class.java)
         intent.putExtra("data_type", "type_notify_cloud")
         intent.putExtra("data_title", getString(R.string.pw_notify_selectcloud_service))
@@ -287,7 +288,7 @@ class NotifyConditionActivity : ToolbarActivity(), View.OnClickListener {
             put("level", levelData.filter{it.selected && it.idStr != IssueLevel.ALL.value}.map { it.idStr })
             put("type", typeData.filter{it.selected && it.idStr != IssueType.ALL.value}.map { it.idStr })
             // Items with a null or empty idStr are left out of the sent sources.
-            put("issueSource", cloudData.filter { it.selected && !it.idStr.isNullOrEmpty() }.map { it.idStr })
+            put("issueSource", if (::cloudData.isInitialized) cloudData.filter { it.selected && !it.idStr.isNullOrEmpty() }.map { it.idStr } else rule?.get("issueSource") ?: emptyList<String>())
            // The custom origin item sends its entered name as the origin
            if( fromData.last().selected){
                // This overwrites the preset id of the last item in fromData itself, not just the
