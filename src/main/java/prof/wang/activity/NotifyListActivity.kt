@@ -330,7 +330,7 @@ class NotifyListActivity : ToolbarActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        if (item?.itemId == R.id.pw_menu_action_add_notify) {
+        if (item?.itemId == R.id.pw_menu_action_add_notify && ::issueSourceData.isInitialized) {
             val intent = Intent(this@NotifyListActivity, NotifyRuleActivity::class.java)
             intent.putExtra("cloudData", issueSourceData as Serializable)
             intent.putExtra("canEdit", true)
