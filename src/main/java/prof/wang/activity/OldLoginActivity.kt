@@ -239,7 +239,8 @@ class OldLoginActivity : BaseActivity() {
                 }
                 // account with password
                 1 -> {
-                    pw_login_pwd_mobile_et.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    pw_login_pwd_mobile_et.inputType =
+                        InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
                     pw_login_pwd_mobile_et.hint =
                         getString(R.string.pw_login_account_email_phone_hint)
