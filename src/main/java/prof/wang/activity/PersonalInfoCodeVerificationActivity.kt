@@ -105,8 +105,9 @@ class PersonalInfoCodeVerificationActivity : ToolbarActivity() {
                                 finish()
                             }
                         } else if (data.errorCode == "home.auth.tooManyIncorrectAttempts") {
-                            // A lockout shows the server's ttl and returns without a dialog, so
-                            // the code view is cleared here instead.
+                            // A lockout closes the loading dialog, shows the server's ttl and
+                            // returns, so the code view is cleared here instead.
+                            dialog.dismissDialog()
                             val text = getString(R.string.pw_code_verify_too_many, data.ttl)
                             DialogUtil.showToast(text)
                             verifyCodeView.clearCode()
@@ -713,6 +714,10 @@ class PersonalInfoCodeVerificationActivity : ToolbarActivity() {
      *
      */
     private fun verifyCodeForgetPassword(code: String) {
+        if (mobile == null) {
+            DialogUtil.showToast(getString(R.string.pw_get_user_data_err))
+            return
+        }
         val dialog = DialogUtil.createDialogCancelByBack(this) {
 
         }
