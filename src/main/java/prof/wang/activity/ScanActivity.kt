@@ -61,6 +61,7 @@ class ScanActivity : ToolbarActivity(), ZXingScannerView.ResultHandler {
                 intent.putExtra("err_handle", 1)
                 extraValue = "url"
             } else {
+                pw_activity_scan_zsv.resumeCameraPreview(this@ScanActivity)
                 return
             }
         } else {
@@ -84,7 +85,7 @@ class ScanActivity : ToolbarActivity(), ZXingScannerView.ResultHandler {
     }
 
     private fun scanJoinCompany(resultStr: String) {
-        val matchResult = Regex("""/^\{"uuid":?/""").containsMatchIn(resultStr)
+        val matchResult = Regex("""^\{"uuid":?""").containsMatchIn(resultStr)
         if (matchResult) {
             val jsObj = JSONObject(resultStr)
             val uuid = jsObj.optString("uuid")
@@ -187,7 +188,7 @@ class ScanActivity : ToolbarActivity(), ZXingScannerView.ResultHandler {
                             val handleResult = Utils.scanQRImage(bitmap)
                             if (handleResult != null && handleResult.isNotEmpty()) {
                                 Logger.debug(TAG, handleResult)
-                                scanAll(handleResult)
+                                runOnUiThread { scanAll(handleResult) }
                             } else {
                                 runOnUiThread { showDialogMessage(R.string.pw_scan_photo_no) }
                             }
