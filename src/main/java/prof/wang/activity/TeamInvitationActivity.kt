@@ -137,7 +137,7 @@ class TeamInvitationActivity : ToolbarActivity(), View.OnClickListener {
                 event.trackEvent()
                 // Requires a successful "qrcode" response first, since qrBitmap stays null until
                 // one arrives with a JSON object body.
-                if (Utils.saveImageToGallery(this, qrBitmap!!)) {
+                if (qrBitmap?.let { Utils.saveImageToGallery(this, it) } == true) {
                     DialogUtil.showSuccessTip(getString(R.string.pw_image_save_success))
                 } else {
                     DialogUtil.showToast(getString(R.string.pw_save_image_fail))
