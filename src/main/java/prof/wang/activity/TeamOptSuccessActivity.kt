@@ -64,7 +64,7 @@ class TeamOptSuccessActivity : ToolbarActivity() {
             fetched
         }, {
             EventBus.getDefault().post(ChangeTeamRefreshDataEvent())
-            handler.postDelayed(tick, 1000)
+            if (!isFinishing) handler.postDelayed(tick, 1000)
         }, false).execute2()
     }
 
