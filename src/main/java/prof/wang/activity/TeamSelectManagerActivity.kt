@@ -38,7 +38,7 @@ class TeamSelectManagerActivity : ToolbarActivity() {
             findViewById<View>(R.id.pw_select_mask).visibility = View.GONE
         }
 
-        teamMainMemberAdapter?.refreshData(dataList as MutableList<TeamMemberData>)
+        teamMainMemberAdapter?.refreshData(dataList?.toMutableList() ?: mutableListOf())
     }
 
     private fun getTeamMemberList() {
