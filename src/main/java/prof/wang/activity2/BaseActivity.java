@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.UUID;
 
 
 import prof.wang.app.ApplicationHelper;
@@ -73,7 +74,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public final void addRequest(StateCallback request) {
-        this.putRequest(String.valueOf(System.currentTimeMillis()), request);
+        this.putRequest(System.currentTimeMillis() + "-" + UUID.randomUUID(), request);
     }
 
     public final void cancelRequest(String tag) {
