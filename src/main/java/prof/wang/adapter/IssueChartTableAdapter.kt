@@ -42,6 +42,12 @@ class IssueChartTableAdapter(val context: Context, private val headers: List<Str
                 }
             }
         }
+        for (index in datas[position].size until headers.size) {
+            holder.contentLayout.getChildAt(index).apply {
+                findViewWithTag<TextView>("key").text = headers[index]
+                findViewWithTag<TextView>("value").text = ""
+            }
+        }
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ItemViewHolder {
