@@ -111,8 +111,8 @@ class IssueChatListAdapter(
 
     /**
      * Scales the image box so its long side fits within mImageContentMaxLength, then binds the
-     * upload progress. All ratios use integer division, so the scale factor is truncated. With a
-     * limit of 648, a 1300 x 400 image gives 1300 / 648 = 2 and a 648 x 200 box.
+     * upload progress. Scaled sides use integer division, so they are truncated. With a limit of
+     * 648, a 1300 x 400 image gives a 648 x 199 box.
      */
     private fun dealWithImageType(holder: ImageItemViewHolder, data: IssueLogItemData) {
         var realHeight = data.metaJson.imageHeight
@@ -132,25 +132,22 @@ class IssueChatListAdapter(
         if (realHeight <= mImageContentMaxLength && realWith - 1 >= mImageContentMaxLength) {
             // 宽图(宽>最大值) 固定宽, 高等比
             showWithd = mImageContentMaxLength
-            showHeight = realHeight / (realWith / showWithd)
+            showHeight = realHeight * showWithd / realWith
 
         } else if (realWith <= mImageContentMaxLength && realHeight - 1 >= mImageContentMaxLength) {
             // 高图(高>最大值) 固定高, 宽等比
             showHeight = mImageContentMaxLength
-            showWithd = realWith / (realHeight / showHeight)
+            showWithd = realWith * showHeight / realHeight
 
         } else if (realWith > mImageContentMaxLength && realHeight > mImageContentMaxLength) {
-            val widthMultiple = realWith / mImageContentMaxLength
-            val heightMultiple = realHeight / mImageContentMaxLength
-            val max = Math.max(widthMultiple, heightMultiple)
-            if (widthMultiple > heightMultiple) {
+            if (realWith > realHeight) {
                 // 宽图,固定宽，高等比
                 showWithd = mImageContentMaxLength
-                showHeight = realHeight / max
+                showHeight = realHeight * mImageContentMaxLength / realWith
             } else {
                 // 窄图,固定高，宽等比
                 showHeight = mImageContentMaxLength
-                showWithd = realWith / max
+                showWithd = realWith * mImageContentMaxLength / realHeight
             }
         }
 
@@ -357,6 +354,7 @@ class IssueChatListAdapter(
                 // Others' messages never show read status or the sending spinner.
                 viewHolder.readStatusLl.visibility = View.GONE
                 viewHolder.sendingFlag.visibility = View.GONE
+                viewHolder.fail.visibility = View.GONE
 
                 // 头像处理
                 var layoutParams: RelativeLayout.LayoutParams
@@ -451,8 +449,11 @@ class IssueChatListAdapter(
             is AttachmentItemViewHolder -> {
                 // 文件名为空时不处理
                 val originalFileName = data.metaJson.originalFileName
-                // Nothing further is bound for an attachment without a name.
+                // An attachment without a name shows empty fields.
                 if (originalFileName.length == 0) {
+                    viewHolder.fileIcon.setImageDrawable(null)
+                    viewHolder.fileName.text = ""
+                    viewHolder.fileSize.text = ""
                     return
                 }
 

@@ -8,20 +8,26 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.wangjiao.prof.wang.R;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import prof.wang.Idle;
 import prof.wang.adapter.IssueChatListAdapter;
@@ -147,5 +153,27 @@ public class IssueChatScreenTest extends IssueScreens {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aWideImageKeepsItsShape() throws Exception {
+        IssueStore.Issue issue = post("warning", "Disk full");
+        int limit = (int) (RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels * 0.6);
+        // wider than the box, but less than twice as wide
+        int width = limit * 3 / 2;
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        IssueDetailRoutes.Upload upload = new IssueDetailRoutes.Upload();
+        upload.fileName = "wide.png";
+        upload.bytes = png.toByteArray();
+        upload.account = alice;
+        synchronized (server) {
+            IssueDetailRoutes.attach(server, issue, upload, "comment");
+        }
+        IssueChatActivity chat = chat(issue);
+        Idle.clockUntil(() -> chat.findViewById(R.id.pw_issue_chat_msg_img_photo_iv) != null);
+        ViewGroup.LayoutParams box = chat.findViewById(R.id.pw_issue_chat_msg_img_photo_iv).getLayoutParams();
+        assertEquals(limit, box.width);
+        assertEquals(30 * limit / width, box.height);
     }
 }
