@@ -51,9 +51,10 @@ class LibraryHandBookListAdapter(
 
     override fun onBindHeaderViewHolder(holder: HandBookHeaderViewHolder?, position: Int) {
         val data = mDatas.get(position)
-        // The whole firstChar is uppercased and shown, so an entry grouped under '#' shows its own
-        // character, not '#'. A null holder throws.
-        holder?.titleView!!.text = data.firstChar.uppercase(Locale.getDefault())
+        // The whole firstChar is uppercased and shown, except that an entry grouped under '#'
+        // shows '#'. A null holder throws.
+        holder?.titleView!!.text = if (getHeaderId(position) == '#'.code.toLong()) "#"
+        else data.firstChar.uppercase(Locale.getDefault())
     }
 
     override fun onCreateNormalHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
