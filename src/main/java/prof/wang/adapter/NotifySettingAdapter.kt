@@ -273,9 +273,11 @@ class NotifySettingAdapter(datas: List<NotifyData>,
             } else {
                 holder.tagRv.visibility = View.VISIBLE
                 holder.tagTv.visibility = View.VISIBLE
+                var tagText = ""
                 item.tags?.entries?.forEach {
-                    holder.tagRv.text = if (it.value.isEmpty()) it.key else it.key + ":" + it.value
+                    tagText = stringJoiner(tagText, if (it.value.isEmpty()) it.key else it.key + ":" + it.value)
                 }
+                holder.tagRv.text = tagText
             }
 
             val cloudAccount = getCloudAccount(item.issueSource)
