@@ -32,12 +32,11 @@ class RemindMemberAdapter(private val mContext: Context,
         teamMemberData.name?.let {
             if (it.isEmpty()) return -1
             val firstChar = teamMemberData.firstChar.toCharArray().first().code.toLong()
-            // The id is the character code, so 'A' (65) and 'a' (97) form separate groups even
-            // though both titles show "A".
+            // The id is the upper-case character code, so 'A' (65) and 'a' (97) share one group.
             return if (65 <= firstChar && 90 >= firstChar) {
                 firstChar
             } else if (97 <= firstChar && 122 >= firstChar) {
-                firstChar
+                firstChar - 32
             } else {
                 // All non-letters share one group with id 35.
                 return '#'.code.toLong()
@@ -67,14 +66,16 @@ class RemindMemberAdapter(private val mContext: Context,
         val view = LayoutInflater.from(parent.context).inflate(R.layout.pw_rv_member_select, parent, false)
         val b = SelectMemberViewHolder(view)
         b.itemView.setOnClickListener {
+            if (b.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            val position = getRealPosition(b.adapterPosition)
             if (multiChoice) {
                 b.checkBox.isChecked = !b.checkBox.isChecked
                 // The position is read when the click happens, because recycled holders show
                 // different rows over time.
-                val teamMemberData: TeamMemberData = mDatas[b.adapterPosition]
+                val teamMemberData: TeamMemberData = mDatas[position]
                 teamMemberData.isCheck = b.checkBox.isChecked
             }
-            itemClick(b.adapterPosition)
+            itemClick(position)
         }
         b.setCompatibleBg()
         return b
