@@ -296,7 +296,7 @@ public final class TeamMainMemberAdapter extends BaseHeaderFooterAdapter<TeamMem
             teamMemberItemViewBinder.bindTeamMember(mContext, member, viewHolder);
             TextViewExt.setAdaptiveTextSize(viewHolder.getTeamNameTV(), 20);
             TextViewExt.setAdaptiveTextSize(viewHolder.getTeamRemarkTV(), 16);
-            viewHolder.getBottomLine().setVisibility(position == getMDatas().size() - 1 ? View.GONE : View.VISIBLE);
+            viewHolder.getBottomLine().setVisibility(realPosition == getMDatas().size() - 1 ? View.GONE : View.VISIBLE);
         }
     }
 
