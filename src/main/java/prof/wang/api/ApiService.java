@@ -18,6 +18,7 @@ public final class ApiService implements CancelableRequest {
     private static final ExecutorService POOL = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private Future<?> future;
+    private volatile boolean cancelled;
 
     @Override
     public <T> void enqueue(final ValueHolder<T> holder) {
@@ -28,6 +29,9 @@ public final class ApiService implements CancelableRequest {
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (cancelled) {
+                            return;
+                        }
                         holder.setValue(result);
                     }
                 });
@@ -37,6 +41,7 @@ public final class ApiService implements CancelableRequest {
 
     @Override
     public void cancel() {
+        cancelled = true;
         if (future != null) {
             future.cancel(true);
         }
