@@ -108,7 +108,8 @@ public final class WebJsHandler implements JsBridge.BridgeCallback {
             final JSONObject jsonObject = new JSONObject(s);
             final String optString = jsonObject.optString("name");
             final String optString2 = jsonObject.optString("_tag");
-            final JSONObject optJSONObject = jsonObject.optJSONObject("extra");
+            final JSONObject extra = jsonObject.optJSONObject("extra");
+            final JSONObject optJSONObject = extra != null ? extra : new JSONObject();
             if (optString != null) {
                 switch (optString) {
                     case "feedback": {
@@ -205,7 +206,7 @@ public final class WebJsHandler implements JsBridge.BridgeCallback {
             this.callbackFromNative(optString2, s2, string2, "{}");
         }
         catch (JSONException e) {
-            throw new RuntimeException(e);
+            Logger.error(this.tag, "onEventData: invalid event data " + e.getMessage());
         }
     }
     
@@ -216,7 +217,8 @@ public final class WebJsHandler implements JsBridge.BridgeCallback {
             jsonObject = new JSONObject(s);
         }
         catch (JSONException e) {
-            throw new RuntimeException(e);
+            Logger.error(this.tag, "onListenerAdded: invalid event data " + e.getMessage());
+            return;
         }
         jsonObject.optString("name");
         final String optString2 = jsonObject.optString("_tag");
