@@ -121,6 +121,7 @@ object ApplicationHelper {
     if (applicationInstance is ApplicationStatus) {
       val appStatusChecker = applicationInstance as ApplicationStatus
       appStatusChecker.setForeground(true)
+      handler.removeMessages(MSG_LONG_TIME_BACKGROUND)
       // Listeners run only after a long background. The flag is then cleared, so later resumes
       // don't repeat them.
       if (longTimeBackGround) {
