@@ -55,7 +55,7 @@ object BaseLog {
         }
         val formatLog = String.format(LOG_FORMAT, currentTime(), type.uppercase(Locale.getDefault()), tag, log)
         if (type == WARN_TAG || type == ERROR_TAG) { // print warn and error logs to System.err
-            System.err.print(formatLog)
+            System.err.println(formatLog)
         } else if (type == INFO_TAG || type == DEBUG_TAG) {
             println(formatLog)
         }
