@@ -80,8 +80,9 @@ public final class AutoTextView extends android.view.View {
     @org.jetbrains.annotations.NotNull()
     public final prof.wang.core.components.AutoTextView setText(@org.jetbrains.annotations.NotNull()
     java.lang.String text) {
-        // Returns this so calls can be chained; no redraw is requested here.
+        // Returns this so calls can be chained; a redraw is requested here.
         this.text = text;
+        invalidate();
         return this;
     }
     
