@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -24,6 +27,7 @@ import com.wangjiao.prof.wang.R;
 import prof.wang.Idle;
 import prof.wang.account.PWAccountManager;
 import prof.wang.activity.TeamInvitationActivity;
+import prof.wang.core.components.CommonEditText;
 import prof.wang.core.components.TeamInfoItem;
 import standin.ApiServer;
 import standin.Store;
@@ -71,6 +75,21 @@ public class TeamInvitationTest {
         assertTrue(submit.isEnabled());
         submit.performClick();
         Idle.until(() -> team.members.containsKey(bob.id));
+    }
+
+    @Test
+    public void pastedDigitsLeaveTheCursorAfterThem() {
+        TeamInvitationActivity activity = open(2);
+        CommonEditText content = ((TeamInfoItem) activity.findViewById(R.id.pw_invitation_way_tif)).getContent();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("mobile", "1380000"));
+        content.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("138 0000", content.getText().toString());
+        assertEquals(8, content.getSelectionEnd());
+        clipboard.setPrimaryClip(ClipData.newPlainText("mobile", "0002"));
+        content.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("138 0000 0002", content.getText().toString());
+        assertEquals(13, content.getSelectionEnd());
     }
 
     @Test

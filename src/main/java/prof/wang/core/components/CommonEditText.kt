@@ -35,12 +35,12 @@ open class CommonEditText : TextInputEditText,TextWatcher {
 
     /**
      * The default true installs nothing either. Only assigning true adds an EmojiFilter, and
-     * assigning false never removes one already added.
+     * assigning false removes every EmojiFilter present.
      */
     var filterEmoji : Boolean = true
         set(value) {
             field = value
-            if(field) emojiFilter()
+            if(field) emojiFilter() else filters = filters.filterNot { it is EmojiFilter }.toTypedArray()
         }
 
     //1:手机号 2、3:邮箱 4:密码 5:多行文本
@@ -128,7 +128,7 @@ open class CommonEditText : TextInputEditText,TextWatcher {
                 if (count > maxChar){
                     DialogUtil.showToast(context.getString(StringRes.core_content_byound_max),Gravity.CENTER)
                     onCurrentLengthListener?.onLengthChanged(ceil(length).toInt())
-                    return dest?.subSequence(0,dindex - 1)
+                    return ""
                 }
                 var sindex = 0
                 while (count <= maxChar && sindex < source!!.length){
@@ -151,9 +151,9 @@ open class CommonEditText : TextInputEditText,TextWatcher {
                     // 14, so only "a" is kept and the listener gets ceil(6.5) = 7.
                     sindex--
                 }
-                // An empty source range means a deletion. The loop above counted all of dest, so
-                // the removed span dest[dstart, dend) is subtracted to report the length after it.
-                if (start == 0 && end == 0){
+                // The loop above counted all of dest, so the removed or replaced span
+                // dest[dstart, dend) is subtracted to report the length after the edit.
+                if (dend > dstart){
                     val dcs = dest?.subSequence(dstart,dend) ?: ""
                     for (element in dcs){
                         if (element.toInt() <= 128){
@@ -193,13 +193,14 @@ open class CommonEditText : TextInputEditText,TextWatcher {
         // is what ends that loop once the text is already formatted.
         if (sb.toString() != s.toString()) {
             val index = start + 1
-            // index is one past the edit start. When the edit lands on a separator, an insertion
-            // moves past it and a deletion steps back over it; otherwise a one-character deletion
-            // steps back one.
+            // index is one past the edit start. An insertion leaves the cursor after the inserted
+            // digits. When the edit lands on a separator a deletion steps back over it; otherwise a
+            // one-character deletion steps back one.
             if (sb[start] == ' ') {
                 if (before == 0) {
+                    val digits = s.subSequence(0, selectionEnd.coerceIn(0, s.length)).count { it != ' ' }
                     setText(sb.toString())
-                    setSelection(index + 1)
+                    setSelection(formattedPosition(sb, digits))
                 } else {
                     setText(sb.toString())
                     setSelection(index - 1)
@@ -209,11 +210,21 @@ open class CommonEditText : TextInputEditText,TextWatcher {
                     setText(sb.toString())
                     setSelection(index - 1)
                 } else {
+                    val digits = s.subSequence(0, selectionEnd.coerceIn(0, s.length)).count { it != ' ' }
                     setText(sb.toString())
-                    setSelection(index)
+                    setSelection(formattedPosition(sb, digits))
                 }
             }
         }
+    }
+
+    private fun formattedPosition(formatted: CharSequence, digits: Int): Int {
+        var seen = 0
+        for (i in formatted.indices) {
+            if (seen == digits) return i
+            if (formatted[i] != ' ') seen++
+        }
+        return formatted.length
     }
 
     private fun getTextValueWidth(text: String?) : Float{
@@ -262,11 +273,11 @@ open class CommonEditText : TextInputEditText,TextWatcher {
                 maxCharSequenceFilter(11 + 2)
             }
             2 -> {
-                inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 filters = arrayOf()
             }
             3 -> {
-                inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 filters = arrayOf()
             }
             4 -> {
@@ -362,10 +373,10 @@ open class CommonEditText : TextInputEditText,TextWatcher {
         }
         // With no width yet, w is 0 and the full text is returned unchanged. Otherwise the
         // overflowing prefix loses two characters, then one more each round, until it plus "..."
-        // fits.
+        // fits; if even "..." alone does not fit, the full text is returned.
         if (overflow && w > 0){
             var nextSize = 2
-            while (true){
+            while (nextSize <= overflowText.length){
                 val nextWidth = getTextValueWidth("${overflowText.substring(0,overflowText.length - nextSize)}...")
                 if (nextWidth < w) return "${overflowText.substring(0,overflowText.length - nextSize)}..."
                 nextSize++
