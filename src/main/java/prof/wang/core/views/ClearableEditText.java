@@ -107,6 +107,8 @@ public class ClearableEditText extends CommonEditText
     super.setEnabled(enabled);
     if (enabled && isFocused()) {
       setClearIconVisible(getText().length() > 0);
+    } else if (!enabled && clearIcon != null) {
+      setClearIconVisible(false);
     }
   }
 
