@@ -38,7 +38,7 @@ public class BaseWebViewClient extends WebViewClient {
 
   @Override
   public void onPageStarted(WebView view, String url, Bitmap favicon) {
-    View progress = view.findViewById(ViewIdRes.pw_webview_progress_pb);
+    View progress = this.view.findViewById(ViewIdRes.pw_webview_progress_pb);
     if (progress != null) {
       progress.setVisibility(View.VISIBLE);
     }
