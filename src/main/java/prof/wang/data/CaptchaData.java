@@ -34,6 +34,9 @@ public final class CaptchaData extends BaseJsonData {
     @Override
     public void onHttpOKJson(JSONObject json) {
         JSONObject data = json.optJSONObject("data");
+        if (data == null) {
+            return;
+        }
         // optString yields an empty string when a key is absent.
         token = data.optString("token");
         captcha = data.optString("captcha");
