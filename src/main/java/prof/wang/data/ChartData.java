@@ -118,7 +118,7 @@ public final class ChartData {
                 // Only the first series is adjusted. Any further series pass through unchanged.
                 JSONArray seriesList = chart.optJSONArray("series");
                 if (seriesList != null) {
-                    JSONObject series = seriesList.optJSONObject(0);
+                    JSONObject series = seriesList.getJSONObject(0);
                     // A name the source already set is kept. Otherwise the title text is used, or
                     // "" when there is no title.
                     if (!series.has("name")) {
@@ -206,7 +206,7 @@ public final class ChartData {
                     JSONArray seriesList = chart.optJSONArray("series");
                     if (seriesList != null) {
                         // As in the daily report branch, only the first series is changed.
-                        JSONObject series = seriesList.optJSONObject(0);
+                        JSONObject series = seriesList.getJSONObject(0);
                         JSONObject label = new JSONObject();
                         series.put("label", label);
                         JSONArray radius = new JSONArray();
