@@ -31,7 +31,7 @@ public final class IssueTicketStatusData extends BaseJsonData {
     }
 
     public final String getServiceName(String codeName) throws JSONException {
-        this.issueTicketStatusJob = new JSONObject(this.issueTicketStatus);
+        this.issueTicketStatusJob = this.issueTicketStatus != null ? new JSONObject(this.issueTicketStatus) : null;
         JSONObject ticketStatusJob = this.issueTicketStatusJob;
         if (ticketStatusJob != null) {
             JSONObject ticketStatusJobNotNull = ticketStatusJob;
