@@ -32,7 +32,7 @@ import prof.wang.core.base.data.ReturnResult;
 
    public final String getServiceName(String codeName) throws JSONException {
       k.b(codeName, "codeName");
-      this.serviceCodeJob = new JSONObject(this.serviceCode);
+      this.serviceCodeJob = this.serviceCode != null ? new JSONObject(this.serviceCode) : null;
       if (this.serviceCodeJob != null) {
          JSONObject serviceCodeJob = this.serviceCodeJob;
          if (serviceCodeJob == null) {
