@@ -159,6 +159,9 @@ public final class UserData extends BaseJsonData {
 	public void onHttpOKJson(JSONObject json) {
 		Intrinsics.checkParameterIsNotNull(json, "json");
 		JSONObject data = json.optJSONObject("content");
+		if (data == null) {
+			data = new JSONObject();
+		}
 		this.id = data.optString("id");
 		// A missing or non-boolean "isDisabled" reads as false, so isDisable is never null after
 		// parsing.
