@@ -74,11 +74,11 @@ class DiscussDialog : DialogFragment() {
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                // Only insertions are checked; a pure deletion (count 0) never opens the member
-                // picker.
-                if (count > 0) {
+                // Only the text added beyond the replaced composing text is checked; a deletion
+                // never opens the member picker.
+                if (count > before) {
                     try {
-                        val subStr = s.subSequence(start + before, start + before + count).toString()
+                        val subStr = s.subSequence(start + before, start + count).toString()
                         if (subStr == "@") {
                             startActivityForResult(Intent(context, RemindMemberActivity::class.java), 2009)
                         }
@@ -107,7 +107,7 @@ class DiscussDialog : DialogFragment() {
             attachmentClick?.invoke(it)
         }
         sendTv.setOnClickListener {
-            if (TextUtils.isEmpty(commentEt.text.toString())) {
+            if (TextUtils.isEmpty(commentEt.text.toString().trim())) {
                 return@setOnClickListener
             }
             IssueEvent().apply {
@@ -147,7 +147,7 @@ class DiscussDialog : DialogFragment() {
         if (requestCode == 2009) {
             if (resultCode == Activity.RESULT_OK) {
                 val remindMembers = data?.getSerializableExtra("remind_members") as ArrayList<TeamMemberData>
-                if (commentEt.text != null && commentEt.text.contains("@")) {
+                if (commentEt.text != null && commentEt.text.endsWith("@")) {
                     commentEt.editableText.delete(commentEt.text.length - 1, commentEt.text.length)
                 }
                 issueDetailViewModel.setRemindMembers(remindMembers)
@@ -204,7 +204,7 @@ class DiscussDialog : DialogFragment() {
         })
         // Restores the draft and puts the cursor at its end, so typing continues after the saved
         // text.
-        issueDetailViewModel.commentText().observe(activity!!, Observer<String> {
+        issueDetailViewModel.commentText().observe(this, Observer<String> {
             commentEt.setText(it)
             commentEt.setSelection(it.length)
         })

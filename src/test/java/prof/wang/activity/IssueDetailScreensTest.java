@@ -7,7 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.wangjiao.prof.wang.R;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import prof.wang.Idle;
 import standin.IssueStore;
@@ -88,5 +91,29 @@ public class IssueDetailScreensTest extends IssueScreens {
         Idle.clockUntil(() -> !shows(main, "Certificate renewal"));
         assertTrue(shows(main, "Backup done"));
         assertFalse(shows(main, "Certificate renewal"));
+    }
+
+    @Test
+    public void pickingAMemberInTheDiscussionKeepsTheTypedText() throws Exception {
+        Store.Account bob = server.store.createAccount("13800000002", "b@b.c", "Bob", "secret");
+        server.store.join(team, bob);
+        post("warning", "Disk full");
+        IssueDetailActivity detail = openFromList(list("Disk full"), "Disk full");
+        detail.findViewById(R.id.pw_issue_detail_add_discuss).performClick();
+        Idle.clockUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.pw_dialog_comment_et) != null);
+        Dialog discuss = ShadowDialog.getLatestDialog();
+        EditText comment = discuss.findViewById(R.id.pw_dialog_comment_et);
+        comment.setText("mail ops@example.com");
+        comment.setSelection(comment.length());
+        // the contact icon opens the member picker; the text before it stays as typed
+        discuss.findViewById(R.id.pw_dialog_discuss_contact_iv).performClick();
+        Intent pick = next(RemindMemberActivity.class);
+        RemindMemberActivity remind = Robolectric.buildActivity(RemindMemberActivity.class, pick).setup().get();
+        Idle.clockUntil(() -> shows(remind, "Bob"));
+        assertTrue(clickRow(remind.getWindow().getDecorView(), "Bob"));
+        answer(detail, pick, remind);
+        Idle.clockUntil(() -> comment.getText().toString().contains("@Bob"));
+        assertTrue(comment.getText().toString(), comment.getText().toString().startsWith("mail ops@example.com@Bob"));
     }
 }
