@@ -184,6 +184,7 @@ abstract class HttpEngine<E : IAsyncExecutor>(
             RequestMethod.PATCH -> {
                 builder.patch("".toRequestBody(postMediaType))
             }
+            RequestMethod.HEAD -> builder.head()
             // No request is built for any other method
             else -> throw NullPointerException()
         }
@@ -399,7 +400,9 @@ abstract class HttpEngine<E : IAsyncExecutor>(
         private val baseDataClass: KClass<T>
     ) : AsyncEngine<T>, CancelableRequest {
 
+        @Volatile
         private var cancelled = false
+        @Volatile
         private var caller: Call? = null
 
         override fun getValue(): T {
