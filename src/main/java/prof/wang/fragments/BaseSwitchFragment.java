@@ -103,7 +103,7 @@ public abstract class BaseSwitchFragment extends BaseFragment {
 
                     public final void onTeamInfoFetched(Boolean fetched) {
                         TeamData cachedTeamData = PWAccountManager.INSTANCE.getTeamDataFromCache();
-                        if (cachedTeamData != null) {
+                        if (cachedTeamData != null && BaseSwitchFragment.this.isAdded()) {
                             BaseSwitchFragment.access$setTeamName(BaseSwitchFragment.this, teamTextView, cachedTeamData);
                         }
                     }
