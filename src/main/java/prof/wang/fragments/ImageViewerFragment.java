@@ -162,8 +162,7 @@ public final class ImageViewerFragment extends BaseFragment {
                             ImageLoader loader = ImageLoader.INSTANCE;
                             FragmentActivity hostActivity = ImageViewerFragment.this.getActivity();
                             if (hostActivity == null) {
-                                Intrinsics.throwNpe();
-                                throw null;
+                                return;
                             }
                             Intrinsics.checkExpressionValueIsNotNull(hostActivity, "activity!!");
                             loader.loadImage(hostActivity, url == null ? "" : url, (ImageView) view,
