@@ -221,13 +221,13 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
         MainIndexIssueChartViewModel issueChartViewModel = this.mainIndexIssueChartViewModel;
         // Expects non-null data. Only the diagnose observer below ignores a null value; here and
         // in the task observer a null throws.
-        issueChartViewModel.getIssueAlertLD().observe(this, (IssueTypeData data) -> {
+        issueChartViewModel.getIssueAlertLD().observe(getViewLifecycleOwner(), (IssueTypeData data) -> {
             IssueTypeView alertView = (IssueTypeView) _$_findCachedViewById(ResourceIds.column_alert);
             alertView.setAlertNum(data.getAlertNum());
             alertView.setPromptNum(data.getPromptNum());
             alertView.setSeriousNum(data.getSeriousNum());
         });
-        issueChartViewModel.getIssueDiagnoseLD().observe(this, (IssueTypeData data) -> {
+        issueChartViewModel.getIssueDiagnoseLD().observe(getViewLifecycleOwner(), (IssueTypeData data) -> {
             if (data == null) {
                 return;
             }
@@ -236,7 +236,7 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
             diagnoseView.setPromptNum(data.getPromptNum());
             diagnoseView.setSeriousNum(data.getSeriousNum());
         });
-        issueChartViewModel.getIssueTaskLD().observe(this, (IssueTypeData data) -> {
+        issueChartViewModel.getIssueTaskLD().observe(getViewLifecycleOwner(), (IssueTypeData data) -> {
             IssueTypeView taskView = (IssueTypeView) _$_findCachedViewById(ResourceIds.column_task);
             taskView.setAlertNum(data.getAlertNum());
             taskView.setPromptNum(data.getPromptNum());
@@ -244,7 +244,7 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
         });
         // Old chart views are removed first, so each emission replaces the chart instead of
         // stacking another WebView.
-        issueChartViewModel.getIssueAlertChartLD().observe(this, (String chartData) -> {
+        issueChartViewModel.getIssueAlertChartLD().observe(getViewLifecycleOwner(), (String chartData) -> {
             ((LinearLayout) _$_findCachedViewById(ResourceIds.alert_chart_te)).removeAllViews();
             ViewUtils.Companion viewUtils = ViewUtils.Companion;
             Context context = getContext();
@@ -297,7 +297,7 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
         });
         // first is whether the unread badge shows; second is the text, and null or empty hides the
         // whole row.
-        issueChartViewModel.getDailyReportTimeLD().observe(this, (Pair<Boolean, String> reportTime) -> {
+        issueChartViewModel.getDailyReportTimeLD().observe(getViewLifecycleOwner(), (Pair<Boolean, String> reportTime) -> {
             CharSequence unreadText = reportTime.getSecond();
             // the entry is only shown when there is a report time to display
             if (unreadText != null && unreadText.length() != 0) {
@@ -310,7 +310,7 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
                 dailyView.setVisibility(View.GONE);
             }
         });
-        issueChartViewModel.getWebReportTimeLD().observe(this, (Pair<Boolean, String> reportTime) -> {
+        issueChartViewModel.getWebReportTimeLD().observe(getViewLifecycleOwner(), (Pair<Boolean, String> reportTime) -> {
             CharSequence unreadText = reportTime.getSecond();
             // Same rule as the daily row: no text hides the row, first toggles the badge.
             if (unreadText != null && unreadText.length() != 0) {
@@ -323,7 +323,7 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
                 webView.setVisibility(View.GONE);
             }
         });
-        issueChartViewModel.getServiceReportTimeLD().observe(this, (Pair<Boolean, String> reportTime) -> {
+        issueChartViewModel.getServiceReportTimeLD().observe(getViewLifecycleOwner(), (Pair<Boolean, String> reportTime) -> {
             CharSequence unreadText = reportTime.getSecond();
             // Same rule as the daily row, applied to the service report entry.
             if (unreadText != null && unreadText.length() != 0) {
@@ -336,16 +336,16 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
                 monthReportView.setVisibility(View.GONE);
             }
         });
-        issueChartViewModel.getReportLD().observe(this, (IssueSubType issueSubType) -> jumpActivity(issueSubType));
+        issueChartViewModel.getReportLD().observe(getViewLifecycleOwner(), (IssueSubType issueSubType) -> jumpActivity(issueSubType));
         // The value goes straight to setVisibility, so it must be VISIBLE, INVISIBLE or GONE.
-        issueChartViewModel.getNoReportLD().observe(this, (Integer visibility) -> {
+        issueChartViewModel.getNoReportLD().observe(getViewLifecycleOwner(), (Integer visibility) -> {
             TextView reportNullView = (TextView) _$_findCachedViewById(ResourceIds.report_null_tv);
             reportNullView.setVisibility(visibility);
             ((PullToRefreshPWNestScrollView) _$_findCachedViewById(ResourceIds.issue_chart_psl)).onRefreshComplete();
         });
         // A shared static observer. LiveData rejects the same observer instance on one LiveData
         // under a second lifecycle owner, so only one owner may hold it at a time.
-        issueChartViewModel.getErrorToast().observe(this, ChartTextObserver.instance);
+        issueChartViewModel.getErrorToast().observe(getViewLifecycleOwner(), ChartTextObserver.instance);
     }
 
     @Override
@@ -375,7 +375,9 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
         super.onViewCreated(view, bundle);
         // Registered before the view model is assigned below, so onEvent depends on it being set
         // by the time an event arrives.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         FragmentActivity activity = getActivity();
         if (activity != null) {
             IssueViewToggleViewModel issueViewToggleViewModel = ViewModelProviders.of(activity).get(IssueViewToggleViewModel.class);
