@@ -171,51 +171,51 @@ class MainIndexIssueListFragment : BaseFragment() {
                 }
             })
 
-        viewModel.issueListLD.observe(this, Observer {
+        viewModel.issueListLD.observe(viewLifecycleOwner, Observer {
             issueBinder.refreshData(it)
         })
 
-        viewModel.newIssueFlagLD.observe(this, Observer {
+        viewModel.newIssueFlagLD.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<TextView>(ResourceIds.pw_issue_list_new_flag_tv).visibility =
                 if (it) View.VISIBLE else View.GONE
         })
 
-        viewModel.issueViewTypeLD.observe(this, Observer {
+        viewModel.issueViewTypeLD.observe(viewLifecycleOwner, Observer {
             // Assumes the binder's adapter is an IssueListAdapter; any other adapter throws
             // ClassCastException here.
             val adapter = issueBinder.adapter as IssueListAdapter
             adapter.setViewType(it)
         })
 
-        viewModel.orderMethodLD.observe(this, Observer {
+        viewModel.orderMethodLD.observe(viewLifecycleOwner, Observer {
             val adapter = issueBinder.adapter as IssueListAdapter
             adapter.setOrderType(it)
         })
 
-        viewModel.nextPageData.observe(this, Observer {
+        viewModel.nextPageData.observe(viewLifecycleOwner, Observer {
             issueBinder.appendData(it)
         })
 
-        mainIssueViewModel.viewTypeLD.observe(this, Observer {
+        mainIssueViewModel.viewTypeLD.observe(viewLifecycleOwner, Observer {
             // 切换问题列表视图类型
             viewModel.issueViewTypeLD.value = it
             viewModel.reloadList()
             issueBinder.scrollTop()
         })
 
-        viewModel.showCreateIssueLD.observe(this, Observer {
+        viewModel.showCreateIssueLD.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<TextView>(ResourceIds.pw_issue_list_create_issue_tv).visibility =
                     if (it) View.VISIBLE else View.GONE
         })
 
-        viewModel.showSearchLD.observe(this, Observer {
+        viewModel.showSearchLD.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<LinearLayout>(ResourceIds.pw_include_search_click_bar_search_ll).visibility =
                     if (it) View.VISIBLE else View.GONE
         })
 
         // Registered here and unregistered only in onDestroy; onEvent is delivered on the main
         // thread and passes the event to the view model, which drives newIssueFlagLD.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // Applied last, after every observer above is attached.
         viewModel.controlFragmentView(arguments)
     }
