@@ -73,7 +73,7 @@ public final class MainIssueFragment extends BaseSwitchFragment {
      * setCurrentItem, with horizontal scrolling turned off on the pager.
      */
     private final void setUpView() {
-        FragmentManager fragmentManager = this.getFragmentManager();
+        FragmentManager fragmentManager = this.getChildFragmentManager();
         if (fragmentManager == null) {
             Intrinsics.throwNpe();
         }
@@ -181,7 +181,7 @@ public final class MainIssueFragment extends BaseSwitchFragment {
         }
 
         // The value is the pager page index.
-        issueViewModel.getChartToggleLD().observe(this, new Observer<Integer>() {
+        issueViewModel.getChartToggleLD().observe(this.getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public final void onChanged(Integer it) {
                 CustomViewPager pager = (CustomViewPager) MainIssueFragment.this._$_findCachedViewById(ResourceIds.pw_issue_content_cvp);
@@ -196,7 +196,7 @@ public final class MainIssueFragment extends BaseSwitchFragment {
         }
 
         // The value is a string resource id.
-        issueViewModel.getTitleLD().observe(this, new Observer<Integer>() {
+        issueViewModel.getTitleLD().observe(this.getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public final void onChanged(Integer it) {
                 TextView changeView = (TextView) MainIssueFragment.this._$_findCachedViewById(ResourceIds.change_view_tv);
@@ -212,7 +212,7 @@ public final class MainIssueFragment extends BaseSwitchFragment {
         }
 
         // The value is a View visibility constant and is applied unchanged.
-        issueViewModel.getToggleVisibilityLD().observe(this, new Observer<Integer>() {
+        issueViewModel.getToggleVisibilityLD().observe(this.getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public final void onChanged(Integer it) {
                 CheckableTextView mineTypeView = (CheckableTextView) MainIssueFragment.this._$_findCachedViewById(ResourceIds.pw_issue_mine_type_tv);
