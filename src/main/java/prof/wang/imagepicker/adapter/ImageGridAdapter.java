@@ -121,7 +121,7 @@ public class ImageGridAdapter extends BaseAdapter {
                     current.mask.setVisibility(View.GONE);
                 } else {
                     config.updateSelection(i, item, current.checkBox.isChecked());
-                    current.mask.setVisibility(View.VISIBLE);
+                    current.mask.setVisibility(current.checkBox.isChecked() ? View.VISIBLE : View.GONE);
                 }
             }
         });
