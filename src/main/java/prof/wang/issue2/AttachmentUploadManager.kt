@@ -164,7 +164,9 @@ class AttachmentUploadManager private constructor(val subType: String = IssueLog
         uploadDataMap.clear()
         uploadTaskMap.forEach {
             it.value.onFinished(true)
+            threadPool.remove(it.value)
         }
+        uploadTaskMap.clear()
     }
 
     private class UploadTimeComparator<T> : Comparator<T> {
