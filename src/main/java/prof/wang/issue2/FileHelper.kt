@@ -46,7 +46,8 @@ class FileHelper(private val context: Context) {
      * 打开讨论中的附件：已下载过则直接打开，否则先取下载地址、下载到缓存目录
      */
     fun viewDocument(id: String, fileName: String) {
-        val target = File(File(context.cacheDir, "attachments/$id"), fileName.ifEmpty { id })
+        val target = File(File(context.cacheDir, "attachments/$id"),
+                File(fileName).name.takeIf { it != "." && it != ".." }.orEmpty().ifEmpty { id })
         if (target.exists() && target.length() > 0) {
             openFile(target.absolutePath)
             return
