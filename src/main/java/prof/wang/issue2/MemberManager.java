@@ -40,7 +40,7 @@ public final class MemberManager extends BaseRoomManager<MemberDataBase> {
 
     public static final MemberManager INSTANCE = new MemberManager();
 
-    private static boolean isMemberFetching;
+    private static volatile boolean isMemberFetching;
 
     private static final Object memberTaskLock = new Object();
 
@@ -111,11 +111,12 @@ public final class MemberManager extends BaseRoomManager<MemberDataBase> {
     public final StateCallback fetchAllMember(Function1<? super TeamMemberListData, Unit> callBack) {
 
         // Returns null while a fetch is running, so callers must accept a null handle. The flag is
-        // set and cleared by FetchMemberTask on the worker thread.
-        if (isMemberFetching) return null;
+        // set here and cleared by FetchMemberTask on the worker thread.
 
         // Guards memberTask against shutDown releasing it at the same time.
         synchronized (memberTaskLock) {
+            if (isMemberFetching) return null;
+            isMemberFetching = true;
             memberTask = new AsyncLambdaTask<TeamMemberListData>(FetchMemberTask.INSTANCE, new CallbackWrapper(callBack), false, 4, null);
             memberTask.execute();
             return memberTask;
@@ -185,6 +186,7 @@ public final class MemberManager extends BaseRoomManager<MemberDataBase> {
                 memberTask.cancel(true);
             }
             memberTask = null;
+            isMemberFetching = false;
         }
     }
 
@@ -197,7 +199,7 @@ public final class MemberManager extends BaseRoomManager<MemberDataBase> {
         /**
          * The current user's id is read from the account cache on every comparison. When names
          * match, a later join time sorts first. A missing join time is parsed from an empty
-         * string. A missing first char on p0 places p0 after p1.
+         * string. A missing first char sorts after a present one.
          */
         @Override
         public int compare(TeamMemberData p0, TeamMemberData p1) {
@@ -221,11 +223,11 @@ public final class MemberManager extends BaseRoomManager<MemberDataBase> {
                 return Long.signum(timeDiff);
             } else {
                 String firstChar = p0 != null ? p0.getFirstChar() : null;
-                if (firstChar == null) {
-                    return 1;
-                }
                 String firstChar1 = p1 != null ? p1.getFirstChar() : null;
-                return firstChar.compareTo(firstChar1 != null ? firstChar1 : "");
+                if (firstChar == null || firstChar1 == null) {
+                    return Boolean.compare(firstChar == null, firstChar1 == null);
+                }
+                return firstChar.compareTo(firstChar1);
             }
         }
 
@@ -259,11 +261,10 @@ public final class MemberManager extends BaseRoomManager<MemberDataBase> {
             } else {
                 // Here p0 and p1 are dereferenced directly, so the elements must be non-null when
                 // neither is an admin. A non-null memberIsSystemAdmin marks a system admin.
-                if (p0.memberIsSystemAdmin() != null) {
-                    return -1;
-                }
-                if (p1.memberIsSystemAdmin() != null) {
-                    return 1;
+                boolean sys0 = p0.memberIsSystemAdmin() != null;
+                boolean sys1 = p1.memberIsSystemAdmin() != null;
+                if (sys0 != sys1) {
+                    return sys0 ? -1 : 1;
                 }
                 if (Objects.equals(p0 != null ? p0.getName() : null, p1 != null ? p1.getName() : null)) {
                     String joinTime0 = p0 != null ? p0.getJoinTime() : null;
@@ -274,11 +275,11 @@ public final class MemberManager extends BaseRoomManager<MemberDataBase> {
                     return Long.signum(timeDiff);
                 } else {
                     String firstChar = p0 != null ? p0.getFirstChar() : null;
-                    if (firstChar == null) {
-                        return 1;
-                    }
                     String firstChar1 = p1 != null ? p1.getFirstChar() : null;
-                    return firstChar.compareTo(firstChar1 != null ? firstChar1 : "");
+                    if (firstChar == null || firstChar1 == null) {
+                        return Boolean.compare(firstChar == null, firstChar1 == null);
+                    }
+                    return firstChar.compareTo(firstChar1);
                 }
             }
         }
@@ -322,12 +323,14 @@ public final class MemberManager extends BaseRoomManager<MemberDataBase> {
 
         @Override
         public TeamMemberListData invoke() {
-            // The flag brackets only the blocking fetch, which lets fetchAllMember refuse
-            // overlapping requests.
-            isMemberFetching = true;
-            TeamMemberListData data = MemberManager.INSTANCE.fetchAllMemberSync();
-            isMemberFetching = false;
-            return data;
+            // The flag set by fetchAllMember is cleared when the blocking fetch ends, also when it
+            // throws, which lets fetchAllMember refuse only overlapping requests.
+            try {
+                TeamMemberListData data = MemberManager.INSTANCE.fetchAllMemberSync();
+                return data;
+            } finally {
+                isMemberFetching = false;
+            }
         }
 
     }
