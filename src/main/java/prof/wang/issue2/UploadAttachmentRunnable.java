@@ -116,7 +116,8 @@ public final class UploadAttachmentRunnable extends CancelableTask {
             }
         });
         requestBuilder.post(requestBody);
-        client.newCall(requestBuilder.build()).enqueue(new Callback() {
+        caller = client.newCall(requestBuilder.build());
+        caller.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody responseBody = response.body();
@@ -188,10 +189,10 @@ public final class UploadAttachmentRunnable extends CancelableTask {
                             fileData.setUuid(formUid);
                         }
                     } catch (JSONException jsonException) {
-                        // A 200 reply whose body is not valid JSON ends here with
-                        // IllegalStateException thrown from the callback, so the holder post at
-                        // the end of onResponse is not reached.
-                        throw new IllegalStateException(jsonException);
+                        // A 200 reply whose body is not valid JSON is handled as a failure, and
+                        // the holder post at the end of onResponse still runs.
+                        Logger.error("UploadAttachmentRunnable", "invalid response");
+                        onFail(issueLogItemData);
                     }
                 } else {
                     onFail(issueLogItemData);
