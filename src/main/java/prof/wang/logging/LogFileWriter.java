@@ -60,6 +60,9 @@ public class LogFileWriter {
         if (null == currentLogFile || currentLogFile.length() >= 1000000) {
             currentLogFile = chooseLogFile();
         }
+        if (null == currentLogFile) {
+            return;
+        }
         FileUtils.appendToFile(message, currentLogFile.getPath());
     }
 
