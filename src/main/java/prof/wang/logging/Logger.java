@@ -18,7 +18,7 @@ public final class Logger {
      * verbose.
      */
     public enum LogLevel {
-        RECORD_NOTHING(1), VERBOSE(2), DEBUG(3), INFO(4), WARN(5), ERROR(6), ASSERT(7);
+        RECORD_NOTHING(Integer.MAX_VALUE), VERBOSE(2), DEBUG(3), INFO(4), WARN(5), ERROR(6), ASSERT(7);
 
         public int getLevel() {
             return level;
