@@ -19,7 +19,7 @@ public class MimeTypeRegistry {
 		final String ext = FileUtils.Companion.getExtensionWithDot(path);
 		// The platform map wins, so entries added here are only a fallback.
 		if (ext.length() > 0) {
-			final String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+			final String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.startsWith(".") ? ext.substring(1) : ext);
 			if (mime != null) {
 				return mime;
 			}
