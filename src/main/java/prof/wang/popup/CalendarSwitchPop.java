@@ -40,6 +40,8 @@ public final class CalendarSwitchPop extends DropMenuPopBase {
         });
         RadioButton calendarIssue;
         RadioButton calendarLog;
+        issueRadio.setOnCheckedChangeListener(null);
+        logRadio.setOnCheckedChangeListener(null);
         // Any value other than 0 checks the log option.
         if (selectPosition == 0) {
             calendarIssue = issueRadio;
