@@ -59,7 +59,7 @@ public final class SortListPop extends DropMenuPopBase {
         variableDividerDecoration.margin(ViewUtils.Companion.dp2px(getActivity(), 12.0F));
         variableDividerDecoration.color(ContextCompat.getColor(getActivity(), R.color.pw_divider_color));
         variableDividerDecoration.size(1);
-        issueSortRv.addItemDecoration(variableDividerDecoration.build());
+        if (issueSortRv.getItemDecorationCount() == 0) issueSortRv.addItemDecoration(variableDividerDecoration.build());
         // The adapter receives the starting index. The callback stores the picked index, reports
         // it, then dismisses.
         issueSortRv.setAdapter((new ListPopAdapter(getActivity(), datas, selectedType, new Function1<Integer, Unit>() {
