@@ -51,7 +51,9 @@ class TeamChangePop(private val context: Activity,
         val dividerBuilder = HorizontalDividerItemDecoration.Builder(context)
         dividerBuilder.color(ContextCompat.getColor(context, R.color.pw_divider_line_color))
         dividerBuilder.size(1)
-        recyclerView.addItemDecoration(dividerBuilder.build())
+        if (recyclerView.itemDecorationCount == 0) {
+            recyclerView.addItemDecoration(dividerBuilder.build())
+        }
         recyclerView.layoutManager = LinearLayoutManager(context)
 
         (PWAccountManager.getTeamListFromCache())?.teamDataList?.let { it ->
