@@ -1,14 +1,18 @@
 package prof.wang.dao;
 
+import android.database.Cursor;
+
 import prof.wang.data.ProviderDeviceData;
 
 /**
- * Writes to cached provider devices, identified by row id.
+ * Access to cached provider devices, identified by row id.
  */
 public interface ProviderDeviceDao {
     long insert(ProviderDeviceData device);
 
     int update(ProviderDeviceData device);
+
+    Cursor getAll();
 
     int deleteById(long id);
 }

@@ -1,8 +1,10 @@
 package prof.wang.dao;
 
+import android.database.Cursor;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -97,6 +99,13 @@ public final class ProviderDeviceDaoImpl implements ProviderDeviceDao {
     } finally {
       database.endTransaction();
     }
+  }
+
+  @Override
+  public Cursor getAll() {
+    final String _sql = "SELECT * FROM devicecache";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return database.query(_statement);
   }
 
   @Override

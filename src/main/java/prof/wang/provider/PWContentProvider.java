@@ -137,7 +137,7 @@ public final class PWContentProvider
 					.getAll();
 		} else if (match == this.MATCH_DEVICE_CACHE) {
 			ProviderDataBase providerDataBase = this.database;
-			cursor = providerDataBase.getAccountDao()
+			cursor = providerDataBase.getDeviceDao()
 					.getAll();
 		} else {
 

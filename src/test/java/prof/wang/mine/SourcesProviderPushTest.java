@@ -92,6 +92,26 @@ public class SourcesProviderPushTest {
         assertEquals(0, count[2]);
     }
 
+    @Test
+    public void theDeviceCacheGivesBackItsOwnRows() throws Exception {
+        ContentResolver resolver = app.getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put("rowid", 9L);
+        long[] rowid = {-1};
+        Thread caller = new Thread(() -> {
+            Uri devices = Uri.parse("content://com.wangjiao.prof.wang.dataprovider/devicecache");
+            resolver.insert(devices, values);
+            try (Cursor cursor = resolver.query(devices, null, null, null, null)) {
+                if (cursor.moveToFirst()) {
+                    rowid[0] = cursor.getLong(cursor.getColumnIndexOrThrow("rowid"));
+                }
+            }
+        });
+        caller.start();
+        caller.join();
+        assertEquals(9L, rowid[0]);
+    }
+
     /** The JPush stand-in delivers the tap; the receiver's Intent reaches MainActivity, which goes on. */
     private Intent openedNotification(JSONObject extra) {
         Idle.clockUntil(() -> true);
