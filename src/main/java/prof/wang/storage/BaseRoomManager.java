@@ -38,7 +38,7 @@ public abstract class BaseRoomManager<T extends RoomDatabase> {
     /**
      * After this the next getDatabase call creates a new database.
      */
-    public void shutDown() {
+    public synchronized void shutDown() {
         if (this.database != null) {
             this.database.close();
             this.database = null;
