@@ -73,11 +73,11 @@ public final class CircleCrop extends BitmapTransformation {
 
 		float scaledWidth = (scale * inBitmap.getWidth());
 		float scaledHeight = (scale * inBitmap.getHeight());
-		float left = 0f;
-		float top = 0f;
+		float left = (destMinEdge - scaledWidth) / 2f;
+		float top = (destMinEdge - scaledHeight) / 2f;
 
-		// The rect is anchored at the top-left corner, so any overflow on the right or bottom
-		// falls outside the square and is cut off.
+		// The rect is centered in the square, so any overflow is split evenly between opposite
+		// sides and falls outside the square, where it is cut off.
 		RectF destRect = new RectF(left, top, left + scaledWidth, top + scaledHeight);
 		// Alpha is required for this transformation.
 		Bitmap toTransform = ensureAlphaSafe(pool, inBitmap);
