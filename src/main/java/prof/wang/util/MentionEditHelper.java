@@ -37,6 +37,9 @@ public class MentionEditHelper {
 	private void registerClipListener() {
 		clipboardManager = (ClipboardManager) context
 				.getSystemService(Context.CLIPBOARD_SERVICE);
+		if (clipListener != null) {
+			clipboardManager.removePrimaryClipChangedListener(clipListener);
+		}
 		clipListener = new ClipChangeListener();
 		clipboardManager.addPrimaryClipChangedListener(clipListener);
 
@@ -104,6 +107,9 @@ public class MentionEditHelper {
 			}
 			CharSequence text = clip.getItemAt(0)
 					.getText();
+			if (text.toString().indexOf('\u0001') < 0) {
+				return;
+			}
 			clipboardManager.removePrimaryClipChangedListener(this);
 			Utils.Companion.copyToClipboard(context, text.toString().replace(
 					"\u0001", " "));
