@@ -90,7 +90,7 @@ class ViewUtils {
                         .getDrawable(context, drawableRId)
                 // Width follows scale, e.g. intrinsic width 40 with scale 1.5 gives 60.
                 drawable?.setBounds(0, 0, (drawable.intrinsicWidth * scale).toInt(),
-                        (drawable.intrinsicHeight * 0.8).toInt())
+                        (drawable.intrinsicHeight * scale).toInt())
 
                 return drawable
             }
