@@ -27,7 +27,7 @@ class FileUtils {
          */
         private fun getDirectorySize(f: File): Long {
             var size: Long = 0
-            val files = f.listFiles()
+            val files = f.listFiles() ?: return size
             for (file in files) {
                 size += if (file.isDirectory) {
                     getDirectorySize(file)
@@ -41,7 +41,7 @@ class FileUtils {
             if (f.exists()) {
                 var fis: FileInputStream
                 fis = FileInputStream(f)
-                size = fis.use { it.available().toLong() }
+                size = fis.use { it.channel.size() }
             }
             return size
         }
@@ -79,11 +79,14 @@ class FileUtils {
                     return result
                 }
                 val fis = FileInputStream(fileName)
-                val length = fis.available()
-                val buffer = ByteArray(length)
-                fis.read(buffer)
-                result = String(buffer, codeType)
-                fis.close()
+                try {
+                    val length = fis.available()
+                    val buffer = ByteArray(length)
+                    fis.read(buffer)
+                    result = String(buffer, codeType)
+                } finally {
+                    fis.close()
+                }
             } catch (e: Exception) {
                 // a failed read yields an empty string
             }
@@ -94,10 +97,11 @@ class FileUtils {
             val file = File(filePath)
             if (file.exists()) {
                 if (file.isDirectory) {
-                    val files = file.listFiles()
+                    val files = file.listFiles() ?: emptyArray()
                     for (f in files) {
                         deleteFile(f.path)
                     }
+                    file.delete()
                 } else {
                     file.delete()
                 }
@@ -123,8 +127,11 @@ class FileUtils {
                     }
                 }
                 val fos = FileOutputStream(fileName)
-                fos.write(content.toByteArray(codeType))
-                fos.close()
+                try {
+                    fos.write(content.toByteArray(codeType))
+                } finally {
+                    fos.close()
+                }
                 true
             } catch (e: Exception) {
                 Logger.info(Companion::class.java.javaClass.simpleName, e.toString())
