@@ -58,7 +58,7 @@ public abstract class JsonFileCache {
                         k.a(item, "Gson().fromJson(elem, clazz)");
                         list.add((T) item);
                     }
-                } catch (JsonSyntaxException | IllegalArgumentException e) {
+                } catch (JsonSyntaxException | IllegalArgumentException | IllegalStateException e) {
                     // unparsable content keeps the items read so far
                 }
 
