@@ -389,13 +389,16 @@ class Utils {
             val proj = arrayOf(MediaStore.Images.Media.DATA)
             val cursor = context.contentResolver.query(contentUri, proj, null, null, null)
             // The path comes from the first row's DATA column. A null or empty cursor returns "".
-            if (cursor != null && cursor.count > 0) {
-                val column_index = cursor
-                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                cursor.moveToFirst()
-                val path = cursor.getString(column_index)
-                cursor.close()
-                return path
+            try {
+                if (cursor != null && cursor.count > 0) {
+                    val column_index = cursor
+                            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                    cursor.moveToFirst()
+                    val path = cursor.getString(column_index)
+                    return path
+                }
+            } finally {
+                cursor?.close()
             }
             return ""
         }
@@ -407,6 +410,7 @@ class Utils {
             val calendar = Calendar.getInstance().clone() as Calendar
             calendar.set(calendar.get(Calendar.YEAR), calendar
                     .get(Calendar.MONTH), calendar.get(Calendar.DATE), 0, 0, 0)
+            calendar.set(Calendar.MILLISECOND, 0)
             return if (!isMs) calendar.timeInMillis / 1000 else calendar.timeInMillis
         }
 
@@ -702,6 +706,7 @@ class Utils {
                 }
             }
             context.createConfigurationContext(configuration)
+            resources.updateConfiguration(configuration, resources.displayMetrics)
         }
 
 
@@ -1103,7 +1108,7 @@ class Utils {
             return if (index == -1) {
                 realPath.replace("/", "")
             } else {
-                realPath.substring(index, allLenth).replace("/", "")
+                realPath.substring(index + 1, allLenth).replace("/", "")
             }
         }
 
@@ -1128,9 +1133,9 @@ class Utils {
                     }
                     if (imageId != -1L) {
                         val thumbProjection = arrayOf("_data")
-                        // LIKE with a leading % matches any image_id that ends in these digits.
+                        // Only rows whose image_id equals this id are matched.
                         // The loop keeps the data path of the last matching row.
-                        val thumbSelectionArgs = arrayOf("%$imageId")
+                        val thumbSelectionArgs = arrayOf("$imageId")
                         val thumbCursor = ApplicationHelper.getApplication()?.contentResolver?.query(
                                 MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, thumbProjection,
                                 "image_id LIKE ?", thumbSelectionArgs, null)
