@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import prof.wang.e.o.request.StateCallback;
 
@@ -32,7 +33,7 @@ public class BaseViewModel extends ViewModel {
     }
 
     public final void addEntry(StateCallback call) {
-        putEntry(String.valueOf(System.currentTimeMillis()),call);
+        putEntry(UUID.randomUUID().toString(),call);
     }
 
     /**
