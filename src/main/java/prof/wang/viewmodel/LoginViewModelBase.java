@@ -139,6 +139,9 @@ public abstract class LoginViewModelBase extends BaseViewModel implements PWAcco
     public final void cancelRequest() {
         clearEntries();
         loadingLD.setValue(false);
+        if (countdown <= 0) {
+            sendEnabledLD.setValue(true);
+        }
     }
 
     public final void release() {
