@@ -269,7 +269,7 @@ public final class PersonalInfoChangeViewModel extends BaseViewModel {
                             if (user != null) {
                                 user.setEmail(username);
                             }
-                            int messageId = pageType == null || pageType.intValue() != 2
+                            int messageId = pageType == null || pageType.intValue() == 2
                                     ? R.string.pw_change_email_success
                                     : R.string.pw_bind_email_success;
                             Integer currentPageType = getPageTypeLD().getValue();
@@ -278,7 +278,7 @@ public final class PersonalInfoChangeViewModel extends BaseViewModel {
                             }
                             getNetDialogSuccessLD().postValue(new Pair<>(Integer.valueOf(messageId), currentPageType));
                         } else {
-                            int messageId = pageType == null || pageType.intValue() != 2
+                            int messageId = pageType == null || pageType.intValue() == 2
                                     ? R.string.pw_change_email_fail
                                     : R.string.pw_bind_email_fail;
                             Integer currentPageType = getPageTypeLD().getValue();
