@@ -44,8 +44,14 @@ class FooterListBinder(
         override fun onBindNormalHolder(holder: RecyclerView.ViewHolder, position: Int) {
             if (holder is HistoryViewHolder) {
                 holder.titleView.text = getMDatas()[getRealPosition(position)]
-                holder.itemView.setOnClickListener { onItemClick(getRealPosition(holder.adapterPosition)) }
-                holder.closeView.setOnClickListener { onDelete(getRealPosition(holder.adapterPosition)) }
+                holder.itemView.setOnClickListener {
+                    val pos = holder.adapterPosition
+                    if (pos != RecyclerView.NO_POSITION) onItemClick(getRealPosition(pos))
+                }
+                holder.closeView.setOnClickListener {
+                    val pos = holder.adapterPosition
+                    if (pos != RecyclerView.NO_POSITION) onDelete(getRealPosition(pos))
+                }
             }
         }
 
