@@ -118,8 +118,8 @@ class LibraryHandBookListBinder(context: Context,
                 super.onScrolled(recyclerView, dx, dy)
                 if(recyclerView.layoutManager is LinearLayoutManager) {
                     val pos = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-                    // Guards the index below against an empty list.
-                    if(adapter.size > 0) {
+                    // Guards the index below against an empty list or no laid-out item.
+                    if(pos >= 0 && adapter.size > 0) {
                         val char = adapter[pos].firstChar
                         if(preStr != char) {
                             preStr = char
