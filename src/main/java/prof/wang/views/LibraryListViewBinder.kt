@@ -49,7 +49,7 @@ class LibraryListViewBinder(val context: Context) {
                     }
 
                     // Only "handbook" and "column" map to a screen; any other category leaves
-                    // intent null and the !! below throws.
+                    // intent null and the tap is ignored.
                     val intent = when (item.category) {
                         "handbook" -> {
                             Intent(this@LibraryListViewBinder.context, LibraryHandBookActivity::class.java)
@@ -59,7 +59,7 @@ class LibraryListViewBinder(val context: Context) {
                         }
                         else -> null
                     }
-                    intent!!.apply {
+                    intent?.apply {
                         putExtra("id", item.id)
                         putExtra("title", item.name)
                         this@LibraryListViewBinder.context.startActivity(this)
