@@ -41,9 +41,15 @@ class SearchHistoryAdapter(
         if (holder !is HistoryViewHolder) return
         val real = getRealPosition(position)
         holder.textView.text = mDatas[real]
-        holder.itemView.setOnClickListener { onClick(getRealPosition(holder.adapterPosition)) }
+        holder.itemView.setOnClickListener {
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) onClick(getRealPosition(pos))
+        }
         holder.removeView.visibility = if (showRemove && onRemove != null) View.VISIBLE else View.GONE
-        holder.removeView.setOnClickListener { onRemove?.invoke(getRealPosition(holder.adapterPosition)) }
+        holder.removeView.setOnClickListener {
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) onRemove?.invoke(getRealPosition(pos))
+        }
     }
 
     override fun onBindFooterHolder(holder: RecyclerView.ViewHolder) {
