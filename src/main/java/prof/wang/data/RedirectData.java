@@ -45,6 +45,9 @@ public final class RedirectData extends BaseJsonData {
     public void onHttpOKJson(JSONObject json) {
         k.b(json, "json");
         JSONObject data = json.optJSONObject("data");
+        if (data == null) {
+            data = new JSONObject();
+        }
         // Missing keys give empty strings, so both getters return non-null values once parsing is
         // done.
         String redirectUrlValue = data.optString("redirect_url");
