@@ -3,6 +3,7 @@ package prof.wang.fragment
 import androidx.fragment.app.Fragment
 import prof.wang.activity2.BaseActivity
 import prof.wang.e.o.request.StateCallback as CancelableRequest
+import java.util.UUID
 
 open class BaseFragment : Fragment() {
     private var loaded = false
@@ -29,10 +30,10 @@ open class BaseFragment : Fragment() {
     }
 
     /**
-     * The tag is the current time in milliseconds, so two calls within one millisecond share a
-     * tag.
+     * The tag is the current time in milliseconds plus a random UUID, so two calls within one
+     * millisecond get different tags.
      */
-    protected fun collectFinalCancelRequests(request: CancelableRequest?) = collectFinalCancelRequests(System.currentTimeMillis().toString(), request)
+    protected fun collectFinalCancelRequests(request: CancelableRequest?) = collectFinalCancelRequests("${System.currentTimeMillis()}-${UUID.randomUUID()}", request)
 
     protected fun cancelRequest(tag: String){
         if(activity != null && activity is BaseActivity){
