@@ -1,5 +1,8 @@
 package prof.wang;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
 import android.content.IntentFilter;
 import android.os.Build;
 
@@ -7,8 +10,6 @@ import androidx.multidex.MultiDexApplication;
 
 import com.zhuge.analysis.stat.ZhugeSDK;
 
-import f.c0.e_2;
-import f.h0.d.k;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -85,7 +86,7 @@ public class PWApplication extends MultiDexApplication implements NetworkChangeL
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(new NetStatusReceiver(this), intentFilter);
-        if (k.a((Object) "prodPublish", (Object) "prodPublish")) {
+        if (Intrinsics.areEqual("prodPublish", "prodPublish")) {
             ZhugeSDK.getInstance().openExceptionTrack();
         }
         // Replaces any earlier default handler. Crashes are logged and the process exits, without
@@ -107,7 +108,7 @@ public class PWApplication extends MultiDexApplication implements NetworkChangeL
         String deviceInfo = androidInfo + "Device: " + Build.MODEL + "\n";
         String details = (deviceInfo + "App version: " + Utils.Companion.getVersion(this) + "\n\n") + " cause:" + throwable.getMessage() + "\n ";
         // Stack trace elements are listed one per line instead of comma separated
-        Logger.error(this.TAG, "handleUncaughtException:\n\n" + details + f.m0.m.a(e_2.l(throwable.getStackTrace()).toString(), ",", "\n", false, 4, (Object) null));
+        Logger.error(this.TAG, "handleUncaughtException:\n\n" + details + StringsKt.replace(ArraysKt.toList(throwable.getStackTrace()).toString(), ",", "\n", false));
         // Flushed before System.exit so buffered log output is not lost when the process ends.
         Logger.flush();
         System.exit(1);

@@ -1,7 +1,7 @@
 package prof.wang.activity;
 
-import f.h0.d.k;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.greenrobot.eventbus.EventBus;
 
 import prof.wang.e.o.request.HttpEngine;
@@ -19,7 +19,7 @@ public final class MarkMessageReadCallback implements HttpEngine.DataListener<Co
 
     @Override
     public void onData(int i, ContentReturnData contentReturnData) {
-        k.b(contentReturnData, "data");
+        Intrinsics.checkParameterIsNotNull(contentReturnData, "data");
         // Only code 200 counts as success; any other code posts no event and shows the returned
         // error text instead.
         if (contentReturnData.getCode() == 200) {

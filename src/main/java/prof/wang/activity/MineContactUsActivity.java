@@ -1,5 +1,6 @@
 package prof.wang.activity;
 
+import kotlin.text.StringsKt;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.view.View;
@@ -77,8 +78,8 @@ public final class MineContactUsActivity extends ToolbarActivity {
         String text = this.address;
         int colorAccent = ContextCompat.getColor(this, R.color.colorAccent);
         // Highlight the city part of the address
-        int start = f.m0.m.a((CharSequence) this.address, this.city, 0, false, 6, (Object) null);
-        int cityIndex = f.m0.m.a((CharSequence) this.address, this.city, 0, false, 6, (Object) null);
+        int start = StringsKt.indexOf(this.address, this.city, 0, false);
+        int cityIndex = StringsKt.indexOf(this.address, this.city, 0, false);
         SpannableStringBuilder styledText = companion.buildStyledText(text, colorAccent, 0, start, cityIndex + this.city.length());
         TextView textView = (TextView) findCachedView(ResourceIds.pw_contact_bottom_tv);
         textView.setText(styledText);

@@ -1,5 +1,7 @@
 package prof.wang.activity;
 
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -76,7 +78,7 @@ public final class MultiSelectActivity extends ToolbarActivity {
                 // While searching, only items whose name contains a non-empty search value are kept
                 if (focus) {
                     String name = data.getName();
-                    if (name == null || !f.m0.m.a((CharSequence) name, (CharSequence) searchValue, false, 2, (Object) null)
+                    if (name == null || !StringsKt.contains(name, searchValue, false)
                             || searchValue.length() == 0) {
                         matches = false;
                     }
@@ -85,7 +87,7 @@ public final class MultiSelectActivity extends ToolbarActivity {
                     collection.add(item);
                 }
             }
-            listBinder.setData(f.c0.k.c(collection));
+            listBinder.setData(CollectionsKt.toMutableList(collection));
         }
     }
 
@@ -139,7 +141,7 @@ public final class MultiSelectActivity extends ToolbarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == -1) {
             ArrayList<ListBtnData> list = mData;
-            f.c0.k.h(list).setName(data != null ? data.getStringExtra("result_from_value") : null);
+            CollectionsKt.lastOrNull(list).setName(data != null ? data.getStringExtra("result_from_value") : null);
             isSingle = false;
             finish();
         }
@@ -224,7 +226,7 @@ public final class MultiSelectActivity extends ToolbarActivity {
                 } else if (selectBinder != null) {
                     selectBinder.onSearchUnfocused();
                 }
-                MultiSelectActivity.this.searchCloudService(f.m0.m.f((CharSequence) key).toString(), focus);
+                MultiSelectActivity.this.searchCloudService(StringsKt.trim(key).toString(), focus);
             }
         }
         ((SearchView) findCachedView(ResourceIds.pw_search_cloud_service_sv)).setSearchTextListener(new SearchTextHandler());

@@ -1,5 +1,15 @@
 package prof.wang.activity;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import f.m;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -7,12 +17,6 @@ import android.widget.TextView;
 
 import com.wangjiao.prof.wang.R;
 
-import f.h0.c.p;
-import f.h0.d.g_2;
-import f.h0.d.k;
-import f.h0.d.l;
-import f.m;
-import f.z;
 
 import java.util.HashMap;
 
@@ -46,7 +50,7 @@ public final class PersonalMyMessageDetailActivity extends ToolbarActivity {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -73,11 +77,11 @@ public final class PersonalMyMessageDetailActivity extends ToolbarActivity {
         setContentView(R.layout.pw_activity_message_detail);
         setTitle(getString(R.string.pw_message_detail_title));
         String stringExtra = getIntent().getStringExtra("messageId");
-        k.a((Object) stringExtra, "intent.getStringExtra(\"messageId\")");
+        Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(\"messageId\")");
         this.messageId = stringExtra;
         this.position = getIntent().getIntExtra("position", -1);
         // Loads the message types from the account if none are cached yet
-        final class SystemMessageTypeLoader extends l implements f.h0.c.a_2 {
+        final class SystemMessageTypeLoader extends Lambda implements Function0 {
             SystemMessageTypeLoader() {
                 super(0);
             }
@@ -85,7 +89,7 @@ public final class PersonalMyMessageDetailActivity extends ToolbarActivity {
             @Override
             public Object invoke() {
                 loadIfMissing();
-                return z.a;
+                return Unit.INSTANCE;
             }
 
             public final void loadIfMissing() {
@@ -96,19 +100,19 @@ public final class PersonalMyMessageDetailActivity extends ToolbarActivity {
             }
         }
         // Requests the message detail once the message types are available
-        final class DetailLoader extends l implements f.h0.c.l {
+        final class DetailLoader extends Lambda implements Function1 {
             DetailLoader() {
                 super(1);
             }
 
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 onLoaded((kotlin.Unit) o);
-                return z.a;
+                return Unit.INSTANCE;
             }
 
             public final void onLoaded(kotlin.Unit it) {
-                k.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 PersonalMyMessageDetailActivity.access$getDetail(PersonalMyMessageDetailActivity.this);
             }
         }
@@ -130,9 +134,9 @@ public final class PersonalMyMessageDetailActivity extends ToolbarActivity {
         PWHttpEngine instance = PWHttpEngine.INSTANCE;
         String str = this.messageId;
         if (str != null) {
-            addRequest(instance.setMessageRead(str).executeAsync(new MarkMessageReadCallback(), f.h0.d.z.a(ContentReturnData.class), -1));
+            addRequest(instance.setMessageRead(str).executeAsync(new MarkMessageReadCallback(), Reflection.getOrCreateKotlinClass(ContentReturnData.class), -1));
         } else {
-            k.d("messageId");
+            Intrinsics.throwUninitializedPropertyAccessException("messageId");
             throw null;
         }
     }
@@ -140,16 +144,16 @@ public final class PersonalMyMessageDetailActivity extends ToolbarActivity {
     private final void initView(MessageItemData messageItemData) {
         String str = "pw_personal_message_detail_tag_tv";
         TagView tagView = (TagView) findCachedView(ResourceIds.pw_personal_message_detail_tag_tv);
-        k.a(tagView, str);
+        Intrinsics.checkExpressionValueIsNotNull(tagView, str);
         tagView.setVisibility(0);
         TextView textView = (TextView) findCachedView(ResourceIds.pw_personal_message_detail_title_tv);
-        k.a(textView, "pw_personal_message_detail_title_tv");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "pw_personal_message_detail_title_tv");
         textView.setText(messageItemData.getTitle());
         TagView tagView2 = (TagView) findCachedView(ResourceIds.pw_personal_message_detail_tag_tv);
-        k.a(tagView2, str);
+        Intrinsics.checkExpressionValueIsNotNull(tagView2, str);
         tagView2.setText(messageItemData.getMessageType());
         TextView textView2 = (TextView) findCachedView(ResourceIds.pw_personal_message_detail_time_tv);
-        k.a(textView2, "pw_personal_message_detail_time_tv");
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "pw_personal_message_detail_time_tv");
         Utils.Companion companion = Utils.Companion;
         String createTime = messageItemData.getCreateTime();
         if (createTime== null) {
@@ -157,29 +161,29 @@ public final class PersonalMyMessageDetailActivity extends ToolbarActivity {
         }
         textView2.setText(companion.formatPreciseTimeWithSqlSecondsTime(createTime, false));
         TextView textView3 = (TextView) findCachedView(ResourceIds.pw_personal_message_detail_content_tv);
-        k.a(textView3, "pw_personal_message_detail_content_tv");
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "pw_personal_message_detail_content_tv");
         String content = messageItemData.getContent();
         if (content== null) {
             content = "";
         }
         // Purchase links open the purchase page, other links open in a web view
-        final class LinkClickListener extends l implements p {
+        final class LinkClickListener extends Lambda implements Function2 {
             LinkClickListener() {
                 super(2);
             }
 
             @Override
-            public Object a(Object o, Object o1) {
+            public Object invoke(Object o, Object o1) {
                 onLinkClick((String) o, (String) o1);
-                return z.a;
+                return Unit.INSTANCE;
             }
 
             public final void onLinkClick(String url, String title) {
-                k.b(url, "url");
-                k.b(title, "title");
+                Intrinsics.checkParameterIsNotNull(url, "url");
+                Intrinsics.checkParameterIsNotNull(title, "title");
                 String string = PersonalMyMessageDetailActivity.this.getString(R.string.pw_message_Immediate_purchase);
-                k.a((Object) string, "getString(R.string.pw_message_Immediate_purchase)");
-                if (f.m0.m.a((CharSequence) title, (CharSequence) string, false, 2, (Object) null)) {
+                Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.pw_message_Immediate_purchase)");
+                if (StringsKt.contains(title, string, false)) {
                     Intent intent = new Intent(PersonalMyMessageDetailActivity.this, MainActivity.class);
                     intent.putExtra("page_index", 1);
                     intent.putExtra("type", "loop_page");
@@ -209,7 +213,7 @@ public final class PersonalMyMessageDetailActivity extends ToolbarActivity {
 
     private final void getDetail() {
         // Cancels the pending detail request when the dialog is closed
-        final class DetailRequestCanceller extends l implements f.h0.c.a_2 {
+        final class DetailRequestCanceller extends Lambda implements Function0 {
             DetailRequestCanceller() {
                 super(0);
             }
@@ -217,7 +221,7 @@ public final class PersonalMyMessageDetailActivity extends ToolbarActivity {
             @Override
             public Object invoke() {
                 onCancel();
-                return z.a;
+                return Unit.INSTANCE;
             }
 
             public final void onCancel() {
@@ -231,7 +235,7 @@ public final class PersonalMyMessageDetailActivity extends ToolbarActivity {
             putRequest("messsage_detail", instance.getMessageDetail(str).executeAsync(new HttpEngine.DataListener<MessageItemData>() {
                 @Override
                 public void onData(int i, MessageItemData data) {
-                    k.b(data, "data");
+                    Intrinsics.checkParameterIsNotNull(data, "data");
                     loadDialog.dismissDialog();
                     if (data.getCode() == 200) {
                         PersonalMyMessageDetailActivity.access$initView(PersonalMyMessageDetailActivity.this, data);
@@ -239,9 +243,9 @@ public final class PersonalMyMessageDetailActivity extends ToolbarActivity {
                         DialogUtil.Companion.showToast(data.getErrorMsg());
                     }
                 }
-            }, f.h0.d.z.a(MessageItemData.class), -1));
+            }, Reflection.getOrCreateKotlinClass(MessageItemData.class), -1));
         } else {
-            k.d("messageId");
+            Intrinsics.throwUninitializedPropertyAccessException("messageId");
             throw null;
         }
     }

@@ -1,5 +1,7 @@
 package prof.wang.activity;
 
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextPaint;
@@ -269,7 +271,7 @@ public final class RegisterActivity extends BaseActivity {
         clickableTexts[0] = string2;
         String string3 = getString(R.string.pw_login_privacy_desc_tactic);
         clickableTexts[1] = string3;
-        ClickableTextExtKt.setClickableText(textView4, f.c0.k.a(clickableTexts), f.c0.k.a(new ClickableSpan[]{new ClickableSpan() {
+        ClickableTextExtKt.setClickableText(textView4, CollectionsKt.arrayListOf(clickableTexts), CollectionsKt.arrayListOf(new ClickableSpan[]{new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(RegisterActivity.this, PWWebViewActivity.class);
@@ -280,7 +282,7 @@ public final class RegisterActivity extends BaseActivity {
                 String title = getString(R.string.pw_login_privacy_desc_service_privacy);
                 // Strip the title brackets around the document name
                 intent.putExtra("title",
-                        f.m0.m.a(f.m0.m.a(title, "\u300a", "", false, 4, null), "\u300b", "", false, 4, null));
+                        StringsKt.replace(StringsKt.replace(title, "\u300a", "", false), "\u300b", "", false));
                 startActivity(intent);
             }
 
@@ -298,7 +300,7 @@ public final class RegisterActivity extends BaseActivity {
                 String title = getString(R.string.pw_login_privacy_desc_tactic);
                 // Same bracket stripping as the service link, so both page titles look alike.
                 intent.putExtra("title",
-                        f.m0.m.a(f.m0.m.a(title, "\u300a", "", false, 4, null), "\u300b", "", false, 4, null));
+                        StringsKt.replace(StringsKt.replace(title, "\u300a", "", false), "\u300b", "", false));
                 startActivity(intent);
             }
 

@@ -1,14 +1,13 @@
 package prof.wang.data;
 
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.TuplesKt;
 import android.content.Context;
 
 import com.wangjiao.prof.wang.R;
 
-import f.c0.e0;
-import f.h0.c.p;
-import f.h0.d.g_2;
-import f.h0.d.k;
-import f.v;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +41,7 @@ public enum  IssueType {
         private Companion(){}
 
         // Kotlin synthetic constructor taking the default-constructor marker
-        public Companion(g_2 marker){
+        public Companion(DefaultConstructorMarker marker){
             this();
         }
 
@@ -67,17 +66,17 @@ public enum  IssueType {
          * Maps each wire value except ALL to its localized title.
          */
         public final HashMap<String,String> getAllTypeMap(Context context){
-            k.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
 
-            return e0.a
+            return MapsKt.hashMapOf
                     (
-                            v.a(ALARM.getValue(), context.getString(R.string.pw_issue_type_title_alarm))
-                            , v.a(SECURITY.getValue(), context.getString(R.string.pw_issue_type_title_security))
-                            , v.a(EXPENSE.getValue(), context.getString(R.string.pw_issue_type_title_expense))
-                            , v.a(OPTIMIZATION.getValue(), context.getString(R.string.pw_issue_type_title_optimization))
-                            , v.a(MISC.getValue(), context.getString(R.string.pw_issue_type_title_misc))
-                            , v.a(REPORT.getValue(), context.getString(R.string.pw_issue_type_title_report))
-                            , v.a(TASK.getValue(), context.getString(R.string.pw_issue_type_title_task))
+                            TuplesKt.to(ALARM.getValue(), context.getString(R.string.pw_issue_type_title_alarm))
+                            , TuplesKt.to(SECURITY.getValue(), context.getString(R.string.pw_issue_type_title_security))
+                            , TuplesKt.to(EXPENSE.getValue(), context.getString(R.string.pw_issue_type_title_expense))
+                            , TuplesKt.to(OPTIMIZATION.getValue(), context.getString(R.string.pw_issue_type_title_optimization))
+                            , TuplesKt.to(MISC.getValue(), context.getString(R.string.pw_issue_type_title_misc))
+                            , TuplesKt.to(REPORT.getValue(), context.getString(R.string.pw_issue_type_title_report))
+                            , TuplesKt.to(TASK.getValue(), context.getString(R.string.pw_issue_type_title_task))
                     );
         }
 
@@ -86,8 +85,8 @@ public enum  IssueType {
          * the select-all title instead.
          */
         public final String getTypeString(Context context , List<String> type , kotlin.jvm.functions.Function2<? super String , ? super String ,  String > operationType){
-            k.b(context, "context");
-            k.b(operationType, "operationType");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(operationType, "operationType");
 
             if (type == null || type.isEmpty()) return context.getString(R.string.pw_issue_type_select_all);
 
@@ -97,25 +96,25 @@ public enum  IssueType {
                 // being skipped, so it still gets its own operationType call. Duplicate values
                 // give repeated titles.
                 String string = "";
-                if (k.a((Object) it, (Object) ALARM.getValue())){
+                if (Intrinsics.areEqual(it, ALARM.getValue())){
                     string = context.getString(R.string.pw_issue_type_title_alarm);
                 }
-                if (k.a((Object) it, (Object) SECURITY.getValue())){
+                if (Intrinsics.areEqual(it, SECURITY.getValue())){
                     string = context.getString(R.string.pw_issue_type_title_security);
                 }
-                if (k.a((Object) it, (Object) EXPENSE.getValue())){
+                if (Intrinsics.areEqual(it, EXPENSE.getValue())){
                     string = context.getString(R.string.pw_issue_type_title_expense);
                 }
-                if (k.a((Object) it, (Object) MISC.getValue())){
+                if (Intrinsics.areEqual(it, MISC.getValue())){
                     string = context.getString(R.string.pw_issue_type_title_misc);
                 }
-                if (k.a((Object) it, (Object) OPTIMIZATION.getValue())){
+                if (Intrinsics.areEqual(it, OPTIMIZATION.getValue())){
                     string = context.getString(R.string.pw_issue_type_title_optimization);
                 }
-                if (k.a((Object) it, (Object) REPORT.getValue())){
+                if (Intrinsics.areEqual(it, REPORT.getValue())){
                     string = context.getString(R.string.pw_issue_type_title_report);
                 }
-                if (k.a((Object) it, (Object) TASK.getValue())){
+                if (Intrinsics.areEqual(it, TASK.getValue())){
                     string = context.getString(R.string.pw_issue_type_title_task);
                 }
                 array.add(string);

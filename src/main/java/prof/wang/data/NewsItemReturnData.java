@@ -1,7 +1,7 @@
 package prof.wang.data;
 
-import f.h0.d.k;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 import prof.wang.core.base.data.BaseJsonData;
@@ -13,7 +13,7 @@ public final class NewsItemReturnData extends BaseJsonData {
     public NewsItemReturnData(ReturnResult returnResult) {
         // second argument is left at its default value (mask 2)
         super(returnResult, false, 2, null);
-        k.b(returnResult, "returnResult");
+        Intrinsics.checkParameterIsNotNull(returnResult, "returnResult");
     }
 
     public final NewsItemData getNewsItemData() {
@@ -26,7 +26,7 @@ public final class NewsItemReturnData extends BaseJsonData {
      */
     @Override
     public void onHttpOKJson(JSONObject json) {
-        k.b(json, "json");
+        Intrinsics.checkParameterIsNotNull(json, "json");
         JSONObject data = json.optJSONObject("data");
         if (data != null) {
             newsItemData = new NewsItemData(data);

@@ -1,7 +1,7 @@
 package prof.wang.data;
 
-import f.h0.d.k;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 import prof.wang.core.base.data.BaseJsonData;
@@ -30,7 +30,7 @@ public final class OauthData extends BaseJsonData {
     public OauthData(ReturnResult returnResult) {
         // second argument is left at its default value (mask 2)
         super(returnResult, false, 2, null);
-        k.b(returnResult, "returnResult");
+        Intrinsics.checkParameterIsNotNull(returnResult, "returnResult");
     }
 
     /**
@@ -40,7 +40,7 @@ public final class OauthData extends BaseJsonData {
     public final String getAddress() {
         String value = address;
         if (value == null) {
-            k.d("address");
+            Intrinsics.throwUninitializedPropertyAccessException("address");
             throw null;
         }
         return value;
@@ -49,7 +49,7 @@ public final class OauthData extends BaseJsonData {
     public final String getChangePasswordToken() {
         String value = changePasswordToken;
         if (value == null) {
-            k.d("changePasswordToken");
+            Intrinsics.throwUninitializedPropertyAccessException("changePasswordToken");
             throw null;
         }
         return value;
@@ -58,7 +58,7 @@ public final class OauthData extends BaseJsonData {
     public final String getDeviceCategory() {
         String value = deviceCategory;
         if (value == null) {
-            k.d("deviceCategory");
+            Intrinsics.throwUninitializedPropertyAccessException("deviceCategory");
             throw null;
         }
         return value;
@@ -67,7 +67,7 @@ public final class OauthData extends BaseJsonData {
     public final String getIp() {
         String value = ip;
         if (value == null) {
-            k.d("ip");
+            Intrinsics.throwUninitializedPropertyAccessException("ip");
             throw null;
         }
         return value;
@@ -80,7 +80,7 @@ public final class OauthData extends BaseJsonData {
     public final String getMessage() {
         String value = message;
         if (value == null) {
-            k.d("message");
+            Intrinsics.throwUninitializedPropertyAccessException("message");
             throw null;
         }
         return value;
@@ -108,7 +108,7 @@ public final class OauthData extends BaseJsonData {
     public final String getToken() {
         String value = token;
         if (value == null) {
-            k.d("token");
+            Intrinsics.throwUninitializedPropertyAccessException("token");
             throw null;
         }
         return value;
@@ -124,24 +124,24 @@ public final class OauthData extends BaseJsonData {
 
     @Override
     protected void onHttpErrorJson(JSONObject json) {
-        k.b(json, "json");
+        Intrinsics.checkParameterIsNotNull(json, "json");
         super.onHttpErrorJson(json);
         // optString returns an empty string for a missing key, so these string fields are never
         // null after this method.
         String addressValue = json.optString("address");
-        k.a((Object) addressValue, "json.optString(\"address\")");
+        Intrinsics.checkExpressionValueIsNotNull(addressValue, "json.optString(\"address\")");
         address = addressValue;
         String deviceCategoryValue = json.optString("device_category");
-        k.a((Object) deviceCategoryValue, "json.optString(\"device_category\")");
+        Intrinsics.checkExpressionValueIsNotNull(deviceCategoryValue, "json.optString(\"device_category\")");
         deviceCategory = deviceCategoryValue;
         String ipValue = json.optString("ip");
-        k.a((Object) ipValue, "json.optString(\"ip\")");
+        Intrinsics.checkExpressionValueIsNotNull(ipValue, "json.optString(\"ip\")");
         ip = ipValue;
         // A missing number reads as 0 and a missing flag as false, not null.
         kickTime = json.optInt("kick_time");
         time = Integer.valueOf(json.optInt("time"));
         String messageValue = json.optString("message");
-        k.a((Object) messageValue, "json.optString(\"message\")");
+        Intrinsics.checkExpressionValueIsNotNull(messageValue, "json.optString(\"message\")");
         message = messageValue;
         primaryUserAccount = json.optString("primary_user_account");
         relogin = json.optBoolean("relogin");
@@ -154,36 +154,36 @@ public final class OauthData extends BaseJsonData {
 
     @Override
     public void onHttpOKJson(JSONObject json) {
-        k.b(json, "json");
+        Intrinsics.checkParameterIsNotNull(json, "json");
         JSONObject content = json.optJSONObject("content");
         String tokenValue = content.optString("authAccessToken");
-        k.a((Object) tokenValue, "data.optString(\"authAccessToken\")");
+        Intrinsics.checkExpressionValueIsNotNull(tokenValue, "data.optString(\"authAccessToken\")");
         token = tokenValue;
         // Reads as false when the key is absent.
         isRegister = content.optBoolean("isRegister");
         String changePasswordTokenValue = content.optString("changePasswordToken");
-        k.a((Object) changePasswordTokenValue, "data.optString(\"changePasswordToken\")");
+        Intrinsics.checkExpressionValueIsNotNull(changePasswordTokenValue, "data.optString(\"changePasswordToken\")");
         changePasswordToken = changePasswordTokenValue;
         signInTeamId = content.optString("signInTeamId");
     }
 
     public final void setAddress(String address) {
-        k.b(address, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(address, "<set-?>");
         this.address = address;
     }
 
     public final void setChangePasswordToken(String changePasswordToken) {
-        k.b(changePasswordToken, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(changePasswordToken, "<set-?>");
         this.changePasswordToken = changePasswordToken;
     }
 
     public final void setDeviceCategory(String deviceCategory) {
-        k.b(deviceCategory, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(deviceCategory, "<set-?>");
         this.deviceCategory = deviceCategory;
     }
 
     public final void setIp(String ip) {
-        k.b(ip, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(ip, "<set-?>");
         this.ip = ip;
     }
 
@@ -192,7 +192,7 @@ public final class OauthData extends BaseJsonData {
     }
 
     public final void setMessage(String message) {
-        k.b(message, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(message, "<set-?>");
         this.message = message;
     }
 
@@ -217,7 +217,7 @@ public final class OauthData extends BaseJsonData {
     }
 
     public final void setToken(String token) {
-        k.b(token, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(token, "<set-?>");
         this.token = token;
     }
 

@@ -1,7 +1,7 @@
 package prof.wang.data;
 
-import f.h0.d.k;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 import prof.wang.core.base.data.BaseJsonData;
@@ -17,7 +17,7 @@ public final class RedirectData extends BaseJsonData {
     public RedirectData(ReturnResult returnResult) {
         // second argument is left at its default value (mask 2)
         super(returnResult, false, 2, null);
-        k.b(returnResult, "returnResult");
+        Intrinsics.checkParameterIsNotNull(returnResult, "returnResult");
     }
 
     /**
@@ -26,7 +26,7 @@ public final class RedirectData extends BaseJsonData {
     public final String getRedirectUrl() {
         String value = redirectUrl;
         if (value == null) {
-            k.d("redirectUrl");
+            Intrinsics.throwUninitializedPropertyAccessException("redirectUrl");
             throw null;
         }
         return value;
@@ -35,7 +35,7 @@ public final class RedirectData extends BaseJsonData {
     public final String getWebRedirectUrl() {
         String value = webRedirectUrl;
         if (value == null) {
-            k.d("webRedirectUrl");
+            Intrinsics.throwUninitializedPropertyAccessException("webRedirectUrl");
             throw null;
         }
         return value;
@@ -43,7 +43,7 @@ public final class RedirectData extends BaseJsonData {
 
     @Override
     public void onHttpOKJson(JSONObject json) {
-        k.b(json, "json");
+        Intrinsics.checkParameterIsNotNull(json, "json");
         JSONObject data = json.optJSONObject("data");
         if (data == null) {
             data = new JSONObject();
@@ -51,20 +51,20 @@ public final class RedirectData extends BaseJsonData {
         // Missing keys give empty strings, so both getters return non-null values once parsing is
         // done.
         String redirectUrlValue = data.optString("redirect_url");
-        k.a((Object) redirectUrlValue, "data.optString(\"redirect_url\")");
+        Intrinsics.checkExpressionValueIsNotNull(redirectUrlValue, "data.optString(\"redirect_url\")");
         redirectUrl = redirectUrlValue;
         String webRedirectUrlValue = data.optString("web_redirect_url");
-        k.a((Object) webRedirectUrlValue, "data.optString(\"web_redirect_url\")");
+        Intrinsics.checkExpressionValueIsNotNull(webRedirectUrlValue, "data.optString(\"web_redirect_url\")");
         webRedirectUrl = webRedirectUrlValue;
     }
 
     public final void setRedirectUrl(String redirectUrl) {
-        k.b(redirectUrl, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(redirectUrl, "<set-?>");
         this.redirectUrl = redirectUrl;
     }
 
     public final void setWebRedirectUrl(String webRedirectUrl) {
-        k.b(webRedirectUrl, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(webRedirectUrl, "<set-?>");
         this.webRedirectUrl = webRedirectUrl;
     }
 }

@@ -1,8 +1,9 @@
 package prof.wang.data;
 
-import f.h0.d.k;
-import f.m;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import f.m;
 import java.util.Locale;
 
 import org.json.JSONException;
@@ -19,7 +20,7 @@ import prof.wang.core.base.data.ReturnResult;
 
    public ServiceCodeResult(ReturnResult returnResult) {
       super(returnResult, false, 2, null);
-      k.b(returnResult, "returnResult");
+      Intrinsics.checkParameterIsNotNull(returnResult, "returnResult");
    }
 
    public final String getServiceCode() {
@@ -31,12 +32,12 @@ import prof.wang.core.base.data.ReturnResult;
    }
 
    public final String getServiceName(String codeName) throws JSONException {
-      k.b(codeName, "codeName");
+      Intrinsics.checkParameterIsNotNull(codeName, "codeName");
       this.serviceCodeJob = this.serviceCode != null ? new JSONObject(this.serviceCode) : null;
       if (this.serviceCodeJob != null) {
          JSONObject serviceCodeJob = this.serviceCodeJob;
          if (serviceCodeJob == null) {
-            k.a();
+            Intrinsics.throwNpe();
             throw null;
          }
 
@@ -45,15 +46,15 @@ import prof.wang.core.base.data.ReturnResult;
             if (service != null && service.has("displayName")) {
                JSONObject displayName = service.optJSONObject("displayName");
                String locale = Locale.getDefault().toString();
-               k.a((Object) locale, "Locale.getDefault().toString()");
+               Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault().toString()");
                String name;
                // Chinese locales get the zh_CN name, all others the en_US one
-               if (f.m0.m.a((CharSequence) locale, (CharSequence) "zh", false, 2, (Object) null)) {
+               if (StringsKt.contains(locale, "zh", false)) {
                   name = displayName.optString("zh_CN", "");
-                  k.a((Object) name, "displayName.optString(\"zh_CN\", \"\")");
+                  Intrinsics.checkExpressionValueIsNotNull(name, "displayName.optString(\"zh_CN\", \"\")");
                } else {
                   name = displayName.optString("en_US", "");
-                  k.a((Object) name, "displayName.optString(\"en_US\", \"\")");
+                  Intrinsics.checkExpressionValueIsNotNull(name, "displayName.optString(\"en_US\", \"\")");
                }
 
                return name;
@@ -70,7 +71,7 @@ import prof.wang.core.base.data.ReturnResult;
 
    @Override
    public void onHttpOKJson(JSONObject json) {
-      k.b(json, "json");
+      Intrinsics.checkParameterIsNotNull(json, "json");
       JSONObject content = json.optJSONObject("content");
       if (content != null) {
          JSONObject serviceCodeObject = content.optJSONObject("serviceCode");

@@ -1,8 +1,9 @@
 package prof.wang.data;
 
-import f.h0.d.g_2;
-import f.h0.d.k;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import f.m;
+
 
 @m(d1 = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\u0002\b\t\u0018\0 \r2\u00020\u0001:\u0001\rB!\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\b\b\u0002\u0010\u0004\u001a\u00020\u0005\u0012\b\b\u0002\u0010\u0006\u001a\u00020\u0005¢\u0006\u0002\u0010\u0007R\u0011\u0010\u0006\u001a\u00020\u0005¢\u0006\b\n\0\u001a\u0004\b\b\u0010\tR\u0011\u0010\u0004\u001a\u00020\u0005¢\u0006\b\n\0\u001a\u0004\b\n\u0010\tR\u0011\u0010\u0002\u001a\u00020\u0003¢\u0006\b\n\0\u001a\u0004\b\u000b\u0010\f¨\u0006\u000e",
         d2 = {"Lprof/wang/data/ServiceData;", "", "type", "", "titleRes", "", "iconRes", "(Ljava/lang/String;II)V", "getIconRes", "()I", "getTitleRes", "getType", "()Ljava/lang/String;", "Companion", "app_prodPublishRelease"}, mv = {1, 1, 16})
@@ -25,14 +26,14 @@ import f.m;
 
 
        public ServiceData(String type, int titleRes, int iconRes) {
-         k.b(type, "type");
+         Intrinsics.checkParameterIsNotNull(type, "type");
          this.type = type;
          this.titleRes = titleRes;
          this.iconRes = iconRes;
       }
 
        // Default-arguments constructor: bits 2 and 4 of the mask reset titleRes and iconRes to 0
-       public ServiceData(String type, int titleRes, int iconRes, int mask, g_2 marker) {
+       public ServiceData(String type, int titleRes, int iconRes, int mask, DefaultConstructorMarker marker) {
          this(type, (mask & 2) != 0 ? 0 : titleRes, (mask & 4) != 0 ? 0 : iconRes);
       }
 
@@ -49,7 +50,7 @@ import f.m;
    }
 
    static {
-      ServiceData.Companion companion = new ServiceData.Companion((g_2)null);
+      ServiceData.Companion companion = new ServiceData.Companion((DefaultConstructorMarker)null);
       Companion = companion;
    }
 
@@ -59,7 +60,7 @@ import f.m;
       private Companion() {
       }
 
-      public Companion(g_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -1,8 +1,9 @@
 package prof.wang.data;
 
-import f.h0.d.k;
-import f.m;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import f.m;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -20,7 +21,7 @@ import prof.wang.core.base.data.ReturnResult;
 
    public SystemMessageType(ReturnResult returnResult) {
       super(returnResult, false, 2, null);
-      k.b(returnResult, "returnResult");
+      Intrinsics.checkParameterIsNotNull(returnResult, "returnResult");
    }
 
    public final List<SystemMessageType.MessageType> getMessageTypeList() {
@@ -28,16 +29,16 @@ import prof.wang.core.base.data.ReturnResult;
    }
 
    public final String getMessageTypeName(String systemMessageType) {
-      k.b(systemMessageType, "systemMessageType");
+      Intrinsics.checkParameterIsNotNull(systemMessageType, "systemMessageType");
       List<SystemMessageType.MessageType> messageTypeList = this.messageTypeList;
       if (messageTypeList != null) {
          for (SystemMessageType.MessageType type : messageTypeList) {
-            if (k.a((Object) type.getSystemMessageType(), (Object) systemMessageType)) {
+            if (Intrinsics.areEqual(type.getSystemMessageType(), systemMessageType)) {
                String locale = Locale.getDefault().toString();
-               k.a((Object) locale, "Locale.getDefault().toString()");
+               Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault().toString()");
                String name;
                // Chinese locales get the zh_CN name, all others the en_US one
-               if (f.m0.m.a((CharSequence) locale, (CharSequence) "zh", false, 2, (Object) null)) {
+               if (StringsKt.contains(locale, "zh", false)) {
                   name = type.getZh_CN();
                   if (name != null) {
                      return name;
@@ -59,7 +60,7 @@ import prof.wang.core.base.data.ReturnResult;
 
    @Override
    public void onHttpOKJson(JSONObject json) {
-      k.b(json, "json");
+      Intrinsics.checkParameterIsNotNull(json, "json");
       JSONObject content = json.optJSONObject("content");
       if (content != null) {
          JSONArray types = content.optJSONArray("systemMessageTypes");

@@ -1,5 +1,6 @@
 package prof.wang.fragments;
 
+import kotlin.text.StringsKt;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -85,7 +86,7 @@ public final class ImageViewerFragment extends BaseFragment {
             CharSequence imageId = this.id;
             if (imageId != null && imageId.length() != 0) {
                 String str = this.thumbNail;
-                if (str != null && f.m0.m.c(str, "http", false, 2, null)) {
+                if (str != null && StringsKt.startsWith(str, "http", false)) {
                     ImageLoader imageLoader = ImageLoader.INSTANCE;
                     FragmentActivity activity = getActivity();
                     if (activity == null) {

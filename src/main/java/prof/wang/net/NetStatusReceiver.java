@@ -1,12 +1,12 @@
 package prof.wang.net;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import f.m;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import f.h0.d.g_2;
-import f.h0.d.k;
-import f.m;
 
 import prof.wang.utils.Utils;
 
@@ -24,9 +24,9 @@ public final class NetStatusReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        k.b(context, "context");
-        k.b(intent, "intent");
-        if (k.a((Object) intent.getAction(), (Object) "android.net.conn.CONNECTIVITY_CHANGE")) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
+        if (Intrinsics.areEqual(intent.getAction(), "android.net.conn.CONNECTIVITY_CHANGE")) {
             if (Utils.Companion.isNetworkAvailableEx()) {
                 NetworkChangeListener connectedListener = this.listener;
                 if (connectedListener == null) {
@@ -54,7 +54,7 @@ public final class NetStatusReceiver extends BroadcastReceiver {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

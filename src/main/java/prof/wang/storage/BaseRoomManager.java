@@ -1,11 +1,11 @@
 package prof.wang.storage;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.os.Handler;
 import android.os.Looper;
 
 import androidx.room.RoomDatabase;
 
-import f.h0.d.g_2;
 
 public abstract class BaseRoomManager<T extends RoomDatabase> {
 
@@ -54,7 +54,7 @@ public abstract class BaseRoomManager<T extends RoomDatabase> {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,7 +1,7 @@
 package prof.wang.storage;
 
-import f.m0.m;
 
+import kotlin.text.StringsKt;
 import java.io.File;
 
 import prof.wang.app.ApplicationHelper;
@@ -29,10 +29,10 @@ public final class CompatDataManager {
                     for (File it : files) {
                         String name = it.getName();
                         // Only names tested against ".db" and ".db-journal" are candidates.
-                        if (m.a(name, ".db", false, 2, (Object)null) || m.a(name, ".db-journal", false, 2, (Object)null)) {
+                        if (StringsKt.endsWith(name, ".db", false) || StringsKt.endsWith(name, ".db-journal", false)) {
                             name = it.getName();
                             // keep databases that belong to the push SDK
-                            if (!m.a((CharSequence)name, (CharSequence)"jpush", false, 2, (Object)null)) {
+                            if (!StringsKt.contains(name, "jpush", false)) {
                                 Logger.debug("CompatDataManager", "deleteCompatWithDB:" + it.getName());
                                 it.delete();
                             }

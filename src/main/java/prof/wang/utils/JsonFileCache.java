@@ -1,14 +1,14 @@
 package prof.wang.utils;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import f.m;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 
-import f.h0.d.g_2;
-import f.h0.d.k;
-import f.m;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -26,7 +26,7 @@ import prof.wang.logging.Logger;
 public abstract class JsonFileCache {
     private final String tag;
     private String cacheRootPath;
-    public static final JsonFileCache.Companion Companion = new JsonFileCache.Companion((g_2)null);
+    public static final JsonFileCache.Companion Companion = new JsonFileCache.Companion((DefaultConstructorMarker)null);
 
     private final <T> List<T> readJsonArrayFromFile(String filePath, Class<T> clazz) {
         CharSequence rootPath = (CharSequence)this.cacheRootPath;
@@ -47,15 +47,15 @@ public abstract class JsonFileCache {
             } else {
                 FileUtils.Companion fileUtils = FileUtils.Companion;
                 Charset charset = Charset.forName("UTF-8");
-                k.a(charset, "Charset.forName(charsetName)");
+                Intrinsics.checkExpressionValueIsNotNull(charset, "Charset.forName(charsetName)");
                 String json = fileUtils.readFile(path, charset);
 
                 try {
                     JsonElement root = (new JsonParser()).parse(json);
-                    k.a(root, "JsonParser().parse(content)");
+                    Intrinsics.checkExpressionValueIsNotNull(root, "JsonParser().parse(content)");
                     for (JsonElement elem : root.getAsJsonArray()) {
                         Object item = new Gson().fromJson(elem, clazz);
-                        k.a(item, "Gson().fromJson(elem, clazz)");
+                        Intrinsics.checkExpressionValueIsNotNull(item, "Gson().fromJson(elem, clazz)");
                         list.add((T) item);
                     }
                 } catch (JsonSyntaxException | IllegalArgumentException | IllegalStateException e) {
@@ -68,20 +68,20 @@ public abstract class JsonFileCache {
     }
 
     public final <T> List<T> getJsonArrayFromFile(String filePath, Class<T> clazz) {
-        k.b(filePath, "filePath");
-        k.b(clazz, "clazz");
+        Intrinsics.checkParameterIsNotNull(filePath, "filePath");
+        Intrinsics.checkParameterIsNotNull(clazz, "clazz");
         return this.readJsonArrayFromFile(filePath, clazz);
     }
 
     protected final void setCachePath(String newJsonPath) {
-        k.b(newJsonPath, "newJsonPath");
+        Intrinsics.checkParameterIsNotNull(newJsonPath, "newJsonPath");
         this.cacheRootPath = newJsonPath;
         Logger.debug(this.tag, "setCachePath:" + this.cacheRootPath);
     }
 
     protected final void saveJsonToFile(String filePath, Object data) {
-        k.b(filePath, "filePath");
-        k.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(filePath, "filePath");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         CharSequence rootPath = (CharSequence)this.cacheRootPath;
         boolean isEmpty = false;
         if (rootPath != null && rootPath.length() != 0) {
@@ -98,31 +98,31 @@ public abstract class JsonFileCache {
         FileUtils.Companion fileUtils = FileUtils.Companion;
         String path = this.cacheRootPath + filePath;
         Charset charset = Charset.forName("UTF-8");
-        k.a(charset, "Charset.forName(charsetName)");
+        Intrinsics.checkExpressionValueIsNotNull(charset, "Charset.forName(charsetName)");
         fileUtils.writeFile(path, json, charset);
     }
 
     public JsonFileCache() {
         String simpleName = this.getClass().getSimpleName();
-        k.a((Object) simpleName, "this::class.java.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(simpleName, "this::class.java.simpleName");
         this.tag = simpleName;
         this.cacheRootPath = "";
     }
 
     public static final class Companion {
         public final String toJson(Object object) {
-            k.b(object, "object");
+            Intrinsics.checkParameterIsNotNull(object, "object");
             GsonBuilder builder = new GsonBuilder();
             builder.setExclusionStrategies(new AnnotationFilterProvider().createFilter());
             String json = builder.create().toJson(object);
-            k.a((Object) json, "gson.toJson(`object`)");
+            Intrinsics.checkExpressionValueIsNotNull(json, "gson.toJson(`object`)");
             return json;
         }
 
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,14 +1,14 @@
 package prof.wang.utils;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import f.m;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 
-import f.h0.d.g_2;
-import f.h0.d.k;
-import f.m;
 
 @m(
   d1 = {"\0,\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\u0018\0 \r2\u00020\u0001:\u0002\r\u000eB\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u0010\u0010\u000b\u001a\u00020\f2\u0006\u0010\u0005\u001a\u00020\u0006H\u0002R\u0010\u0010\u0005\u001a\u0004\u0018\u00010\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\nX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u000f"},
@@ -26,11 +26,11 @@ public final class SoftKeyBoardListener {
   }
 
   public SoftKeyBoardListener(Activity activity) {
-    k.b(activity, "activity");
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
     Window window = activity.getWindow();
-    k.a(window, "activity.window");
+    Intrinsics.checkExpressionValueIsNotNull(window, "activity.window");
     View decorView = window.getDecorView();
-    k.a(decorView, "activity.window.decorView");
+    Intrinsics.checkExpressionValueIsNotNull(decorView, "activity.window.decorView");
     this.rootView = decorView;
     this.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
       @Override
@@ -50,7 +50,7 @@ public final class SoftKeyBoardListener {
             if (SoftKeyBoardListener.getOnSoftKeyBoardChangeListener(SoftKeyBoardListener.this) != null) {
               SoftKeyBoardListener.OnSoftKeyBoardChangeListener shownListener = SoftKeyBoardListener.getOnSoftKeyBoardChangeListener(SoftKeyBoardListener.this);
               if (shownListener == null) {
-                k.a();
+                Intrinsics.throwNpe();
               }
 
               shownListener.onKeyBoardShown(SoftKeyBoardListener.this.rootViewVisibleHeight - screenHeight);
@@ -63,7 +63,7 @@ public final class SoftKeyBoardListener {
             if (SoftKeyBoardListener.getOnSoftKeyBoardChangeListener(SoftKeyBoardListener.this) != null) {
               SoftKeyBoardListener.OnSoftKeyBoardChangeListener hiddenListener = SoftKeyBoardListener.getOnSoftKeyBoardChangeListener(SoftKeyBoardListener.this);
               if (hiddenListener == null) {
-                k.a();
+                Intrinsics.throwNpe();
               }
 
               hiddenListener.onKeyBoardHidden(screenHeight - SoftKeyBoardListener.this.rootViewVisibleHeight);
@@ -104,8 +104,8 @@ public final class SoftKeyBoardListener {
 
   public static final class Companion {
     public final void attach(Activity activity, SoftKeyBoardListener.OnSoftKeyBoardChangeListener onSoftKeyBoardChangeListener) {
-      k.b(activity, "activity");
-      k.b(onSoftKeyBoardChangeListener, "onSoftKeyBoardChangeListener");
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
+      Intrinsics.checkParameterIsNotNull(onSoftKeyBoardChangeListener, "onSoftKeyBoardChangeListener");
       SoftKeyBoardListener softKeyBoardListener = new SoftKeyBoardListener(activity);
       setOnSoftKeyBoardChangeListener(softKeyBoardListener, onSoftKeyBoardChangeListener);
     }
@@ -113,7 +113,7 @@ public final class SoftKeyBoardListener {
     private Companion() {
     }
 
-    public Companion(g_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

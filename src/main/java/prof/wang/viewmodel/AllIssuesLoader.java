@@ -1,5 +1,6 @@
 package prof.wang.viewmodel;
 
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +29,6 @@ final class AllIssuesLoader extends Lambda<List<IssueSourceItemData>> implements
                 filtered.add(item);
             }
         }
-        return f.c0.k.c(filtered);
+        return CollectionsKt.toMutableList(filtered);
     }
 }

@@ -1,10 +1,12 @@
 package prof.wang.viewmodel;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import prof.wang.data.IssueItemData;
 import prof.wang.holders.IssueItemHolder;
 import prof.wang.issue.IssueManager;
 
-final class AssigneeSaveTask extends f.h0.d.l implements f.h0.c.a_2 {
+final class AssigneeSaveTask extends Lambda implements Function0 {
     final String accountInfo;
 
     final IssueItemData issueItem;

@@ -1,21 +1,24 @@
 package prof.wang.viewmodel;
 
-final class CompletionCallback extends f.h0.d.l implements f.h0.c.l {
-    final f.h0.c.l callback;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
-    CompletionCallback(f.h0.c.l callback) {
+final class CompletionCallback extends Lambda implements Function1 {
+    final Function1 callback;
+
+    CompletionCallback(Function1 callback) {
         super(1);
         this.callback = callback;
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         notifyDone((kotlin.Unit) obj);
         return kotlin.Unit.INSTANCE;
     }
 
     public final void notifyDone(kotlin.Unit unit) {
         // The incoming value is ignored and true is always reported to the wrapped callback.
-        this.callback.a(true);
+        this.callback.invoke(true);
     }
 }

@@ -1,5 +1,6 @@
 package prof.wang.viewmodel;
 
+import kotlin.jvm.internal.Intrinsics;
 import prof.wang.core.base.data.BaseData;
 import prof.wang.e.o.request.HttpEngine;
 import prof.wang.data.IssueDetailData;
@@ -22,7 +23,7 @@ public final class DetailReceiver implements HttpEngine.DataListener {
     }
 
     public void onReceivedData(int i, BaseData baseData) {
-        f.h0.d.k.b(baseData, "data");
+        Intrinsics.checkParameterIsNotNull(baseData, "data");
         IssueDetailData issueDetailData = (IssueDetailData) baseData;
         // Loading ends whatever the outcome.
         presenter.getLoadingLD().postValue(false);
@@ -46,7 +47,7 @@ public final class DetailReceiver implements HttpEngine.DataListener {
             if (extraJSON3 != null) {
                 IssueDetailPresenter.setExtraJson(issueDetailPresenter, extraJSON3);
             } else {
-                f.h0.d.k.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }

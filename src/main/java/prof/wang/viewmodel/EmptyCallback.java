@@ -1,9 +1,12 @@
 package prof.wang.viewmodel;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+
 /**
  * This is a shared no-op completion for tasks whose result needs no handling.
  */
-final class EmptyCallback extends f.h0.d.l implements f.h0.c.l {
+final class EmptyCallback extends Lambda implements Function1 {
     public static final EmptyCallback INSTANCE = new EmptyCallback();
 
     EmptyCallback() {
@@ -11,7 +14,7 @@ final class EmptyCallback extends f.h0.d.l implements f.h0.c.l {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         ignore((kotlin.Unit) obj);
         return kotlin.Unit.INSTANCE;
     }

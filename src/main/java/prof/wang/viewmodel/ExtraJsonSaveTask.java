@@ -1,8 +1,10 @@
 package prof.wang.viewmodel;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import prof.wang.issue.IssueManager;
 
-final class ExtraJsonSaveTask extends f.h0.d.l implements f.h0.c.a_2 {
+final class ExtraJsonSaveTask extends Lambda implements Function0 {
     final String extraJson;
 
     final DetailReceiver receiver;

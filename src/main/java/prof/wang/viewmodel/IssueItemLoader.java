@@ -1,9 +1,11 @@
 package prof.wang.viewmodel;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import prof.wang.data.IssueItemData;
 import prof.wang.issue.IssueManager;
 
-final class IssueItemLoader extends f.h0.d.l<IssueItemData> implements f.h0.c.a_2<IssueItemData> {
+final class IssueItemLoader extends Lambda<IssueItemData> implements Function0<IssueItemData> {
     final IssueItemData issueItem;
 
     IssueItemLoader(IssueItemData issueItem) {

@@ -1,9 +1,12 @@
 package prof.wang.viewmodel;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import prof.wang.data.IssueItemData;
 import prof.wang.issue.IssueManager;
 
-final class IssueItemRemoveTask extends f.h0.d.l implements f.h0.c.a_2 {
+final class IssueItemRemoveTask extends Lambda implements Function0 {
     final IssueItemData issueItem;
 
     IssueItemRemoveTask(IssueItemData issueItemData) {
@@ -14,7 +17,7 @@ final class IssueItemRemoveTask extends f.h0.d.l implements f.h0.c.a_2 {
     @Override
     public Object invoke() {
         readIssue();
-        return f.z.a;
+        return Unit.INSTANCE;
     }
 
     public final void readIssue() {

@@ -1,5 +1,6 @@
 package prof.wang.viewmodel;
 
+import kotlin.collections.CollectionsKt;
 import java.util.List;
 
 import kotlin.Unit;
@@ -119,9 +120,9 @@ public final class IssueListViewModel extends BaseViewModel {
             // the last item's sequence is the cursor for the next page
             if (list.size() > 0) {
                 if (orderManager.getOrderMethod() == IssueOrderType.CREATE_TIME) {
-                    currentSeq = ((IssueItemData) f.c0.k.h(list)).getSeq();
+                    currentSeq = ((IssueItemData) CollectionsKt.lastOrNull(list)).getSeq();
                 } else if (orderManager.getOrderMethod() == IssueOrderType.UPDATE_TIME) {
-                    currentSeq = ((IssueItemData) f.c0.k.h(list)).getActSeq();
+                    currentSeq = ((IssueItemData) CollectionsKt.lastOrNull(list)).getActSeq();
                 }
             }
             return list;
@@ -165,9 +166,9 @@ public final class IssueListViewModel extends BaseViewModel {
             // the last item's sequence is the cursor for the next page
             if (list.size() > 0) {
                 if (orderManager.getOrderMethod() == IssueOrderType.CREATE_TIME) {
-                    currentSeq = ((IssueItemData) f.c0.k.h(list)).getSeq();
+                    currentSeq = ((IssueItemData) CollectionsKt.lastOrNull(list)).getSeq();
                 } else if (orderManager.getOrderMethod() == IssueOrderType.UPDATE_TIME) {
-                    currentSeq = ((IssueItemData) f.c0.k.h(list)).getActSeq();
+                    currentSeq = ((IssueItemData) CollectionsKt.lastOrNull(list)).getActSeq();
                 }
             }
             return list;

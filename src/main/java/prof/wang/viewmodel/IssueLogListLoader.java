@@ -1,10 +1,13 @@
 package prof.wang.viewmodel;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 import prof.wang.data.IssueItemData;
 import prof.wang.data.IssueLogListData;
 import prof.wang.issue.IssueManager;
 
-final class IssueLogListLoader extends f.h0.d.l<IssueLogListData> implements f.h0.c.a_2<IssueLogListData> {
+final class IssueLogListLoader extends Lambda<IssueLogListData> implements Function0<IssueLogListData> {
     final IssueItemData issueItem;
 
     IssueLogListLoader(IssueItemData issueItem) {
@@ -18,7 +21,7 @@ final class IssueLogListLoader extends f.h0.d.l<IssueLogListData> implements f.h
         // id.
         String id = issueItem != null ? issueItem.getId() : null;
         if (id == null) {
-            f.h0.d.k.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         return IssueManager.INSTANCE.getAttachment(id);

@@ -1,8 +1,11 @@
 package prof.wang.viewmodel;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import prof.wang.issue.IssueManager;
 
-final class IssueRemoveTask extends f.h0.d.l implements f.h0.c.a_2 {
+final class IssueRemoveTask extends Lambda implements Function0 {
     final String issueId;
 
     IssueRemoveTask(String str) {
@@ -13,7 +16,7 @@ final class IssueRemoveTask extends f.h0.d.l implements f.h0.c.a_2 {
     @Override
     public Object invoke() {
         readIssueAndLog();
-        return f.z.a;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -1,5 +1,6 @@
 package prof.wang.viewmodel;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -109,7 +110,7 @@ public final class IssueReportBroadViewModel extends prof.wang.viewmodel.BaseVie
         if (items != null && !items.isEmpty()) {
             // 下一页的 pageMarker 取自该条目的 seq
             int seq = 0;
-            CalendarIssueItemData markerItem = f.c0.k.h(items);
+            CalendarIssueItemData markerItem = CollectionsKt.lastOrNull(items);
             // With no marker item the marker becomes 0.
             if (markerItem != null) {
                 seq = markerItem.getSeq();
@@ -120,7 +121,7 @@ public final class IssueReportBroadViewModel extends prof.wang.viewmodel.BaseVie
         List<IssueItemData> list = null;
         List<CalendarIssueItemData> itemDatas = data.getCalendarIssueItemDatas();
         if (itemDatas != null) {
-            List<IssueItemData> issueItems = new ArrayList<>(f.c0.k.a(itemDatas, 10));
+            List<IssueItemData> issueItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemDatas, 10));
             for (CalendarIssueItemData itemData : itemDatas) {
                 IssueItemData issueItemData = itemData.getIssueItemData();
                 // One item without issue data fails the whole page.
@@ -129,7 +130,7 @@ public final class IssueReportBroadViewModel extends prof.wang.viewmodel.BaseVie
                 }
                 issueItems.add(issueItemData);
             }
-            list = f.c0.k.c(issueItems);
+            list = CollectionsKt.toMutableList(issueItems);
         }
         if (isInit) {
             refreshDataLD.postValue(list);

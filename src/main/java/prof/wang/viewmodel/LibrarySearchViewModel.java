@@ -1,7 +1,9 @@
 package prof.wang.viewmodel;
 
-import f.h0.d.z;
 
+import kotlin.jvm.internal.Reflection;
+import kotlin.collections.CollectionsKt;
+import f.m;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +14,7 @@ import prof.wang.e.o.request.HttpEngine;
 import prof.wang.e.o.request.RequestExecutor;
 import prof.wang.util.LibrarySearchHistory;
 
-@f.m(d1 = "\0:\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0010!\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0011\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\b\n\u0002\b\u0004\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u001d\u001a\u00020\u001e2\u0006\u0010\u001f\u001a\u00020 J\u0006\u0010!\u001a\u00020\u001eJ\u000e\u0010\"\u001a\u00020\u001e2\u0006\u0010#\u001a\u00020$J\u000e\u0010%\u001a\u00020\u00062\u0006\u0010#\u001a\u00020$J\u000e\u0010&\u001a\u00020\u001e2\u0006\u0010'\u001a\u00020\u0006R&\u0010\u0003\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00060\u00050\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR&\u0010\u000b\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\f0\u00050\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\b\"\u0004\b\u000e\u0010\nR&\u0010\u000f\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\f0\u00050\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0010\u0010\b\"\u0004\b\u0011\u0010\nR \u0010\u0012\u001a\b\u0012\u0004\u0012\u00020\u00060\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0013\u0010\b\"\u0004\b\u0014\u0010\nR\u001a\u0010\u0015\u001a\u00020\u0006X\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0016\u0010\u0017\"\u0004\b\u0018\u0010\u0019R\u001a\u0010\u001a\u001a\u00020\u0006X\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001b\u0010\u0017\"\u0004\b\u001c\u0010\u0019\u00a8\u0006(", d2 = {"Lprof/wang/viewmodel/LibrarySearchViewModel;", "Lprof/wang/viewmodel/BaseViewModel;", "()V", "cacheDatasLD", "Landroidx/lifecycle/MutableLiveData;", "", "", "getCacheDatasLD", "()Landroidx/lifecycle/MutableLiveData;", "setCacheDatasLD", "(Landroidx/lifecycle/MutableLiveData;)V", "docListLD", "Lprof/wang/data/LibraryHandBookItemData;", "getDocListLD", "setDocListLD", "handBookListLD", "getHandBookListLD", "setHandBookListLD", "toastLD", "getToastLD", "setToastLD", "type", "getType", "()Ljava/lang/String;", "setType", "(Ljava/lang/String;)V", "uniqueId", "getUniqueId", "setUniqueId", "bindData", "", "intent", "Landroid/content/Intent;", "clearHistoryData", "clearHistoryItemData", "position", "", "getHistoryItemData", "search", "key", "app_prodPublishRelease"}, mv = {1, 1, 16})
+@m(d1 = "\0:\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0010!\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0011\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\b\n\u0002\b\u0004\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u001d\u001a\u00020\u001e2\u0006\u0010\u001f\u001a\u00020 J\u0006\u0010!\u001a\u00020\u001eJ\u000e\u0010\"\u001a\u00020\u001e2\u0006\u0010#\u001a\u00020$J\u000e\u0010%\u001a\u00020\u00062\u0006\u0010#\u001a\u00020$J\u000e\u0010&\u001a\u00020\u001e2\u0006\u0010'\u001a\u00020\u0006R&\u0010\u0003\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00060\u00050\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR&\u0010\u000b\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\f0\u00050\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\b\"\u0004\b\u000e\u0010\nR&\u0010\u000f\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\f0\u00050\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0010\u0010\b\"\u0004\b\u0011\u0010\nR \u0010\u0012\u001a\b\u0012\u0004\u0012\u00020\u00060\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0013\u0010\b\"\u0004\b\u0014\u0010\nR\u001a\u0010\u0015\u001a\u00020\u0006X\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0016\u0010\u0017\"\u0004\b\u0018\u0010\u0019R\u001a\u0010\u001a\u001a\u00020\u0006X\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001b\u0010\u0017\"\u0004\b\u001c\u0010\u0019\u00a8\u0006(", d2 = {"Lprof/wang/viewmodel/LibrarySearchViewModel;", "Lprof/wang/viewmodel/BaseViewModel;", "()V", "cacheDatasLD", "Landroidx/lifecycle/MutableLiveData;", "", "", "getCacheDatasLD", "()Landroidx/lifecycle/MutableLiveData;", "setCacheDatasLD", "(Landroidx/lifecycle/MutableLiveData;)V", "docListLD", "Lprof/wang/data/LibraryHandBookItemData;", "getDocListLD", "setDocListLD", "handBookListLD", "getHandBookListLD", "setHandBookListLD", "toastLD", "getToastLD", "setToastLD", "type", "getType", "()Ljava/lang/String;", "setType", "(Ljava/lang/String;)V", "uniqueId", "getUniqueId", "setUniqueId", "bindData", "", "intent", "Landroid/content/Intent;", "clearHistoryData", "clearHistoryItemData", "position", "", "getHistoryItemData", "search", "key", "app_prodPublishRelease"}, mv = {1, 1, 16})
 public final class LibrarySearchViewModel extends prof.wang.viewmodel.BaseViewModel {
     @org.jetbrains.annotations.NotNull
     private androidx.lifecycle.MutableLiveData<java.util.List<java.lang.String>> cacheDatasLD = new androidx.lifecycle.MutableLiveData<>();
@@ -85,7 +87,7 @@ public final class LibrarySearchViewModel extends prof.wang.viewmodel.BaseViewMo
             return;
         }
         List<String> cacheDatas = cacheDatasLD.getValue();
-        List<String> histories = cacheDatas != null ? f.c0.k.c(cacheDatas) : null;
+        List<String> histories = cacheDatas != null ? CollectionsKt.toMutableList(cacheDatas) : null;
         if (histories == null) {
             histories = new ArrayList<>();
         }
@@ -135,7 +137,7 @@ public final class LibrarySearchViewModel extends prof.wang.viewmodel.BaseViewMo
             default:
                 return;
         }
-        request.executeAsync(callback, z.a(LibraryHandBookListData.class), -1);
+        request.executeAsync(callback, Reflection.getOrCreateKotlinClass(LibraryHandBookListData.class), -1);
     }
     
     public final void clearHistoryData() {

@@ -1,9 +1,11 @@
 package prof.wang.viewmodel;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 import prof.wang.data.IssueLogItemData;
 import prof.wang.issue2.AttachmentUploadManager;
 
-final class LogItemCacheTask extends f.h0.d.l implements f.h0.c.l {
+final class LogItemCacheTask extends Lambda implements Function1 {
     final String id;
 
     final IssueLogItemData logItem;
@@ -15,7 +17,7 @@ final class LogItemCacheTask extends f.h0.d.l implements f.h0.c.l {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         cacheLogItem((kotlin.Unit) obj);
         return kotlin.Unit.INSTANCE;
     }

@@ -1,9 +1,11 @@
 package prof.wang.viewmodel;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import prof.wang.data.IssueLogItemData;
 import prof.wang.issue.IssueManager;
 
-final class LogItemSaveTask extends f.h0.d.l implements f.h0.c.a_2 {
+final class LogItemSaveTask extends Lambda implements Function0 {
     final IssueLogItemData logItem;
 
     LogItemSaveTask(IssueLogItemData issueLogItemData) {

@@ -1,11 +1,15 @@
 package prof.wang.viewmodel;
 
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 
 import prof.wang.data.IssueLogListData;
 import prof.wang.util.AsyncLambdaTask;
 
-final class LogListCallback extends f.h0.d.l implements f.h0.c.l {
+final class LogListCallback extends Lambda implements Function1 {
     final boolean append;
 
     final String issueId;
@@ -23,7 +27,7 @@ final class LogListCallback extends f.h0.d.l implements f.h0.c.l {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         onIssueLogListReceived((IssueLogListData) obj);
         return kotlin.Unit.INSTANCE;
     }
@@ -33,10 +37,10 @@ final class LogListCallback extends f.h0.d.l implements f.h0.c.l {
      * entries are read from IssueManager in the background.
      */
     public final void onIssueLogListReceived(IssueLogListData issueLogListData) {
-        f.h0.d.k.b(issueLogListData, "issueLogListData");
-        f.h0.d.y logsRef = new f.h0.d.y();
+        Intrinsics.checkParameterIsNotNull(issueLogListData, "issueLogListData");
+        Ref.ObjectRef logsRef = new Ref.ObjectRef();
         // This starts as an empty list, and LogQueryTask overwrites it with the query result.
-        logsRef.a = new ArrayList();
+        logsRef.element = new ArrayList();
         new AsyncLambdaTask(new LogQueryTask(this, logsRef), new LogQueryCallback(this, logsRef, issueLogListData), false, 4, null).execute2();
     }
 }

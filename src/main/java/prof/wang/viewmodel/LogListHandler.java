@@ -1,10 +1,14 @@
 package prof.wang.viewmodel;
 
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import prof.wang.api.PWHttpEngine;
 import prof.wang.data.IssueItemData;
 import prof.wang.data.IssueLogListData;
 
-final class LogListHandler extends f.h0.d.l implements f.h0.c.l {
+final class LogListHandler extends Lambda implements Function1 {
     final IssueDetailPresenter presenter;
 
     final IssueItemData issueItem;
@@ -16,7 +20,7 @@ final class LogListHandler extends f.h0.d.l implements f.h0.c.l {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         handleLogList((IssueLogListData) obj);
         return kotlin.Unit.INSTANCE;
     }
@@ -34,9 +38,9 @@ final class LogListHandler extends f.h0.d.l implements f.h0.c.l {
         String id = issueItemData != null ? issueItemData.getId() : null;
         // A null issue or id throws here, after any cached list was already shown.
         if (id == null) {
-            f.h0.d.k.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        companion.getAttachmentIssueLog(id).executeAsync(new LogListReceiver(this), f.h0.d.z.a(IssueLogListData.class), -1);
+        companion.getAttachmentIssueLog(id).executeAsync(new LogListReceiver(this), Reflection.getOrCreateKotlinClass(IssueLogListData.class), -1);
     }
 }

@@ -1,5 +1,6 @@
 package prof.wang.viewmodel;
 
+import kotlin.jvm.internal.Intrinsics;
 import prof.wang.core.base.data.BaseData;
 import prof.wang.e.o.request.HttpEngine;
 import prof.wang.data.IssueLogListData;
@@ -18,7 +19,7 @@ public final class LogListReceiver implements HttpEngine.DataListener {
     }
 
     public void onReceivedData(int i, BaseData baseData) {
-        f.h0.d.k.b(baseData, "data");
+        Intrinsics.checkParameterIsNotNull(baseData, "data");
         IssueLogListData issueLogListData = (IssueLogListData) baseData;
         // Only a 200 response with at least one entry is shown and cached; an empty or failed
         // response leaves the list unchanged.

@@ -1,9 +1,11 @@
 package prof.wang.viewmodel;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import prof.wang.data.IssueLogListData;
 import prof.wang.issue.IssueManager;
 
-final class LogListSaveTask extends f.h0.d.l implements f.h0.c.a_2 {
+final class LogListSaveTask extends Lambda implements Function0 {
     final IssueLogListData data;
 
     final LogListReceiver receiver;

@@ -1,18 +1,22 @@
 package prof.wang.viewmodel;
 
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 import java.util.List;
 
 import prof.wang.data.IssueLogItemData;
 import prof.wang.data.IssueLogListData;
 
-final class LogQueryCallback extends f.h0.d.l implements f.h0.c.l {
+final class LogQueryCallback extends Lambda implements Function1 {
     final LogListCallback callback;
 
     final IssueLogListData listData;
 
-    final f.h0.d.y logsRef;
+    final Ref.ObjectRef logsRef;
 
-    LogQueryCallback(LogListCallback logListCallback, f.h0.d.y logsRef, IssueLogListData issueLogListData) {
+    LogQueryCallback(LogListCallback logListCallback, Ref.ObjectRef logsRef, IssueLogListData issueLogListData) {
         super(1);
         this.callback = logListCallback;
         this.logsRef = logsRef;
@@ -20,7 +24,7 @@ final class LogQueryCallback extends f.h0.d.l implements f.h0.c.l {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         onLogsUpdated((kotlin.Unit) obj);
         return kotlin.Unit.INSTANCE;
     }
@@ -32,11 +36,11 @@ final class LogQueryCallback extends f.h0.d.l implements f.h0.c.l {
     public final void onLogsUpdated(kotlin.Unit unit) {
         callback.presenter.getLoadingLD().postValue(false);
         IssueDetailPresenter issueDetailPresenter = callback.presenter;
-        (callback.append ? issueDetailPresenter.getHistoryLogListLD() : issueDetailPresenter.getChatLogListLD()).postValue((List) logsRef.a);
-        if (((List) logsRef.a).size() > 0) {
+        (callback.append ? issueDetailPresenter.getHistoryLogListLD() : issueDetailPresenter.getChatLogListLD()).postValue((List) logsRef.element);
+        if (((List) logsRef.element).size() > 0) {
             IssueDetailPresenter issueDetailPresenter2 = callback.presenter;
             // The seq of the chosen entry becomes the last seq; a null seq is stored as 0.
-            Long seq = ((IssueLogItemData) f.c0.k.h((List) logsRef.a)).getSeq();
+            Long seq = ((IssueLogItemData) CollectionsKt.lastOrNull((List) logsRef.element)).getSeq();
             IssueDetailPresenter.setLastSeq(issueDetailPresenter2, seq != null ? seq.longValue() : 0L);
         }
         // Local entries are shown even when the server call failed; the error is reported as well.

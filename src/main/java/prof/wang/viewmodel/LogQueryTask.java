@@ -1,13 +1,16 @@
 package prof.wang.viewmodel;
 
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import prof.wang.issue.IssueManager;
 
-final class LogQueryTask extends f.h0.d.l implements f.h0.c.a_2 {
+final class LogQueryTask extends Lambda implements Function0 {
     final LogListCallback callback;
 
-    final f.h0.d.y logsRef;
+    final Ref.ObjectRef logsRef;
 
-    LogQueryTask(LogListCallback logListCallback, f.h0.d.y logsRef) {
+    LogQueryTask(LogListCallback logListCallback, Ref.ObjectRef logsRef) {
         super(0);
         this.callback = logListCallback;
         this.logsRef = logsRef;
@@ -20,11 +23,11 @@ final class LogQueryTask extends f.h0.d.l implements f.h0.c.a_2 {
     }
 
     public final void queryLogs() {
-        f.h0.d.y ref = logsRef;
+        Ref.ObjectRef ref = logsRef;
         IssueManager issueManager = IssueManager.INSTANCE;
         LogListCallback logListCallback = callback;
         // This writes the query result into the shared holder, newest first ("DESC") and based on
         // the callback's seq; LogQueryCallback reads the holder afterwards.
-        ref.a = issueManager.getChatIssueLogDatas(logListCallback.issueId, logListCallback.seq, 0L, "DESC");
+        ref.element = issueManager.getChatIssueLogDatas(logListCallback.issueId, logListCallback.seq, 0L, "DESC");
     }
 }

@@ -1,5 +1,6 @@
 package prof.wang.viewmodel;
 
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +31,6 @@ final class PageLoader extends Lambda<List<IssueSourceItemData>> implements Func
                 filtered.add(item);
             }
         }
-        return f.c0.k.c(filtered);
+        return CollectionsKt.toMutableList(filtered);
     }
 }

@@ -1,5 +1,7 @@
 package prof.wang.viewmodel;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.StringCompanionObject;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.Editable;
@@ -8,7 +10,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.wangjiao.prof.wang.R;
 
-import f.h0.d.c0;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -610,7 +611,7 @@ public final class PersonalInfoChangeViewModel extends BaseViewModel {
                 UserData accountInfoFromCache = PWAccountManager.INSTANCE.getAccountInfoFromCache();
                 this.pageContentTextLD.postValue(accountInfoFromCache != null ? accountInfoFromCache.getName() : null);
                 this.pageClearIconIDLD.postValue(Integer.valueOf(R.drawable.pw_ic_clear_name));
-                this.pageContentFilterLD.postValue(StringRulesKt.getTeamNameRule(c0.a));
+                this.pageContentFilterLD.postValue(StringRulesKt.getTeamNameRule(StringCompanionObject.INSTANCE));
                 handler = new Handler();
                 runnable = new Runnable() {
                     @Override
@@ -742,7 +743,7 @@ public final class PersonalInfoChangeViewModel extends BaseViewModel {
             return;
         } else if (pageType != null && pageType.intValue() == 7) {
             if (!(text.length() == 0)) {
-                changeName(f.m0.m.f((CharSequence) text).toString());
+                changeName(StringsKt.trim(text).toString());
                 return;
             }
             mutableLiveData = this.showToastLD;

@@ -1,10 +1,14 @@
 package prof.wang.viewmodel;
 
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 import prof.wang.api.PWHttpEngine;
 import prof.wang.data.IssueItemData;
 import prof.wang.data.SourceDetailData;
 
-final class SourceDetailLoader extends f.h0.d.l<SourceDetailData> implements f.h0.c.a_2<SourceDetailData> {
+final class SourceDetailLoader extends Lambda<SourceDetailData> implements Function0<SourceDetailData> {
     final IssueItemData issueItem;
 
     SourceDetailLoader(IssueItemData issueItem) {
@@ -17,10 +21,10 @@ final class SourceDetailLoader extends f.h0.d.l<SourceDetailData> implements f.h
         // The issue must carry a source id; a null id throws before any request is made.
         String issueSourceId = issueItem.getIssueSourceId();
         if (issueSourceId == null) {
-            f.h0.d.k.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        SourceDetailData sourceDetailData = (SourceDetailData) PWHttpEngine.INSTANCE.getIssueSourceDetail(issueSourceId).executeSync(f.h0.d.z.a(SourceDetailData.class), null);
+        SourceDetailData sourceDetailData = (SourceDetailData) PWHttpEngine.INSTANCE.getIssueSourceDetail(issueSourceId).executeSync(Reflection.getOrCreateKotlinClass(SourceDetailData.class), null);
         // A non-200 first response is returned unchanged.
         if (sourceDetailData.getCode() == 200) {
             // a source that has a parent is resolved to the parent's details
@@ -28,7 +32,7 @@ final class SourceDetailLoader extends f.h0.d.l<SourceDetailData> implements f.h
             if (parentId.length() > 0) {
                 // Only one level is followed: the parent's own parent is not looked up, and the
                 // parent response is returned whatever its code.
-                sourceDetailData = (SourceDetailData) PWHttpEngine.INSTANCE.getIssueSourceDetail(parentId).executeSync(f.h0.d.z.a(SourceDetailData.class), null);
+                sourceDetailData = (SourceDetailData) PWHttpEngine.INSTANCE.getIssueSourceDetail(parentId).executeSync(Reflection.getOrCreateKotlinClass(SourceDetailData.class), null);
             }
         }
         return sourceDetailData;

@@ -1,5 +1,6 @@
 package prof.wang.viewmodel;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 import prof.wang.core.base.data.BaseData;
@@ -26,7 +27,7 @@ public final class WatchReceiver implements HttpEngine.DataListener {
     }
 
     public void onReceivedData(int i, BaseData baseData) {
-        f.h0.d.k.b(baseData, "data");
+        Intrinsics.checkParameterIsNotNull(baseData, "data");
         SimpleReturnData simpleReturnData = (SimpleReturnData) baseData;
         presenter.getLoadingLD().postValue(false);
         // A 200 response means the watch state changed, so the local flag is flipped rather than

@@ -1,9 +1,12 @@
 package prof.wang.viewmodel;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 import prof.wang.data.IssueItemData;
 import prof.wang.issue.IssueManager;
 
-final class WatchersSaveTask extends f.h0.d.l implements f.h0.c.a_2 {
+final class WatchersSaveTask extends Lambda implements Function0 {
     final String json;
 
     final WatchReceiver receiver;
@@ -25,12 +28,12 @@ final class WatchersSaveTask extends f.h0.d.l implements f.h0.c.a_2 {
         IssueItemData issueItemData = receiver.issueItem;
         // A null issue throws before updateWatchInfo, so nothing is written without an id.
         if (issueItemData == null) {
-            f.h0.d.k.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         String id = issueItemData.getId();
         String jsonString = json;
-        f.h0.d.k.a((Object) jsonString, "jsonString");
+        Intrinsics.checkExpressionValueIsNotNull(jsonString, "jsonString");
         // The serialized list replaces the issue's stored watch info.
         issueManager.updateWatchInfo(id, jsonString);
     }

@@ -1,5 +1,12 @@
 package prof.wang.activity.login;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
+import f.m;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,9 +20,6 @@ import android.widget.TextView;
 
 import com.wangjiao.prof.wang.R;
 
-import f.h0.d.g_2;
-import f.h0.d.z;
-import f.m;
 
 import java.util.HashMap;
 
@@ -115,7 +119,7 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
                         }
                         sendVerfityStatus = true;
                     }
-                }, z.a(ContentReturnData.class), -1));
+                }, Reflection.getOrCreateKotlinClass(ContentReturnData.class), -1));
     }
 
     private final void sendVerificationCode(String account) {
@@ -167,7 +171,7 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
                 }
                 sendVerfityStatus = true;
             }
-        }, z.a(ContentReturnData.class), -1);
+        }, Reflection.getOrCreateKotlinClass(ContentReturnData.class), -1);
     }
 
     private final StateCallback sendEmailCode(final String mobile, String type) {
@@ -189,7 +193,7 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
                 }
                 sendVerfityStatus = true;
             }
-        }, z.a(ContentReturnData.class), -1);
+        }, Reflection.getOrCreateKotlinClass(ContentReturnData.class), -1);
     }
 
     private final void gotoSetPasswordActivity(String account) {
@@ -248,11 +252,11 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
                             .findViewById(0);
                     KeyboardUtil.Companion.hideSoftInput(LoginCodeVerificationActivity.this, text);
                     dialog = DialogUtil.Companion.showLoadDialog$default(DialogUtil.Companion, LoginCodeVerificationActivity.this,
-                            new f.h0.c.a_2() {
+                            new Function0() {
                                 @Override
                                 public Object invoke() {
                                     cancelRequest(verifyCodeTag);
-                                    return f.z.a;
+                                    return Unit.INSTANCE;
                                 }
                             }, null, 4, null);
                     if (mobile == null) {
@@ -274,11 +278,11 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
                         String editContent1 = mVerificationVcv.getEditContent();
                         if (editContent1 != null && editContent1.length() == 6) {
                             dialog = DialogUtil.Companion.showLoadDialog$default(DialogUtil.Companion, LoginCodeVerificationActivity.this,
-                                    new f.h0.c.a_2() {
+                                    new Function0() {
                                         @Override
                                         public Object invoke() {
                                             cancelRequest(verifyCodeTag);
-                                            return f.z.a;
+                                            return Unit.INSTANCE;
                                         }
                                     }, null, 4, null);
                             if (mobile == null) {
@@ -446,7 +450,7 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
         String[] texts = new String[2];
         texts[0] = getString(R.string.pw_login_privacy_desc_service_privacy);
         texts[1] = getString(R.string.pw_login_privacy_desc_tactic);
-        ClickableTextExtKt.setClickableText(agreeView, f.c0.k.a(texts), f.c0.k.a(new ClickableSpan[]{new ClickableSpan() {
+        ClickableTextExtKt.setClickableText(agreeView, CollectionsKt.arrayListOf(texts), CollectionsKt.arrayListOf(new ClickableSpan[]{new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(LoginCodeVerificationActivity.this, PWWebViewActivity.class);
@@ -454,7 +458,7 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
                 intent.putExtra("url", AppConfig.INSTANCE.getTermsUrl());
                 String title = getString(R.string.pw_login_privacy_desc_service_privacy);
                 intent.putExtra("title",
-                        f.m0.m.a(f.m0.m.a(title, "\u300a", "", false, 4, null), "\u300b", "", false, 4, null));
+                        StringsKt.replace(StringsKt.replace(title, "\u300a", "", false), "\u300b", "", false));
                 startActivity(intent);
             }
 
@@ -471,7 +475,7 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
                 intent.putExtra("url", AppConfig.INSTANCE.getLegalUrl());
                 String title = getString(R.string.pw_login_privacy_desc_tactic);
                 intent.putExtra("title",
-                        f.m0.m.a(f.m0.m.a(title, "\u300a", "", false, 4, null), "\u300b", "", false, 4, null));
+                        StringsKt.replace(StringsKt.replace(title, "\u300a", "", false), "\u300b", "", false));
                 startActivity(intent);
             }
 
@@ -504,7 +508,7 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
             this.currentTime = currentTime;
         }
 
-        public TimerHandler(TextView timerView, int currentTime, int mask, g_2 marker) {
+        public TimerHandler(TextView timerView, int currentTime, int mask, DefaultConstructorMarker marker) {
             this(timerView, (mask & 2) != 0 ? 60 : currentTime);
         }
 
@@ -543,7 +547,7 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
             super();
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
