@@ -1,9 +1,9 @@
 package prof.wang.e.o.dns;
 
-import d.h.a.a.b_2;
-import d.h.a.a.d_2;
-import d.h.a.a.g_2;
-import d.h.a.a.j.c_2;
+import com.qiniu.android.dns.DnsManager;
+import com.qiniu.android.dns.IResolver;
+import com.qiniu.android.dns.NetworkInfo;
+import com.qiniu.android.dns.local.Resolver;
 
 import okhttp3.Dns;
 
@@ -16,7 +16,7 @@ import java.util.List;
 
 public final class DnsResolver implements Dns {
 
-    private b_2 dohResolver;
+    private DnsManager dohResolver;
 
     /**
      * If ipAddress cannot be resolved, the field stays null and every lookup uses the system
@@ -24,7 +24,7 @@ public final class DnsResolver implements Dns {
      */
     public DnsResolver(String ipAddress) {
         try {
-            dohResolver = new b_2(g_2.b, new d_2[]{new c_2(InetAddress.getByName(ipAddress))});
+            dohResolver = new DnsManager(NetworkInfo.normal, new IResolver[]{new Resolver(InetAddress.getByName(ipAddress))});
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }
@@ -37,7 +37,7 @@ public final class DnsResolver implements Dns {
             return Dns.SYSTEM.lookup(hostname);
         }
         try {
-            String[] results = dohResolver.a(hostname);
+            String[] results = dohResolver.query(hostname);
             // Null or empty results also fall back to the system resolver.
             if (results != null && results.length != 0) {
                 List<InetAddress> addressList = new ArrayList<>();

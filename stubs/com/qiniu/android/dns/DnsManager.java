@@ -1,21 +1,21 @@
-// Stand-in: the obfuscated name of HappyDNS's DnsManager: asks its resolvers in turn.
-package d.h.a.a;
+// Stand-in for HappyDNS's DnsManager (com.qiniu:happy-dns, not served): asks its resolvers in turn.
+package com.qiniu.android.dns;
 
 import java.io.IOException;
 
-public final class b_2 {
-    private final d_2[] resolvers;
+public final class DnsManager {
+    private final IResolver[] resolvers;
 
-    public b_2(g_2 network, d_2[] resolvers) {
+    public DnsManager(NetworkInfo network, IResolver[] resolvers) {
         this.resolvers = resolvers;
     }
 
     /** The first non-empty answer of the resolvers; the last failure if none answers. */
-    public String[] a(String host) throws IOException {
+    public String[] query(String host) throws IOException {
         IOException failure = null;
-        for (d_2 resolver : resolvers) {
+        for (IResolver resolver : resolvers) {
             try {
-                String[] answer = resolver.a(host);
+                String[] answer = resolver.resolve(host);
                 if (answer != null && answer.length > 0) {
                     return answer;
                 }

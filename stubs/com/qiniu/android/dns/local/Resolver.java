@@ -1,5 +1,5 @@
-// Stand-in: the obfuscated name of HappyDNS's resolver that asks one DNS server over UDP for A records.
-package d.h.a.a.j;
+// Stand-in for HappyDNS's local resolver (com.qiniu:happy-dns, not served) that asks one DNS server over UDP for A records.
+package com.qiniu.android.dns.local;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -10,17 +10,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
-import d.h.a.a.d_2;
+import com.qiniu.android.dns.IResolver;
 
-public final class c_2 implements d_2 {
+public final class Resolver implements IResolver {
     private final InetAddress server;
 
-    public c_2(InetAddress server) {
+    public Resolver(InetAddress server) {
         this.server = server;
     }
 
     @Override
-    public String[] a(String host) throws IOException {
+    public String[] resolve(String host) throws IOException {
         int id = ThreadLocalRandom.current().nextInt(0x10000);
         ByteArrayOutputStream query = new ByteArrayOutputStream();
         query.write(new byte[]{(byte) (id >> 8), (byte) id, 1, 0, 0, 1, 0, 0, 0, 0, 0, 0});
