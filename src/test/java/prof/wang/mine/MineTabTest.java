@@ -45,7 +45,7 @@ import standin.ApiServer;
 import standin.MineRoutes;
 import standin.Store;
 
-/** Issue 15: the mine tab with name and avatar, messages and favourites, through the app's screens. */
+/** The mine tab with name and avatar, messages and favourites, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     private ApiServer server;

@@ -42,7 +42,7 @@ import prof.wang.utils.Utils;
 import standin.ApiServer;
 import standin.MineRoutes;
 
-/** Issue 18: a picked QR image decoded by the scan screen, booking, purchase records and sharing a page. */
+/** A picked QR image decoded by the scan screen, booking, purchase records and sharing a page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanBookShareTest {

@@ -49,7 +49,7 @@ import prof.wang.imagepicker.PickerConfig;
 import standin.ApiServer;
 import standin.MineRoutes;
 
-/** Issue 16: settings (push, cache, log out), feedback, version history and the unauthorised log out. */
+/** Settings (push, cache, log out), feedback, version history and the unauthorised log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
     private ApiServer server;

@@ -39,7 +39,7 @@ import standin.IssueStore;
 import standin.MineRoutes;
 import standin.Store;
 
-/** Issue 17: the sources screen, the data provider through a ContentResolver, opened push notifications. */
+/** The sources screen, the data provider through a ContentResolver, opened push notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class SourcesProviderPushTest {
     private ApiServer server;
