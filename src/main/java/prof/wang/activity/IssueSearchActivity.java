@@ -21,6 +21,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -79,7 +80,7 @@ public final class IssueSearchActivity extends ToolbarActivity {
 
 	/**
 	 * Loads the page after cursor actSeq with the current filters and hands it to binder through
-	 * IssueSearchActivity$ResultForwarder. The current search value is passed as well.
+	 * ResultForwarder. The current search value is passed as well.
 	 */
 	private final void appendDataByPage(final long actSeq, final BaseRecycleViewListBinder<IssueItemData> binder) {
 		AsyncLambdaTask<List<IssueItemData>> requester = new AsyncLambdaTask<List<IssueItemData>>(new Function0<List<IssueItemData>>() {
@@ -124,7 +125,7 @@ public final class IssueSearchActivity extends ToolbarActivity {
 				}
 				return datas;
 			}
-		}, new IssueSearchActivity$ResultForwarder(binder), false, 4, null);
+		}, new ResultForwarder(binder), false, 4, null);
 		requester.execute2();
 		// This task is not stored under "searchIssue", so cancelling the load dialog with back
 		// does not name it.
@@ -780,6 +781,31 @@ public final class IssueSearchActivity extends ToolbarActivity {
 
 		public Companion(DefaultConstructorMarker marker) {
 			this();
+		}
+	}
+
+	/**
+	 * Delivers a loaded page to the captured list binder.
+	 */
+	static final class ResultForwarder extends Lambda implements Function1 {
+		final BaseRecycleViewListBinder issueBinder;
+
+		ResultForwarder(BaseRecycleViewListBinder issueBinder) {
+			super(1);
+			this.issueBinder = issueBinder;
+		}
+
+		@Override
+		public Object invoke(Object data) {
+			this.invoke((List) data);
+			return Unit.INSTANCE;
+		}
+
+		public final void invoke(List<IssueItemData> data) {
+			// A null page leaves the binder's data unchanged. A non-empty or empty list is passed on.
+			if (data != null) {
+				this.issueBinder.setMDatas(data);
+			}
 		}
 	}
 }
