@@ -119,7 +119,8 @@ public class ChartScreensTest {
         MainActivity main = chartPage();
         LinearLayout chart = main.findViewById(ResourceIds.alert_chart_te);
         Idle.clockUntil(() -> chart.getChildCount() == 1 && "1".equals(text(main.getWindow().getDecorView(), ResourceIds.column_alert, R.id.pw_issue_type_serious_num_tv))
-                && "25".equals(text(main.getWindow().getDecorView(), ResourceIds.column_alert, R.id.pw_issue_type_alert_num_tv)));
+                && "25".equals(text(main.getWindow().getDecorView(), ResourceIds.column_alert, R.id.pw_issue_type_alert_num_tv))
+                && "1".equals(text(main.getWindow().getDecorView(), ResourceIds.column_task, R.id.pw_issue_type_prompt_num_tv)));
         View page = main.getWindow().getDecorView();
         assertEquals("2", text(page, ResourceIds.column_alert, R.id.pw_issue_type_prompt_num_tv));
         assertEquals("1", text(page, ResourceIds.column_task, R.id.pw_issue_type_prompt_num_tv));
