@@ -22,18 +22,18 @@ import prof.wang.viewmodel.CCPlusBuyRecordViewModel;
 
 public final class CCPlusBuyRecordActivity
 extends ToolbarActivity {
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
     public CCPlusBuyRecordViewModel viewModel;
 
     @Override
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
         }
-        View view = (View)this._$_findViewCache.get(id);
+        View view = (View)this.findViewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.findViewCache.put(id, view);
         }
         return view;
     }

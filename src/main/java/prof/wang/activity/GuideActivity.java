@@ -23,19 +23,19 @@ import com.lanvalor.shareLib.view.CustomViewPager;
 
 public final class GuideActivity
 extends ToolbarActivity {
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
     private List<View> viewList = new ArrayList();
     private LoginEvent loginEvent;
 
     @Override
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
         }
-        View view = (View)this._$_findViewCache.get(id);
+        View view = (View)this.findViewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.findViewCache.put(id, view);
         }
         return view;
     }

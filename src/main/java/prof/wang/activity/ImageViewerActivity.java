@@ -31,7 +31,7 @@ public final class ImageViewerActivity
 extends ToolbarActivity {
     private static final String IMAGE_DATAS = "datas";
     private static final String IMAGE_PATH = "imagePath";
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
 
     static {
         new Companion(null);
@@ -49,13 +49,13 @@ extends ToolbarActivity {
 
     @Override
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
         }
-        View view = (View)this._$_findViewCache.get(id);
+        View view = (View)this.findViewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.findViewCache.put(id, view);
         }
         return view;
     }

@@ -40,7 +40,7 @@ public final class IssueFromActivity extends ToolbarActivity {
     private List<String> cacheDatas;
     private LibrarySearchHistoryViewBinder mHistoryBinder;
     private MenuItem finishBtn;
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
 
     static {
         new Companion();
@@ -53,13 +53,13 @@ public final class IssueFromActivity extends ToolbarActivity {
 
     @Override
     public View findCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.findViewCache.get(Integer.valueOf(i));
         if (view == null) {
             view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            this.findViewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }

@@ -34,7 +34,7 @@ public final class IssueReportBroadActivity extends ToolbarActivity {
     private FrameLayout contentView;
     public IssueReportBroadViewModel issueReportBroadViewModel;
     private LoadDialog dialog;
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
 
     public static final class Companion {
         private Companion() {
@@ -49,13 +49,13 @@ public final class IssueReportBroadActivity extends ToolbarActivity {
 
     @Override
     public View findCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.findViewCache.get(Integer.valueOf(i));
         if (view == null) {
             view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            this.findViewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }

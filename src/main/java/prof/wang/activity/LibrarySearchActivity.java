@@ -38,7 +38,7 @@ import prof.wang.views.LibraryHandBookListBinder;
  * 文库 -> 搜索窗口
  */
 public final class LibrarySearchActivity extends ToolbarActivity {
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
     private FrameLayout frameLayout;
     public LibrarySearchViewModel viewModel;
 
@@ -48,15 +48,15 @@ public final class LibrarySearchActivity extends ToolbarActivity {
 
     @Override
     public View findCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.findViewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
         View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        this.findViewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
 

@@ -26,7 +26,7 @@ import prof.wang.dialog.LoadDialog;
 import prof.wang.e.o.request.HttpEngine;
 
 public final class MineSuggestActivity extends ToolbarActivity {
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
 
     public MineSuggestActivity() {
         super();
@@ -115,13 +115,13 @@ public final class MineSuggestActivity extends ToolbarActivity {
 
     @Override
     public View findCachedView(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap<>();
+        if (findViewCache == null) {
+            findViewCache = new HashMap<>();
         }
-        View view = (View) _$_findViewCache.get(id);
+        View view = (View) findViewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            _$_findViewCache.put(id, view);
+            findViewCache.put(id, view);
         }
         return view;
     }

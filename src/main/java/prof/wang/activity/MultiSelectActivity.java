@@ -45,7 +45,7 @@ public final class MultiSelectActivity extends ToolbarActivity {
     public ArrayList<ListBtnData> mData;
     private MultiSelectBinder binder;
     private String type;
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
 
     static {
         new Companion(null);
@@ -242,13 +242,13 @@ public final class MultiSelectActivity extends ToolbarActivity {
 
     @Override
     public View findCachedView(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap<>();
+        if (findViewCache == null) {
+            findViewCache = new HashMap<>();
         }
-        View view = (View) _$_findViewCache.get(id);
+        View view = (View) findViewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            _$_findViewCache.put(id, view);
+            findViewCache.put(id, view);
         }
         return view;
     }

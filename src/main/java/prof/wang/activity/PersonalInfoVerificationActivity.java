@@ -28,7 +28,7 @@ import prof.wang.data.ContentReturnData;
 import prof.wang.data.UserData;
 
 public final class PersonalInfoVerificationActivity extends ToolbarActivity implements View.OnClickListener {
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
     private int pageType = 1;
     private String teamMemberId = "";
     private UserData userData;
@@ -87,15 +87,15 @@ public final class PersonalInfoVerificationActivity extends ToolbarActivity impl
 
     @Override
     public View findCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.findViewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
         View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        this.findViewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
 

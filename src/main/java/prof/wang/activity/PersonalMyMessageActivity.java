@@ -40,7 +40,7 @@ import prof.wang.views.MessageItemBinder;
 
 public final class PersonalMyMessageActivity extends ToolbarActivity {
     private static final int RESULT_CODE_GO_DETAILS = 17;
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
     private FrameLayout contentView;
     private int currentPage = 1;
     public BaseRefreshRecycleViewListBinder<MessageItemData> messageBinder;
@@ -129,15 +129,15 @@ public final class PersonalMyMessageActivity extends ToolbarActivity {
 
     @Override
     public View findCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.findViewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
         View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        this.findViewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
 

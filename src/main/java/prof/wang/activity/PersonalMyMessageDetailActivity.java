@@ -37,7 +37,7 @@ import prof.wang.data.SystemMessageType;
 
 @m(d1 = "\0<\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 \u001f2\u00020\u0001:\u0001\u001fB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0015\u001a\u00020\u0016H\u0016J\b\u0010\u0017\u001a\u00020\u0016H\u0002J\u0010\u0010\u0018\u001a\u00020\u00162\u0006\u0010\u0019\u001a\u00020\u001aH\u0002J\u0012\u0010\u001b\u001a\u00020\u00162\b\u0010\u001c\u001a\u0004\u0018\u00010\u001dH\u0014J\b\u0010\u001e\u001a\u00020\u0016H\u0002R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001a\u0010\t\u001a\u00020\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000eR\u001c\u0010\u000f\u001a\u0004\u0018\u00010\u0010X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0011\u0010\u0012\"\u0004\b\u0013\u0010\u0014\u00a8\u0006 ", d2 = {"Lprof/wang/activity/PersonalMyMessageDetailActivity;", "Lprof/wang/core/activitys/BaseActionBarActivity;", "()V", "messageId", "", "getMessageId", "()Ljava/lang/String;", "setMessageId", "(Ljava/lang/String;)V", "position", "", "getPosition", "()I", "setPosition", "(I)V", "systemMessageType", "Lprof/wang/data/SystemMessageType;", "getSystemMessageType", "()Lprof/wang/data/SystemMessageType;", "setSystemMessageType", "(Lprof/wang/data/SystemMessageType;)V", "finish", "", "getDetail", "initView", "messageItemData", "Lprof/wang/data/MessageItemData;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "setMessageRead", "Companion", "app_prodPublishRelease"}, mv = {1, 1, 16})
 public final class PersonalMyMessageDetailActivity extends ToolbarActivity {
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
     public String messageId;
     private int position = -1;
     private SystemMessageType systemMessageType = PWAccountManager.INSTANCE.getSystemMessageTypeFromCache();
@@ -253,13 +253,13 @@ public final class PersonalMyMessageDetailActivity extends ToolbarActivity {
     // Looks up views by id and caches them
     @Override
     public View findCachedView(int view) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+        if (findViewCache == null) {
+            findViewCache = new HashMap();
         }
-        View view2 = (View) _$_findViewCache.get(Integer.valueOf(view));
+        View view2 = (View) findViewCache.get(Integer.valueOf(view));
         if (view2 == null) {
             view2 = findViewById(view);
-            _$_findViewCache.put(Integer.valueOf(view), view2);
+            findViewCache.put(Integer.valueOf(view), view2);
         }
         return view2;
     }

@@ -45,7 +45,7 @@ import prof.wang.viewmodel.RegisterViewModel;
  * and closes this one.
  */
 public final class RegisterActivity extends BaseActivity {
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
     private LoadDialog netDialog;
     private RegisterViewModel registerViewModel;
 
@@ -78,15 +78,15 @@ public final class RegisterActivity extends BaseActivity {
 
     // Looks up a view once and caches it by id.
     public View findCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.findViewCache.get(Integer.valueOf(i));
         // A missing id yields null. Storing null still reads back as null, so that id is looked up
         // again on every call.
         if (view == null) {
             View findViewById = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+            this.findViewCache.put(Integer.valueOf(i), findViewById);
             return findViewById;
         }
         return view;

@@ -34,7 +34,7 @@ import prof.wang.util.AsyncLambdaTask;
 
 public abstract class BaseSwitchFragment extends BaseFragment {
     static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseSwitchFragment.class), "teamChangePop", "getTeamChangePop()Lprof/wang/popupwindows/TeamChangePop;"))};
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
     private final Lazy teamChangePop$delegate;
 
     public BaseSwitchFragment() {
@@ -171,7 +171,7 @@ public abstract class BaseSwitchFragment extends BaseFragment {
 
     @Override
     public void clearParams() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.findViewCache;
         if (hashMap != null) {
             hashMap.clear();
         }

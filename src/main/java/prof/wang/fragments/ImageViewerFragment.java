@@ -35,7 +35,7 @@ import prof.wang.util.ImageLoader;
 
 public final class ImageViewerFragment extends BaseFragment {
     public static final Companion Companion = new Companion(null);
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
     private String id;
     private String thumbNail;
 
@@ -215,7 +215,7 @@ public final class ImageViewerFragment extends BaseFragment {
 
     @Override
     public void clearParams() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.findViewCache;
         if (hashMap != null) {
             hashMap.clear();
         }

@@ -54,7 +54,7 @@ import web.chart.view.ChartWebView;
  */
 public final class MainIndexIssueChartFragment extends BaseFragment {
     public static final Companion companion = new Companion();
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
     /**
      * Null until onViewCreated. onEvent, the click listeners and the refresh listener all
      * dereference it, so they must not run earlier.
@@ -125,57 +125,57 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
      * would throw.
      */
     private final void initEvent() {
-        ((IssueTypeView) _$_findCachedViewById(ResourceIds.column_diagnose)).setOnResetClickListener(it -> {
+        ((IssueTypeView) findCachedViewById(ResourceIds.column_diagnose)).setOnResetClickListener(it -> {
             diagnoseControlScreen(0);
             return Unit.INSTANCE;
         });
-        ((IssueTypeView) _$_findCachedViewById(ResourceIds.column_diagnose)).setOnLevel2ClickListener(it -> {
+        ((IssueTypeView) findCachedViewById(ResourceIds.column_diagnose)).setOnLevel2ClickListener(it -> {
             diagnoseControlScreen(2);
             return Unit.INSTANCE;
         });
-        ((IssueTypeView) _$_findCachedViewById(ResourceIds.column_diagnose)).setOnLevel3ClickListener(it -> {
+        ((IssueTypeView) findCachedViewById(ResourceIds.column_diagnose)).setOnLevel3ClickListener(it -> {
             diagnoseControlScreen(3);
             return Unit.INSTANCE;
         });
-        ((IssueTypeView) _$_findCachedViewById(ResourceIds.column_diagnose)).setOnLevel1ClickListener(it -> {
+        ((IssueTypeView) findCachedViewById(ResourceIds.column_diagnose)).setOnLevel1ClickListener(it -> {
             diagnoseControlScreen(1);
             return Unit.INSTANCE;
         });
-        ((IssueTypeView) _$_findCachedViewById(ResourceIds.column_task)).setOnResetClickListener(it -> {
+        ((IssueTypeView) findCachedViewById(ResourceIds.column_task)).setOnResetClickListener(it -> {
             taskControlScreen(0);
             return Unit.INSTANCE;
         });
-        ((IssueTypeView) _$_findCachedViewById(ResourceIds.column_task)).setOnLevel2ClickListener(it -> {
+        ((IssueTypeView) findCachedViewById(ResourceIds.column_task)).setOnLevel2ClickListener(it -> {
             taskControlScreen(2);
             return Unit.INSTANCE;
         });
-        ((IssueTypeView) _$_findCachedViewById(ResourceIds.column_task)).setOnLevel3ClickListener(it -> {
+        ((IssueTypeView) findCachedViewById(ResourceIds.column_task)).setOnLevel3ClickListener(it -> {
             taskControlScreen(3);
             return Unit.INSTANCE;
         });
-        ((IssueTypeView) _$_findCachedViewById(ResourceIds.column_task)).setOnLevel1ClickListener(it -> {
+        ((IssueTypeView) findCachedViewById(ResourceIds.column_task)).setOnLevel1ClickListener(it -> {
             taskControlScreen(1);
             return Unit.INSTANCE;
         });
-        ((IssueTypeView) _$_findCachedViewById(ResourceIds.column_alert)).setOnResetClickListener(it -> {
+        ((IssueTypeView) findCachedViewById(ResourceIds.column_alert)).setOnResetClickListener(it -> {
             alertControlScreen(0);
             return Unit.INSTANCE;
         });
-        ((IssueTypeView) _$_findCachedViewById(ResourceIds.column_alert)).setOnLevel2ClickListener(it -> {
+        ((IssueTypeView) findCachedViewById(ResourceIds.column_alert)).setOnLevel2ClickListener(it -> {
             alertControlScreen(2);
             return Unit.INSTANCE;
         });
-        ((IssueTypeView) _$_findCachedViewById(ResourceIds.column_alert)).setOnLevel3ClickListener(it -> {
+        ((IssueTypeView) findCachedViewById(ResourceIds.column_alert)).setOnLevel3ClickListener(it -> {
             alertControlScreen(3);
             return Unit.INSTANCE;
         });
-        ((IssueTypeView) _$_findCachedViewById(ResourceIds.column_alert)).setOnLevel1ClickListener(it -> {
+        ((IssueTypeView) findCachedViewById(ResourceIds.column_alert)).setOnLevel1ClickListener(it -> {
             alertControlScreen(1);
             return Unit.INSTANCE;
         });
-        ((MineItemView) _$_findCachedViewById(ResourceIds.daily_tv)).setOnClickListener(view -> mainIndexIssueChartViewModel.reportClick(IssueSubType.DAILY_REPORT));
-        ((MineItemView) _$_findCachedViewById(ResourceIds.web_tv)).setOnClickListener(view -> mainIndexIssueChartViewModel.reportClick(IssueSubType.WEB_SECURITY_REPORT));
-        ((MineItemView) _$_findCachedViewById(ResourceIds.month_report_tv)).setOnClickListener(view -> mainIndexIssueChartViewModel.reportClick(IssueSubType.SERVICE_REPORT));
+        ((MineItemView) findCachedViewById(ResourceIds.daily_tv)).setOnClickListener(view -> mainIndexIssueChartViewModel.reportClick(IssueSubType.DAILY_REPORT));
+        ((MineItemView) findCachedViewById(ResourceIds.web_tv)).setOnClickListener(view -> mainIndexIssueChartViewModel.reportClick(IssueSubType.WEB_SECURITY_REPORT));
+        ((MineItemView) findCachedViewById(ResourceIds.month_report_tv)).setOnClickListener(view -> mainIndexIssueChartViewModel.reportClick(IssueSubType.SERVICE_REPORT));
     }
 
     /**
@@ -186,9 +186,9 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
         PullToRefreshAnimationHelper pullToRefreshAnimationHelper = new PullToRefreshAnimationHelper();
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            PullToRefreshPWNestScrollView pullToRefreshPWNestScrollView = (PullToRefreshPWNestScrollView) _$_findCachedViewById(ResourceIds.issue_chart_psl);
+            PullToRefreshPWNestScrollView pullToRefreshPWNestScrollView = (PullToRefreshPWNestScrollView) findCachedViewById(ResourceIds.issue_chart_psl);
             pullToRefreshAnimationHelper.setRefreshSetting(activity, false, pullToRefreshPWNestScrollView);
-            ((PullToRefreshPWNestScrollView) _$_findCachedViewById(ResourceIds.issue_chart_psl)).setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<PWNestedScrollView>() {
+            ((PullToRefreshPWNestScrollView) findCachedViewById(ResourceIds.issue_chart_psl)).setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<PWNestedScrollView>() {
                 @Override
                 public void onPullUpToRefresh(PullToRefreshBase<PWNestedScrollView> refreshView) {
                 }
@@ -209,20 +209,20 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
      * untitled column.
      */
     private final void observerViewData() {
-        IssueTypeView issueTypeView = (IssueTypeView) _$_findCachedViewById(ResourceIds.column_diagnose);
+        IssueTypeView issueTypeView = (IssueTypeView) findCachedViewById(ResourceIds.column_diagnose);
         String diagnoseTitle = getString(R.string.pw_issue_chart_diagnose);
         issueTypeView.setColumnTitle(diagnoseTitle);
-        IssueTypeView issueTypeView2 = (IssueTypeView) _$_findCachedViewById(ResourceIds.column_task);
+        IssueTypeView issueTypeView2 = (IssueTypeView) findCachedViewById(ResourceIds.column_task);
         String taskTitle = getString(R.string.pw_issue_chart_task);
         issueTypeView2.setColumnTitle(taskTitle);
-        IssueTypeView issueTypeView3 = (IssueTypeView) _$_findCachedViewById(ResourceIds.column_alert);
+        IssueTypeView issueTypeView3 = (IssueTypeView) findCachedViewById(ResourceIds.column_alert);
         String alertTitle = getString(R.string.pw_issue_chart_alert);
         issueTypeView3.setColumnTitle(alertTitle);
         MainIndexIssueChartViewModel issueChartViewModel = this.mainIndexIssueChartViewModel;
         // Expects non-null data. Only the diagnose observer below ignores a null value; here and
         // in the task observer a null throws.
         issueChartViewModel.getIssueAlertLD().observe(getViewLifecycleOwner(), (IssueTypeData data) -> {
-            IssueTypeView alertView = (IssueTypeView) _$_findCachedViewById(ResourceIds.column_alert);
+            IssueTypeView alertView = (IssueTypeView) findCachedViewById(ResourceIds.column_alert);
             alertView.setAlertNum(data.getAlertNum());
             alertView.setPromptNum(data.getPromptNum());
             alertView.setSeriousNum(data.getSeriousNum());
@@ -231,13 +231,13 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
             if (data == null) {
                 return;
             }
-            IssueTypeView diagnoseView = (IssueTypeView) _$_findCachedViewById(ResourceIds.column_diagnose);
+            IssueTypeView diagnoseView = (IssueTypeView) findCachedViewById(ResourceIds.column_diagnose);
             diagnoseView.setAlertNum(data.getAlertNum());
             diagnoseView.setPromptNum(data.getPromptNum());
             diagnoseView.setSeriousNum(data.getSeriousNum());
         });
         issueChartViewModel.getIssueTaskLD().observe(getViewLifecycleOwner(), (IssueTypeData data) -> {
-            IssueTypeView taskView = (IssueTypeView) _$_findCachedViewById(ResourceIds.column_task);
+            IssueTypeView taskView = (IssueTypeView) findCachedViewById(ResourceIds.column_task);
             taskView.setAlertNum(data.getAlertNum());
             taskView.setPromptNum(data.getPromptNum());
             taskView.setSeriousNum(data.getSeriousNum());
@@ -245,7 +245,7 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
         // Old chart views are removed first, so each emission replaces the chart instead of
         // stacking another WebView.
         issueChartViewModel.getIssueAlertChartLD().observe(getViewLifecycleOwner(), (String chartData) -> {
-            ((LinearLayout) _$_findCachedViewById(ResourceIds.alert_chart_te)).removeAllViews();
+            ((LinearLayout) findCachedViewById(ResourceIds.alert_chart_te)).removeAllViews();
             ViewUtils.Companion viewUtils = ViewUtils.Companion;
             Context context = getContext();
             // Each getContext check throws if the value arrives while the fragment is detached.
@@ -285,7 +285,7 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
                 throw null;
             }
             params.setMarginStart(viewUtils4.dp2px(context4, 16.0F));
-            ((LinearLayout) _$_findCachedViewById(ResourceIds.alert_chart_te)).addView(chartView, params);
+            ((LinearLayout) findCachedViewById(ResourceIds.alert_chart_te)).addView(chartView, params);
             Context context5 = getContext();
             if (context5 == null) {
                 Intrinsics.throwNpe();
@@ -301,12 +301,12 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
             CharSequence unreadText = reportTime.getSecond();
             // the entry is only shown when there is a report time to display
             if (unreadText != null && unreadText.length() != 0) {
-                ViewGroup dailyView = (MineItemView) _$_findCachedViewById(ResourceIds.daily_tv);
+                ViewGroup dailyView = (MineItemView) findCachedViewById(ResourceIds.daily_tv);
                 dailyView.setVisibility(View.VISIBLE);
-                ((MineItemView) _$_findCachedViewById(ResourceIds.daily_tv)).setUnreadVisibility(!reportTime.getFirst().booleanValue() ? View.GONE : View.VISIBLE);
-                ((MineItemView) _$_findCachedViewById(ResourceIds.daily_tv)).setUnreadText(reportTime.getSecond());
+                ((MineItemView) findCachedViewById(ResourceIds.daily_tv)).setUnreadVisibility(!reportTime.getFirst().booleanValue() ? View.GONE : View.VISIBLE);
+                ((MineItemView) findCachedViewById(ResourceIds.daily_tv)).setUnreadText(reportTime.getSecond());
             } else {
-                ViewGroup dailyView = (MineItemView) _$_findCachedViewById(ResourceIds.daily_tv);
+                ViewGroup dailyView = (MineItemView) findCachedViewById(ResourceIds.daily_tv);
                 dailyView.setVisibility(View.GONE);
             }
         });
@@ -314,12 +314,12 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
             CharSequence unreadText = reportTime.getSecond();
             // Same rule as the daily row: no text hides the row, first toggles the badge.
             if (unreadText != null && unreadText.length() != 0) {
-                ViewGroup webView = (MineItemView) _$_findCachedViewById(ResourceIds.web_tv);
+                ViewGroup webView = (MineItemView) findCachedViewById(ResourceIds.web_tv);
                 webView.setVisibility(View.VISIBLE);
-                ((MineItemView) _$_findCachedViewById(ResourceIds.web_tv)).setUnreadVisibility(!reportTime.getFirst().booleanValue() ? View.GONE : View.VISIBLE);
-                ((MineItemView) _$_findCachedViewById(ResourceIds.web_tv)).setUnreadText(reportTime.getSecond());
+                ((MineItemView) findCachedViewById(ResourceIds.web_tv)).setUnreadVisibility(!reportTime.getFirst().booleanValue() ? View.GONE : View.VISIBLE);
+                ((MineItemView) findCachedViewById(ResourceIds.web_tv)).setUnreadText(reportTime.getSecond());
             } else {
-                ViewGroup webView = (MineItemView) _$_findCachedViewById(ResourceIds.web_tv);
+                ViewGroup webView = (MineItemView) findCachedViewById(ResourceIds.web_tv);
                 webView.setVisibility(View.GONE);
             }
         });
@@ -327,21 +327,21 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
             CharSequence unreadText = reportTime.getSecond();
             // Same rule as the daily row, applied to the service report entry.
             if (unreadText != null && unreadText.length() != 0) {
-                ViewGroup monthReportView = (MineItemView) _$_findCachedViewById(ResourceIds.month_report_tv);
+                ViewGroup monthReportView = (MineItemView) findCachedViewById(ResourceIds.month_report_tv);
                 monthReportView.setVisibility(View.VISIBLE);
-                ((MineItemView) _$_findCachedViewById(ResourceIds.month_report_tv)).setUnreadVisibility(!reportTime.getFirst().booleanValue() ? View.GONE : View.VISIBLE);
-                ((MineItemView) _$_findCachedViewById(ResourceIds.month_report_tv)).setUnreadText(reportTime.getSecond());
+                ((MineItemView) findCachedViewById(ResourceIds.month_report_tv)).setUnreadVisibility(!reportTime.getFirst().booleanValue() ? View.GONE : View.VISIBLE);
+                ((MineItemView) findCachedViewById(ResourceIds.month_report_tv)).setUnreadText(reportTime.getSecond());
             } else {
-                ViewGroup monthReportView = (MineItemView) _$_findCachedViewById(ResourceIds.month_report_tv);
+                ViewGroup monthReportView = (MineItemView) findCachedViewById(ResourceIds.month_report_tv);
                 monthReportView.setVisibility(View.GONE);
             }
         });
         issueChartViewModel.getReportLD().observe(getViewLifecycleOwner(), (IssueSubType issueSubType) -> jumpActivity(issueSubType));
         // The value goes straight to setVisibility, so it must be VISIBLE, INVISIBLE or GONE.
         issueChartViewModel.getNoReportLD().observe(getViewLifecycleOwner(), (Integer visibility) -> {
-            TextView reportNullView = (TextView) _$_findCachedViewById(ResourceIds.report_null_tv);
+            TextView reportNullView = (TextView) findCachedViewById(ResourceIds.report_null_tv);
             reportNullView.setVisibility(visibility);
-            ((PullToRefreshPWNestScrollView) _$_findCachedViewById(ResourceIds.issue_chart_psl)).onRefreshComplete();
+            ((PullToRefreshPWNestScrollView) findCachedViewById(ResourceIds.issue_chart_psl)).onRefreshComplete();
         });
         // A shared static observer. LiveData rejects the same observer instance on one LiveData
         // under a second lifecycle owner, so only one owner may hold it at a time.
@@ -406,25 +406,25 @@ public final class MainIndexIssueChartFragment extends BaseFragment {
      * Returns null while no view exists. A lookup that finds nothing is stored as null and is
      * retried on the next call.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.findViewCache.get(Integer.valueOf(id));
         if (view == null) {
             View rootView = getView();
             if (rootView == null) {
                 return null;
             }
             view = rootView.findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
 
     public void clearParams() {
         // The map is created lazily, so it can still be null if no view was ever looked up.
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.findViewCache;
         if (hashMap != null) {
             hashMap.clear();
         }

@@ -67,7 +67,7 @@ public final class MainIndexLibraryFragment extends BaseFragment {
         super.onDestroyView();
         // Drops the cached views so that a later view hierarchy never receives views from the
         // destroyed one.
-        _$_clearFindViewByIdCache();
+        clearFindViewByIdCache();
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class MainIndexLibraryFragment extends BaseFragment {
         return inflater.inflate (R.layout.pw_fragment_main_index_library, container, false);
     }
 
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
 
     /**
      * Returns the view with this id under the fragment's root, memoized per id. Returns null
@@ -84,12 +84,12 @@ public final class MainIndexLibraryFragment extends BaseFragment {
      * onDestroyView. A null lookup result is indistinguishable from a missing entry, so it is
      * searched again on every call.
      */
-    public View _$_findCachedViewById(int id) {
-        if(this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if(this.findViewCache == null) {
+            this.findViewCache = new HashMap();
         }
 
-        View view = (View)this._$_findViewCache.get (Integer.valueOf (id));
+        View view = (View)this.findViewCache.get (Integer.valueOf (id));
         if(view == null) {
             View root = this.getView ();
             if(root == null) {
@@ -97,15 +97,15 @@ public final class MainIndexLibraryFragment extends BaseFragment {
             }
 
             view = root.findViewById (id);
-            this._$_findViewCache.put (Integer.valueOf (id), view);
+            this.findViewCache.put (Integer.valueOf (id), view);
         }
 
         return view;
     }
 
-    public void _$_clearFindViewByIdCache() {
-        if(this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+    public void clearFindViewByIdCache() {
+        if(this.findViewCache != null) {
+            this.findViewCache.clear();
         }
 
     }
@@ -127,9 +127,9 @@ public final class MainIndexLibraryFragment extends BaseFragment {
             Intrinsics.throwNpe();
         }
 
-        RecyclerView contentView = (RecyclerView)this._$_findCachedViewById (ResourceIds.pw_fragment_main_index_library_content_rv);
+        RecyclerView contentView = (RecyclerView)this.findCachedViewById (ResourceIds.pw_fragment_main_index_library_content_rv);
         Intrinsics.checkExpressionValueIsNotNull(contentView, "pw_fragment_main_index_library_content_rv");
-        FrameLayout emptyLayout = (FrameLayout)this._$_findCachedViewById (ResourceIds.pw_empty_fl);
+        FrameLayout emptyLayout = (FrameLayout)this.findCachedViewById (ResourceIds.pw_empty_fl);
         Intrinsics.checkExpressionValueIsNotNull(emptyLayout, "pw_empty_fl");
         binder.initView(contentView, emptyLayout);
         // This model is scoped to this fragment, unlike MainIssueFragment's activity-scoped one.
@@ -194,7 +194,7 @@ public final class MainIndexLibraryFragment extends BaseFragment {
         }
 
         currentModel.getDialogShowing().observe(this, new LoadingObserver(loadDialog));
-        ((LinearLayout)this._$_findCachedViewById (ResourceIds.pw_include_search_click_bar_search_ll)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout)this.findCachedViewById (ResourceIds.pw_include_search_click_bar_search_ll)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View itx) {
                 Intent mIntent = new Intent(MainIndexLibraryFragment.this.getActivity(), LibrarySearchActivity.class);
@@ -206,7 +206,7 @@ public final class MainIndexLibraryFragment extends BaseFragment {
         // The reload placeholder is shown before any data loads. Tapping it calls reload(true,
         // null).
         this.setEmptyView();
-        ((LinearLayout)this._$_findCachedViewById (ResourceIds.pw_list_empty_ll)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout)this.findCachedViewById (ResourceIds.pw_list_empty_ll)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MainIndexLibraryFragment.this.getModel().getData(true, null);
@@ -227,22 +227,22 @@ public final class MainIndexLibraryFragment extends BaseFragment {
      * paints pw_empty_fl white. The casts assume these view types in the layout.
      */
     private final void setEmptyView() {
-        LinearLayout emptyLayout = (LinearLayout)this._$_findCachedViewById (ResourceIds.pw_list_empty_ll);
+        LinearLayout emptyLayout = (LinearLayout)this.findCachedViewById (ResourceIds.pw_list_empty_ll);
         Intrinsics.checkExpressionValueIsNotNull(emptyLayout, "pw_list_empty_ll");
         emptyLayout.setVisibility(View.VISIBLE);
-        ImageView emptyImage = (ImageView)this._$_findCachedViewById (ResourceIds.pw_list_empty_image_iv);
+        ImageView emptyImage = (ImageView)this.findCachedViewById (ResourceIds.pw_list_empty_image_iv);
         Intrinsics.checkExpressionValueIsNotNull(emptyImage, "pw_list_empty_image_iv");
         emptyImage.setVisibility(View.VISIBLE);
-        TextView emptyContent = (TextView)this._$_findCachedViewById (ResourceIds.pw_list_empty_content_tv);
+        TextView emptyContent = (TextView)this.findCachedViewById (ResourceIds.pw_list_empty_content_tv);
         Intrinsics.checkExpressionValueIsNotNull(emptyContent, "pw_list_empty_content_tv");
         emptyContent.setVisibility(View.VISIBLE);
-        ImageView loadingImage = (ImageView)this._$_findCachedViewById (ResourceIds.pw_list_empty_loading_iv);
+        ImageView loadingImage = (ImageView)this.findCachedViewById (ResourceIds.pw_list_empty_loading_iv);
         Intrinsics.checkExpressionValueIsNotNull(loadingImage, "pw_list_empty_loading_iv");
         loadingImage.setVisibility(View.GONE);
-        TextView contentText = (TextView)this._$_findCachedViewById (ResourceIds.pw_list_empty_content_tv);
+        TextView contentText = (TextView)this.findCachedViewById (ResourceIds.pw_list_empty_content_tv);
         Intrinsics.checkExpressionValueIsNotNull(contentText, "pw_list_empty_content_tv");
         contentText.setText(this.getString(R.string.pw_library_reload_data));
-        FrameLayout emptyFrame = (FrameLayout)this._$_findCachedViewById (ResourceIds.pw_empty_fl);
+        FrameLayout emptyFrame = (FrameLayout)this.findCachedViewById (ResourceIds.pw_empty_fl);
         // Unlike the other views here, this one is not null-checked, so a missing pw_empty_fl
         // throws NullPointerException.
         emptyFrame.setBackgroundResource(R.color.pw_personal_white);

@@ -86,14 +86,14 @@ public final class MainIssueFragment extends BaseSwitchFragment {
 
         Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
         this.fragmentPagerAdapter = new IssueFragmentPagerAdapter(fragmentManager, context);
-        CustomViewPager pager = (CustomViewPager) this._$_findCachedViewById(ResourceIds.pw_issue_content_cvp);
+        CustomViewPager pager = (CustomViewPager) this.findCachedViewById(ResourceIds.pw_issue_content_cvp);
         Intrinsics.checkExpressionValueIsNotNull(pager, "pw_issue_content_cvp");
         // Keeps up to two pages on each side of the current one attached.
         pager.setOffscreenPageLimit(2);
-        CustomViewPager contentPager = (CustomViewPager) this._$_findCachedViewById(ResourceIds.pw_issue_content_cvp);
+        CustomViewPager contentPager = (CustomViewPager) this.findCachedViewById(ResourceIds.pw_issue_content_cvp);
         Intrinsics.checkExpressionValueIsNotNull(contentPager, "pw_issue_content_cvp");
         contentPager.setAdapter(this.fragmentPagerAdapter);
-        ((CustomViewPager) this._$_findCachedViewById(ResourceIds.pw_issue_content_cvp)).setHorizontalScrollEnable(false);
+        ((CustomViewPager) this.findCachedViewById(ResourceIds.pw_issue_content_cvp)).setHorizontalScrollEnable(false);
     }
 
     @Override
@@ -132,9 +132,9 @@ public final class MainIssueFragment extends BaseSwitchFragment {
         this.issueFilterRangeManager = new IssueFilterRangeManager(rangeActivity, true);
         IssueFilterRangeManager rangeManager = this.issueFilterRangeManager;
         if (rangeManager != null) {
-            RelativeLayout changeLayout = (RelativeLayout) this._$_findCachedViewById(ResourceIds.pw_issue_change_rl);
+            RelativeLayout changeLayout = (RelativeLayout) this.findCachedViewById(ResourceIds.pw_issue_change_rl);
             Intrinsics.checkExpressionValueIsNotNull(changeLayout, "pw_issue_change_rl");
-            CheckableTextView mineTypeView = (CheckableTextView) this._$_findCachedViewById(ResourceIds.pw_issue_mine_type_tv);
+            CheckableTextView mineTypeView = (CheckableTextView) this.findCachedViewById(ResourceIds.pw_issue_mine_type_tv);
             Intrinsics.checkExpressionValueIsNotNull(mineTypeView, "pw_issue_mine_type_tv");
             // Pushes the manager's current filter range into viewTypeLD, or null if no manager is
             // set. setValue must run on the main thread.
@@ -159,7 +159,7 @@ public final class MainIssueFragment extends BaseSwitchFragment {
             rangeManager.applyFilterRange(changeLayout, mineTypeView, new ToggleAction());
         }
 
-        ((ImageView) this._$_findCachedViewById(ResourceIds.pw_main_index_image_iv)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) this.findCachedViewById(ResourceIds.pw_main_index_image_iv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The scan click is tracked before the scan screen opens.
@@ -169,7 +169,7 @@ public final class MainIssueFragment extends BaseSwitchFragment {
                 MainIssueFragment.this.startActivity(new Intent(MainIssueFragment.this.getActivity(), ScanActivity.class));
             }
         });
-        ((TextView) this._$_findCachedViewById(ResourceIds.change_view_tv)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) this.findCachedViewById(ResourceIds.change_view_tv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 getMainIssueViewModel(MainIssueFragment.this).toggleChartMode();
@@ -184,7 +184,7 @@ public final class MainIssueFragment extends BaseSwitchFragment {
         issueViewModel.getChartToggleLD().observe(this.getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public final void onChanged(Integer it) {
-                CustomViewPager pager = (CustomViewPager) MainIssueFragment.this._$_findCachedViewById(ResourceIds.pw_issue_content_cvp);
+                CustomViewPager pager = (CustomViewPager) MainIssueFragment.this.findCachedViewById(ResourceIds.pw_issue_content_cvp);
                 Intrinsics.checkExpressionValueIsNotNull(pager, "pw_issue_content_cvp");
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 pager.setCurrentItem(it.intValue());
@@ -199,7 +199,7 @@ public final class MainIssueFragment extends BaseSwitchFragment {
         issueViewModel.getTitleLD().observe(this.getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public final void onChanged(Integer it) {
-                TextView changeView = (TextView) MainIssueFragment.this._$_findCachedViewById(ResourceIds.change_view_tv);
+                TextView changeView = (TextView) MainIssueFragment.this.findCachedViewById(ResourceIds.change_view_tv);
                 Intrinsics.checkExpressionValueIsNotNull(changeView, "change_view_tv");
                 Fragment fragment = MainIssueFragment.this;
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
@@ -215,7 +215,7 @@ public final class MainIssueFragment extends BaseSwitchFragment {
         issueViewModel.getToggleVisibilityLD().observe(this.getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public final void onChanged(Integer it) {
-                CheckableTextView mineTypeView = (CheckableTextView) MainIssueFragment.this._$_findCachedViewById(ResourceIds.pw_issue_mine_type_tv);
+                CheckableTextView mineTypeView = (CheckableTextView) MainIssueFragment.this.findCachedViewById(ResourceIds.pw_issue_mine_type_tv);
                 Intrinsics.checkExpressionValueIsNotNull(mineTypeView, "pw_issue_mine_type_tv");
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 mineTypeView.setVisibility(it.intValue());
@@ -226,20 +226,20 @@ public final class MainIssueFragment extends BaseSwitchFragment {
         this.setUpView();
     }
 
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
 
     /**
      * Same per-id view cache as in MainIndexLibraryFragment. With no root view it returns null and
      * stores nothing.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
         }
 
         {
             View view;
-            View cached = (View) this._$_findViewCache.get(id);
+            View cached = (View) this.findViewCache.get(id);
             if (cached == null) {
                 View root = this.getView();
                 if (root == null) {
@@ -248,7 +248,7 @@ public final class MainIssueFragment extends BaseSwitchFragment {
                 }
 
                 view = root.findViewById(id);
-                this._$_findViewCache.put(id, view);
+                this.findViewCache.put(id, view);
             } else {
                 view = cached;
             }
@@ -260,22 +260,22 @@ public final class MainIssueFragment extends BaseSwitchFragment {
 
     @Override
     public void clearParams() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+        if (this.findViewCache != null) {
+            this.findViewCache.clear();
         }
 
     }
 
     @Override
     public View getParentView() {
-        View toolbarLine = this._$_findCachedViewById(ResourceIds.pw_issue_toolbar_line);
+        View toolbarLine = this.findCachedViewById(ResourceIds.pw_issue_toolbar_line);
         Intrinsics.checkExpressionValueIsNotNull(toolbarLine, "pw_issue_toolbar_line");
         return toolbarLine;
     }
 
     @Override
     public CheckableTextView getTeamTextView() {
-        CheckableTextView teamNameView = (CheckableTextView) this._$_findCachedViewById(ResourceIds.pw_team_main_team_name_tv);
+        CheckableTextView teamNameView = (CheckableTextView) this.findCachedViewById(ResourceIds.pw_team_main_team_name_tv);
         Intrinsics.checkExpressionValueIsNotNull(teamNameView, "pw_team_main_team_name_tv");
         return teamNameView;
     }

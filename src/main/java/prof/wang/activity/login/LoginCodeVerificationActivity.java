@@ -76,7 +76,7 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
     private LoadDialog dialog;
     private boolean isRequesting;
     private static String verifyCodeTag = "verify_code";
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
 
     static {
         new Companion(null);
@@ -367,13 +367,13 @@ public final class LoginCodeVerificationActivity extends ToolbarActivity impleme
 
     @Override
     public View findCachedView(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+        if (findViewCache == null) {
+            findViewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(id);
+        View view = (View) findViewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            _$_findViewCache.put(id, view);
+            findViewCache.put(id, view);
         }
         return view;
     }
