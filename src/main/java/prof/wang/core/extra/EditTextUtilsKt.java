@@ -18,10 +18,10 @@ public final class EditTextUtilsKt {
     /**
      * 输入内容含有表情时整段丢弃
      */
-    public static final void emojiFilter(EditText $this$emojiFilter) {
-        InputFilter[] filters = $this$emojiFilter.getFilters();
+    public static final void emojiFilter(EditText editText) {
+        InputFilter[] filters = editText.getFilters();
         // The new filter is appended, so filters already on the view keep running ahead of it.
-        $this$emojiFilter.setFilters(ArraysKt.plus(filters, new InputFilter() {
+        editText.setFilters(ArraysKt.plus(filters, new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // Returning "" drops the whole inserted text, and returning null keeps it as
@@ -39,10 +39,10 @@ public final class EditTextUtilsKt {
      * 按权重限制输入长度：ASCII 字符计 1，其他字符计 2，超出 maxLength 时提示并截断。
      * callback 收到的字数中 ASCII 字符计半个，其他字符计一个，向上取整。
      */
-    public static final void maxCharSequenceFilter(EditText $this$maxCharSequenceFilter, final int maxLength,
+    public static final void maxCharSequenceFilter(EditText editText, final int maxLength,
             final Function1<? super Integer, Unit> callback) {
-        InputFilter[] filters = $this$maxCharSequenceFilter.getFilters();
-        $this$maxCharSequenceFilter.setFilters(ArraysKt.plus(filters, new InputFilter() {
+        InputFilter[] filters = editText.getFilters();
+        editText.setFilters(ArraysKt.plus(filters, new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 double count = 0.0;
@@ -85,7 +85,7 @@ public final class EditTextUtilsKt {
                 // range.
                 if (weight > maxLength) {
                     DialogUtil.DialogHelper companion = DialogUtil.Companion;
-                    String string = $this$maxCharSequenceFilter.getContext().getString(StringRes.core_content_byound_max);
+                    String string = editText.getContext().getString(StringRes.core_content_byound_max);
                     companion.showToast(string, 17);
                     if (callback != null) {
                         callback.invoke((int) Math.ceil(count));
@@ -133,7 +133,7 @@ public final class EditTextUtilsKt {
                 // only the prefix before it.
                 if (weight > maxLength) {
                     DialogUtil.DialogHelper companion = DialogUtil.Companion;
-                    String string = $this$maxCharSequenceFilter.getContext().getString(StringRes.core_content_byound_max);
+                    String string = editText.getContext().getString(StringRes.core_content_byound_max);
                     companion.showToast(string, 17);
                     sourceIndex--;
                 }
@@ -161,14 +161,14 @@ public final class EditTextUtilsKt {
         }));
     }
     
-    public static void maxCharSequenceFilter$default(EditText $this$maxCharSequenceFilter, int maxLength,
+    public static void maxCharSequenceFilter$default(EditText editText, int maxLength,
             Function1<? super Integer, Unit> callback, int mask, Object marker) {
         // Bit 2 of mask marks callback as omitted, which makes it null.
-        maxCharSequenceFilter($this$maxCharSequenceFilter, maxLength, (mask & 2) != 0 ? null : callback);
+        maxCharSequenceFilter(editText, maxLength, (mask & 2) != 0 ? null : callback);
     }
     
-    public static final void selectEnd(EditText $this$selectEnd) {
+    public static final void selectEnd(EditText editText) {
         // Puts the cursor after the last character.
-        $this$selectEnd.setSelection($this$selectEnd.getText().toString().length());
+        editText.setSelection(editText.getText().toString().length());
     }
 }

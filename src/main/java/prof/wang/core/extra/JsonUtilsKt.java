@@ -10,19 +10,19 @@ public final class JsonUtilsKt {
      * @param key key
      * @param fallback 默认空字符
      */
-    public static final String optStringFilterNullObject(JSONObject $this$optStringFilterNullObject, String key,
+    public static final String optStringFilterNullObject(JSONObject json, String key,
             String fallback) {
         // isNull is true for a missing key or JSON null. Skipping optString here keeps JSON null
         // from coming back as the text "null".
-        if (!$this$optStringFilterNullObject.isNull(key)) {
-            fallback = $this$optStringFilterNullObject.optString(key, fallback);
+        if (!json.isNull(key)) {
+            fallback = json.optString(key, fallback);
         }
         return fallback;
     }
     
-    public static String optStringFilterNullObject$default(JSONObject $this$optStringFilterNullObject, String key,
+    public static String optStringFilterNullObject$default(JSONObject json, String key,
             String fallback, int mask, Object marker) {
         // Bit 2 of mask marks fallback as omitted, and it then defaults to "".
-        return optStringFilterNullObject($this$optStringFilterNullObject, key, (mask & 2) != 0 ? "" : fallback);
+        return optStringFilterNullObject(json, key, (mask & 2) != 0 ? "" : fallback);
     }
 }
