@@ -35,7 +35,7 @@ import prof.wang.util.AsyncLambdaTask;
 public abstract class BaseSwitchFragment extends BaseFragment {
     static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseSwitchFragment.class), "teamChangePop", "getTeamChangePop()Lprof/wang/popupwindows/TeamChangePop;"))};
     private HashMap findViewCache;
-    private final Lazy teamChangePop$delegate;
+    private final Lazy teamChangePopLazy;
 
     public BaseSwitchFragment() {
         // Creates the team switch popup lazily, anchored to the parent view
@@ -56,7 +56,7 @@ public abstract class BaseSwitchFragment extends BaseFragment {
                 return new TeamChangePop(activity, parentView, true);
             }
         }
-        this.teamChangePop$delegate = LazyKt.lazy(new TeamChangePopFactory());
+        this.teamChangePopLazy = LazyKt.lazy(new TeamChangePopFactory());
     }
 
     public abstract View getParentView();
@@ -77,7 +77,7 @@ public abstract class BaseSwitchFragment extends BaseFragment {
     }
 
     protected final TeamChangePop getTeamChangePop() {
-        Lazy lazy = this.teamChangePop$delegate;
+        Lazy lazy = this.teamChangePopLazy;
         KProperty property = $$delegatedProperties[0];
         return (TeamChangePop) lazy.getValue();
     }

@@ -36,7 +36,7 @@ public final class IssueOrderManager {
     private prof.wang.core.components.CheckableTextView orderView;
     private SortListPop issueOrderPop;
     private prof.wang.data.IssueOrderType orderMethod;
-    private final Lazy<List<ListBtnData>> issueOrderData$delegate;
+    private final Lazy<List<ListBtnData>> issueOrderDataLazy;
     
     /**
      * Returns the label of the first entry whose id matches, or "" when nothing matches or the
@@ -71,7 +71,7 @@ public final class IssueOrderManager {
     }
     
     private final java.util.List<prof.wang.data.ListBtnData> getIssueOrderData() {
-        return issueOrderData$delegate.getValue();
+        return issueOrderDataLazy.getValue();
     }
     
     public final prof.wang.data.IssueOrderType getOrderMethod() {
@@ -158,7 +158,7 @@ public final class IssueOrderManager {
         super();
         this.activity = activity;
         this.saveCache = saveCache;
-        this.issueOrderData$delegate = LazyKt.lazy(new Function0<List<ListBtnData>>() {
+        this.issueOrderDataLazy = LazyKt.lazy(new Function0<List<ListBtnData>>() {
             @Override
             public List<ListBtnData> invoke() {
                 // Entry order fixes the popup positions; it is built on first use, from the
