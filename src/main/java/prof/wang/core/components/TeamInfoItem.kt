@@ -12,7 +12,7 @@ import com.wangjiao.prof.wang.R
 
 /**
  * 团队信息的一行：左侧图标与标题，中间的内容输入框，右侧的操作按钮（如拨号）。
- * XML 属性：tii_title、tii_icon、tii_hint、tii_editable（为 false 时内容只能选择复制）。
+ * XML 属性：tii_title、tii_icon、tii_hint、tii_editable（为 false 时内容只显示，点击交给整行）。
  */
 class TeamInfoItem @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
         FrameLayout(context, attrs) {
