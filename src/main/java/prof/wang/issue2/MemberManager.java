@@ -326,8 +326,7 @@ public final class MemberManager extends BaseRoomManager<MemberDataBase> {
             // The flag set by fetchAllMember is cleared when the blocking fetch ends, also when it
             // throws, which lets fetchAllMember refuse only overlapping requests.
             try {
-                TeamMemberListData data = MemberManager.INSTANCE.fetchAllMemberSync();
-                return data;
+                return MemberManager.INSTANCE.fetchAllMemberSync();
             } finally {
                 isMemberFetching = false;
             }

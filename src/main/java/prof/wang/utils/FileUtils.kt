@@ -78,14 +78,11 @@ class FileUtils {
                 if (!file.exists()) {
                     return result
                 }
-                val fis = FileInputStream(fileName)
-                try {
+                FileInputStream(fileName).use { fis ->
                     val length = fis.available()
                     val buffer = ByteArray(length)
                     fis.read(buffer)
                     result = String(buffer, codeType)
-                } finally {
-                    fis.close()
                 }
             } catch (e: Exception) {
                 // a failed read yields an empty string
@@ -126,12 +123,7 @@ class FileUtils {
                         Logger.info(javaClass.javaClass.simpleName, e.toString())
                     }
                 }
-                val fos = FileOutputStream(fileName)
-                try {
-                    fos.write(content.toByteArray(codeType))
-                } finally {
-                    fos.close()
-                }
+                FileOutputStream(fileName).use { it.write(content.toByteArray(codeType)) }
                 true
             } catch (e: Exception) {
                 Logger.info(Companion::class.java.javaClass.simpleName, e.toString())

@@ -193,12 +193,12 @@ open class CommonEditText : TextInputEditText,TextWatcher {
         // is what ends that loop once the text is already formatted.
         if (sb.toString() != s.toString()) {
             val index = start + 1
+            val digits = s.subSequence(0, selectionEnd.coerceIn(0, s.length)).count { it != ' ' }
             // index is one past the edit start. An insertion leaves the cursor after the inserted
             // digits. When the edit lands on a separator a deletion steps back over it; otherwise a
             // one-character deletion steps back one.
             if (sb[start] == ' ') {
                 if (before == 0) {
-                    val digits = s.subSequence(0, selectionEnd.coerceIn(0, s.length)).count { it != ' ' }
                     setText(sb.toString())
                     setSelection(formattedPosition(sb, digits))
                 } else {
@@ -210,7 +210,6 @@ open class CommonEditText : TextInputEditText,TextWatcher {
                     setText(sb.toString())
                     setSelection(index - 1)
                 } else {
-                    val digits = s.subSequence(0, selectionEnd.coerceIn(0, s.length)).count { it != ' ' }
                     setText(sb.toString())
                     setSelection(formattedPosition(sb, digits))
                 }

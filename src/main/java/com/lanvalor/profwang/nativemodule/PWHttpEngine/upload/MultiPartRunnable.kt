@@ -78,82 +78,82 @@ class MultiPartRunnable(private val requestData: RequestData, val uzContext: UZM
                 val finishConfigJson = requestData.finishConfigJson
                 val fis = FileInputStream(file)
                 try {
-                // A resumed file is read from its block startBlockIndex on.
-                fis.skip(blockSize * startBlockIndex)
-                val bis = BufferedInputStream(fis)
-                var buffer = ByteArray(blockSize)
-                bis.mark(blockSize)
-                // Ends at end of file, after stop(), on a non-200 reply, or when the finish config
-                // matches.
-                while (bis.read(buffer) != -1 && !isStop()) {
-                    // Last byte offset of this block. With blockSize 524288, index 0 gives 524287
-                    // and index 1 gives 1048575.
-                    var blockBytes = blockSize * (startBlockIndex + 1) - 1L
-                    // last block: trim the buffer to the bytes left in the file
-                    if (blockBytes >= fileTotalBytes) {
-                        blockBytes = fileTotalBytes
-                        // For a 1000000-byte file at index 1, this keeps 1000000 - 524288 = 475712
-                        // bytes.
-                        val fitBytes = ByteArray((blockBytes - blockSize * startBlockIndex).toInt())
-                        System.arraycopy(buffer, 0, fitBytes, 0, fitBytes.size)
-                        buffer = fitBytes
-                    }
-                    // A block that gets no response is reported with code 0 and an empty body.
-                    val result = try {
-                        val formData = MsMultiPartFormData(apiUrl, "UTF-8")
-                        formData.addFileBlob("file", ByteArrayInputStream(buffer))
-                        val keys = requestData.values.keys()
-                        while (keys.hasNext()) {
-                            val key = keys.next()
-                            formData.addFormField(key, requestData.values.optString(key))
+                    // A resumed file is read from its block startBlockIndex on.
+                    fis.skip(blockSize * startBlockIndex)
+                    val bis = BufferedInputStream(fis)
+                    var buffer = ByteArray(blockSize)
+                    bis.mark(blockSize)
+                    // Ends at end of file, after stop(), on a non-200 reply, or when the finish config
+                    // matches.
+                    while (bis.read(buffer) != -1 && !isStop()) {
+                        // Last byte offset of this block. With blockSize 524288, index 0 gives 524287
+                        // and index 1 gives 1048575.
+                        var blockBytes = blockSize * (startBlockIndex + 1) - 1L
+                        // last block: trim the buffer to the bytes left in the file
+                        if (blockBytes >= fileTotalBytes) {
+                            blockBytes = fileTotalBytes
+                            // For a 1000000-byte file at index 1, this keeps 1000000 - 524288 = 475712
+                            // bytes.
+                            val fitBytes = ByteArray((blockBytes - blockSize * startBlockIndex).toInt())
+                            System.arraycopy(buffer, 0, fitBytes, 0, fitBytes.size)
+                            buffer = fitBytes
                         }
-                        for (key in preDealValueMap.keys) {
-                            formData.addFormField(key, preDealValueMap[key])
-                        }
-                        formData.finish()
-                    } catch (e: IOException) {
-                        ReturnResult(0, "")
-                    }
-                    val json = JSONObject()
-                    json.put("body", result.result)
-                    json.put("code", result.code)
-                    if (result.code == 200) {
-                        json.put("blockIndex", startBlockIndex)
-                        // For that file, block 0 reports 524287 / 1000000 ≈ 0.52 and the last
-                        // block reports 1.0.
-                        val progress = (blockBytes.toFloat() / fileTotalBytes.toFloat())
-                        if (progress > 0) {
-                            json.put("progress", progress)
-                        }
-                        var isFinishFlag = false
-                        val repJson = runCatching { JSONObject(result.result) }.getOrNull()
-                        // The reply is reported before the finish check, so the listener also sees
-                        // the block that ends the upload.
-                        responseListener?.onResponse(json)
-                        // stop uploading once any finish config value matches the response data
-                        if (finishConfigJson != null) {
-                            val keys = finishConfigJson.keys()
+                        // A block that gets no response is reported with code 0 and an empty body.
+                        val result = try {
+                            val formData = MsMultiPartFormData(apiUrl, "UTF-8")
+                            formData.addFileBlob("file", ByteArrayInputStream(buffer))
+                            val keys = requestData.values.keys()
                             while (keys.hasNext()) {
                                 val key = keys.next()
-                                if (repJson?.optJSONObject("data")?.opt(key) == finishConfigJson.opt(key)) {
-                                    isFinishFlag = true
-                                    break
+                                formData.addFormField(key, requestData.values.optString(key))
+                            }
+                            for (key in preDealValueMap.keys) {
+                                formData.addFormField(key, preDealValueMap[key])
+                            }
+                            formData.finish()
+                        } catch (e: IOException) {
+                            ReturnResult(0, "")
+                        }
+                        val json = JSONObject()
+                        json.put("body", result.result)
+                        json.put("code", result.code)
+                        if (result.code == 200) {
+                            json.put("blockIndex", startBlockIndex)
+                            // For that file, block 0 reports 524287 / 1000000 ≈ 0.52 and the last
+                            // block reports 1.0.
+                            val progress = (blockBytes.toFloat() / fileTotalBytes.toFloat())
+                            if (progress > 0) {
+                                json.put("progress", progress)
+                            }
+                            var isFinishFlag = false
+                            val repJson = runCatching { JSONObject(result.result) }.getOrNull()
+                            // The reply is reported before the finish check, so the listener also sees
+                            // the block that ends the upload.
+                            responseListener?.onResponse(json)
+                            // stop uploading once any finish config value matches the response data
+                            if (finishConfigJson != null) {
+                                val keys = finishConfigJson.keys()
+                                while (keys.hasNext()) {
+                                    val key = keys.next()
+                                    if (repJson?.optJSONObject("data")?.opt(key) == finishConfigJson.opt(key)) {
+                                        isFinishFlag = true
+                                        break
+                                    }
                                 }
                             }
-                        }
-                        if (isFinishFlag) {
+                            if (isFinishFlag) {
+                                break
+                            }
+
+                            // The block index only advances after a 200 reply.
+                            startBlockIndex ++
+                        } else {
+                            // A non-200 reply is reported with its code and body, and this file stops;
+                            // later files are still sent.
+                            responseListener?.onResponse(json)
                             break
                         }
-
-                        // The block index only advances after a 200 reply.
-                        startBlockIndex ++
-                    } else {
-                        // A non-200 reply is reported with its code and body, and this file stops;
-                        // later files are still sent.
-                        responseListener?.onResponse(json)
-                        break
                     }
-                }
                 } finally {
                     fis.close()
                 }
