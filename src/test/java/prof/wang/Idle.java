@@ -43,11 +43,21 @@ public final class Idle {
         public void onActivityDestroyed(Activity activity) {}
     }
 
-    /** Closes the screens opened since the last server, so that they observe the app's shared data no more. */
+    /** Closes the screens opened since the last server, so that they observe the app's shared data and draw no more. */
     public static void closeScreens() {
+        close(true);
+    }
+
+    /** Without windows for screens an earlier test left: its main looper, which their windows wait on, is gone. */
+    private static void close(boolean windows) {
         for (Activity activity : OPENED) {
             if (!activity.isDestroyed()) {
                 InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+            }
+            // as a phone does at destroy, its window goes, so no frame it asked for is drawn later
+            View decor = activity.getWindow().peekDecorView();
+            if (windows && decor != null && decor.isAttachedToWindow()) {
+                activity.getWindowManager().removeViewImmediate(decor);
             }
         }
         OPENED.clear();
@@ -56,7 +66,7 @@ public final class Idle {
     /** An emptied stand-in server, and the device id a phone has. */
     public static ApiServer server() {
         // Screens an earlier test left open would go on observing the app's shared data: they close first.
-        closeScreens();
+        close(false);
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Opened());
         // The app's crash handler ends the process; here a background failure is printed and the run goes on.
         Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> failure.printStackTrace());

@@ -15,6 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.wangjiao.prof.wang.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,12 @@ public class MainScreenTest {
         server = Idle.server();
         Idle.grantStorage();
         Idle.login(server);
+    }
+
+    @After
+    public void tearDown() {
+        // a frame the main screen asked for is not drawn while the next test starts
+        Idle.closeScreens();
     }
 
     private static ActivityController<MainActivity> open(Intent intent) {
