@@ -5,9 +5,9 @@ import prof.wang.data.IssueLogLastReadSeqData;
 public abstract interface IssueLogReadRecordDao {
     
     /**
-     * Matches on issue id only; null means no row was found.
+     * The row of this account on the issue; null means no row was found.
      */
-    public abstract prof.wang.data.IssueLogLastReadSeqData getDataByIssueId(java.lang.String issueId);
+    public abstract prof.wang.data.IssueLogLastReadSeqData getDataByIssueId(java.lang.String issueId, java.lang.String accountId);
     
     public abstract void updateData(prof.wang.data.IssueLogLastReadSeqData data);
     
@@ -15,12 +15,10 @@ public abstract interface IssueLogReadRecordDao {
     
     public abstract java.util.List<java.lang.String> reMatchUnReadAccountIdStatus(java.lang.String unReadAccountIdsString, long currentSeq, java.lang.String issueId);
     
-    // Inserts records for unknown issues; known ones are only updated when the read sequence moved forward.
+    // Inserts records for an account new to the issue; known ones are only updated when the read sequence moved forward.
     public default void cacheLastReqsDatas(java.util.List<prof.wang.data.IssueLogLastReadSeqData> datas) {
         for (IssueLogLastReadSeqData data : datas) {
-            // The lookup ignores account id, so any stored row for this issue prevents the insert,
-            // whatever account that row holds.
-            IssueLogLastReadSeqData cached = getDataByIssueId(data.getIssueId());
+            IssueLogLastReadSeqData cached = getDataByIssueId(data.getIssueId(), data.getAccountId());
             if (cached != null) {
                 if (data.getLastReadSeq() > cached.getLastReadSeq()) {
                     updateData(data);

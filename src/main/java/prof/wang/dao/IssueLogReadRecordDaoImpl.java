@@ -118,7 +118,7 @@ public final class IssueLogReadRecordDaoImpl implements IssueLogReadRecordDao {
     }
 
     @Override
-    public IssueLogLastReadSeqData getDataByIssueId(String issueId) {
+    public IssueLogLastReadSeqData getDataByIssueId(String issueId, String accountId) {
         String _sql = "SELECT * FROM issue_log_read_record WHERE issue_id=? ";
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (issueId == null) {
@@ -133,10 +133,11 @@ public final class IssueLogReadRecordDaoImpl implements IssueLogReadRecordDao {
             int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "account_id");
             int _cursorIndexOfLastReadSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_seq");
             IssueLogLastReadSeqData _result = null;
-            // Only the first row is used, and the query has no ORDER BY. With several accounts on
-            // one issue, which row is returned is not fixed.
-            if (_cursor.moveToFirst()) {
-                _result = new IssueLogLastReadSeqData(_cursor.getString(_cursorIndexOfIssueId), _cursor.getString(_cursorIndexOfAccountId), _cursor.getLong(_cursorIndexOfLastReadSeq));
+            // The query returns the row of every account on the issue; only accountId's is used.
+            while (_result == null && _cursor.moveToNext()) {
+                if (_cursor.getString(_cursorIndexOfAccountId).equals(accountId)) {
+                    _result = new IssueLogLastReadSeqData(_cursor.getString(_cursorIndexOfIssueId), _cursor.getString(_cursorIndexOfAccountId), _cursor.getLong(_cursorIndexOfLastReadSeq));
+                }
             }
             return _result;
         } finally {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import prof.wang.data.IssueLogItemData;
 import prof.wang.data.IssueOrderType;
 import prof.wang.data.IssueViewType;
 import standin.ApiServer;
+import standin.IssueDetailRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class IssueManagerTest {
@@ -134,5 +137,27 @@ public class IssueManagerTest {
         assertFalse(bg(() -> IssueManager.INSTANCE.getIssueLogReadStatus(issueId)));
         bgRun(() -> IssueManager.INSTANCE.readIssueLog(issueId));
         assertTrue(bg(() -> IssueManager.INSTANCE.getIssueLogReadStatus(issueId)));
+    }
+
+    @Test
+    public void eachMembersReadPositionOnAnIssueIsKept() {
+        addIssue("danger", "alarm", "Disk full");
+        bg(() -> IssueManager.INSTANCE.fetchIssuesSync());
+        String issueId = query(-1L, IssueLevel.ALL, null).get(0).getId();
+        synchronized (server) {
+            Map<String, Long> seqs = IssueDetailRoutes.state(server).readSeqs.computeIfAbsent(issueId, k -> new LinkedHashMap<>());
+            seqs.put("acnt-1", 3L);
+            seqs.put("acnt-2", 5L);
+        }
+        IssueManager.INSTANCE.fetchIssueLogLastReadSeqInIssue(issueId);
+        // a mention at seq 3 is read by both once their positions are stored
+        IssueLogItemData mention = new IssueLogItemData();
+        mention.setIssueId(issueId);
+        mention.setSeq(3L);
+        mention.setAtStatusString("{\"readAccounts\":[],\"unreadAccounts\":[\"acnt-1\",\"acnt-2\"]}");
+        Idle.until(() -> {
+            bg(() -> IssueManager.INSTANCE.getUnReadRemindIssueLog(List.of(mention)));
+            return mention.getReadAll();
+        });
     }
 }
