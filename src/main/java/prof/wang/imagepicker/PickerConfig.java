@@ -208,8 +208,8 @@ public class PickerConfig {
 				}
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			}
+			activity.startActivityForResult(intent, requestCode);
 		}
-		activity.startActivityForResult(intent, requestCode);
 	}
 	
 	/**

@@ -151,9 +151,9 @@ class FileUtils {
         fun getExtensionWithDot(path: String?): String {
             if (path == null)
                 return ""
-            // Everything from the first dot is taken, so "a.tar.gz" gives ".tar.gz" and "README"
-            // gives "".
-            var separatorPos = path.indexOf(".")
+            // Everything from the last dot is taken, so "a.tar.gz" gives ".gz" and "README" gives
+            // "".
+            var separatorPos = path.lastIndexOf(".")
             var ext = ""
             if (separatorPos >= 0) {
                 ext = path.substring(separatorPos)
@@ -165,7 +165,7 @@ class FileUtils {
         //return the extension name without the dot
         fun getExtension(uri: String): String {
             var ext = getExtensionWithDot(uri)
-            // Every dot is removed, so ".tar.gz" becomes "targz".
+            // The dot is removed, so ".gz" becomes "gz".
             ext = ext.replace(".", "")
             return ext
         }

@@ -5,9 +5,11 @@ import static prof.wang.Idle.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import prof.wang.Idle;
 import prof.wang.ResourceIds;
@@ -113,6 +116,22 @@ public class IssueCreateScreenTest extends IssueScreens {
     }
 
     @Test
+    public void takingAPhotoWithoutACameraAppStartsNothing() throws Exception {
+        team.type = "multiAccount";
+        PWAccountManager.INSTANCE.getTeamDataFromCache().setType("multiAccount");
+        post("info", "Backup done");
+        list("Backup done").findViewById(ResourceIds.pw_issue_list_create_issue_tv).performClick();
+        IssueCreateActivity create = Robolectric.buildActivity(IssueCreateActivity.class, next(IssueCreateActivity.class)).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // no app on this device answers the camera's intent
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        create.findViewById(ResourceIds.pw_issue_create_attach_add_iv).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Idle.clockUntil(() -> clickRow(menu.getContentView(), create.getString(R.string.pw_sheet_take_photos)));
+        assertNull(shadowOf(create).getNextStartedActivity());
+    }
+
+    @Test
     public void aChildIssueCreatedFromADetailListsUnderItsParent() throws Exception {
         IssueStore.Issue parent = post("danger", "Disk full");
         IssueDetailActivity detail = openFromList(list("Disk full"), "Disk full");
@@ -131,7 +150,7 @@ public class IssueCreateScreenTest extends IssueScreens {
     @Test
     public void theViewerShowsTwoImagesAndSwipes() throws Exception {
         IssueStore.Issue issue = post("info", "Dashboards");
-        for (String name : new String[]{"cpu.png", "mem.png"}) {
+        for (String name : new String[]{"cpu.png", "mem.day2.png"}) {
             IssueDetailRoutes.Upload upload = new IssueDetailRoutes.Upload();
             upload.fileName = name;
             upload.bytes = Files.readAllBytes(devicePicture(name, 40).toPath());
@@ -139,8 +158,8 @@ public class IssueCreateScreenTest extends IssueScreens {
             IssueDetailRoutes.attach(server, issue, upload, "issueDetailExtra");
         }
         IssueDetailActivity detail = openFromList(list("Dashboards"), "Dashboards");
-        Idle.clockUntil(() -> shows(detail, "mem.png"));
-        assertTrue(clickRow(detail.getWindow().getDecorView(), "mem.png"));
+        Idle.clockUntil(() -> shows(detail, "mem.day2.png"));
+        assertTrue(clickRow(detail.getWindow().getDecorView(), "mem.day2.png"));
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, next(ImageViewerActivity.class)).setup().get();
         ViewPager pager = viewer.findViewById(R.id.pw_image_viewer_vpf);
         Idle.clockUntil(() -> pager.getAdapter() != null && pager.getCurrentItem() == 1);
