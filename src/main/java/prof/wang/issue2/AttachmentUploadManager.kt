@@ -28,16 +28,21 @@ class AttachmentUploadManager private constructor(val subType: String = IssueLog
 
     // Tasks rejected by the pool are queued for later
     private val uploadHandler = RejectedExecutionHandler { r, executor ->
-        taskQueue.offer(r as CancelableTask)
+        synchronized(taskQueue) { taskQueue.offer(r as CancelableTask) }
     }
     private val taskQueue = LinkedList<CancelableTask>()
 
     /**
      * With one worker, uploads run one at a time. Once 100 tasks are waiting, any further task
-     * goes to uploadHandler instead.
+     * goes to uploadHandler instead, and each finished upload hands the oldest of those back.
      */
-    private val threadPool = PausableThreadPool(1, 1, 100L, TimeUnit.SECONDS,
-            ArrayBlockingQueue(100), uploadHandler)
+    private val threadPool = object : PausableThreadPool(1, 1, 100L, TimeUnit.SECONDS,
+            ArrayBlockingQueue(100), uploadHandler) {
+        override fun afterExecute(r: Runnable?, t: Throwable?) {
+            super.afterExecute(r, t)
+            synchronized(taskQueue) { taskQueue.poll() }?.let { execute(it) }
+        }
+    }
 
     var batchId = createUUID()
 

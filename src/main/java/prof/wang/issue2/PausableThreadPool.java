@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantLock;
 /**
  * Thread pool whose workers wait before starting each task while the paused flag is set.
  */
-public final class PausableThreadPool extends ThreadPoolExecutor {
+public class PausableThreadPool extends ThreadPoolExecutor {
 
     private final ReentrantLock pauseLock = new ReentrantLock();
 
