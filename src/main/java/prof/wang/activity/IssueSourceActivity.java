@@ -59,6 +59,8 @@ public final class IssueSourceActivity extends ToolbarActivity {
         });
         viewModel.getResetLoadingEvent().observe(this, new LoadingObserver<>(binder));
         viewModel.getIssueSourceSLD().observe(this, new ItemListObserver<>(binder));
+        // The add entry depends on the list, which arrives after the menu is first built.
+        viewModel.getIssueSourceSLD().observe(this, list -> invalidateOptionsMenu());
         viewModel.getAppendDataLD().observe(this, new SecondaryListObserver<>(binder));
         binder.setOnLoadMoreListener(new BottomRefreshHelper.OnLoadMoreListener() {
             @Override

@@ -134,10 +134,9 @@ public final class IssueSourceViewModel extends prof.wang.viewmodel.BaseViewMode
         } else {
             id = null;
         }
-        // Only a team with a non-empty id and no admin rights sets false. Otherwise the value is
-        // left as it was.
-        if (id != null && id.length() != 0 && team != null && !team.isAdmin()) {
-            permissionLD.postValue(false);
+        // A team with a non-empty id gives its admin rights. Otherwise the value is left as it was.
+        if (id != null && id.length() != 0 && team != null) {
+            permissionLD.postValue(team.isAdmin());
         }
         getDatas(true);
     }

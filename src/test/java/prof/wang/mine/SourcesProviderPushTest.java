@@ -1,6 +1,7 @@
 package prof.wang.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static prof.wang.mine.MineTabTest.list;
 import static prof.wang.mine.MineTabTest.mineTab;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.wangjiao.prof.wang.R;
 
 import cn.jpush.android.api.JPushInterface;
 import prof.wang.Idle;
@@ -63,6 +66,8 @@ public class SourcesProviderPushTest {
         RecyclerView rows = list(sources, 2);
         assertEquals("Production", ((TextView) rows.getChildAt(0).findViewById(ResourceIds.pw_issue_source_title_tv)).getText().toString());
         assertEquals("Staging", ((TextView) rows.getChildAt(1).findViewById(ResourceIds.pw_issue_source_title_tv)).getText().toString());
+        // the team's admin is offered to add a source
+        assertNotNull(shadowOf(sources).getOptionsMenu().findItem(R.id.pw_menu_issue_source_add));
     }
 
     @Test
