@@ -42,6 +42,12 @@ public class PWNoticeViewTest extends ModuleCase {
     }
 
     @Test
+    public void noticesWithoutADurationStillShow() throws Exception {
+        open("PWNoticeView", "{\"style\":{},\"datas\":[{\"title\":\"One\"},{\"title\":\"Two\"}]}");
+        assertEquals("One", shownWithin("One"));
+    }
+
+    @Test
     public void aClickOnTheNoticeAnswersItsIndex() throws Exception {
         UZModuleContext open = open("PWNoticeView", "{\"style\":{},\"datas\":[{\"title\":\"Only\"}]}");
         content().performClick();

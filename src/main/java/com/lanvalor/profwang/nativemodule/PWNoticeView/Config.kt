@@ -9,9 +9,9 @@ class Config(jsonObject: JSONObject) {
     var style = jsonObject.optJSONObject("style")
     lateinit var datas: MutableList<ItemData>
     /**
-     * Milliseconds between title rotations.
+     * Milliseconds between title rotations, 3000 when the style gives none.
      */
-    var duration: Int = style.optInt("duration")
+    var duration: Int = style.optInt("duration", 3000)
     var leftImage = style.optString("leftImage")
     var rightBtn: ButtonInfo? = null
 
