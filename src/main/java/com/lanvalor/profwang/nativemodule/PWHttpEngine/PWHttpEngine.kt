@@ -37,9 +37,8 @@ class PWHttpEngine(webView: UZWebView?) : UZModule(webView) {
         when (requestData.dataType) {
             DATA_TYPE_MULTI_PART -> {
                 worker = MultiPartRunnable(requestData, uzModuleContext)
-                // Responses are forwarded to the script only when there is at least one file and
-                // report is true.
-                if (requestData.files.size > 0 && requestData.report) {
+                // Responses are forwarded to the script only when report is true.
+                if (requestData.report) {
                     worker.responseListener = object : MultiPartRunnable.ResponseListener {
                         override fun onResponse(json: JSONObject) {
                             uzModuleContext.success(json, false)
