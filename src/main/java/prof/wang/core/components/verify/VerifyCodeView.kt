@@ -94,9 +94,9 @@ class VerifyCodeView(private val mContext: Context, attrs: AttributeSet) : Linea
         //设置输入类型
         when (mEtInputType) {
             VCInputType.NUMBER -> chileEditText.inputType = InputType.TYPE_CLASS_NUMBER
-            VCInputType.NUMBERPASSWORD -> chileEditText.inputType = InputType.TYPE_NUMBER_VARIATION_PASSWORD
+            VCInputType.NUMBERPASSWORD -> chileEditText.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
             VCInputType.TEXT -> chileEditText.inputType = InputType.TYPE_CLASS_TEXT
-            VCInputType.TEXTPASSWORD -> chileEditText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+            VCInputType.TEXTPASSWORD -> chileEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             else -> chileEditText.inputType = InputType.TYPE_CLASS_NUMBER
         }
         chileEditText.setPadding(0, 0, 0, 0)//设置内边距
@@ -293,6 +293,8 @@ class VerifyCodeView(private val mContext: Context, attrs: AttributeSet) : Linea
 
     fun setmEtNumber(mEtNumber: Int) {
         this.mEtNumber = mEtNumber
+        removeAllViews()
+        initView()
     }
 
     fun getmEtTextBg(): Int {
