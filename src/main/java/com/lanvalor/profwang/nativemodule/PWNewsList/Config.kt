@@ -7,7 +7,7 @@ import org.json.JSONObject
 
 class Config(json: JSONObject?) {
     var headerData: HeaderData? = null
-    lateinit var datas: MutableList<ItemData>
+    var datas: MutableList<ItemData> = mutableListOf()
     var showFooterView: Boolean = false
     var emptyString: String = ""
     var emptyImg: String = ""
@@ -18,8 +18,6 @@ class Config(json: JSONObject?) {
     }
     fun initData(json: JSONObject?) {
         if (json != null) {
-            // With a null json this is never assigned, so reading datas throws
-            // UninitializedPropertyAccessException.
             datas = mutableListOf()
             val styles: JSONObject? = json.optJSONObject("styles")
 
