@@ -191,7 +191,10 @@ class Util {
                     normalColor, 0, 0, content.length)
             var keywordIndex = content.lowercase().indexOf(keyword.lowercase(), 0)
             if (!TextUtils.isEmpty(letter) && keywordIndex == -1) {
+                // A match in letter marks the same places in content, so one that ends past the
+                // content is dropped.
                 keywordIndex = letter.lowercase().indexOf(keyword.lowercase(), 0)
+                        .takeIf { it + keyword.length <= content.length } ?: -1
             }
             // Searching resumes at end, so matches never overlap: "aaaa" searched for "aa" matches
             // at 0 and 2.
