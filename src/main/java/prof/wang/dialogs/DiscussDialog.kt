@@ -129,7 +129,7 @@ class DiscussDialog : DialogFragment() {
         mDialog.setOnDismissListener {
             // The keyboard is hidden 200 ms after dismissal rather than at once.
             handler.postDelayed({
-                Utils.hideSoftKeyBoard(context!!, commentEt)
+                context?.let { Utils.hideSoftKeyBoard(it, commentEt) }
             }, 200)
         }
     }
